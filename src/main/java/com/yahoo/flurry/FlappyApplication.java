@@ -1,0 +1,102 @@
+package com.yahoo.flurry;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
+import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.component.FlappyComponent;
+import com.yahoo.flurry.config.FlurryEventLogger;
+import com.yahoo.flurry.dagger.AndroidInjector;
+import com.yahoo.flurry.dagger.DispatchingAndroidInjector;
+import com.yahoo.flurry.dagger.HasAndroidInjector;
+import com.yahoo.flurry.messaging.FlurryMarketingManager;
+import com.yahoo.flurry.startup.AppInitializer;
+
+public final class FlappyApplication extends Application implements HasAndroidInjector {
+
+  @SuppressLint("StaticFieldLeak") public static Context appContext;
+  public static final AppContextProvider appContextProvider = new AppContextProvider(null);
+
+  private static final boolean enabled = true;
+
+  public DispatchingAndroidInjector<Object> dispatchingInjector;
+
+  public FlurryMarketingManager flurryPushManager;
+
+  public static final class AppContextProvider {
+
+    private AppContextProvider() {}
+
+    public AppContextProvider(DefaultConstructorMarker marker) {
+      this();
+    }
+
+    public final Context getContext() {
+      Context context = FlappyApplication.getContext();
+      if (context == null) {
+        Intrinsics.throwUninitializedPropertyAccessException("context");
+      }
+      return context;
+    }
+
+    public final boolean isEnabled() {
+      return FlappyApplication.isEnabled();
+    }
+  }
+
+  public static final Context getContext() {
+    return appContext;
+  }
+
+  public static final boolean isEnabled() {
+    return enabled;
+  }
+
+  private void setRxErrorHandler() {
+    com.yahoo.flurry.plugins.RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
+  }
+
+  private void initFlurry() {
+    long startTime = System.currentTimeMillis();
+    FlurryMarketingManager pushManager = flurryPushManager;
+    if (pushManager == null) {
+      Intrinsics.throwUninitializedPropertyAccessException("mFlurryPushManager");
+    }
+    new FlurryAgent.Builder()
+            .withLogEnabled(true)
+            .withPerformanceMetrics(FlurryPerformance.ALL)
+            .withCaptureUncaughtExceptions(true)
+            .withModule(pushManager.createMarketingModule(this))
+            .build(this, "YOUR_FLURRY_API_KEY");
+    long endTime = System.currentTimeMillis();
+    FlurryEventLogger.INSTANCE.logSdkInitialize(endTime - startTime);
+  }
+
+  @Override public AndroidInjector<Object> androidInjector() {
+    DispatchingAndroidInjector<Object> injector = dispatchingInjector;
+    if (injector == null) {
+      Intrinsics.throwUninitializedPropertyAccessException("mDispatchingAndroidInjector");
+    }
+    return injector;
+  }
+
+  @Override public void onCreate() {
+    super.onCreate();
+    Context applicationContext = this.getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+    appContext = applicationContext;
+    AppInitializer.INSTANCE.initialize();
+    FlappyComponent.Builder builder = FlappyComponent.builder();
+    FlappyComponent component = builder.application(this).build();
+    component.inject(this);
+
+    initFlurry();
+    FlurryEventLogger.INSTANCE.logColdStart();
+    setRxErrorHandler();
+    com.yahoo.flurry.y2.a.a(this);
+  }
+}

@@ -1,0 +1,30 @@
+package com.yahoo.flurry.activity;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public final class CreateFunnelActivity_ViewBinding implements Unbinder {
+    private CreateFunnelActivity target;
+
+    public CreateFunnelActivity_ViewBinding(CreateFunnelActivity target, View source) {
+        this.target = target;
+        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, 2131296799, "field 'mNoConnectionStub'", ViewStub.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, 2131296870, "field 'mToolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        CreateFunnelActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mNoConnectionStub = null;
+        target.mToolbar = null;
+    }
+}

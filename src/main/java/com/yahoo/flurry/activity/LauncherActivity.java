@@ -1,0 +1,397 @@
+package com.yahoo.flurry.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.flurry.android.FlurryPerformance;
+import com.yahoo.flurry.account.AccountManager;
+import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.config.AppConfigManager;
+import com.yahoo.flurry.config.DeepLinkParser;
+import com.yahoo.flurry.config.FlurryEventLogger;
+import com.yahoo.flurry.config.ThemeManager;
+import com.yahoo.flurry.logging.Logger;
+import com.yahoo.flurry.model.config.AppConfig;
+import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
+import com.yahoo.flurry.model.dashboard.Dashboard;
+import com.yahoo.flurry.model.dashboard.ReportDefinition;
+import com.yahoo.flurry.model.user.UserData;
+import com.yahoo.flurry.tuple.ReportTriple;
+import com.yahoo.flurry.util.ExtensionsKt;
+import com.yahoo.flurry.util.GlobalPreferences;
+import com.yahoo.flurry.viewmodel.AppConfigViewModel;
+import com.yahoo.flurry.viewmodel.CustomDashboardViewModel;
+import com.yahoo.flurry.viewmodel.Resource;
+import com.yahoo.flurry.viewmodel.UserViewModel;
+
+import java.util.List;
+import java.util.Set;
+
+public final class LauncherActivity extends BaseActivity {
+    public static final LauncherIntentFactory companion = new LauncherIntentFactory((DefaultConstructorMarker) null);
+    private AppConfigViewModel appConfigViewModel;
+    public AppConfigManager appConfigManager;
+    private CustomDashboardViewModel customDashboardViewModel;
+    private boolean layoutInflated;
+    @BindView(2131296385)
+    public TextView mLogoutButton;
+    @BindView(2131296841)
+    public TextView mMessageText;
+    @BindView(2131296582)
+    public MotionLayout mRootLayout;
+    @BindView(2131296391)
+    public TextView mTryAgainButton;
+    private String source;
+    private UserViewModel userViewModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeManager.INSTANCE.applySavedTheme();
+        this.checkSessionAndLaunch();
+        this.captureSource(this.getIntent());
+    }
+
+    private final void checkSessionAndLaunch() {
+        AccountManager accountManager = AccountManager.instance;
+        if (!accountManager.isLoggedIn()) {
+            accountManager.clearSession();
+            this.openLogin();
+        } else {
+            AppConfigManager configManager = this.appConfigManager;
+            if (configManager == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mAppConfigManager");
+            }
+
+            if (configManager.isReady() && this.getUserDataManager().isLoggedIn()) {
+                Logger.e("AppConfig and UserDataManager is ready, and user logged in. Launch main activity");
+                this.openMainActivity();
+            } else {
+                Logger.e("AppConfig or UserDataManager is not ready. Initializing AppConfig");
+                this.observeViewModels();
+                this.initializeLaunch();
+            }
+        }
+
+    }
+
+    private final void openLogin() {
+        this.startActivity(BaseActivity.Companion.createIntent(this, LoginActivity.class, this.getIntent()));
+        this.finish();
+    }
+
+    private final void openMainActivity() {
+        Intent intent = com.yahoo.flurry.activity.MainActivity.Companion.createIntent(this, this.getIntent());
+        this.finish();
+        this.startActivity(intent);
+    }
+
+    private final void captureSource(Intent intent) {
+        String sourceVal = intent != null ? intent.getStringExtra("source") : null;
+        this.source = sourceVal;
+        if (Intrinsics.areEqual(sourceVal, "push_notification")) {
+            String alertId = DeepLinkParser.INSTANCE.parseAlertId(intent.getData());
+            FlurryEventLogger.INSTANCE.logAlertPushOpened(alertId);
+        }
+    }
+
+    private final void initializeLaunch() {
+        this.inflateLayout();
+        if (this.isConnected()) {
+            this.fetchAppConfig();
+        } else {
+            this.showOfflineState();
+        }
+
+    }
+
+    private final void fetchAppConfig() {
+        this.inflateLayout();
+        AppConfigViewModel configViewModel = this.appConfigViewModel;
+        if (configViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAppConfigViewModel");
+        }
+
+        configViewModel.refreshAppConfig();
+    }
+
+    private final void showErrorState(Integer messageResId) {
+        if (!this.isConnected()) {
+            this.showOfflineState();
+        } else {
+            MotionLayout rootLayout = this.mRootLayout;
+            if (rootLayout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mRootLayout");
+            }
+
+            rootLayout.I();
+            TextView textView = this.mMessageText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mMessageText");
+            }
+
+            String message;
+            if (messageResId != null) {
+                message = this.getString(messageResId);
+            } else {
+                message = this.getString(2131820929);
+            }
+
+            textView.setText((CharSequence) message);
+            textView = this.mLogoutButton;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mLogoutButton");
+            }
+
+            textView.setVisibility(0);
+        }
+
+    }
+
+    private final void showOfflineState() {
+        this.inflateLayout();
+        MotionLayout rootLayout = this.mRootLayout;
+        if (rootLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRootLayout");
+        }
+
+        rootLayout.I();
+        TextView textView = this.mMessageText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mMessageText");
+        }
+
+        textView.setText((CharSequence) this.getString(2131823410));
+        textView = this.mLogoutButton;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mLogoutButton");
+        }
+
+        textView.setVisibility(8);
+    }
+
+    private final void inflateLayout() {
+        if (!this.layoutInflated) {
+            this.layoutInflated = true;
+            this.setContentView(2131492900);
+            ButterKnife.bind(this);
+            TextView button = this.mTryAgainButton;
+            if (button == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mTryAgainButton");
+            }
+
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    LauncherActivity.this.initializeLaunch();
+                }
+            });
+            button = this.mLogoutButton;
+            if (button == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mLogoutButton");
+            }
+
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    UserViewModel userModel = LauncherActivity.this.userViewModel;
+                    if (userModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mUserViewModel");
+                    }
+                    userModel.logout();
+                }
+            });
+        }
+
+    }
+
+    private final void observeViewModels() {
+        ViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(AppConfigViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026figViewModel::class.java)");
+        AppConfigViewModel configViewModel = (AppConfigViewModel) viewModel;
+        this.appConfigViewModel = configViewModel;
+        if (configViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAppConfigViewModel");
+        }
+
+        ExtensionsKt.reObserve(configViewModel.getConfigResource(), this, new Observer<Resource<AppConfig>>() {
+            @Override
+            public final void onChanged(Resource<AppConfig> it) {
+                Resource.Status status = it != null ? it.getStatus() : null;
+                if (status != null) {
+                    switch (status) {
+                        case SUCCESS:
+                            UserViewModel userModel = LauncherActivity.this.userViewModel;
+                            if (userModel == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mUserViewModel");
+                            }
+                            userModel.fetchUserData();
+                            break;
+                        case ERROR:
+                            LauncherActivity.this.showErrorState((Integer) null);
+                    }
+                }
+
+            }
+        });
+        viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(UserViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026serViewModel::class.java)");
+        UserViewModel userModel = (UserViewModel) viewModel;
+        this.userViewModel = userModel;
+        if (userModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mUserViewModel");
+        }
+
+        ExtensionsKt.reObserve(userModel.getUserDataLiveData(), this, new Observer<Resource<UserData>>() {
+            @Override
+            public final void onChanged(Resource<UserData> it) {
+                Resource.Status status = it != null ? it.getStatus() : null;
+                if (status != null) {
+                    switch (status) {
+                        case SUCCESS:
+                            if (Intrinsics.areEqual(LauncherActivity.this.getSource(), "login_success")) {
+                                FlurryEventLogger.INSTANCE.logLogin(LauncherActivity.this.getUserDataManager());
+                            }
+                            CustomDashboardViewModel dashboardViewModel = LauncherActivity.this.customDashboardViewModel;
+                            if (dashboardViewModel == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mCustomDashboardViewModel");
+                            }
+                            dashboardViewModel.fetchDashboards(true);
+                            break;
+                        case ERROR:
+                            LauncherActivity.this.showErrorState(it.getMessageResId());
+                    }
+                }
+
+            }
+        });
+        viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(CustomDashboardViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026ardViewModel::class.java)");
+        this.customDashboardViewModel = (CustomDashboardViewModel) viewModel;
+        CustomDashboardViewModel dashboardViewModel = this.customDashboardViewModel;
+        if (dashboardViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mCustomDashboardViewModel");
+        }
+
+        LifecycleOwner owner = this;
+        Observer observer = new Observer<Resource<List<Dashboard>>>() {
+            @Override
+            public final void onChanged(Resource<List<Dashboard>> it) {
+                Resource.Status status = it != null ? it.getStatus() : null;
+                if (status != null) {
+                    switch (status) {
+                        case SUCCESS:
+                            CustomDashboardViewModel dashboardModel = LauncherActivity.this.customDashboardViewModel;
+                            if (dashboardModel == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("mCustomDashboardViewModel");
+                            }
+                            dashboardModel.fetchReportDefinitions(true);
+                            break;
+                        case ERROR:
+                            LauncherActivity.this.showErrorState(it.getMessageResId());
+                    }
+                }
+
+            }
+        };
+        ExtensionsKt.reObserve(dashboardViewModel.getDashboards(), owner, observer);
+        dashboardViewModel = this.customDashboardViewModel;
+        if (dashboardViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mCustomDashboardViewModel");
+        }
+
+        owner = this;
+        observer = new Observer<Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Integer>>>>() {
+            @Override
+            public final void onChanged(Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Integer>>> it) {
+                Resource.Status status = it != null ? it.getStatus() : null;
+                if (status != null) {
+                    switch (status) {
+                        case SUCCESS:
+                            FlurryPerformance.reportFullyDrawn();
+                            FlurryEventLogger.INSTANCE.endColdStartTimer();
+                            LauncherActivity.this.openMainActivity();
+                            break;
+                        case ERROR:
+                            LauncherActivity.this.showErrorState(it.getMessageResId());
+                    }
+                }
+
+            }
+        };
+        ExtensionsKt.reObserve(dashboardViewModel.getReports(), owner, observer);
+    }
+
+    @Override
+    protected void onConnected() {
+        if (this.layoutInflated) {
+            this.fetchAppConfig();
+        }
+
+    }
+
+    @Override
+    protected void onDisconnected() {
+        this.showOfflineState();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10) {
+            if (resultCode == -1) {
+                GlobalPreferences.instance.putBoolean("completed_on_boarding", true);
+                this.checkSessionAndLaunch();
+            } else {
+                this.finish();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.captureSource(intent);
+    }
+
+    public final String getSource() {
+        return this.source;
+    }
+
+    public static final class LauncherIntentFactory {
+        public final Intent createIntent(Context context, Uri deepLinkUri, String source) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(deepLinkUri, "deepLinkUri");
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intent intent = (new Intent(context, LauncherActivity.class)).setData(deepLinkUri);
+            intent.setAction("android.intent.action.VIEW");
+            intent.putExtra("source", source);
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+            Intent flaggedIntent = intent.addFlags(603979776);
+            Intrinsics.checkNotNullExpressionValue(flaggedIntent, "Intent(context, Launcher\u2026SINGLE_TOP)\n            }");
+            return flaggedIntent;
+        }
+
+        private LauncherIntentFactory() {
+        }
+
+        public LauncherIntentFactory(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.yahoo.flurry.alerts;
+
+import com.yahoo.flurry.factory.Factory;
+
+public final class LoggingInterceptorFactory implements Factory<LoggingInterceptor> {
+  @Override
+  public LoggingInterceptor get() {
+    return newLoggingInterceptor();
+  }
+
+  public static LoggingInterceptorFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /** Proxies {@link LoggingInterceptor#LoggingInterceptor()} */
+  public static LoggingInterceptor newLoggingInterceptor() {
+    return new LoggingInterceptor();
+  }
+
+  private static final class InstanceHolder {
+    private static final LoggingInterceptorFactory INSTANCE = new LoggingInterceptorFactory();
+  }
+}

@@ -1,0 +1,81 @@
+package com.yahoo.flurry.alerts;
+
+import com.yahoo.flurry.api.model.FunnelReportDataResponse;
+import com.yahoo.flurry.api.model.Row;
+import com.yahoo.flurry.api.model.UnifiedApiResponse;
+import com.yahoo.flurry.api.model.dashboard.FunnelReportDefinitionMetricsRequest;
+import com.yahoo.flurry.api.model.dashboard.MeasureReportDefinitionMetricsRequest;
+import com.yahoo.flurry.model.dashboard.CustomDashboardMeasureReportDefinition;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.yahoo.flurry.reactive.ApiCall;
+import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.json.JsonMapper;
+import com.yahoo.flurry.json.JsonMapperBuilder;
+import retrofit2.Converter;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public final class UnifiedApiMetricsService {
+    public static final ConverterHolder companion = new ConverterHolder(null);
+    public ReportService service;
+    
+    public static interface ReportService {
+
+        @POST("data/measureReport")
+        ApiCall<UnifiedApiResponse> postMeasureReport(@Body MeasureReportDefinitionMetricsRequest postValueStringDenondParams, @QueryMap Map<String, String> array);
+        @POST("data/funnelReport")
+        ApiCall<FunnelReportDataResponse> postFunnelReport(@Body FunnelReportDefinitionMetricsRequest customDashboardReposittoryFunnelDataRequestRemote);
+    }
+
+    public final ApiCall<UnifiedApiResponse> fetchMeasureReport(CustomDashboardMeasureReportDefinition measureReportDefinition, boolean includeTotalRow, boolean groupByDimension, boolean includeComparativeData, MeasureReportDefinitionMetricsRequest dataRequest) {
+        Map<String, String> queryParams = new HashMap<>();
+        Intrinsics.checkParameterNotNull(measureReportDefinition, "measureReportDefinition");
+        Intrinsics.checkParameterNotNull(dataRequest, "dataRequest");
+        queryParams.put("includeTotalRow", String.valueOf(includeTotalRow));
+        queryParams.put("groupByDimension", String.valueOf(groupByDimension));
+        queryParams.put("includeComparativeData", String.valueOf(includeComparativeData));
+        
+        ReportService service = this.service;
+        if(service == null) {
+            Intrinsics.throwUninitializedProperty("mApi");
+        }
+        return service.postMeasureReport(dataRequest, queryParams);
+    }
+
+
+    public final ApiCall<FunnelReportDataResponse> fetchFunnelReport(FunnelReportDefinitionMetricsRequest dataRequest) {
+        ReportService service;
+        Intrinsics.checkParameterNotNull(dataRequest, "dataRequest");
+        service = this.service;
+        if(service == null) {
+            Intrinsics.throwUninitializedProperty("mApi");
+        }
+        return service.postFunnelReport(dataRequest);
+    }
+
+
+    public static final class ConverterHolder {
+        private ConverterHolder() {
+        }
+
+        public ConverterHolder(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        // Registers the Row deserializer before building the converter factory.
+        public final Converter.Factory createConverterFactory() {
+            JsonMapperBuilder ggson = new JsonMapperBuilder();
+            ggson.registerAdapter(Row.class, new Row.CREATOR.RowDeserializer());
+            JsonMapper mapper = ggson.build();
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(mapper);
+            Intrinsics.checkExpressionNotNull(gsonConverterFactory, "GsonConverterFactory.create(gson)");
+            return gsonConverterFactory;
+        }
+    }
+}

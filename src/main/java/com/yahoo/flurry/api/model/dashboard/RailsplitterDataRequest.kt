@@ -1,0 +1,7 @@
+package com.yahoo.flurry.api.model.dashboard
+
+import com.yahoo.flurry.r2.c
+
+data class RailsplitterDataRequest(
+    @c("data") val data: RailsplitterDataInfo
+)

@@ -1,0 +1,7 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.api.model.Data
+import com.yahoo.flurry.r2.c
+
+data class CustomDashboardRelationshipDataList(
+        @c("data") val dataList: List<Data>)

@@ -1,0 +1,30 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.model.dashboard.CustomDashboardScope
+import com.yahoo.flurry.model.dashboard.CustomDashboardType
+import com.yahoo.flurry.model.dashboard.Dashboard
+import com.yahoo.flurry.r2.c
+
+data class DashboardApiModel(
+        @c("attributes") val attributes: DashboardAttributes,
+        @c("id") val id: Int?,
+        @c("relationships") val relationships: CustomDashboardRelationships?,
+        @c("type") val type: String) {
+
+    fun convertToDashboard(): Dashboard {
+        val actualDashboardId = id ?: -1 // Non nullable id in Dashboard but nullable in API response
+        val actualDashboardName = attributes.name ?: "" // Non nullable name in Dashboard but nullable in API response
+        val actualShowInNavBar = attributes.showInNavigation ?: false // Non nullable shownInNav in Dashboard but nullable in API response
+        return Dashboard(
+                id = actualDashboardId,
+                name = actualDashboardName,
+                shownInNav = actualShowInNavBar,
+                widgets = null,
+                isSuperDashboard = false, // Default value
+                companyId = relationships?.company?.data?.id,
+                status = attributes.status,
+                type = attributes.type ?: CustomDashboardType.Standard,
+                scope = CustomDashboardScope.User,
+                subDashboards = null)
+    }
+}

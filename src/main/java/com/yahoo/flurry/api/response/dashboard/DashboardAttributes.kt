@@ -1,0 +1,23 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.model.dashboard.CustomDashboardScope
+import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
+import com.yahoo.flurry.model.dashboard.CustomDashboardType
+import com.yahoo.flurry.r2.c
+
+/**
+ * @param scope Scope of custom dashboard.
+ * @param type Type of dashboard.
+ * @param name Custom dashboard name.
+ * @param showInNavigation Whether to show custom dashboard in navigation menu.
+ * @param status Custom Dashboard status.
+ */
+data class DashboardAttributes(
+        @c("name") val name: String?,
+        @c("type") val type: CustomDashboardType? = CustomDashboardType.Custom,
+        @c("status") val status: CustomDashboardStatus? = CustomDashboardStatus.ACTIVE,
+        @c("showInNavigation") val showInNavigation: Boolean? = null,
+        @c("scope") val scope: CustomDashboardScope? = CustomDashboardScope.User) {
+
+    constructor(status: CustomDashboardStatus) : this(name = null, type = null, status = status, showInNavigation = null, scope = null)
+}

@@ -1,0 +1,28 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
+import com.yahoo.flurry.r2.c
+
+data class DashboardWidgetDataAPI(
+
+    @c("data")
+    val data: DashboardWidgetApiModel
+
+) {
+
+    companion object {
+
+        fun createDeleteApiModel(id: Int): DashboardWidgetDataAPI {
+            val attribute = DashboardWidgetAttributes(rank = null, status = CustomDashboardStatus.DELETED)
+            val dashboardWidgetApiModel = DashboardWidgetApiModel(
+                attributes = attribute,
+                id = id,
+                relationships = null,
+                type = "dashboardWidget"
+            )
+            return DashboardWidgetDataAPI(
+                data = dashboardWidgetApiModel
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.api.model.Data
+import com.yahoo.flurry.r2.c
+
+data class DashboardWidgetReportDefinitionRelationship(
+
+    @c("data")
+    val reportDefinitionData: Data
+
+)

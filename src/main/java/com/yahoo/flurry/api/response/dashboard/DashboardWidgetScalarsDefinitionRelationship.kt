@@ -1,0 +1,8 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.api.model.Data
+import com.yahoo.flurry.r2.c
+
+data class DashboardWidgetScalarsDefinitionRelationship(
+    @c("data") val scalarReportDefinitions: List<Data>
+)

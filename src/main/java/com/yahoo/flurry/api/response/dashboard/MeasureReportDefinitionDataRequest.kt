@@ -1,0 +1,147 @@
+package com.yahoo.flurry.api.response.dashboard
+
+import com.yahoo.flurry.api.model.Company
+import com.yahoo.flurry.b2.g
+import com.yahoo.flurry.b5.b0
+import com.yahoo.flurry.b5.h0
+import com.yahoo.flurry.c2.c
+import com.yahoo.flurry.m4.b
+import com.yahoo.flurry.model.dashboard.CustomDashboardChartDetails
+import com.yahoo.flurry.model.dashboard.CustomDashboardChartDisplayAttributes
+import com.yahoo.flurry.model.dashboard.CustomDashboardDimension
+import com.yahoo.flurry.model.dashboard.CustomDashboardFilter
+import com.yahoo.flurry.model.dashboard.CustomDashboardMeasureReportDefinition
+import com.yahoo.flurry.model.dashboard.CustomDashboardMetric
+import com.yahoo.flurry.model.dashboard.CustomDashboardReportDataSource
+import com.yahoo.flurry.model.dashboard.CustomDashboardSortItem
+import com.yahoo.flurry.model.dashboard.Pagination
+import com.yahoo.flurry.model.metric.ChartType
+import com.yahoo.flurry.model.metric.TimeGrain
+
+data class MeasureReportDefinitionDataRequest(
+    @c("data")
+    val data: MeasureReportDefinitionApiModel
+) {
+
+    companion object {
+        fun createUpdateNameApiModel(id: Int, name: String): MeasureReportDefinitionDataRequest {
+            return MeasureReportDefinitionDataRequest(
+                MeasureReportDefinitionApiModel(
+                    MeasureReportDefinitionAttributes(name),
+                    id,
+                    null,
+                    "measureReportDefinition"
+                )
+            )
+        }
+
+        fun createUpdateTimeGrainApiModel(
+            id: Int,
+            timeGrain: TimeGrain
+        ): MeasureReportDefinitionDataRequest {
+            return MeasureReportDefinitionDataRequest(
+                MeasureReportDefinitionApiModel(
+                    MeasureReportDefinitionAttributes(timeGrain),
+                    id,
+                    null,
+                    "measureReportDefinition"
+                )
+            )
+        }
+
+        fun createApiRequest(
+            name: String,
+            dataSource: CustomDashboardReportDataSource,
+            druidTable: String,
+            sort: List<CustomDashboardSortItem>?,
+            timeGrain: TimeGrain?,
+            dimensions: List<CustomDashboardDimension>?,
+            filters: CustomDashboardFilter?,
+            metrics: List<CustomDashboardMetric>?,
+            displayAttributes: CustomDashboardChartDisplayAttributes?,
+            pagination: Pagination?,
+            companyId: String,
+            visibleInExports: Boolean,
+            metricFill: Int?
+        ): MeasureReportDefinitionDataRequest {
+            return MeasureReportDefinitionDataRequest(
+                MeasureReportDefinitionApiModel(
+                    MeasureReportDefinitionAttributes(
+                        name = name,
+                        dataSource = dataSource,
+                        druidTable = druidTable,
+                        sort = sort,
+                        timeGrain = timeGrain,
+                        dimensions = dimensions,
+                        filters = filters,
+                        metrics = metrics,
+                        displayAttributes = displayAttributes,
+                        pagination = pagination,
+                        visibleInExports = visibleInExports,
+                        metricsFill = metricFill,
+                    ),
+                    null,
+                    MeasureReportDefinitionRelationships(
+                        Company.createCompanyRelationship(
+                            companyId
+                        )
+                    ),
+                    "measureReportDefinition"
+                )
+            )
+        }
+
+        fun createUpdateDimensionsApiModel(measureReport: CustomDashboardMeasureReportDefinition): MeasureReportDefinitionDataRequest {
+            return MeasureReportDefinitionDataRequest(
+                MeasureReportDefinitionApiModel(
+                    MeasureReportDefinitionAttributes(
+                        measureReport.dimensions?.let { b.s(it) },
+                        measureReport.displayAttributes,
+                        measureReport.pagination,
+                        measureReport.sort?.let { b.s(it) }
+                    ),
+                    measureReport.id,
+                    null,
+                    "measureReportDefinition"
+                )
+            )
+        }
+
+        fun createUpdateDimensionRequestBody(
+            measureReport: CustomDashboardMeasureReportDefinition
+        ): h0 {
+            val gson = g().d().b()
+            val attributes = HashMap<String, Any?>()
+            attributes["dimensions"] = measureReport.dimensions?.let { b.s(it) }
+            attributes["displayAttributes"] = measureReport.displayAttributes
+            attributes["pagination"] = measureReport.pagination
+            attributes["sort"] = measureReport.sort
+            val data = HashMap<String, Any?>()
+            data["id"] = measureReport.id
+            data["type"] = "measureReportDefinition"
+            data["attributes"] = attributes
+            val model = HashMap<String, Any>()
+            model["data"] = data
+            return h0.create(
+                b0.d("application/json"),
+                gson.r(model)
+            )
+        }
+
+        fun createUpdateChartTypeApiModel(
+            measureReport: CustomDashboardMeasureReportDefinition,
+            updatedChartDeatils: CustomDashboardChartDetails,
+            chartType: ChartType
+        ): MeasureReportDefinitionDataRequest {
+            return MeasureReportDefinitionDataRequest(
+                MeasureReportDefinitionApiModel(
+                    MeasureReportDefinitionAttributes(
+                        CustomDashboardChartDisplayAttributes(
+                            updatedChartDeatils
+                        )
+                    ), measureReport.id, null, "measureReportDefinition"
+                )
+            )
+        }
+    }
+}

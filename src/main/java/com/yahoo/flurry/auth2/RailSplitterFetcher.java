@@ -1,0 +1,25 @@
+package com.yahoo.flurry.auth2;
+
+import com.yahoo.flurry.alerts.AlertService;
+import com.yahoo.flurry.reactivex.Flowable;
+import com.yahoo.flurry.api.response.RailSplitterSingleDataItemResponse;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.model.user.Platform;
+import com.yahoo.flurry.model.user.UserCompany;
+
+public final class RailSplitterFetcher {
+    private final AlertService railSplitterService;
+
+    public RailSplitterFetcher(AlertService railSplitterService) {
+        Intrinsics.checkNotNullParameter(railSplitterService, "railSplitterService");
+        this.railSplitterService = railSplitterService;
+    }
+
+    public final Flowable<RailSplitterSingleDataItemResponse> fetchRailSplitter(
+            String projectName, Platform platform, UserCompany company) {
+        Intrinsics.checkNotNullParameter(projectName, "projectName");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(company, "company");
+        return railSplitterService.createProject(projectName, platform, company);
+    }
+}

@@ -1,0 +1,8 @@
+package com.yahoo.flurry.common;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,12 @@
+package com.yahoo.flurry.config;
+
+import com.yahoo.flurry.model.dashboard.Dashboard;
+
+import java.util.Comparator;
+
+public final class DashboardNameComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T a, T b) {
+        return com.yahoo.flurry.c5.a.c(((Dashboard) a).getName(), ((Dashboard) b).getName());
+    }
+}

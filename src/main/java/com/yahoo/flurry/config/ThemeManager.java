@@ -1,0 +1,49 @@
+package com.yahoo.flurry.config;
+
+import android.content.res.Resources;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.yahoo.flurry.FlappyApplication;
+import com.yahoo.flurry.R;
+import com.yahoo.flurry.util.PrefUtils;
+
+public final class ThemeManager {
+    public static final ThemeManager INSTANCE = new ThemeManager();
+
+    private ThemeManager() {
+    }
+
+    public final void applySavedTheme() {
+        String themeKey = FlappyApplication.Companion.getContext().getString(R.string.key_theme);
+        com.yahoo.flurry.j5.h.e(themeKey, "FlappyApplication.contex\u2026tring(R.string.key_theme)");
+        String themeValue = PrefUtils.instance.getDefaultPreferences().getString(themeKey, "-1");
+        com.yahoo.flurry.j5.h.d(themeValue);
+        com.yahoo.flurry.j5.h.e(themeValue, "PrefUtils.getDefaultPref\u2026tString(themeKey, \"-1\")!!");
+        applyTheme(Integer.parseInt(themeValue), null);
+    }
+
+    public final void applyTheme(int themeId, AppCompatDelegate activityDelegate) {
+        AppCompatDelegate.setDefaultNightMode(themeId);
+        if (activityDelegate != null) {
+            activityDelegate.e();
+        }
+    }
+
+    public final boolean isDarkTheme() {
+        boolean dark;
+        Resources resources = FlappyApplication.Companion.getContext().getResources();
+        com.yahoo.flurry.j5.h.e(resources, "FlappyApplication.context.resources");
+        int nightModeFlags = resources.getConfiguration().uiMode & 48;
+        int themeMode = AppCompatDelegate.getDefaultNightMode();
+        // 2 forces night, 1 forces day; anything else follows the system night flag
+        if (themeMode == 2) {
+            dark = true;
+        } else if (themeMode != 1) {
+            dark = nightModeFlags == 32;
+        } else {
+            dark = false;
+        }
+        return dark;
+    }
+}

@@ -1,0 +1,150 @@
+package com.yahoo.flurry.di;
+
+import android.app.Application;
+import android.app.NotificationManager;
+
+import com.yahoo.flurry.auth.TokenAuthenticator;
+import com.yahoo.flurry.auth.TokenInterceptor;
+import com.yahoo.flurry.database.FlappyDatabase;
+import com.yahoo.flurry.gson.FieldNamingPolicy;
+import com.yahoo.flurry.gson.Gson;
+import com.yahoo.flurry.gson.GsonBuilder;
+import com.yahoo.flurry.config.AppConfigManager;
+import com.yahoo.flurry.config.FilterStateManager;
+import com.yahoo.flurry.config.SettingsStore;
+import com.yahoo.flurry.messaging.AlertNotifier;
+import com.yahoo.flurry.messaging.NotificationHelper;
+import com.yahoo.flurry.alerts.AlertService;
+import com.yahoo.flurry.alerts.AlertService.AlertApi;
+import com.yahoo.flurry.network.DownloadService.DimensionApi;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+import com.yahoo.flurry.alerts.MetricsService;
+import com.yahoo.flurry.alerts.MetricsService.MetricsApi;
+import com.yahoo.flurry.network.ReporterService;
+import com.yahoo.flurry.network.ReporterService.Reporter;
+import com.yahoo.flurry.alerts.RetrofitFactory;
+import com.yahoo.flurry.alerts.UnifiedApiMetricsService;
+import com.yahoo.flurry.auth2.SessionRepository;
+import com.yahoo.flurry.auth2.ViewModelBuilder;
+
+import retrofit2.Converter;
+
+/**
+ * Provides instances of classes that are used throughout the application.
+ */
+public final class AppModule {
+
+    /** Provides instance of the JSON converter instance. */
+    public Gson provideGson() {
+        return new GsonBuilder()
+            .e(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .create();
+    }
+
+    /** Provides instance of the retrofit instance that communicates with Ecto. */
+    public Reporter provideRailSplitterApi(
+            LoggingInterceptor loggingInterceptor,
+            TokenAuthenticator tokenAuthenticator,
+            TokenInterceptor tokenInterceptor
+    ) {
+        Converter.Factory factory = ReporterService.Companion.converterFactory();
+        return RetrofitFactory.INSTANCE.create(
+                Reporter.class, "https://reporting.example", "RailSplitter", factory,
+                loggingInterceptor, tokenAuthenticator, tokenInterceptor
+        );
+    }
+
+    /** Provides instance of the retrofit instance used for downloads. */
+    public DimensionApi provideDownloadApi(LoggingInterceptor loggingInterceptor) {
+        // the mask selects the factory's defaults for the base URL, converter, authenticator and token interceptor
+        return (DimensionApi) RetrofitFactory.create$default(
+            RetrofitFactory.INSTANCE, DimensionApi.class, null, "Download", null,
+            loggingInterceptor, null, null, 106, null
+        );
+    }
+
+    /** Provides an instance of Metrics */
+    public MetricsApi provideMetricsApi(
+        LoggingInterceptor loggingInterceptor,
+        TokenAuthenticator tokenAuthenticator,
+        TokenInterceptor tokenInterceptor
+    ) {
+        Converter.Factory factory = MetricsService.Companion.converterFactory();
+        return RetrofitFactory.INSTANCE.create(
+            MetricsApi.class, "https://stats.example/public/v1/", "Metrics", factory,
+            loggingInterceptor, tokenAuthenticator, tokenInterceptor
+        );
+    }
+
+    /** Provides instance of the retrofit instance that communicates with Okta. */
+    public com.yahoo.flurry.auth.OktaService.OktaApi provideOktaApi(LoggingInterceptor loggingInterceptor) {
+        return (com.yahoo.flurry.auth.OktaService.OktaApi) RetrofitFactory.create$default(
+            RetrofitFactory.INSTANCE, com.yahoo.flurry.auth.OktaService.OktaApi.class, "https://identity.example/", "Okta", null,
+            loggingInterceptor, null, null, 104, null
+        );
+    }
+
+    /** Provides instance of the retrofit instance that communicates with Ecto. */
+    public AlertApi provideEctoApi(
+            LoggingInterceptor loggingInterceptor,
+            TokenAuthenticator tokenAuthenticator,
+            TokenInterceptor tokenInterceptor
+    ) {
+        return (AlertApi) RetrofitFactory.create$default(
+                RetrofitFactory.INSTANCE, AlertApi.class, "https://reporting.example", "RailSplitter", null,
+                loggingInterceptor, tokenAuthenticator, tokenInterceptor, 8, null
+        );
+    }
+
+    /** Provides an instance of AlertNotifier. */
+    public AlertNotifier provideAlertNotifier(
+        NotificationManager notificationManager,
+        ViewModelBuilder alertRepository
+    ) {
+        return new AlertNotifier(notificationManager, alertRepository);
+    }
+
+    /** Provides instance of the retrofit instance that communicates with Zuul.  */
+    public com.yahoo.flurry.auth.AuthRepository.AuthService provideZuulApi(LoggingInterceptor loggingInterceptor) {
+        return (com.yahoo.flurry.auth.AuthRepository.AuthService) RetrofitFactory.create$default(
+               RetrofitFactory.INSTANCE, com.yahoo.flurry.auth.AuthRepository.AuthService.class, "https://login.example/", "Zuul", null,
+               loggingInterceptor, null, null, 104, null
+        );
+    }
+
+    /** Provides an instance of the notification helper */
+    public NotificationHelper provideNotificationHelper(NotificationManager notificationManager) {
+        return new NotificationHelper(notificationManager);
+    }
+
+    /** Provides instance of the retrofit instance that communicates with the v2 metrics API. */
+    public UnifiedApiMetricsService.UnifiedMetricsApi provideMetricsV2Api(
+            LoggingInterceptor loggingInterceptor,
+            TokenAuthenticator tokenAuthenticator,
+            TokenInterceptor tokenInterceptor
+    ) {
+        Converter.Factory factory = UnifiedApiMetricsService.Companion.converterFactory();
+        return RetrofitFactory.INSTANCE.create(
+                UnifiedApiMetricsService.UnifiedMetricsApi.class, "https://stats.example/public/v2/", "Metrics", factory,
+                loggingInterceptor, tokenAuthenticator, tokenInterceptor
+        );
+    }
+
+    /** Provides instance of the app configuration manager instance.  */
+    public AppConfigManager provideConverter(Gson gson) {
+        return new AppConfigManager(gson);
+    }
+
+    /** Provides instance of FilterStateManager. */
+    public FilterStateManager provideUserDataManager(FlappyDatabase database, Application app) {
+        return new FilterStateManager(database, app);
+    }
+
+    /** Provides instance of SettingsStore. */
+    public SettingsStore provideUserManager(
+            FilterStateManager userDataManager,
+            SessionRepository userRepository
+    ) {
+        return new SettingsStore(userDataManager, userRepository);
+    }
+}

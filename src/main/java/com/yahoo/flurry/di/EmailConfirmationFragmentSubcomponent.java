@@ -1,0 +1,8 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.fragment.EmailConfirmationFragment;
+import com.yahoo.flurry.injector.AndroidInjector;
+
+public interface EmailConfirmationFragmentSubcomponent extends AndroidInjector<EmailConfirmationFragment> {
+    interface Builder extends AndroidInjector.Factory<EmailConfirmationFragment> {}
+}

@@ -1,0 +1,8 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.fragment.EventsDialogFragment;
+import com.yahoo.flurry.injector.AndroidInjector;
+
+public interface EventsDialogFragmentSubcomponent extends AndroidInjector<EventsDialogFragment> {
+    interface Builder extends AndroidInjector.Factory<EventsDialogFragment> {}
+}

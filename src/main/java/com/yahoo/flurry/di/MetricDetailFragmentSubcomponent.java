@@ -1,0 +1,8 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.fragment.MetricDetailFragment;
+import com.yahoo.flurry.injector.AndroidInjector;
+
+public interface MetricDetailFragmentSubcomponent extends AndroidInjector<MetricDetailFragment> {
+    interface Builder extends AndroidInjector.Factory<MetricDetailFragment> {}
+}

@@ -1,0 +1,8 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.fragment.MetricsFlatListFragment;
+import com.yahoo.flurry.injector.AndroidInjector;
+
+public interface MetricsFlatListFragmentSubcomponent extends AndroidInjector<MetricsFlatListFragment> {
+    interface Builder extends AndroidInjector.Factory<MetricsFlatListFragment> {}
+}

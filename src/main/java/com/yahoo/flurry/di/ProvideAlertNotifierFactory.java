@@ -1,0 +1,41 @@
+package com.yahoo.flurry.di;
+
+import android.app.NotificationManager;
+
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.messaging.AlertNotifier;
+import com.yahoo.flurry.auth2.ViewModelBuilder;
+
+public final class ProvideAlertNotifierFactory implements Factory<AlertNotifier> {
+  private final AppModule module;
+
+  private final Provider<NotificationManager> notificationManagerProvider;
+
+  private final Provider<ViewModelBuilder> alertRepositoryProvider;
+
+  public ProvideAlertNotifierFactory(AppModule module,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<ViewModelBuilder> alertRepositoryProvider) {
+    this.module = module;
+    this.notificationManagerProvider = notificationManagerProvider;
+    this.alertRepositoryProvider = alertRepositoryProvider;
+  }
+
+  @Override
+  public AlertNotifier get() {
+    return proxyProvideAlertNotifier(module, notificationManagerProvider.get(), alertRepositoryProvider.get());
+  }
+
+  public static ProvideAlertNotifierFactory create(AppModule module,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<ViewModelBuilder> alertRepositoryProvider) {
+    return new ProvideAlertNotifierFactory(module, notificationManagerProvider, alertRepositoryProvider);
+  }
+
+  public static AlertNotifier proxyProvideAlertNotifier(AppModule instance,
+      NotificationManager notificationManager, ViewModelBuilder alertRepository) {
+    return Preconditions.e(instance.provideAlertNotifier(notificationManager, alertRepository));
+  }
+}

@@ -1,0 +1,32 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.gson.Gson;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.config.AppConfigManager;
+
+public final class ProvideConverterFactory implements Factory<AppConfigManager> {
+  private final AppModule module;
+
+  private final Provider<Gson> gsonProvider;
+
+  public ProvideConverterFactory(AppModule module, Provider<Gson> gsonProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public AppConfigManager get() {
+    return proxyProvideConverter(module, gsonProvider.get());
+  }
+
+  public static ProvideConverterFactory create(
+      AppModule module, Provider<Gson> gsonProvider) {
+    return new ProvideConverterFactory(module, gsonProvider);
+  }
+
+  public static AppConfigManager proxyProvideConverter(AppModule instance, Gson gson) {
+    return Preconditions.e(instance.provideConverter(gson));
+  }
+}

@@ -1,0 +1,34 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.network.DownloadService.DimensionApi;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+
+public final class ProvideDownloadApiFactory implements Factory<DimensionApi> {
+  private final AppModule module;
+
+  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+
+  public ProvideDownloadApiFactory(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider) {
+    this.module = module;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+  }
+
+  @Override
+  public DimensionApi get() {
+    return proxyProvideDownloadApi(module, loggingInterceptorProvider.get());
+  }
+
+  public static ProvideDownloadApiFactory create(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider) {
+    return new ProvideDownloadApiFactory(module, loggingInterceptorProvider);
+  }
+
+  public static DimensionApi proxyProvideDownloadApi(AppModule instance,
+      LoggingInterceptor loggingInterceptor) {
+    return Preconditions.e(instance.provideDownloadApi(loggingInterceptor));
+  }
+}

@@ -1,0 +1,47 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.auth.TokenAuthenticator;
+import com.yahoo.flurry.auth.TokenInterceptor;
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.alerts.AlertService.AlertApi;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+
+public final class ProvideEctoApiFactory implements Factory<AlertApi> {
+  private final AppModule module;
+
+  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+
+  private final Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+
+  private final Provider<TokenInterceptor> tokenInterceptorProvider;
+
+  public ProvideEctoApiFactory(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    this.module = module;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.tokenAuthenticatorProvider = tokenAuthenticatorProvider;
+    this.tokenInterceptorProvider = tokenInterceptorProvider;
+  }
+
+  @Override
+  public AlertApi get() {
+    return proxyProvideEctoApi(module, loggingInterceptorProvider.get(), tokenAuthenticatorProvider.get(), tokenInterceptorProvider.get());
+  }
+
+  public static ProvideEctoApiFactory create(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    return new ProvideEctoApiFactory(module, loggingInterceptorProvider, tokenAuthenticatorProvider, tokenInterceptorProvider);
+  }
+
+  public static AlertApi proxyProvideEctoApi(AppModule instance,
+      LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
+      TokenInterceptor tokenInterceptor) {
+    return Preconditions.e(instance.provideEctoApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+  }
+}

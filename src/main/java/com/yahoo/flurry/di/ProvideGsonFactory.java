@@ -1,0 +1,26 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.gson.Gson;
+
+public final class ProvideGsonFactory implements Factory<Gson> {
+  private final AppModule module;
+
+  public ProvideGsonFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return proxyProvideGson(module);
+  }
+
+  public static ProvideGsonFactory create(AppModule module) {
+    return new ProvideGsonFactory(module);
+  }
+
+  public static Gson proxyProvideGson(AppModule instance) {
+    return Preconditions.e(instance.provideGson());
+  }
+}

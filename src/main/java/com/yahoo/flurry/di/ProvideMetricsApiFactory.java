@@ -1,0 +1,47 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.auth.TokenAuthenticator;
+import com.yahoo.flurry.auth.TokenInterceptor;
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+import com.yahoo.flurry.alerts.MetricsService.MetricsApi;
+
+public final class ProvideMetricsApiFactory implements Factory<MetricsApi> {
+  private final AppModule module;
+
+  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+
+  private final Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+
+  private final Provider<TokenInterceptor> tokenInterceptorProvider;
+
+  public ProvideMetricsApiFactory(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    this.module = module;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.tokenAuthenticatorProvider = tokenAuthenticatorProvider;
+    this.tokenInterceptorProvider = tokenInterceptorProvider;
+  }
+
+  @Override
+  public MetricsApi get() {
+    return proxyProvideMetricsApi(module, loggingInterceptorProvider.get(), tokenAuthenticatorProvider.get(), tokenInterceptorProvider.get());
+  }
+
+  public static ProvideMetricsApiFactory create(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    return new ProvideMetricsApiFactory(module, loggingInterceptorProvider, tokenAuthenticatorProvider, tokenInterceptorProvider);
+  }
+
+  public static MetricsApi proxyProvideMetricsApi(AppModule instance,
+      LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
+      TokenInterceptor tokenInterceptor) {
+    return Preconditions.e(instance.provideMetricsApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+  }
+}

@@ -1,0 +1,47 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.auth.TokenAuthenticator;
+import com.yahoo.flurry.auth.TokenInterceptor;
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+import com.yahoo.flurry.alerts.UnifiedApiMetricsService;
+
+public final class ProvideMetricsV2ApiFactory implements Factory<UnifiedApiMetricsService.UnifiedMetricsApi> {
+  private final AppModule module;
+
+  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+
+  private final Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+
+  private final Provider<TokenInterceptor> tokenInterceptorProvider;
+
+  public ProvideMetricsV2ApiFactory(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    this.module = module;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.tokenAuthenticatorProvider = tokenAuthenticatorProvider;
+    this.tokenInterceptorProvider = tokenInterceptorProvider;
+  }
+
+  @Override
+  public UnifiedApiMetricsService.UnifiedMetricsApi get() {
+    return proxyProvideMetricsV2Api(module, loggingInterceptorProvider.get(), tokenAuthenticatorProvider.get(), tokenInterceptorProvider.get());
+  }
+
+  public static ProvideMetricsV2ApiFactory create(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    return new ProvideMetricsV2ApiFactory(module, loggingInterceptorProvider, tokenAuthenticatorProvider, tokenInterceptorProvider);
+  }
+
+  public static UnifiedApiMetricsService.UnifiedMetricsApi proxyProvideMetricsV2Api(AppModule instance,
+      LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
+      TokenInterceptor tokenInterceptor) {
+    return Preconditions.e(instance.provideMetricsV2Api(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+  }
+}

@@ -1,0 +1,35 @@
+package com.yahoo.flurry.di;
+
+import android.app.NotificationManager;
+
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.messaging.NotificationHelper;
+
+public final class ProvideNotificationHelperFactory implements Factory<NotificationHelper> {
+  private final AppModule module;
+
+  private final Provider<NotificationManager> notificationManagerProvider;
+
+  public ProvideNotificationHelperFactory(AppModule module,
+      Provider<NotificationManager> notificationManagerProvider) {
+    this.module = module;
+    this.notificationManagerProvider = notificationManagerProvider;
+  }
+
+  @Override
+  public NotificationHelper get() {
+    return proxyProvideNotificationHelper(module, notificationManagerProvider.get());
+  }
+
+  public static ProvideNotificationHelperFactory create(AppModule module,
+      Provider<NotificationManager> notificationManagerProvider) {
+    return new ProvideNotificationHelperFactory(module, notificationManagerProvider);
+  }
+
+  public static NotificationHelper proxyProvideNotificationHelper(AppModule instance,
+      NotificationManager notificationManager) {
+    return Preconditions.e(instance.provideNotificationHelper(notificationManager));
+  }
+}

@@ -1,0 +1,47 @@
+package com.yahoo.flurry.di;
+
+import com.yahoo.flurry.auth.TokenAuthenticator;
+import com.yahoo.flurry.auth.TokenInterceptor;
+import com.yahoo.flurry.dagger.Factory;
+import com.yahoo.flurry.dagger.Preconditions;
+import com.yahoo.flurry.inject.Provider;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+import com.yahoo.flurry.network.ReporterService.Reporter;
+
+public final class ProvideRailSplitterApiFactory implements Factory<Reporter> {
+  private final AppModule module;
+
+  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+
+  private final Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+
+  private final Provider<TokenInterceptor> tokenInterceptorProvider;
+
+  public ProvideRailSplitterApiFactory(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    this.module = module;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.tokenAuthenticatorProvider = tokenAuthenticatorProvider;
+    this.tokenInterceptorProvider = tokenInterceptorProvider;
+  }
+
+  @Override
+  public Reporter get() {
+    return proxyProvideRailSplitterApi(module, loggingInterceptorProvider.get(), tokenAuthenticatorProvider.get(), tokenInterceptorProvider.get());
+  }
+
+  public static ProvideRailSplitterApiFactory create(AppModule module,
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<TokenAuthenticator> tokenAuthenticatorProvider,
+      Provider<TokenInterceptor> tokenInterceptorProvider) {
+    return new ProvideRailSplitterApiFactory(module, loggingInterceptorProvider, tokenAuthenticatorProvider, tokenInterceptorProvider);
+  }
+
+  public static Reporter proxyProvideRailSplitterApi(AppModule instance,
+      LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
+      TokenInterceptor tokenInterceptor) {
+    return Preconditions.e(instance.provideRailSplitterApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+  }
+}

@@ -1,0 +1,28 @@
+package com.yahoo.flurry.fragment
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import butterknife.Unbinder
+import butterknife.internal.Utils
+import com.yahoo.flurry.R
+
+class `AlertsFragment$AlertHeaderViewHolder_ViewBinding`(target: AlertsFragment.AlertHeaderViewHolder, source: View) :
+    Unbinder {
+    private var target: AlertsFragment.AlertHeaderViewHolder?
+
+    init {
+        this.target = target
+        target!!.platformIcon = Utils.findRequiredViewAsType(source, R.id.alerts_card_icon,
+                "field 'platformIcon'", ImageView::class.java)
+        target!!.projectName = Utils.findRequiredViewAsType(source, R.id.alert_card_project_title,
+                "field 'projectName'", TextView::class.java)
+    }
+
+    override fun unbind() {
+        val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
+        this.target = null
+        target.platformIcon = null
+        target.projectName = null
+    }
+}

@@ -1,0 +1,31 @@
+package com.yahoo.flurry.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.yahoo.flurry.R;
+
+public final class CompanySelectionBottomSheetFragment$ItemViewHolder_ViewBinding implements Unbinder {
+  private CompanySelectionBottomSheetFragment.ItemViewHolder target;
+
+  public CompanySelectionBottomSheetFragment$ItemViewHolder_ViewBinding(CompanySelectionBottomSheetFragment.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleText'", TextView.class);
+    target.badgeIndicator = Utils.findRequiredView(source, R.id.badge, "field 'badgeIndicator'");
+  }
+
+  @Override
+  public void unbind() {
+    CompanySelectionBottomSheetFragment.ItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleText = null;
+    target.badgeIndicator = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.yahoo.flurry.fragment;
+
+import com.yahoo.flurry.config.FilterStateManager;
+
+public final class CreateFunnelFragmentInjector {
+    public static void injectUserDataManager(CreateFunnelFragment createFunnelFragment, FilterStateManager filterStateManager) {
+        createFunnelFragment.userDataManager = filterStateManager;
+    }
+}

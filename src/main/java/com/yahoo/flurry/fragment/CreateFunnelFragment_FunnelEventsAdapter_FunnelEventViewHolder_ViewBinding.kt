@@ -1,0 +1,28 @@
+package com.yahoo.flurry.fragment
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import butterknife.Unbinder
+import butterknife.internal.Utils
+import com.yahoo.flurry.R
+
+class `CreateFunnelFragment$FunnelEventsAdapter$FunnelEventViewHolder_ViewBinding`(target: CreateFunnelFragment.FunnelEventsAdapter.FunnelEventViewHolder,
+                                                                                 source: View) : Unbinder {
+  private var target: CreateFunnelFragment.FunnelEventsAdapter.FunnelEventViewHolder? = target
+
+  init {
+    this.target!!.eventName = Utils.findRequiredViewAsType(source, R.id.event_name,
+        "field 'eventName'", AppCompatTextView::class.java)
+    this.target!!.dragIcon = Utils.findRequiredViewAsType(source, R.id.drag_icon,
+        "field 'dragIcon'", AppCompatImageView::class.java)
+  }
+
+  override fun unbind() {
+    val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
+    this.target = null
+
+    target.eventName = null
+    target.dragIcon = null
+  }
+}

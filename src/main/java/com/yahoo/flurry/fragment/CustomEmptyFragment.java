@@ -1,0 +1,54 @@
+package com.yahoo.flurry.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.yahoo.flurry.config.FilterStateManager;
+
+import java.util.HashMap;
+
+public final class CustomEmptyFragment extends BaseFragment {
+    public static final CustomEmptyFragment.Companion Companion = new CustomEmptyFragment.Companion();
+    protected FilterStateManager userDataManager;
+    private HashMap cachedViews;
+
+    @Override
+    public void E0(Bundle bundle) {
+        super.E0(bundle);
+        B();
+    }
+
+    @Override
+    public View I0(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = inflater.inflate(2131492944, viewGroup, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.cachedViews;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final CustomEmptyFragment newInstance() {
+            return new CustomEmptyFragment();
+        }
+    }
+}

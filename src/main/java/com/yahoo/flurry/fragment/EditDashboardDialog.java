@@ -1,0 +1,237 @@
+package com.yahoo.flurry.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.b;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.a;
+
+import com.yahoo.flurry.collections.h;
+import com.yahoo.flurry.util.ExtensionsKt;
+import com.yahoo.flurry.util.UiHelpers;
+
+import java.util.HashMap;
+
+public final class EditDashboardDialog extends BaseDialogFragment {
+    private static final String KEY_HINT;
+    private static final String KEY_CURRENT_TEXT;
+    private static final String KEY_POSITIVE_BUTTON;
+    private static final String KEY_TITLE;
+    private static final String KEY_CANCELLABLE;
+    private static final String KEY_MAX_LENGTH;
+    public static final EditDashboardDialog.Companion Companion;
+    private EditDashboardDialog.TextConfirmListener listener;
+    private HashMap cachedViews;
+
+    public interface TextConfirmListener {
+        boolean onTextConfirmed(String text);
+    }
+
+    public final static String getHintKey() {
+        return KEY_HINT;
+    }
+
+    public final static String getMaxLengthKey() {
+        return KEY_MAX_LENGTH;
+    }
+
+    public final static String getPositiveButtonKey() {
+        return KEY_POSITIVE_BUTTON;
+    }
+
+    public final static String getTitleKey() {
+        return KEY_TITLE;
+    }
+
+    public final static String getCancellableKey() {
+        return KEY_CANCELLABLE;
+    }
+
+    public final static String getCurrentTextKey() {
+        return KEY_CURRENT_TEXT;
+    }
+
+    public final EditDashboardDialog.TextConfirmListener getListener() {
+        return this.listener;
+    }
+
+    public final void setListener(EditDashboardDialog.TextConfirmListener textConfirmListener) {
+        this.listener = textConfirmListener;
+    }
+
+    static {
+        Companion = new EditDashboardDialog.Companion();
+        KEY_HINT = "hint";
+        KEY_CURRENT_TEXT = "currentText";
+        KEY_POSITIVE_BUTTON = "positiveButton";
+        KEY_TITLE = "title";
+        KEY_CANCELLABLE = "cancellable";
+        KEY_MAX_LENGTH = "maxLength";
+    }
+
+    @Override
+    public Dialog n2(Bundle bundle) {
+        Context hostContext = D();
+        h.d(hostContext);
+        final AppCompatEditText editText = new AppCompatEditText(hostContext);
+        Bundle args = B();
+        h.d(args);
+        editText.setHint(args.getString(KEY_HINT));
+        Bundle args2 = B();
+        h.d(args2);
+        editText.setText(args2.getString(KEY_CURRENT_TEXT, ""));
+        // plain text with sentence capitalization
+        editText.setInputType(8193);
+        editText.setSingleLine(true);
+        Context context = editText.getContext();
+        ExtensionsKt.setCursorColor(editText, context, a.d(editText.getContext(), 2131099770));
+        editText.setBackgroundTintList(a.e(editText.getContext(), 2131099770));
+        editText.setCursorVisible(true);
+        editText.setTextColor(a.d(editText.getContext(), 2131099996));
+        int maxLength = E1().getInt(KEY_MAX_LENGTH, -1);
+        if (maxLength != -1) {
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+        Context containerContext = D();
+        h.d(containerContext);
+        FrameLayout viewParent = new FrameLayout(containerContext);
+        // match parent width, wrap content height
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        Context context2 = viewParent.getContext();
+        layoutParams.setMarginStart((int) context2.getResources().getDimension(2131165379));
+        Context context3 = viewParent.getContext();
+        layoutParams.setMarginEnd((int) context3.getResources().getDimension(2131165379));
+        viewParent.addView(editText, layoutParams);
+        Bundle args3 = B();
+        h.d(args3);
+        boolean cancellable = args3.getBoolean(KEY_CANCELLABLE, false);
+        Context builderContext = D();
+        h.d(builderContext);
+        b.a builder = new b.a(builderContext);
+        builder.s(viewParent);
+        Bundle args4 = B();
+        h.d(args4);
+        builder.r(args4.getString(KEY_TITLE));
+        builder.d(cancellable);
+        Bundle args5 = B();
+        h.d(args5);
+        builder.m(args5.getInt(KEY_POSITIVE_BUTTON, 2131820899), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                UiHelpers.AnalyticsHelper.hideKeyboard(editText);
+                String valueOf = String.valueOf(editText.getText());
+                EditDashboardDialog.TextConfirmListener textConfirmListener = EditDashboardDialog.this.getListener();
+                if (h.b(textConfirmListener != null ? Boolean.valueOf(textConfirmListener.onTextConfirmed(valueOf)) : null, Boolean.TRUE)) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        builder.j(2131820611, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                UiHelpers.AnalyticsHelper.hideKeyboard(editText);
+                dialog.dismiss();
+            }
+        });
+        final b alertDialog = builder.a();
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public final void onShow(final DialogInterface dialogInterface) {
+                // the positive button only closes the dialog when the listener accepts the text
+                Button button = alertDialog.e(-1);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        UiHelpers.AnalyticsHelper.hideKeyboard(editText);
+                        String valueOf = String.valueOf(editText.getText());
+                        EditDashboardDialog.TextConfirmListener textConfirmListener = EditDashboardDialog.this.getListener();
+                        if (h.b(textConfirmListener != null ? Boolean.valueOf(textConfirmListener.onTextConfirmed(valueOf)) : null, Boolean.TRUE)) {
+                            dialogInterface.dismiss();
+                        }
+                    }
+                });
+                button.setTextColor(a.d(button.getContext(), 2131099980));
+                Button button2 = alertDialog.e(-2);
+                button2.setTextColor(a.d(button2.getContext(), 2131099980));
+            }
+        });
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(cancellable);
+        return alertDialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        UiHelpers.AnalyticsHelper.hideFragmentKeyboard(this);
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.cachedViews;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final String getCancellableKey() {
+            return EditDashboardDialog.getCancellableKey();
+        }
+
+        public final String getCurrentTextKey() {
+            return EditDashboardDialog.getCurrentTextKey();
+        }
+
+        public final String getHintKey() {
+            return EditDashboardDialog.getHintKey();
+        }
+
+        public final String getMaxLengthKey() {
+            return EditDashboardDialog.getMaxLengthKey();
+        }
+
+        public final String getPositiveButtonKey() {
+            return EditDashboardDialog.getPositiveButtonKey();
+        }
+
+        public final String getTitleKey() {
+            return EditDashboardDialog.getTitleKey();
+        }
+
+        public final EditDashboardDialog newInstance(String title, String currentText, String hint, int positiveButton, boolean cancellable, Integer maxLength) {
+            h.f(title, "title");
+            h.f(hint, "hint");
+            EditDashboardDialog editDashboardDialog = new EditDashboardDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString(getTitleKey(), title);
+            bundle.putString(getCurrentTextKey(), currentText);
+            bundle.putString(getHintKey(), hint);
+            bundle.putInt(getPositiveButtonKey(), positiveButton);
+            bundle.putBoolean(getCancellableKey(), cancellable);
+            if (maxLength != null) {
+                maxLength.intValue();
+                bundle.putInt(getMaxLengthKey(), maxLength);
+            }
+            com.yahoo.flurry.a5.o unit = com.yahoo.flurry.a5.o.a;
+            editDashboardDialog.O1(bundle);
+            return editDashboardDialog;
+        }
+    }
+}

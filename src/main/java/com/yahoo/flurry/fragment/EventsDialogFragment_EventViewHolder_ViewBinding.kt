@@ -1,0 +1,27 @@
+package com.yahoo.flurry.fragment
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+
+import butterknife.Unbinder
+import butterknife.internal.Utils
+import com.yahoo.flurry.R
+
+class `EventsDialogFragment$EventViewHolder_ViewBinding`(target: EventsDialogFragment.EventViewHolder, view: View) : Unbinder {
+    private var target: EventsDialogFragment.EventViewHolder? = null
+
+    init {
+        this.target = target
+        target.mNameText = Utils.findRequiredViewAsType(view, R.id.name, "field 'mNameText'", TextView::class.java)
+        target.mCheckBox = Utils.findRequiredViewAsType(view, R.id.checkbox, "field 'mCheckBox'", CheckBox::class.java)
+    }
+
+    override fun unbind() {
+        val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
+        this.target = null
+
+        target.mNameText = null
+        target.mCheckBox = null
+    }
+}

@@ -1,0 +1,9 @@
+package com.yahoo.flurry.fragment;
+
+public interface MainListener {
+   void onNavigationClosed();
+
+   void onNavigationItemSelected(int position, Integer subPosition);
+
+   void onNavigationReset();
+}

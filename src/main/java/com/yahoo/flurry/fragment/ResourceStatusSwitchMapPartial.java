@@ -1,0 +1,13 @@
+package com.yahoo.flurry.fragment;
+
+import com.yahoo.flurry.viewmodel.Resource;
+
+public final class ResourceStatusSwitchMapPartial {
+    public static final int[] $SwitchMap$com$yahoo$flurry$viewmodel$Resource$Status = new int[Resource.Status.values().length];
+
+    static {
+        $SwitchMap$com$yahoo$flurry$viewmodel$Resource$Status[Resource.Status.SUCCESS.ordinal()] = 1;
+        $SwitchMap$com$yahoo$flurry$viewmodel$Resource$Status[Resource.Status.PROCESSING.ordinal()] = 2;
+        $SwitchMap$com$yahoo$flurry$viewmodel$Resource$Status[Resource.Status.ERROR.ordinal()] = 3;
+    }
+}

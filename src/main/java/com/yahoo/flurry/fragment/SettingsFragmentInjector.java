@@ -1,0 +1,26 @@
+package com.yahoo.flurry.fragment;
+
+import android.content.ClipboardManager;
+import android.os.Vibrator;
+
+import com.yahoo.flurry.config.AppConfigManager;
+
+public final class SettingsFragmentInjector {
+    public static final void injectSettingsStore(
+            SettingsFragment fragment,
+            AppConfigManager settingsStore) {
+        fragment.appConfigManager = settingsStore;
+    }
+
+    public static final void injectClipboardManager(
+            SettingsFragment fragment,
+            ClipboardManager clipboardManager) {
+        fragment.clipboardManager = clipboardManager;
+    }
+
+    public static final void injectVibrator(
+            SettingsFragment fragment,
+            Vibrator vibrator) {
+        fragment.vibrator = vibrator;
+    }
+}

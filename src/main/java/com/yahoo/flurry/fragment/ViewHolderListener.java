@@ -1,0 +1,7 @@
+package com.yahoo.flurry.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface ViewHolderListener {
+    void onViewHolderAttached(RecyclerView.c0 holder);
+}

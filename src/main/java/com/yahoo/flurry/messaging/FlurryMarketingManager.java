@@ -1,0 +1,113 @@
+package com.yahoo.flurry.messaging;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+
+import com.flurry.android.marketing.FlurryMarketingModule;
+import com.flurry.android.marketing.FlurryMarketingOptions;
+import com.flurry.android.marketing.messaging.FlurryMessaging;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.yahoo.flurry.account.AccountManager;
+import com.yahoo.flurry.auth2.ViewModelBuilder;
+import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.logging.Logger;
+import com.yahoo.flurry.reactive.Schedulers;
+import com.yahoo.flurry.tasks.OnCompleteListener;
+import com.yahoo.flurry.tasks.Task;
+
+public final class FlurryMarketingManager {
+    public static final Companion Companion = new Companion(null);
+    private final ViewModelBuilder alertRepository;
+    private final NotificationManager notificationManager;
+    public static final class Companion {
+        private Companion() {
+        }
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+    public FlurryMarketingManager(NotificationManager notificationManager, ViewModelBuilder alertRepository) {
+        Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
+        Intrinsics.checkNotNullParameter(alertRepository, "alertRepository");
+        this.notificationManager = notificationManager;
+        this.alertRepository = alertRepository;
+    }
+    private final void createGeneralChannel() {
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("FlappyChannelId") == null) {
+            NotificationChannel channel = new NotificationChannel("FlappyChannelId", "General", 3);
+            channel.enableLights(true);
+            channel.enableVibration(true);
+            channel.setDescription("Receiving general notification");
+            channel.setImportance(4);
+            channel.setLockscreenVisibility(1);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+    private final void updateDeviceRegistration(String token) {
+        AccountManager accountManager = AccountManager.instance;
+        CharSequence appInstallId = accountManager.getAppInstallId();
+        if (appInstallId == null || appInstallId.length() <= 0) {
+            Logger.warning("AppInstallId is not available. Can't update the device registration");
+            return;
+        }
+        String savedToken = accountManager.getPushToken();
+        if (token == null || token.length() <= 0 || Intrinsics.areEqual(token, savedToken)) {
+            Logger.info("Push token hasn't been changed, so no need to update device registration");
+            return;
+        }
+        Logger.info("Updating device registration...");
+
+        alertRepository.updateRegistration()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new RegistrationSuccessConsumer<>(token), RegistrationErrorConsumer.INSTANCE);
+    }
+    public final FlurryMarketingModule createMarketingModule(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        createGeneralChannel();
+        requestPushToken();
+        FlurryMarketingOptions options = new FlurryMarketingOptions.Builder()
+                .withDefaultNotificationChannelId("FlappyChannelId").withDefaultNotificationIconResourceId(2131230959)
+                .withDefaultNotificationIconAccentColor(ContextCompat.getColor(context, 2131099955)).build();
+        return new FlurryMarketingModule(options);
+    }
+    public final void requestPushToken() {
+        if (!AccountManager.instance.isLoggedIn()) {
+            return;
+        }
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        Intrinsics.checkNotNullExpressionValue(instanceId, "FirebaseInstanceId.getInstance()");
+
+        instanceId.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+            @Override
+            public final void onComplete(Task<InstanceIdResult> task) {
+                Intrinsics.checkNotNullExpressionValue(task, "task");
+                if (!task.isSuccessful()) {
+                    Logger.warning(task.getException(), "getInstanceId failed");
+                    return;
+                }
+                InstanceIdResult instanceIdResult = task.getResult();
+                String token = instanceIdResult != null ? instanceIdResult.a() : null;
+                Logger.debug("Grab instance id token");
+
+                updateToken(token);
+            }
+        });
+    }
+
+
+    @SuppressLint({"CheckResult"})
+    public final void updateToken(String token) {
+        Logger.debug("Update Flurry Messaging and AccountManager token");
+        FlurryMessaging.setToken(token);
+        AccountManager.instance.savePushToken(token);
+        updateDeviceRegistration(token);
+    }
+}

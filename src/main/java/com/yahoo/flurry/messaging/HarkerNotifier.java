@@ -1,0 +1,119 @@
+package com.yahoo.flurry.messaging;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.yahoo.flurry.FlappyApplication;
+import com.yahoo.flurry.activity.LauncherActivity;
+import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.config.DeepLinkParser;
+import com.yahoo.flurry.config.FlurryEventLogger;
+import com.yahoo.flurry.logging.Logger;
+import com.yahoo.flurry.text.StringsKt;
+
+import java.util.Map;
+
+public final class HarkerNotifier {
+    public static final Companion Companion = new Companion(null);
+    private final NotificationManager notificationManager;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public HarkerNotifier(NotificationManager notificationManager) {
+        Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
+        this.notificationManager = notificationManager;
+    }
+
+    private final void createAlertsChannel() {
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("HarkerNotificationChannelId") == null) {
+            NotificationChannel channel = new NotificationChannel("HarkerNotificationChannelId", "Alerts", 3);
+            channel.enableLights(true);
+            channel.enableVibration(true);
+            channel.setDescription("Receiving notification from created alerts");
+            channel.setImportance(4);
+            channel.setLockscreenVisibility(1);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    private final void showNotification(RemoteMessage message) {
+        Map<String, String> data = message != null ? message.getData() : null;
+        Intrinsics.checkNotNull(data);
+        String title = data.get("title");
+        String body = data.get("body");
+        String refId = data.get("ref_id");
+        Integer alertReferenceId = refId != null ? StringsKt.toIntOrNull(refId) : null;
+        int notificationId = alertReferenceId != null ? alertReferenceId.intValue() : 0;
+        String deepLinkString = data.get("deeplink");
+        Uri deepLink = Uri.parse(deepLinkString != null ? deepLinkString : "");
+        Context context = FlappyApplication.companion.getAppContext();
+        Uri alertSoundUri = RingtoneManager.getDefaultUri(2);
+        final int alertColor = ContextCompat.getColor(context, 2131099770);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(body);
+        Intrinsics.checkNotNullExpressionValue(bigTextStyle, "NotificationCompat.BigTextStyle().bigText(body)");
+        LauncherActivity.LauncherIntentFactory launcherIntentFactory = LauncherActivity.companion;
+        Intrinsics.checkNotNullExpressionValue(deepLink, "deepLink");
+
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, launcherIntentFactory.createIntent(context, deepLink, "push_notification"), 1073741824);
+        Intent deleteIntent = new Intent(context, DismissNotificationReceiver.class);
+        deleteIntent.setData(deepLink);
+        PendingIntent deleteIntentCancelable = PendingIntent.getBroadcast(context, notificationId, deleteIntent, 1073741824);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "HarkerNotificationChannelId");
+        int notificationIconResId = 2131230959;
+        builder.q(notificationIconResId);
+        builder.k(title);
+        builder.j(body);
+        builder.f(true);
+        builder.setSound(alertSoundUri);
+        builder.i(contentIntent);
+        builder.l(deleteIntentCancelable);
+        builder.h(alertColor);
+        builder.setStyle(bigTextStyle);
+        builder.p(1);
+        Notification notification = builder.b();
+        NotificationManager notificationManager = this.notificationManager;
+        notificationManager.notify(notificationId, notification);
+    }
+
+    public final boolean handleHarkerMessage(RemoteMessage message) {
+        Map<String, String> data = message != null ? message.getData() : null;
+        if (data != null && data.containsKey("deeplink")) {
+            Logger.debug("Message " + message.hashCode() + " coming from Harker");
+            Uri deeplink = Uri.parse(data.get("deeplink"));
+            String actionDeepLink = DeepLinkParser.Companion.parse(deeplink);
+            FlurryEventLogger.INSTANCE.logAlertPushReceived(actionDeepLink);
+            createAlertsChannel();
+            showNotification(message);
+            return true;
+        }
+        return false;
+    }
+
+    public final void registerDevice() {
+        Logger.info("Registering/Updating device info in Harker");
+        Context context = FlappyApplication.companion.getAppContext();
+
+        Intent intent = new Intent(context, HarkerRegistrationService.class);
+
+        context.startService(intent);
+    }
+}

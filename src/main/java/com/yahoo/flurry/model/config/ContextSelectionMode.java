@@ -1,0 +1,20 @@
+package com.yahoo.flurry.model.config;
+
+import com.yahoo.flurry.serialization.SerializedName;
+
+public enum ContextSelectionMode {
+    @SerializedName("single")
+    SINGLE("single"),
+    @SerializedName("multiple")
+    MULTIPLE("multiple");
+
+    private final String value;
+
+    public final String getValue() {
+        return value;
+    }
+
+    ContextSelectionMode(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,48 @@
+package com.yahoo.flurry.model.dashboard
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.yahoo.flurry.model.metric.ChartType
+import com.yahoo.flurry.r2.c
+import com.yahoo.flurry.util.writeEnum
+
+data class CustomDashboardChartDetails(
+    @c("chartType") var chartType: ChartType,
+    @c("metrics") var metrics: Array<CustomDashboardMetric>?,
+    @c("dimensions") var dimensions: Array<CustomDashboardChartDetailDimension>?,
+    @c("showTotal") var showTotal: Boolean?,
+    @c("showPercentageChange") var showPercentageChange: Boolean?
+): Parcelable {
+    constructor(parcel: Parcel) : this(
+        parcel.readString()?.let {
+            ChartType.valueOf(it)} ?: ChartType.LINE,
+        parcel.createTypedArray(CustomDashboardMetric),
+        parcel.createTypedArray(CustomDashboardChartDetailDimension),
+        parcel.readByte() != 0.toByte(), parcel.readByte() != 0.toByte()
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        with(parcel) {
+            writeEnum(chartType)
+            writeTypedArray(metrics, flags)
+            writeTypedArray(dimensions, flags)
+            writeByte(if (showTotal ?: true) 1 else 0)
+            writeByte(if (showPercentageChange ?: true) 1 else 0)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<CustomDashboardChartDetails> {
+        override fun createFromParcel(parcel: Parcel): CustomDashboardChartDetails {
+            return CustomDashboardChartDetails(parcel)
+        }
+
+        override fun newArray(size: Int): Array<CustomDashboardChartDetails?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

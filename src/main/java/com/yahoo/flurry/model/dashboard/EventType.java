@@ -1,0 +1,10 @@
+package com.yahoo.flurry.model.dashboard;
+
+import com.yahoo.flurry.serialization.SerializedName;
+
+public enum EventType {
+    @SerializedName("Implicit")
+    Implicit,
+    @SerializedName("Explicit")
+    Explicit
+}

@@ -1,0 +1,10 @@
+package com.yahoo.flurry.model.dashboard;
+
+import com.yahoo.flurry.serialization.SerializedName;
+
+public enum FunnelType {
+    @SerializedName("UserConversion")
+    UserConversion,
+    @SerializedName("RepeatConversion")
+    RepeatConversion
+}

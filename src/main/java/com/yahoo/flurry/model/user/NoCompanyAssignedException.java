@@ -1,0 +1,4 @@
+package com.yahoo.flurry.model.user;
+
+public final class NoCompanyAssignedException extends Exception {
+}

@@ -1,0 +1,24 @@
+package com.yahoo.flurry.rest.model.metrics;
+
+import com.yahoo.flurry.mapping.FieldMapping;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MetricsResponse{
+
+    @FieldMapping
+    private List<Row> rows;
+
+    public MetricsResponse(List<Row> rows) {
+        this.rows = rows;
+    }
+
+    public MetricsResponse() {
+        this.rows = new ArrayList<Row>();
+    }
+
+    public List<Row> getRows() {
+        return rows;
+    }
+}

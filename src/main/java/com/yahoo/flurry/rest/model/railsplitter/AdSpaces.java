@@ -1,0 +1,23 @@
+package com.yahoo.flurry.rest.model.railsplitter;
+
+import com.yahoo.flurry.mapping.FieldMapping;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdSpaces {
+    @FieldMapping
+    private List<Object> data;
+
+    public AdSpaces(List<Object> data) {
+        this.data = data;
+    }
+
+    public AdSpaces() {
+        this.data = new ArrayList<Object>();
+    }
+
+    public List<Object> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,44 @@
+package com.yahoo.flurry.rest.model.railsplitter;
+
+import com.yahoo.flurry.annotation.FieldMapping;
+
+public class Included{
+
+    @FieldMapping
+    private String type;
+
+    @FieldMapping
+    private String id;
+
+    @FieldMapping
+    private Attributes_ attributes;
+
+    @FieldMapping
+    private Relationships_ relationships;
+
+    public Included(){}
+
+    public Included(String type, String id, Attributes_ attributes, Relationships_ relationships){
+        super();
+        this.type = type;
+        this.id = id;
+        this.attributes = attributes;
+        this.relationships = relationships;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Attributes_ getAttributes() {
+        return attributes;
+    }
+
+    public Relationships_ getRelationships() {
+        return relationships;
+    }
+}

@@ -1,0 +1,4 @@
+package com.yahoo.flurry.rest.model.railsplitter;
+
+public class ProductRoles {
+}

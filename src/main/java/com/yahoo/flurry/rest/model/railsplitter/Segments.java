@@ -1,0 +1,22 @@
+package com.yahoo.flurry.rest.model.railsplitter;
+
+import com.yahoo.flurry.annotation.FieldMapping;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Segments {
+    @FieldMapping
+    private List<Object> data = new ArrayList<>();
+
+    public Segments(){}
+
+    public Segments(List<Object> data){
+        super();
+        this.data = data;
+    }
+
+    public List<Object> getData() {
+        return data;
+    }
+}

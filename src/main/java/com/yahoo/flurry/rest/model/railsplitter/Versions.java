@@ -1,0 +1,22 @@
+package com.yahoo.flurry.rest.model.railsplitter;
+
+import com.yahoo.flurry.annotation.FieldMapping;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Versions {
+    @FieldMapping
+    private List<Datum__> data = new ArrayList<>();
+
+    public Versions(){}
+
+    public Versions(List<Datum__> data){
+        super();
+        this.data = data;
+    }
+
+    public List<Datum__> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,34 @@
+package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
+
+import com.yahoo.flurry.annotation.FieldMapping;
+
+public class Relationships {
+	@FieldMapping private Project project;
+	@FieldMapping private User user;
+	@FieldMapping private HarkerNotificationCondition harkerNotificationCondition;
+	@FieldMapping private HarkerNotification harkerNotification;
+	
+	public Relationships() {
+		
+	}
+	public Relationships(Project project, User user, HarkerNotificationCondition harkerNotificationCondition ) {
+		this.project = project;
+		this.user = user;
+		this.harkerNotificationCondition = harkerNotificationCondition;
+	}
+	public Relationships(HarkerNotification harkerNotification ) {
+		this.harkerNotification = harkerNotification;
+	}
+	public Project getProject() {
+		return this.project;
+	}
+	public User getUser() {
+		return this.user;
+	}
+	public HarkerNotificationCondition getHarkerNotificationCondition() {
+		return this.harkerNotificationCondition;
+	}
+	public HarkerNotification getHarkerNotification() {
+		return this.harkerNotification;
+	}
+}

@@ -1,0 +1,35 @@
+package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
+
+import com.yahoo.flurry.ai.FieldMapping;
+import com.yahoo.flurry.rest.model.railsplitter.User;
+
+public class FavoritesRelationships {
+    @FieldMapping
+    private User user;
+
+    @FieldMapping
+    private UserPreferences userPreferences;
+
+    @FieldMapping
+    private FavoritesQueries favoriteQueries;
+
+    public FavoritesRelationships() {}
+
+    public FavoritesRelationships(User user, UserPreferences userPreferences, FavoritesQueries favoriteQueries) {
+        this.user = user;
+        this.userPreferences = userPreferences;
+        this.favoriteQueries = favoriteQueries;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public UserPreferences getUserPreferences() {
+        return userPreferences;
+    }
+
+    public FavoritesQueries getFavoriteQueries() {
+        return favoriteQueries;
+    }
+}

@@ -1,0 +1,57 @@
+package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
+
+import com.yahoo.flurry.ai.FieldMapping;
+
+public class FlurryAppInstallData {
+    @FieldMapping
+    private String id;
+
+    @FieldMapping
+    private String type;
+
+    @FieldMapping
+    private FlurryAppInstallAttributes attributes;
+
+    @FieldMapping
+    private FlurryAppInstallRelationships relationships;
+
+    public FlurryAppInstallData(){}
+
+    public FlurryAppInstallData(String type, FlurryAppInstallAttributes attributes, FlurryAppInstallRelationships relationships) {
+        this.type = type;
+        this.attributes = attributes;
+        this.relationships = relationships;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public FlurryAppInstallAttributes getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(FlurryAppInstallAttributes attributes) {
+        this.attributes = attributes;
+    }
+
+    public FlurryAppInstallRelationships getRelationships() {
+        return relationships;
+    }
+
+    public void setRelationships(FlurryAppInstallRelationships relationships) {
+        this.relationships = relationships;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,20 @@
+package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
+
+import com.yahoo.flurry.ai.FieldMapping;
+
+public class FlurryAppInstallRelationships {
+    @FieldMapping
+    private FlurryAppInstallUser user;
+
+    public FlurryAppInstallRelationships(FlurryAppInstallUser user) {
+        this.user = user;
+    }
+
+    public FlurryAppInstallUser getUser() {
+        return user;
+    }
+
+    public void setUser(FlurryAppInstallUser user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,28 @@
+package com.yahoo.flurry.util;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnShowListener;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.yahoo.flurry.R;
+import com.yahoo.flurry.collections.Intrinsics;
+
+final class DialogButtonColorizer implements OnShowListener {
+    final AlertDialog alertDialog;
+
+    DialogButtonColorizer(AlertDialog alertDialog) {
+        this.alertDialog = alertDialog;
+    }
+
+    public final void onShow(DialogInterface dialogInterface) {
+        Button positiveButton = this.alertDialog.e(-1);
+        Intrinsics.e(positiveButton, "alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        positiveButton.setTextColor(ContextCompat.d(positiveButton.getContext(), R.color.colorAccent));
+        Button negativeButton = this.alertDialog.e(-2);
+        Intrinsics.e(negativeButton, "alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)");
+        negativeButton.setTextColor(ContextCompat.d(negativeButton.getContext(), R.color.colorAccent));
+    }
+}

@@ -1,0 +1,70 @@
+package com.yahoo.flurry.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.yahoo.flurry.R;
+import com.yahoo.flurry.collections.Intrinsics;
+
+public final class DialogFactory {
+    public static final Companion companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final AlertDialog createTwoButtonDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, int negativeButtonText, DialogInterface.OnClickListener negativeButtonListener) {
+            Intrinsics.f(context, "context");
+            Intrinsics.f(positiveButtonListener, "positiveButtonListener");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.q(title);
+            builder.g(message);
+            builder.d(true);
+            builder.m(positiveButtonText, new PositiveClickListener(title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener));
+            builder.j(negativeButtonText, new NegativeClickListener(title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener));
+            AlertDialog dialog = builder.a();
+            Intrinsics.e(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
+            dialog.setOnShowListener(new DoubleDialogButtonColorizer(dialog));
+            return dialog;
+        }
+
+        public final AlertDialog createAlertDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener) {
+            Intrinsics.f(context, "context");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.q(title);
+            builder.g(message);
+            builder.d(true);
+            builder.m(positiveButtonText, new ListenerThenDismissClickListener(title, message, positiveButtonText, listener));
+            builder.j(R.string.cancel, new DismissOnClickListener());
+            AlertDialog dialog = builder.a();
+            Intrinsics.e(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
+            dialog.setOnShowListener(new DialogButtonColorizer(dialog));
+            return dialog;
+        }
+
+        // Fills in the default positive button text and listener for the arguments flagged in mask.
+        public static AlertDialog createAlertDialog$default(Companion receiver, Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener, int mask, Object marker) {
+            return receiver.createAlertDialog(context, title, message, (mask & 8) != 0 ? 2131820899 : positiveButtonText, (mask & 0x10) != 0 ? null : listener);
+        }
+
+        public final AlertDialog createSingleButtonDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener) {
+            Intrinsics.f(context, "context");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.q(title);
+            builder.g(message);
+            builder.d(true);
+            builder.m(positiveButtonText, new ListenerThenDismissSingleClickListener(title, message, positiveButtonText, listener));
+            AlertDialog dialog = builder.a();
+            Intrinsics.e(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
+            dialog.setOnShowListener(new SingleDialogButtonColorizer(dialog));
+            return dialog;
+        }
+
+        // Fills in the default positive button text and listener for the arguments flagged in mask.
+        public static AlertDialog createSingleButtonDialog$default(Companion receiver, Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener, int mask, Object marker) {
+            return receiver.createSingleButtonDialog(context, title, message, (mask & 8) != 0 ? 2131820902 : positiveButtonText, (mask & 0x10) != 0 ? null : listener);
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.yahoo.flurry.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.util.TypedValue;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.yahoo.flurry.FlappyApplication;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.okhttp.ResponseBody;
+import com.yahoo.flurry.text.StringsKt;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+public final class ExtensionsKt {
+    public static final int dpToPx(int receiver, Context context) {
+        Intrinsics.f(context, "context");
+        Resources resources = context.getResources();
+        Intrinsics.e(resources, "context.resources");
+        return (int) TypedValue.applyDimension(1, (float) receiver, resources.getDisplayMetrics());
+    }
+
+    public static final boolean equal(com.yahoo.flurry.j6.p receiver, com.yahoo.flurry.j6.p other) {
+        Intrinsics.f(receiver, "$this$equal");
+        Intrinsics.f(other, "other");
+        return receiver.N() == other.N() && receiver.L() == other.L() && receiver.G() == other.G();
+    }
+
+    public static final String getResponseError(Throwable receiver, int fallback) throws IOException {
+        Intrinsics.f(receiver, "$this$getResponseError");
+        String errorMessage = FlappyApplication.companion.getContext().getString(fallback);
+        Intrinsics.e(errorMessage, "FlappyApplication.context.getString(fallback)");
+        if (receiver instanceof HttpException) {
+            Response response = ((HttpException) receiver).response();
+            ResponseBody errorBody = response != null ? response.errorBody() : null;
+            String body = errorBody != null ? errorBody.string() : null;
+            if (body != null) {
+                try {
+                    JSONObject json = new JSONObject(body);
+                    JSONArray errors = json.optJSONArray("errors");
+                    if (errors != null && errors.length() > 0 && errors.optString(0) != null) {
+                        String firstError = errors.getString(0);
+                        Intrinsics.e(firstError, "firstError");
+                        errorMessage = firstError;
+                    }
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        return errorMessage;
+    }
+
+    public static final String getStringValue(Bundle receiver, String key) {
+        Intrinsics.f(receiver, "$this$getStringValue");
+        Intrinsics.f(key, "key");
+        String string = receiver.getString(key);
+        if (string == null) {
+            string = "";
+        }
+        Intrinsics.e(string, "(getString(key) ?: \"\")");
+        return string;
+    }
+
+    public static final <E extends Enum<E>> void putEnum(Bundle receiver, String key, E value) {
+        Intrinsics.f(receiver, "$this$putEnum");
+        Intrinsics.f(key, "key");
+        receiver.putString(key, value != null ? value.name() : null);
+    }
+
+    public static final <E extends Enum<E>> void putEnums(Bundle receiver, String key, List<? extends E> values) {
+        Intrinsics.f(receiver, "$this$putEnums");
+        Intrinsics.f(key, "key");
+        Intrinsics.f(values, "values");
+        receiver.putString(key, enumsToString(values));
+    }
+
+    public static final <T> void reObserve(LiveData<T> receiver, LifecycleOwner owner, Observer<T> observer) {
+        Intrinsics.f(receiver, "$this$reObserve");
+        Intrinsics.f(owner, "owner");
+        Intrinsics.f(observer, "observer");
+        receiver.k(observer);
+        receiver.observe(owner, observer);
+    }
+
+    public static final boolean readBooleanValue(Parcel receiver) {
+        Intrinsics.f(receiver, "$this$readBooleanValue");
+        return receiver.readInt() != 0;
+    }
+
+    public static final String readStringValue(Parcel receiver) {
+        Intrinsics.f(receiver, "$this$readStringValue");
+        String readString = receiver.readString();
+        if (readString == null) {
+            readString = "";
+        }
+        Intrinsics.e(readString, "(readString() ?: \"\")");
+        return readString;
+    }
+
+    public static final <E extends Enum<E>> String enumsToString(List<? extends E> values) {
+        Intrinsics.f(values, "values");
+        StringBuilder sb = new StringBuilder();
+        Iterator<? extends E> it = values.iterator();
+        while (it.hasNext()) {
+            sb.append(it.next().name());
+            sb.append(",");
+        }
+        return StringsKt.I(sb, ",").toString();
+    }
+
+    public static final void setCursorColor(EditText receiver, Context context, int color) {
+        Intrinsics.f(receiver, "$this$setCursorColor");
+        Intrinsics.f(context, "context");
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(0);
+        drawable.setSize(dpToPx(2, context), 0);
+        drawable.setColor(color);
+        if (Build.VERSION.SDK_INT >= 29) {
+            receiver.setTextCursorDrawable(drawable);
+            return;
+        }
+        // Older platforms only allow replacing the cursor through TextView's private editor fields.
+        try {
+            Field cursorDrawableResField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorDrawableResField.setAccessible(true);
+            int mCursorDrawableRes = cursorDrawableResField.getInt(receiver);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            Intrinsics.e(editorField, "TextView::class.java\n   …tDeclaredField(\"mEditor\")");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(receiver);
+            Intrinsics.e(editor, "editorField.get(editText)");
+            Drawable cursorDrawable = ContextCompat.f(receiver.getContext(), mCursorDrawableRes);
+            if (cursorDrawable != null) {
+                cursorDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+            Field cursorDrawableField = editor.getClass().getDeclaredField("mCursorDrawable");
+            cursorDrawableField.setAccessible(true);
+            Drawable[] drawables = {cursorDrawable, cursorDrawable};
+            cursorDrawableField.set(editor, drawables);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static final long toEpochMilli(com.yahoo.flurry.j6.p receiver) {
+        Intrinsics.f(receiver, "$this$toEpochMilli");
+        return receiver.w() * 1000;
+    }
+
+    public static final void writeBooleanValue(Parcel receiver, boolean value) {
+        Intrinsics.f(receiver, "$this$writeBooleanValue");
+        receiver.writeInt(value ? 1 : 0);
+    }
+
+    public static final <E extends Enum<E>> void writeEnum(Parcel receiver, E value) {
+        Intrinsics.f(receiver, "$this$writeEnum");
+        receiver.writeString(value != null ? value.name() : null);
+    }
+
+    public static final <E extends Enum<E>> void writeEnums(Parcel receiver, List<? extends E> values) {
+        Intrinsics.f(receiver, "$this$writeEnums");
+        Intrinsics.f(values, "values");
+        receiver.writeString(enumsToString(values));
+    }
+}

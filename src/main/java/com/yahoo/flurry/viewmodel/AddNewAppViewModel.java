@@ -1,0 +1,67 @@
+package com.yahoo.flurry.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.yahoo.flurry.R;
+import com.yahoo.flurry.android.AndroidSchedulers;
+import com.yahoo.flurry.api.response.RailSplitterSingleDataItemResponse;
+import com.yahoo.flurry.auth2.RailSplitterFetcher;
+import com.yahoo.flurry.config.FilterStateManager;
+import com.yahoo.flurry.disposables.CompositeDisposable;
+import com.yahoo.flurry.disposables.Disposable;
+import com.yahoo.flurry.functions.Consumer;
+import com.yahoo.flurry.logging.Logger;
+import com.yahoo.flurry.model.user.Platform;
+import com.yahoo.flurry.model.user.UserCompany;
+import com.yahoo.flurry.model.user.UserData;
+import com.yahoo.flurry.model.user.UserProject;
+import com.yahoo.flurry.schedulers.Schedulers;
+
+public final class AddNewAppViewModel extends ViewModel {
+
+  public FilterStateManager mUserDataManager;
+
+  private final CompositeDisposable disposables = new CompositeDisposable();
+  private final MutableLiveData<Resource<Object>> resource = new MutableLiveData<>();
+  private final RailSplitterFetcher repository;
+
+  public AddNewAppViewModel(RailSplitterFetcher addNewAppRepository) {
+    repository = addNewAppRepository;
+  }
+
+  public final void createApp(final String projectName, final Platform platform, final UserCompany company) {
+    resource.m(Resource.CREATOR.processing());
+    final Disposable disposable = repository.fetchRailSplitter(projectName, platform, company)
+        .z(Schedulers.c())
+        .m(AndroidSchedulers.mainThread())
+        .v(new Consumer<RailSplitterSingleDataItemResponse>() {
+          @Override
+          public void accept(RailSplitterSingleDataItemResponse response) {
+            UserProject project = new UserProject(response.getData().getId(), projectName, platform, company);
+            UserData userData = getUserDataManager().getUserData();
+            if (userData != null) {
+              userData.addProject(project);
+            }
+            resource.m(Resource.CREATOR.success(response));
+          }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) {
+            Logger.logError(throwable, "Error in creating app. Throwable = " + throwable);
+            // Only the message is given; the other error arguments keep their defaults
+            resource.m(Resource.Creator.error$default(Resource.CREATOR, R.string.error_title_create_project, null, null, 6, null));
+          }
+        });
+    disposables.c(disposable);
+  }
+
+  public final FilterStateManager getUserDataManager() {
+    return mUserDataManager;
+  }
+
+  public final MutableLiveData<Resource<Object>> getResource() {
+    return resource;
+  }
+
+}

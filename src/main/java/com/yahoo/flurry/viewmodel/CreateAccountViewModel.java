@@ -1,0 +1,63 @@
+package com.yahoo.flurry.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.yahoo.flurry.auth2.UserCompanyCreator;
+import com.yahoo.flurry.disposable.CompositeDisposable;
+import com.yahoo.flurry.disposable.Disposable;
+import com.yahoo.flurry.collections.Intrinsics;
+import com.yahoo.flurry.config.AnalyticsEventLogger;
+import com.yahoo.flurry.functions.Consumer;
+import com.yahoo.flurry.model.user.User;
+import com.yahoo.flurry.logging.Logger;
+import com.yahoo.flurry.schedulers.Schedulers;
+import com.yahoo.flurry.android.AndroidSchedulers;
+
+import retrofit2.Response;
+
+public final class CreateAccountViewModel extends ViewModel {
+    private final UserCompanyCreator createAccountRepository;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final MutableLiveData<Resource<Object>> result = new MutableLiveData<>();
+
+    /** Construct a new {@link CreateAccountViewModel}. */
+    public CreateAccountViewModel(UserCompanyCreator createAccountRepository) {
+        Intrinsics.f(createAccountRepository, "createAccountRepository");
+        this.createAccountRepository = createAccountRepository;
+    }
+
+    public final MutableLiveData<Resource<Object>> getResult() {
+        return result;
+    }
+
+    /** Create a new user account with the given data. */
+    public final void createAccount(User user, String companyName, String recaptchaCode) {
+        Intrinsics.f(user, "user");
+        Intrinsics.f(companyName, "companyName");
+        Intrinsics.f(recaptchaCode, "recaptchaCode");
+        result.m(Resource.CREATOR.processing());
+        Disposable disposable = createAccountRepository.registerCompany(user, companyName, recaptchaCode)
+                .z(Schedulers.c())
+                .m(AndroidSchedulers.b())
+                .v(new Consumer<Response<Object>>() {
+                    @Override
+                    public final void accept(Response<Object> response) {
+                        Intrinsics.e(response, "it");
+                        if (response.isSuccessful()) {
+                            AnalyticsEventLogger.INSTANCE.logUserRegistered();
+                            result.m(Resource.CREATOR.success(response));
+                        } else {
+                            result.m(Resource.Creator.createError(Resource.CREATOR, 2131820644, null, null, 6, null));
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable t) {
+                        Logger.d(t, "Error in logging user. Throwable = " + t);
+                        result.m(Resource.Creator.createError(Resource.CREATOR, 2131820645, null, null, 6, null));
+                    }
+                });
+        disposables.c(disposable);
+    }
+}

@@ -1,0 +1,298 @@
+package com.yahoo.flurry.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.yahoo.flurry.api.model.MetricResponse
+import com.yahoo.flurry.auth2.MetricRepository
+import com.yahoo.flurry.model.config.FilterDimension
+import com.yahoo.flurry.model.metric.Dimension
+import com.yahoo.flurry.model.metric.MetricRequest
+import java.util.Collections
+
+class MetricViewModel(private val metricRepository: MetricRepository) : ViewModel() {
+    private val disposables = com.yahoo.flurry.b4.b()
+    val dimensions: MutableLiveData<Resource<ArrayList<Dimension>>> =
+        MutableLiveData<Resource<ArrayList<Dimension>>>()
+    val dimensionsByFilter: MutableLiveData<Resource<HashMap<FilterDimension, ArrayList<Dimension>>>> =
+        MutableLiveData<Resource<HashMap<FilterDimension, ArrayList<Dimension>>>>()
+    val metricRequests: MutableLiveData<MutableList<MetricRequest>> =
+        MutableLiveData<MutableList<MetricRequest>>()
+    val requestUpdate: MutableLiveData<MetricRequest> = MutableLiveData<MetricRequest>()
+    val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val initialLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val refreshing: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val lastUpdated: MutableLiveData<Long> = MutableLiveData<Long>()
+
+    // keep track of the current in progress requests
+    private val pendingRequests: ArrayList<MetricRequest> = ArrayList<MetricRequest>()
+
+    private fun onRequestFinished(request : MetricRequest, isError : Boolean) {
+        pendingRequests.remove(request)
+
+        // all requests have finished, update last updated time (if needed) and reset
+        // the loading flags
+        if (pendingRequests.isEmpty()) {
+            initialLoading.value = false
+
+            refreshing.value =
+                if (request.response?.status == Resource.Status.REFRESHING) false else null
+
+            lastUpdated.value = if (isError) lastUpdated.value else System.currentTimeMillis()
+        }
+    }
+
+    private fun updateRequestResponse(request : MetricRequest, response : Resource<MetricResponse>) {
+        val requests : ArrayList<MetricRequest> =
+            if (metricRequests.value != null) metricRequests.value as ArrayList<MetricRequest> else ArrayList()
+        val index : Int = requests.indexOf(request)
+
+        // This should never happen, but just to be safe
+        if (index == -1) {
+            return
+        }
+
+        request.response = response
+        requests[index] = request
+        loading.value = false
+        metricRequests.value = requests
+        requestUpdate.value = request
+    }
+
+    private fun hasSuccessfulResponse(request : MetricRequest) : Boolean {
+        return metricRequests.value != null && request.response?.status == Resource.Status.SUCCESS
+    }
+
+    /**
+     * Marks every request that is not already loading as refreshing, moves it to the new
+     * start and end timestamps and notifies observers.
+     */
+    fun refreshAll(newStartTimestamp : Long, newEndTimestamp : Long) {
+        val requests : MutableList<MetricRequest>? = metricRequests.value
+
+        if (requests == null || requests.isEmpty()) {
+            metricRequests.value = Collections.emptyList()
+            return
+        }
+
+        var updatedValue = false
+
+        for (request in requests) {
+            val status : Resource.Status? = request.response?.status
+            when (status) {
+                Resource.Status.PROCESSING, Resource.Status.REFRESHING -> continue
+                else -> {
+                    request.response?.status = Resource.Status.REFRESHING
+                    request.updateTimestamps(newStartTimestamp, newEndTimestamp)
+                    updatedValue = true
+                }
+            }
+        }
+
+        // There were updated values, notify observers of the new values
+        if (updatedValue) {
+            loading.value = true
+            metricRequests.value = metricRequests.value
+            refreshing.value = true
+        }
+    }
+
+    fun refreshRequests(newRequests : MutableList<MetricRequest>) {
+        val requests : MutableList<MetricRequest>? = metricRequests.value
+
+        if (requests == null || requests.isEmpty()) {
+            metricRequests.value = Collections.emptyList()
+            return
+        }
+
+        var updatedValue = false
+
+        for (request in newRequests) {
+            val oldRequestIndex : Int = requests.indexOfFirst {
+                request.customIsEquals(it)
+            }
+
+            if (oldRequestIndex == -1) {
+                com.yahoo.flurry.p6.a.c("Index of metric request is -1 and it should not be!!")
+                continue
+            }
+
+            val oldRequest : MetricRequest = requests[oldRequestIndex]
+            val status : Resource.Status? = oldRequest.response?.status
+            when (status) {
+                Resource.Status.PROCESSING, Resource.Status.REFRESHING -> continue
+                else -> {
+                    oldRequest.response?.status = Resource.Status.REFRESHING
+                    oldRequest.updateTimestamps(request.getStartTimestamp(), request.getEndTimestamp())
+                    updatedValue = true
+                }
+            }
+        }
+
+        // There were updated values, notify observers of the new values
+        if (updatedValue) {
+            loading.value = true
+            metricRequests.value = metricRequests.value
+            refreshing.value = true
+        }
+    }
+
+    fun replaceRequest(index : Int, newRequest : MetricRequest, notifyObservers : Boolean) {
+        val requests : MutableList<MetricRequest>? = metricRequests.value
+
+        if (requests != null) {
+            requests[index] = newRequest
+            if (notifyObservers)
+                metricRequests.value = requests
+        }
+    }
+
+    fun clear() {
+        // Dispose pending work and set all LiveData values to null
+        onCleared()
+    }
+
+    override fun onCleared() {
+        if (!disposables.isDisposed)
+            disposables.d()
+
+        metricRequests.value = null
+        requestUpdate.value = null
+        dimensions.value = null
+        dimensionsByFilter.value = null
+        initialLoading.value = null
+        refreshing.value = null
+        lastUpdated.value = null
+        loading.value = null
+
+        pendingRequests.clear()
+    }
+
+    fun hasNoRequests() : Boolean {
+        return metricRequests.value == null
+    }
+
+    fun removeRequest(index: Int) {
+        metricRequests.value?.removeAt(index)
+    }
+
+    fun fetchDimensions(dimension: FilterDimension, keyword: String?) {
+        dimensions.value = Resource.processing()
+        val disposable: com.yahoo.flurry.b4.d = metricRepository.getDimensions2(dimension, keyword)
+                .z(com.yahoo.flurry.x4.a.c())
+                .m(com.yahoo.flurry.z3.b.b())
+                .v({ dimensionList ->
+                    dimensions.value = Resource.success(dimensionList)
+                }, { throwable ->
+                    com.yahoo.flurry.p6.a.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
+                    dimensions.value = Resource.error()
+                })
+        disposables.c(disposable)
+    }
+
+    /**
+     * Fetches the dimensions of every given filter and publishes them as a map keyed by filter.
+     */
+    fun fetchDimensionsForFilters(dimensions: List<com.yahoo.flurry.a5.g<FilterDimension, String>>) {
+        dimensionsByFilter.value = Resource.processing()
+
+        val dimensionObservableList: MutableList<com.yahoo.flurry.a4.q<ArrayList<Dimension>>> = ArrayList()
+
+        for (dimensionFilter in dimensions) {
+            val observable = metricRepository
+                    .getDimensions2(dimensionFilter.c(), dimensionFilter.d())
+                    .B()
+            dimensionObservableList.add(observable)
+        }
+
+        val disposable = com.yahoo.flurry.a4.q.zip(dimensionObservableList, DimensionMapFunction<Any?, Any>(dimensions))
+                .subscribeOn(com.yahoo.flurry.x4.a.c())
+                .observeOn(com.yahoo.flurry.z3.b.b())
+                .subscribe({ filterDimensionListMap ->
+                    dimensionsByFilter.value = Resource.success(filterDimensionListMap)
+                }, { throwable ->
+                    com.yahoo.flurry.p6.a.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
+                    dimensionsByFilter.value = Resource.error()
+                })
+        disposables.c(disposable)
+    }
+
+    /**
+     * Get data for the metric request taken from the current list of requests
+     */
+    fun fetchAll() {
+        val requests = metricRequests.value
+        if (requests != null && !requests.isEmpty()) {
+            fetchMetric(com.yahoo.flurry.b5.h.u(requests))
+        }
+    }
+
+    /**
+     * Fetches data for a single metric request.
+     * If the data is already available we just notify observers.
+     */
+    fun fetchMetric(request: MetricRequest) {
+        com.yahoo.flurry.p6.a.e("Getting data for metric = " + request.getApiMetric())
+
+        // If the data is already available just notify observers and don't make the network call
+        if (hasSuccessfulResponse(request)) {
+            com.yahoo.flurry.p6.a.e("Metric response for " + request.getApiMetric() + " is available. Notify observer")
+            val requests = metricRequests.value
+            metricRequests.value = requests
+        } else if (!isPending(request)) {
+            addPending(request)
+
+            val disposable : com.yahoo.flurry.b4.d = metricRepository.getMetrics(request)
+                    .z(com.yahoo.flurry.x4.a.c())
+                    .m(com.yahoo.flurry.z3.b.b())
+                    .v({ response ->
+                        onRequestFinished(request, false)
+                        val data = request.response
+
+                        val metricResponse : Resource<MetricResponse> =
+                            if (data?.status == Resource.Status.REFRESHING) {
+                                Resource.refreshSuccess(response)
+                            }
+                            else {
+                                Resource.success(response)
+                            }
+
+                        updateRequestResponse(request, metricResponse)
+                    }, { throwable ->
+                        com.yahoo.flurry.p6.a.d(throwable, "Error in getting metric response. Throwable = $throwable")
+                        onRequestFinished(request, true)
+                        val data = request.response
+
+                        val metricResponse : Resource<MetricResponse> =
+                            if (data?.status == Resource.Status.REFRESHING) {
+                                Resource.refreshError<MetricResponse>(null, data.data)
+                            }
+                            else {
+                                Resource.error<MetricResponse>(null)
+                            }
+
+                        updateRequestResponse(request, metricResponse)
+                    })
+            disposables.c(disposable)
+        }
+    }
+
+    fun loadRequests(requests: MutableList<MetricRequest>) {
+        // All requests are being processed
+        for (metricRequest in requests)
+            metricRequest.response = Resource.CREATOR.processing()
+        loading.value = true
+        metricRequests.value = requests
+        initialLoading.value = true
+    }
+
+    /**
+     * Helper method to add requests to pending so we can prevent double loading
+     */
+    private fun addPending(request: MetricRequest) {
+        pendingRequests.add(request)
+    }
+
+    private fun isPending(request: MetricRequest): Boolean {
+        return pendingRequests.contains(request)
+    }
+}

@@ -1,0 +1,25 @@
+package com.yahoo.flurry.viewmodel;
+
+import com.yahoo.flurry.auth2.MetricRepository;
+import com.yahoo.flurry.injection.Factory;
+import com.yahoo.flurry.provider.Provider;
+
+public final class ModelFactory implements Factory<MetricViewModel> {
+    private final Provider<MetricRepository> provider;
+
+    public ModelFactory(Provider<MetricRepository> metricRepositoryProvider) {
+        provider = metricRepositoryProvider;
+    }
+
+    public static ModelFactory create(Provider<MetricRepository> metricRepositoryProvider) {
+        return new ModelFactory(metricRepositoryProvider);
+    }
+
+    public static MetricViewModel newInstance(MetricRepository metricRepository) {
+        return new MetricViewModel(metricRepository);
+    }
+
+    @Override public MetricViewModel get() {
+        return newInstance(provider.get());
+    }
+}
