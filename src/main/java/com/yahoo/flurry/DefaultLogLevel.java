@@ -1,7 +1,7 @@
 package com.yahoo.flurry;
 
-import com.yahoo.flurry.a6.a;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class DefaultLogLevel {
-  public static final a.a_2 DEFAULT_LEVEL = a.a_2.NONE;
+  public static final HttpLoggingInterceptor.Level DEFAULT_LEVEL = HttpLoggingInterceptor.Level.NONE;
 }

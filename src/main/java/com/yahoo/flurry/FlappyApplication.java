@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.component.FlappyComponent;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.dagger.AndroidInjector;
-import com.yahoo.flurry.dagger.DispatchingAndroidInjector;
-import com.yahoo.flurry.dagger.HasAndroidInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 import com.yahoo.flurry.messaging.FlurryMarketingManager;
 import com.yahoo.flurry.startup.AppInitializer;
 
@@ -57,7 +57,7 @@ public final class FlappyApplication extends Application implements HasAndroidIn
   }
 
   private void setRxErrorHandler() {
-    com.yahoo.flurry.plugins.RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
+    io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
   }
 
   private void initFlurry() {
@@ -97,6 +97,6 @@ public final class FlappyApplication extends Application implements HasAndroidIn
     initFlurry();
     FlurryEventLogger.INSTANCE.logColdStart();
     setRxErrorHandler();
-    com.yahoo.flurry.y2.a.a(this);
+    com.jakewharton.threetenabp.AndroidThreeTen.a(this);
   }
 }

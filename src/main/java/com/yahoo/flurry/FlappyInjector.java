@@ -1,6 +1,6 @@
 package com.yahoo.flurry;
 
-import com.yahoo.flurry.dagger.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 import com.yahoo.flurry.messaging.FlurryMarketingManager;
 
 public final class FlappyInjector {

@@ -5,9 +5,9 @@ import android.accounts.Account;
 import com.yahoo.flurry.FlappyApplication;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.auth.AuthToken;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.logging.Logger;
+import timber.log.Timber;
 import com.yahoo.flurry.model.user.User;
 import com.yahoo.flurry.util.GlobalPreferences;
 
@@ -196,10 +196,10 @@ public final class AccountManager {
             noAccounts = false;
         }
         if (!noAccounts) {
-            Logger.warning("Set account called with existing accounts, newest one wins");
+            Timber.warning("Set account called with existing accounts, newest one wins");
             for (Account account : accountsByType) {
                 if (Intrinsics.areEqual(account.name, user.getEmail())) {
-                    Logger.warning("Adding duplicate account, just update data");
+                    Timber.warning("Adding duplicate account, just update data");
                     instance.storeTokens(account, authToken);
                     return;
                 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.yahoo.flurry.FlappyApplication;
 import com.yahoo.flurry.activity.LoginActivity;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class AccountsListener implements OnAccountsUpdateListener {
     public static final AccountsListener INSTANCE = new AccountsListener();

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthenticationService extends Service {
     private AccountAuthenticator authenticator;

@@ -14,14 +14,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.yahoo.flurry.account.AccountManager;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.injection.AndroidInjection;
-import com.yahoo.flurry.injection.AndroidInjector;
-import com.yahoo.flurry.injection.DispatchingInjector;
-import com.yahoo.flurry.injection.HasAndroidInjector;
-import com.yahoo.flurry.logging.Logger;
+import dagger.android.AndroidInjection;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import timber.log.Timber;
 import com.yahoo.flurry.util.ExtensionsKt;
 import com.yahoo.flurry.viewmodel.ConnectivityViewModel;
 
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
 
     private ConnectivityViewModel connectivityViewModel;
 
-    public DispatchingInjector<Object> dispatchingInjector;
+    public DispatchingAndroidInjector<Object> dispatchingInjector;
 
     protected FilterStateManager userDataManager;
 
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
 
     @Override
     public AndroidInjector<Object> getDispatchingInjector() {
-        DispatchingInjector<Object> dispatchingInjector = this.dispatchingInjector;
+        DispatchingAndroidInjector<Object> dispatchingInjector = this.dispatchingInjector;
         if (dispatchingInjector == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDispatchingInjector");
         }
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         this.connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         boolean loginOk = !this.requiresLogin || AccountManager.INSTANCE.isLoggedIn();
         if (!loginOk) {
-            Logger.log("User is not logged in. Launching LoginActivity");
+            Timber.log("User is not logged in. Launching LoginActivity");
         }
         boolean checkUserData = this.requiresUserData;
         if (checkUserData) {
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
                 Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
             }
             if (filterStateManager.getUserData() == null) {
-                Logger.log("User data is null. can't use the app without it. Launching LauncherActivity");
+                Timber.log("User data is null. can't use the app without it. Launching LauncherActivity");
             } else {
                 userDataMissing = false;
             }

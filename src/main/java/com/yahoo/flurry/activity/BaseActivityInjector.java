@@ -5,14 +5,14 @@ import android.net.ConnectivityManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.injection.DispatchingInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 public final class BaseActivityInjector {
     public static void setConnectivityManager(BaseActivity baseActivity, ConnectivityManager connectivityManager) {
         baseActivity.connectivityManager = connectivityManager;
     }
 
-    public static void setDispatchingInjector(BaseActivity baseActivity, DispatchingInjector<Object> dispatchingInjector) {
+    public static void setDispatchingInjector(BaseActivity baseActivity, DispatchingAndroidInjector<Object> dispatchingInjector) {
         baseActivity.dispatchingInjector = dispatchingInjector;
     }
 

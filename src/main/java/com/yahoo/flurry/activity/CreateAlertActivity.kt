@@ -88,7 +88,7 @@ class CreateAlertActivity : BaseActivity(), AlertViewModel.AlertListener {
         backgroundChangeAnimator.duration = 500
         backgroundChangeAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
             val progress = valueAnimator.animatedValue as Float
-            getRootLayout().setBackgroundColor(com.yahoo.flurry.o.a.a(nightModeGrey, Color.WHITE, progress))
+            getRootLayout().setBackgroundColor(androidx.core.graphics.ColorUtils.a(nightModeGrey, Color.WHITE, progress))
         }
 
         mRootLayout.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class CreateAlertActivity : BaseActivity(), AlertViewModel.AlertListener {
         backgroundChangeAnimator.duration = 500
         backgroundChangeAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
             val progress = valueAnimator.animatedValue as Float
-            getRootLayout().setBackgroundColor(com.yahoo.flurry.o.a.a(Color.WHITE, nightModeGrey, progress))
+            getRootLayout().setBackgroundColor(androidx.core.graphics.ColorUtils.a(Color.WHITE, nightModeGrey, progress))
         }
 
         animatorSet.playTogether(revealAnimator, backgroundChangeAnimator)

@@ -1,6 +1,6 @@
 package com.yahoo.flurry.activity;
 
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum DashboardAction {
     ADD_NEW_CHART("ADD_NEW_CHART"),

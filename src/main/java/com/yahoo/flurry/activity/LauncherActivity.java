@@ -18,19 +18,19 @@ import butterknife.ButterKnife;
 
 import com.flurry.android.FlurryPerformance;
 import com.yahoo.flurry.account.AccountManager;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.DeepLinkParser;
 import com.yahoo.flurry.config.FlurryEventLogger;
 import com.yahoo.flurry.config.ThemeManager;
-import com.yahoo.flurry.logging.Logger;
+import timber.log.Timber;
 import com.yahoo.flurry.model.config.AppConfig;
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 import com.yahoo.flurry.model.dashboard.ReportDefinition;
 import com.yahoo.flurry.model.user.UserData;
-import com.yahoo.flurry.tuple.ReportTriple;
+import kotlin.Triple;
 import com.yahoo.flurry.util.ExtensionsKt;
 import com.yahoo.flurry.util.GlobalPreferences;
 import com.yahoo.flurry.viewmodel.AppConfigViewModel;
@@ -78,10 +78,10 @@ public final class LauncherActivity extends BaseActivity {
             }
 
             if (configManager.isReady() && this.getUserDataManager().isLoggedIn()) {
-                Logger.e("AppConfig and UserDataManager is ready, and user logged in. Launch main activity");
+                Timber.e("AppConfig and UserDataManager is ready, and user logged in. Launch main activity");
                 this.openMainActivity();
             } else {
-                Logger.e("AppConfig or UserDataManager is not ready. Initializing AppConfig");
+                Timber.e("AppConfig or UserDataManager is not ready. Initializing AppConfig");
                 this.observeViewModels();
                 this.initializeLaunch();
             }
@@ -315,9 +315,9 @@ public final class LauncherActivity extends BaseActivity {
         }
 
         owner = this;
-        observer = new Observer<Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Integer>>>>() {
+        observer = new Observer<Resource<Triple<ReportDefinition, List<CustomDashboardWidget>, Set<Integer>>>>() {
             @Override
-            public final void onChanged(Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Integer>>> it) {
+            public final void onChanged(Resource<Triple<ReportDefinition, List<CustomDashboardWidget>, Set<Integer>>> it) {
                 Resource.Status status = it != null ? it.getStatus() : null;
                 if (status != null) {
                     switch (status) {

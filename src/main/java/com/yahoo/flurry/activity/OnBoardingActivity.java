@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.flurry.android.FlurryPerformance;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FlurryEventLogger;
 import com.yahoo.flurry.fragment.OnBoardingFragment;
 

@@ -1,6 +1,6 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.a4.i;
+import io.reactivex.rxjava3.core.Flowable;
 import com.yahoo.flurry.account.AccountManager;
 import com.yahoo.flurry.api.model.CreateProjectRequest;
 import com.yahoo.flurry.api.model.Data;
@@ -22,9 +22,9 @@ import com.yahoo.flurry.model.alert.AlertCondition;
 import com.yahoo.flurry.model.user.Platform;
 import com.yahoo.flurry.model.user.UserCompany;
 import com.yahoo.flurry.model.user.UserPreference;
-import com.yahoo.flurry.q2.f;
-import com.yahoo.flurry.q5.b0;
-import com.yahoo.flurry.q5.h0;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.yahoo.flurry.util.AppUtils;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public final class AlertService {
 
         @Headers({"Content-Type: application/vnd.api+json; ext=jsonpatch", "Accept: application/vnd.api+json; ext=jsonpatch"})
         @PATCH("/pulse/v1/user/{user_id}/harkerNotifications")
-        i<List<CreateAlertResponse>> updateNotifications(@Path("user_id") String userId, @Body h0 requestBody);
+        i<List<CreateAlertResponse>> updateNotifications(@Path("user_id") String userId, @Body RequestBody requestBody);
     }
 
     public i<UserPreferenceRequest> updateUserPreference(UserPreference userPreference) {
@@ -169,7 +169,7 @@ public final class AlertService {
         String conditionJson = serializer2.r(conditionRequest);
         // JSON-patch array: the notification and its condition are created in one request
         String body = '[' + alertJson + ',' + conditionJson + ']';
-        h0 requestBody = h0.create(b0.d("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), body);
         AlertApi alertApi = this.api;
         return alertApi.updateNotifications(userId, requestBody);
     }

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.q2.f;
-import com.yahoo.flurry.x3.e;
-import com.yahoo.flurry.z4.a;
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class AlertServiceFactory implements e<AlertService> {
     private final a<AlertService.AlertApi> apiProvider;

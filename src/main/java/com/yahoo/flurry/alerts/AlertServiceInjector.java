@@ -1,6 +1,6 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.q2.f;
+import com.google.gson.Gson;
 
 public final class AlertServiceInjector {
     public static void injectApi(AlertService alertService, AlertService.AlertApi alertApi) {

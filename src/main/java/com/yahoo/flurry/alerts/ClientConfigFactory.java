@@ -1,8 +1,8 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.factory.Factory;
-import com.yahoo.flurry.inject.Provider;
-import com.yahoo.flurry.json.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.google.gson.Gson;
 
 public final class ClientConfigFactory implements Factory<ClientConfig> {
   private final Provider<ClientConfig.Reporter> reporterProvider;

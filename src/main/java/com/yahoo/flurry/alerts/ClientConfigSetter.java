@@ -1,6 +1,6 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.json.Gson;
+import com.google.gson.Gson;
 
 public final class ClientConfigSetter {
   public static void injectReporter(ClientConfig instance, ClientConfig.Reporter reporter) {

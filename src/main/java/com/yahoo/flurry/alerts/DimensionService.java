@@ -1,6 +1,6 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.async.ApiCall;
+import io.reactivex.rxjava3.core.Flowable;
 import com.yahoo.flurry.model.metric.Dimension;
 
 import java.util.List;
@@ -20,13 +20,13 @@ public final class DimensionService {
    *
    * @param url dimension endpoint for which you need the response
    */
-  public ApiCall<List<Dimension>> fetchDimensions(String url) {
+  public Flowable<List<Dimension>> fetchDimensions(String url) {
     return api.getDimensions(url);
   }
 
   public interface DimensionApi {
 
     @GET
-    ApiCall<List<Dimension>> getDimensions(@Url String dimensionUrl);
+    Flowable<List<Dimension>> getDimensions(@Url String dimensionUrl);
   }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.factory.Factory;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class DimensionServiceFactory implements Factory<DimensionService> {
   private final Provider<DimensionService.DimensionApi> apiProvider;

@@ -1,12 +1,12 @@
 package com.yahoo.flurry.alerts;
 
 import com.yahoo.flurry.account.AccountManager;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.http.Interceptor;
-import com.yahoo.flurry.http.Request;
-import com.yahoo.flurry.http.Response;
-import com.yahoo.flurry.logging.Logger;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import timber.log.Timber;
 import com.yahoo.flurry.util.AppUtils;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public final class LoggingInterceptor implements Interceptor {
                 "Http 403: Invalid refresh token. log out the user");
         break;
     case 429:
-        Logger.e("Request was rate limited");
+        Timber.e("Request was rate limited");
         FlurryEventLogger.INSTANCE.logRateLimitExceeded();
         break;
     default:

@@ -1,6 +1,6 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.factory.Factory;
+import dagger.internal.Factory;
 
 public final class LoggingInterceptorFactory implements Factory<LoggingInterceptor> {
   @Override

@@ -3,11 +3,11 @@ package com.yahoo.flurry.alerts;
 import com.yahoo.flurry.api.model.MetricResponse;
 import com.yahoo.flurry.api.model.Row;
 import com.yahoo.flurry.api.response.DimensionResponse;
-import com.yahoo.flurry.async.ApiCall;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.json.Gson;
-import com.yahoo.flurry.json.JsonBuilder;
+import io.reactivex.rxjava3.core.Flowable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +26,9 @@ public final class MetricsService {
   public MetricsApi api;
 
   /**
-   * Returns an ApiCall object containing a MetricResponse object.
+   * Returns an Flowable object containing a MetricResponse object.
    */
-  public ApiCall<MetricResponse> fetchMetrics(
+  public Flowable<MetricResponse> fetchMetrics(
           String table, // The table to query
           String timeGrain, // The data frequency level
           String dimension, // The dimension to query
@@ -53,7 +53,7 @@ public final class MetricsService {
     return api.getMetrics(table, timeGrain, dimension, queryMap);
   }
 
-  public ApiCall<DimensionResponse> fetchDimensionValues(String dimension,
+  public Flowable<DimensionResponse> fetchDimensionValues(String dimension,
                                                          String filter) {
     Map<String, String> queryMap = new HashMap<>();
     if (filter != null) {
@@ -65,13 +65,13 @@ public final class MetricsService {
   public interface MetricsApi {
 
     @GET("data/{table}/{timeGrain}/{dimension}")
-    ApiCall<MetricResponse> getMetrics(@Path("table") String table,
+    Flowable<MetricResponse> getMetrics(@Path("table") String table,
                                        @Path("timeGrain") String timeGrain,
                                        @Path("dimension") String dimension,
                                        @QueryMap Map<String, String> queryMap);
 
     @GET("dimensions/{dimension}/values")
-    ApiCall<DimensionResponse> getDimensionValues(@Path("dimension") String dimension,
+    Flowable<DimensionResponse> getDimensionValues(@Path("dimension") String dimension,
                                                   @QueryMap Map<String, String> queryMap);
   }
 
@@ -86,7 +86,7 @@ public final class MetricsService {
      * @return Gson converter factory
      */
     public final Converter.Factory createGsonConverterFactory() {
-        JsonBuilder gsonBuilder = new JsonBuilder();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Row.class, new Row.CREATOR.RowDeserializer());
         Gson gson = gsonBuilder.create();
         {

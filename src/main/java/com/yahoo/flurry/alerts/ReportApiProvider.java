@@ -1,7 +1,7 @@
 package com.yahoo.flurry.alerts;
 
 import com.yahoo.flurry.di.Factory;
-import com.yahoo.flurry.inject.Provider;
+import javax.inject.Provider;
 
 public final class ReportApiProvider implements Factory<UnifiedApiMetricsService> {
 

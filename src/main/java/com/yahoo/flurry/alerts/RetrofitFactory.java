@@ -4,7 +4,7 @@ import com.flurry.android.FlurryPerformance;
 import com.yahoo.flurry.NetworkConfig;
 import com.yahoo.flurry.network.NetworkInterceptor;
 import com.yahoo.flurry.network.RequestInterceptor;
-import com.yahoo.flurry.q5.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,16 +39,16 @@ public final class RetrofitFactory {
     }
 
     public final <T> T createRetrofit(Class<T> clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, NetworkInterceptor networkInterceptor, RequestInterceptor requestInterceptor) {
-        d0.b builder = new d0.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (networkInterceptor != null) {
             builder.b(networkInterceptor);
         }
         if (requestInterceptor != null) {
             builder.a(requestInterceptor);
         }
-        builder.a(new com.yahoo.flurry.a6.a().c(NetworkConfig.HTTP_LOG_LEVEL)).a(loggingInterceptor).e(new FlurryPerformance.HttpEventListener.Factory(flurryHttpLogGroupId));
+        builder.a(new okhttp3.logging.HttpLoggingInterceptor().c(NetworkConfig.HTTP_LOG_LEVEL)).a(loggingInterceptor).e(new FlurryPerformance.HttpEventListener.Factory(flurryHttpLogGroupId));
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        d0 client = builder.d(60, timeUnit).g(60, timeUnit).f(60, timeUnit).c();
+        OkHttpClient client = builder.d(60, timeUnit).g(60, timeUnit).f(60, timeUnit).c();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(endPoint).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).addConverterFactory(factory).client(client).build();
         return retrofit.create(clazz);
     }

@@ -10,11 +10,11 @@ import com.yahoo.flurry.model.dashboard.CustomDashboardMeasureReportDefinition;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.yahoo.flurry.reactive.ApiCall;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.json.JsonMapper;
-import com.yahoo.flurry.json.JsonMapperBuilder;
+import io.reactivex.rxjava3.core.Flowable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -28,12 +28,12 @@ public final class UnifiedApiMetricsService {
     public static interface ReportService {
 
         @POST("data/measureReport")
-        ApiCall<UnifiedApiResponse> postMeasureReport(@Body MeasureReportDefinitionMetricsRequest postValueStringDenondParams, @QueryMap Map<String, String> array);
+        Flowable<UnifiedApiResponse> postMeasureReport(@Body MeasureReportDefinitionMetricsRequest postValueStringDenondParams, @QueryMap Map<String, String> array);
         @POST("data/funnelReport")
-        ApiCall<FunnelReportDataResponse> postFunnelReport(@Body FunnelReportDefinitionMetricsRequest customDashboardReposittoryFunnelDataRequestRemote);
+        Flowable<FunnelReportDataResponse> postFunnelReport(@Body FunnelReportDefinitionMetricsRequest customDashboardReposittoryFunnelDataRequestRemote);
     }
 
-    public final ApiCall<UnifiedApiResponse> fetchMeasureReport(CustomDashboardMeasureReportDefinition measureReportDefinition, boolean includeTotalRow, boolean groupByDimension, boolean includeComparativeData, MeasureReportDefinitionMetricsRequest dataRequest) {
+    public final Flowable<UnifiedApiResponse> fetchMeasureReport(CustomDashboardMeasureReportDefinition measureReportDefinition, boolean includeTotalRow, boolean groupByDimension, boolean includeComparativeData, MeasureReportDefinitionMetricsRequest dataRequest) {
         Map<String, String> queryParams = new HashMap<>();
         Intrinsics.checkParameterNotNull(measureReportDefinition, "measureReportDefinition");
         Intrinsics.checkParameterNotNull(dataRequest, "dataRequest");
@@ -49,7 +49,7 @@ public final class UnifiedApiMetricsService {
     }
 
 
-    public final ApiCall<FunnelReportDataResponse> fetchFunnelReport(FunnelReportDefinitionMetricsRequest dataRequest) {
+    public final Flowable<FunnelReportDataResponse> fetchFunnelReport(FunnelReportDefinitionMetricsRequest dataRequest) {
         ReportService service;
         Intrinsics.checkParameterNotNull(dataRequest, "dataRequest");
         service = this.service;
@@ -70,9 +70,9 @@ public final class UnifiedApiMetricsService {
 
         // Registers the Row deserializer before building the converter factory.
         public final Converter.Factory createConverterFactory() {
-            JsonMapperBuilder ggson = new JsonMapperBuilder();
+            GsonBuilder ggson = new GsonBuilder();
             ggson.registerAdapter(Row.class, new Row.CREATOR.RowDeserializer());
-            JsonMapper mapper = ggson.build();
+            Gson mapper = ggson.build();
             GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(mapper);
             Intrinsics.checkExpressionNotNull(gsonConverterFactory, "GsonConverterFactory.create(gson)");
             return gsonConverterFactory;

@@ -2,7 +2,7 @@ package com.yahoo.flurry.auth
 
 import com.yahoo.flurry.api.model.authentication.CreateAccountRequest
 import com.yahoo.flurry.api.model.authentication.SessionRequest
-import com.yahoo.flurry.async.ApiCall
+import io.reactivex.rxjava3.core.Flowable
 import com.yahoo.flurry.model.user.User
 import retrofit2.Response
 import retrofit2.http.Body
@@ -19,7 +19,7 @@ class AuthRepository {
 
     lateinit var mApi: AuthService
 
-    fun exchangeCodeForToken(code: String, codeVerifier: String): ApiCall<AuthToken> {
+    fun exchangeCodeForToken(code: String, codeVerifier: String): Flowable<AuthToken> {
         val tokenRequestBody = HashMap<String, String>()
         tokenRequestBody["code"] = code
         tokenRequestBody["code_verifier"] = codeVerifier
@@ -32,7 +32,7 @@ class AuthRepository {
     fun authorize(zuulIdToken: String, codeChallenge: String) =
             mApi.authorize(zuulIdToken, codeChallenge)
 
-    fun createAccount(user: User, companyName: String, recaptcha: String): ApiCall<Response<Any>> {
+    fun createAccount(user: User, companyName: String, recaptcha: String): Flowable<Response<Any>> {
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/vnd.api+json"
         headers["Accept"] = "application/vnd.api+json"
@@ -56,7 +56,7 @@ class AuthRepository {
             )
         }
 
-    fun refreshToken(refreshToken: String): ApiCall<AuthToken> {
+    fun refreshToken(refreshToken: String): Flowable<AuthToken> {
         val tokenRequestBody = HashMap<String, String>()
         tokenRequestBody["refresh_token"] = refreshToken
         tokenRequestBody["grant_type"] = "refresh_token"
@@ -68,10 +68,10 @@ class AuthRepository {
     interface AuthService {
         @FormUrlEncoded
         @POST("/auth/v1/token")
-        fun requestToken(@FieldMap tokenRequestBody: Map<String, String>): ApiCall<AuthToken>
+        fun requestToken(@FieldMap tokenRequestBody: Map<String, String>): Flowable<AuthToken>
 
         @POST("/auth/v1/account")
-        fun postAccount(@Body request: CreateAccountRequest, @HeaderMap headers: Map<String, String>): ApiCall<Response<Any>>
+        fun postAccount(@Body request: CreateAccountRequest, @HeaderMap headers: Map<String, String>): Flowable<Response<Any>>
 
         @Headers(
             "Content-Type: application/vnd.api+json",
@@ -81,7 +81,7 @@ class AuthRepository {
         fun postSession(
             @Body request: SessionRequest,
             @Header("ID-Token") id_token: String? = null
-        ): ApiCall<Response<Void>>
+        ): Flowable<Response<Void>>
 
         @GET("/auth/v1/authorize")
         fun authorize(
@@ -92,7 +92,7 @@ class AuthRepository {
             @Query("redirect_uri") redirectUri: String = REDIRECT_URI,
             @Query("response_type") responseType: String = "code",
             @Query("scope") scope: String = "offline_access"
-        ): ApiCall<Response<Void>>
+        ): Flowable<Response<Void>>
     }
 
     companion object {

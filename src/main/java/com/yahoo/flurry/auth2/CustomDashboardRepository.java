@@ -13,10 +13,10 @@ import com.yahoo.flurry.api.response.dashboard.DashboardWidgetApiModel;
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionApiArrayResponse;
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionApiModel;
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionDataRequest;
-import com.yahoo.flurry.a4.Flowable;
-import com.yahoo.flurry.a4.Observable;
-import com.yahoo.flurry.a5.Unit;
-import com.yahoo.flurry.collections.Intrinsics;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.database.FlappyDatabase;
@@ -25,9 +25,9 @@ import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 import com.yahoo.flurry.model.dashboard.FunnelReportDefinition;
 import com.yahoo.flurry.model.dashboard.ReportDefinition;
-import com.yahoo.flurry.logging.Logger;
-import com.yahoo.flurry.q2.Gson;
-import com.yahoo.flurry.q5.RequestBody;
+import timber.log.Timber;
+import com.google.gson.Gson;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class CustomDashboardRepository {
                                 (((ReportDefinitionDataRequest) customDashboardService.createFunnelReportDefinition(
                                         apiRequest).c()).getData()).convertToFunnelReportDefinition();
                         getUserDataManager().getFilterCache().saveReportDefinition(convertToFunnelReportDefinition);
-                        Logger.log(
+                        Timber.log(
                                 "Created new measure report definition!!: " + convertToFunnelReportDefinition.getName());
                         return convertToFunnelReportDefinition;
                     }
@@ -128,7 +128,7 @@ public final class CustomDashboardRepository {
                                 (((ReportDefinitionDataRequest) customDashboardService.createMeasureReportDefinition(
                                         apiRequest).c()).getData()).convertToMeasureReportDefinition();
                         getUserDataManager().getFilterCache().saveReportDefinition(convertToMeasureReportDefinition);
-                        Logger.log(
+                        Timber.log(
                                 "Created new measure report definition!!: " + convertToMeasureReportDefinition.getName());
                         return convertToMeasureReportDefinition;
                     }
@@ -148,7 +148,7 @@ public final class CustomDashboardRepository {
                         Dashboard convertToDashboard =
                                 (((DashboardDataRequest) customDashboardService.createDashboard(name,
                                         companyId).c()).getData()).convertToDashboard();
-                        Logger.log("Created new dashboard: " + convertToDashboard.getName());
+                        Timber.log("Created new dashboard: " + convertToDashboard.getName());
                         getUserDataManager().getFilterCache().saveDashboard(convertToDashboard);
                         return convertToDashboard;
                     }

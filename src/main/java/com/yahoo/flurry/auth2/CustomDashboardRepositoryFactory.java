@@ -4,9 +4,9 @@ import com.yahoo.flurry.alerts.ClientConfig;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.database.FlappyDatabase;
-import com.yahoo.flurry.q2.Gson;
-import com.yahoo.flurry.x3.Factory;
-import com.yahoo.flurry.z4.Provider;
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CustomDashboardRepositoryFactory implements
         Factory<CustomDashboardRepository> {

@@ -2,7 +2,7 @@ package com.yahoo.flurry.auth2;
 
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.q2.Gson;
+import com.google.gson.Gson;
 
 public final class CustomDashboardRepositoryInjector {
 

@@ -5,8 +5,8 @@ import com.yahoo.flurry.alerts.UnifiedApiMetricsService;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.database.FlappyDatabase;
-import com.yahoo.flurry.x3.Factory;
-import com.yahoo.flurry.z4.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class DashboardPresenterFactory implements
         Factory<MetricRepository> {

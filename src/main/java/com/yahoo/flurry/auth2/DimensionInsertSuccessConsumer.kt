@@ -2,9 +2,9 @@ package com.yahoo.flurry.auth2
 
 import com.yahoo.flurry.model.config.FilterDimension
 
-internal class DimensionInsertSuccessConsumer<T>(private val dimension: FilterDimension) : com.yahoo.flurry.d4.f<Any> {
+internal class DimensionInsertSuccessConsumer<T>(private val dimension: FilterDimension) : io.reactivex.rxjava3.functions.Consumer<Any> {
 
   override fun accept(t: Any) {
-    com.yahoo.flurry.p6.a.a("Insert dimension ${dimension.title} successfully!")
+    timber.log.Timber.a("Insert dimension ${dimension.title} successfully!")
   }
 }

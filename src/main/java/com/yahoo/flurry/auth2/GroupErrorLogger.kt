@@ -1,8 +1,8 @@
 package com.yahoo.flurry.auth2
 
-internal object GroupErrorLogger : com.yahoo.flurry.d4.f<Throwable> {
+internal object GroupErrorLogger : io.reactivex.rxjava3.functions.Consumer<Throwable> {
 
   override fun accept(it: Throwable) {
-    com.yahoo.flurry.p6.a.d(it, "Error in grouping result")
+    timber.log.Timber.d(it, "Error in grouping result")
   }
 }

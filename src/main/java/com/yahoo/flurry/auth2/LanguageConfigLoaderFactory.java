@@ -3,8 +3,8 @@ package com.yahoo.flurry.auth2;
 import com.yahoo.flurry.alerts.DimensionService;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.database.FlappyDatabase;
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class LanguageConfigLoaderFactory implements Factory<LanguageConfigLoader> {
     private final Provider<AppConfigManager> appConfigManagerProvider;

@@ -2,8 +2,8 @@ package com.yahoo.flurry.auth2
 
 import android.annotation.SuppressLint
 import android.util.LongSparseArray
-import com.yahoo.flurry.a4.Flowable
-import com.yahoo.flurry.a4.Observable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import com.yahoo.flurry.alerts.MetricsService
 import com.yahoo.flurry.alerts.UnifiedApiMetricsService
 import com.yahoo.flurry.api.model.FunnelReportDataResponse
@@ -45,7 +45,7 @@ class MetricRepository(
 
     private fun buildFlatFilter(filters: HashMap<FilterEntry, HashSet<String>>): String {
         if (filterCache.containsKey(filters)) {
-            com.yahoo.flurry.p6.a.a("Return flat filter from the cache")
+            timber.log.Timber.a("Return flat filter from the cache")
             return filterCache[filters]!!
         } else {
             val flatFilter = StringBuilder()
@@ -77,7 +77,7 @@ class MetricRepository(
                 val name = row.getStringValue("name")
                 val id = row.getStringValue("id")
                 if (name.isNotEmpty() && name.lowercase(Locale.US) != "unknown") {
-                    dimensionList.add(Dimension(0, name, dimension.id, id, com.yahoo.flurry.j6.e.z().J()))
+                    dimensionList.add(Dimension(0, name, dimension.id, id, org.threeten.bp.Instant.z().J()))
                 }
             }
         }
@@ -92,8 +92,8 @@ class MetricRepository(
         }
         if (dimension.cache) {
             cacheDimensions(mDatabase.dimensionDao(), dimension.id, dimensionList)
-                .z(com.yahoo.flurry.x4.a.c())
-                .m(com.yahoo.flurry.x4.a.c())
+                .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+                .m(io.reactivex.rxjava3.schedulers.Schedulers.c())
                 .subscribe({ }, { })
         }
 
@@ -505,8 +505,8 @@ class MetricRepository(
 
             //check whether we have time slots and the data for the latest time slot is uncompleted
             if (timeSlots.size > 0) {
-                val nowDate = com.yahoo.flurry.j6.p.Y(com.yahoo.flurry.j6.e.A(System.currentTimeMillis()), com.yahoo.flurry.j6.m.x())
-                val lastDate = com.yahoo.flurry.j6.e.A(timeSlots[timeSlots.size - 1] * 1000).p(com.yahoo.flurry.j6.m.x())
+                val nowDate = org.threeten.bp.ZonedDateTime.Y(org.threeten.bp.Instant.A(System.currentTimeMillis()), org.threeten.bp.ZoneId.x())
+                val lastDate = org.threeten.bp.Instant.A(timeSlots[timeSlots.size - 1] * 1000).p(org.threeten.bp.ZoneId.x())
                 val timeGrain1 = request.timeGrain
                 val uncompletedDataOffset = when (timeGrain1) {
                     TimeGrain.MINUTE -> {
@@ -531,7 +531,7 @@ class MetricRepository(
                         }
                     }
                     TimeGrain.WEEK -> {
-                        if (nowDate.g(com.yahoo.flurry.n6.c.c_3) == lastDate.g(com.yahoo.flurry.n6.c.c_3)) {
+                        if (nowDate.g(org.threeten.bp.temporal.IsoFields.c_3) == lastDate.g(org.threeten.bp.temporal.IsoFields.c_3)) {
                             1
                         } else {
                             -1
@@ -572,7 +572,7 @@ class MetricRepository(
         return Flowable.fromCallable {
             val scalarMeasureReportDefinitions = request.scalarMeasureReportDefinitions
             if (scalarMeasureReportDefinitions == null || !scalarMeasureReportDefinitions.isNotEmpty()) {
-                com.yahoo.flurry.p6.a.c("There are no scalars to fetch")
+                timber.log.Timber.c("There are no scalars to fetch")
                 null
             } else {
                 val scalarDataSource = request.scalarTable ?: ""
@@ -589,7 +589,7 @@ class MetricRepository(
                 val endDate = timeRange.end
                 val apiStartDate = timeRange.format(timeRange.start)
                 val apiEndDate = timeRange.format(timeRange.end)
-                val duration = com.yahoo.flurry.j6.d.b(com.yahoo.flurry.j6.e.A(startDate), com.yahoo.flurry.j6.e.A(endDate))
+                val duration = org.threeten.bp.Duration.b(org.threeten.bp.Instant.A(startDate), org.threeten.bp.Instant.A(endDate))
                 val totalDays = Math.round(duration.f() / 86400.0F).toInt()
                 val flatFilter = buildFlatFilter(request.filters)
                 val scalarResponse = metricService.fetchMetrics(scalarDataSource, timeGrain.value, "", metrics.toString(), apiStartDate, apiEndDate, flatFilter, -1, "").b() as MetricResponse
@@ -624,7 +624,7 @@ class MetricRepository(
                             }
                         }
                     } catch (e: Exception) {
-                        com.yahoo.flurry.p6.a.d(e, "Error in calculating scalar property value")
+                        timber.log.Timber.d(e, "Error in calculating scalar property value")
                     }
                 }
                 scalarResponse
@@ -657,7 +657,7 @@ class MetricRepository(
 
     companion object {
         fun getCacheDuration(): Long {
-            return com.yahoo.flurry.j6.e.z().x(604800000L).J()
+            return org.threeten.bp.Instant.z().x(604800000L).J()
         }
     }
     lateinit var mDatabase: FlappyDatabase

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.auth2;
 
 import com.yahoo.flurry.alerts.AlertService;
-import com.yahoo.flurry.reactivex.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import com.yahoo.flurry.api.response.RailSplitterSingleDataItemResponse;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.model.user.Platform;
 import com.yahoo.flurry.model.user.UserCompany;
 

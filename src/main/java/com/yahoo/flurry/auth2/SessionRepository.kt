@@ -12,7 +12,7 @@ import com.yahoo.flurry.auth.OktaService
 import com.yahoo.flurry.config.AppConfigManager
 import com.yahoo.flurry.config.FilterStateManager
 import com.yahoo.flurry.database.FlappyDatabase
-import com.yahoo.flurry.logging.Logger
+import timber.log.Timber
 import com.yahoo.flurry.model.user.NoCompanyAssignedException
 import com.yahoo.flurry.model.user.Platform
 import com.yahoo.flurry.model.user.User
@@ -200,27 +200,27 @@ class SessionRepository(private val zuulService: AuthRepository, private val rai
                     .blockingFirst()
 
             if (session.isSuccessful) {
-                Logger.log("Zuul session created successfully")
+                Timber.log("Zuul session created successfully")
                 val zuulIdToken = OktaHelper.extractIdToken(session.raw())
                 if (zuulIdToken != null && zuulIdToken.isNotEmpty()) {
                     val zuulCodeVerifier = OktaHelper.generateCodeVerifier()
                     val codeChallenge = OktaHelper.generateCodeChallenge(zuulCodeVerifier)
                     val authResponse = zuulService.authorize(zuulIdToken, codeChallenge).blockingFirst()
                     val zuulAuthCode = OktaHelper.extractAuthCode(authResponse.raw())
-                    Logger.log("Auth code received")
+                    Timber.log("Auth code received")
                     if (zuulAuthCode != null) {
                         authToken = zuulService.exchangeCodeForToken(zuulAuthCode, zuulCodeVerifier).blockingFirst()
                         authToken.source = "Zuul"
-                        Logger.log("Token received")
+                        Timber.log("Token received")
                         authToken.linkedToken = oktaAuthToken
                     } else {
-                        Logger.warn("Received auth code is not valid")
+                        Timber.warn("Received auth code is not valid")
                     }
                 } else {
-                    Logger.warn("Zuul id token not found.")
+                    Timber.warn("Zuul id token not found.")
                 }
             } else {
-                Logger.warn("Error in creating Zuul Session. error=" + session.errorBody())
+                Timber.warn("Error in creating Zuul Session. error=" + session.errorBody())
             }
             authToken
         }
@@ -239,14 +239,14 @@ class SessionRepository(private val zuulService: AuthRepository, private val rai
             val cacheDir = FlappyApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 cacheDir.listFiles()?.forEach { directory ->
-                    Logger.log("Deleting directory: ${directory.absolutePath}")
+                    Timber.log("Deleting directory: ${directory.absolutePath}")
                     AppUtils.deleteRecursively(directory)
                 }
             }
             try {
                 railSplitterService.unregisterAppInstall().blockingFirst()
             } catch (e: Exception) {
-                Logger.error(e, "Error in deleting AppInstall")
+                Timber.error(e, "Error in deleting AppInstall")
             }
 
             AccountManager.clear()

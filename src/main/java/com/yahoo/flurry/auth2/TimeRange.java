@@ -1,20 +1,20 @@
 package com.yahoo.flurry.auth2;
 
-import com.yahoo.flurry.format.DateTimeFormatter;
-import com.yahoo.flurry.joda.DateTime;
-import com.yahoo.flurry.joda.Days;
-import com.yahoo.flurry.joda.Hours;
-import com.yahoo.flurry.joda.Minutes;
-import com.yahoo.flurry.joda.Months;
-import com.yahoo.flurry.joda.Weeks;
-import com.yahoo.flurry.joda.Years;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
+import org.joda.time.Years;
 import com.yahoo.flurry.model.metric.MetricRequest;
 import com.yahoo.flurry.model.metric.TimeGrain;
-import com.yahoo.flurry.temporal.ChronoField;
-import com.yahoo.flurry.threeten.DayOfWeek;
-import com.yahoo.flurry.threeten.Instant;
-import com.yahoo.flurry.threeten.ZoneId;
-import com.yahoo.flurry.threeten.ZonedDateTime;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 import com.yahoo.flurry.util.ExtensionsKt;
 
 public final class TimeRange {
@@ -143,7 +143,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusMinutes(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    com.yahoo.flurry.p6.a.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -153,7 +153,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusHours(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    com.yahoo.flurry.p6.a.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -163,7 +163,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusDays(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    com.yahoo.flurry.p6.a.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -173,7 +173,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusWeeks(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    com.yahoo.flurry.p6.a.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -183,7 +183,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusMonths(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    com.yahoo.flurry.p6.a.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -193,12 +193,12 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusYears(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    com.yahoo.flurry.p6.a.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
                 default:
-                    com.yahoo.flurry.p6.a.c("Getting comparative start date came into else block. Should not have!");
+                    timber.log.Timber.c("Getting comparative start date came into else block. Should not have!");
                     result = start - (end - start);
                     break;
             }

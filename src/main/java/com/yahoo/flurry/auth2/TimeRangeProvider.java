@@ -3,9 +3,9 @@ package com.yahoo.flurry.auth2;
 import com.yahoo.flurry.alerts.AlertService;
 import com.yahoo.flurry.auth.AuthRepository;
 import com.yahoo.flurry.auth.OktaService;
-import com.yahoo.flurry.dagger.Factory;
+import dagger.internal.Factory;
 import com.yahoo.flurry.database.FlappyDatabase;
-import com.yahoo.flurry.inject.Provider;
+import javax.inject.Provider;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
 

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.auth2;
 
-import com.yahoo.flurry.reactivex.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import com.yahoo.flurry.auth.AuthRepository;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.model.user.User;
 
 import retrofit2.Response;

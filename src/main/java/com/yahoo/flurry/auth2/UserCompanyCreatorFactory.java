@@ -1,8 +1,8 @@
 package com.yahoo.flurry.auth2;
 
 import com.yahoo.flurry.auth.AuthRepository;
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class UserCompanyCreatorFactory implements Factory<UserCompanyCreator> {
     private final Provider<AuthRepository> zuulServiceProvider;

@@ -5,7 +5,7 @@ import com.yahoo.flurry.api.model.alert.CreateAlertResponse
 import com.yahoo.flurry.api.model.appInstall.AppInstall
 import com.yahoo.flurry.api.model.appInstall.AppInstallRequest
 import com.yahoo.flurry.api.response.RailSplitterDataArrayResponse
-import com.yahoo.flurry.a4.i
+import io.reactivex.rxjava3.core.Flowable
 import com.yahoo.flurry.model.alert.Alert
 import com.yahoo.flurry.model.alert.AlertCondition
 import retrofit2.Response
@@ -135,7 +135,7 @@ class ViewModelBuilder constructor(private val railSplitterService: AlertService
         return railSplitterService.setAlertEnabled(alert, enabled)
     }
 
-    private object ResponsePairCombiner : com.yahoo.flurry.d4.c<Response<Any>, Response<Any>, Pair<Response<Any>, Response<Any>>> {
+    private object ResponsePairCombiner : io.reactivex.rxjava3.functions.BiFunction<Response<Any>, Response<Any>, Pair<Response<Any>, Response<Any>>> {
         override fun a(w: Response<Any>, res: Response<Any>): Pair<Response<Any>, Response<Any>> {
             return Pair(w, res)
         }

@@ -28,7 +28,7 @@ public final class DashboardCache {
     private HashMap<String, EventInfo> eventInfos = new HashMap();
 
     public final void putWidget(CustomDashboardWidget dashboardWidget) {
-        com.yahoo.flurry.j5.h.f(dashboardWidget, "dashboardWidget");
+        kotlin.jvm.internal.Intrinsics.f(dashboardWidget, "dashboardWidget");
         int dashboardId = dashboardWidget.getDashboardId();
         List<Integer> scalarMeasureReportIds = dashboardWidget.getScalarMeasureReportIds();
         if (scalarMeasureReportIds != null) {
@@ -45,7 +45,7 @@ public final class DashboardCache {
         this.widgetsById.put(dashboardWidget.getId(), dashboardWidget);
         List<CustomDashboardWidget> list = (List) this.widgetsByDashboard.get(dashboardId);
         if (list != null) {
-            com.yahoo.flurry.j5.h.e(list, "it");
+            kotlin.jvm.internal.Intrinsics.e(list, "it");
             // replace the widget with the same id, or append it
             boolean found = false;
             int i = 0;
@@ -64,25 +64,25 @@ public final class DashboardCache {
                 return;
             }
         }
-        List widgets = com.yahoo.flurry.b5.h.h(new CustomDashboardWidget[]{dashboardWidget});
+        List widgets = kotlin.collections.CollectionsKt.h(new CustomDashboardWidget[]{dashboardWidget});
         this.widgetsByDashboard.put(dashboardId, widgets);
-        com.yahoo.flurry.a5.o unit = com.yahoo.flurry.a5.o.a;
+        kotlin.Unit unit = kotlin.Unit.a;
     }
 
     public final void putEventInfo(EventInfo eventInfo) {
-        com.yahoo.flurry.j5.h.f(eventInfo, "eventInfo");
+        kotlin.jvm.internal.Intrinsics.f(eventInfo, "eventInfo");
         this.eventInfos.put(eventInfo.getEventId(), eventInfo);
     }
 
     public final void putDashboard(Dashboard dashboard) {
-        com.yahoo.flurry.j5.h.f(dashboard, "dashboard");
+        kotlin.jvm.internal.Intrinsics.f(dashboard, "dashboard");
         if (dashboard.getStatus() == CustomDashboardStatus.DELETED) {
             this.dashboardsById.remove(Integer.valueOf(dashboard.getId()));
             String companyId = dashboard.getCompanyId();
             if (companyId != null) {
                 List<Dashboard> dashboardList = (List) this.dashboardsByCompany.get(companyId);
                 if (dashboardList != null) {
-                    com.yahoo.flurry.j5.h.e(dashboardList, "dashboardList");
+                    kotlin.jvm.internal.Intrinsics.e(dashboardList, "dashboardList");
                     boolean found = false;
                     int i = 0;
                     for (Dashboard existing : dashboardList) {
@@ -110,7 +110,7 @@ public final class DashboardCache {
         if (companyId != null) {
             List<Dashboard> list = (List) this.dashboardsByCompany.get(companyId);
             if (list != null) {
-                com.yahoo.flurry.j5.h.e(list, "dashboardList");
+                kotlin.jvm.internal.Intrinsics.e(list, "dashboardList");
                 // replace the dashboard with the same id, or append it
                 boolean found = false;
                 int i = 0;
@@ -129,13 +129,13 @@ public final class DashboardCache {
                     return;
                 }
             }
-            this.dashboardsByCompany.put(companyId, com.yahoo.flurry.b5.h.h(new Dashboard[]{dashboard}));
-            com.yahoo.flurry.a5.o unit = com.yahoo.flurry.a5.o.a;
+            this.dashboardsByCompany.put(companyId, kotlin.collections.CollectionsKt.h(new Dashboard[]{dashboard}));
+            kotlin.Unit unit = kotlin.Unit.a;
         }
     }
 
     public final void putReportDefinition(ReportDefinition reportDefinition) {
-        com.yahoo.flurry.j5.h.f(reportDefinition, "reportDefinition");
+        kotlin.jvm.internal.Intrinsics.f(reportDefinition, "reportDefinition");
         if (reportDefinition.getStatus() == CustomDashboardStatus.DELETED) {
             removeReportDefinition(reportDefinition.getId());
         } else {
@@ -153,7 +153,7 @@ public final class DashboardCache {
     }
 
     public final void removeDashboard(Dashboard dashboard) {
-        com.yahoo.flurry.j5.h.f(dashboard, "dashboard");
+        kotlin.jvm.internal.Intrinsics.f(dashboard, "dashboard");
         this.dashboardsById.remove(Integer.valueOf(dashboard.getId()));
         String companyId = dashboard.getCompanyId();
         if (companyId != null) {
@@ -181,7 +181,7 @@ public final class DashboardCache {
         this.widgetsById.remove(Integer.valueOf(widgetId));
         List<CustomDashboardWidget> widgetList = (List) this.widgetsByDashboard.get(dashboardId);
         if (widgetList != null) {
-            com.yahoo.flurry.j5.h.e(widgetList, "it");
+            kotlin.jvm.internal.Intrinsics.e(widgetList, "it");
             ListIterator listIterator = widgetList.listIterator(widgetList.size());
             int i = -1;
             while (true) {
@@ -219,15 +219,15 @@ public final class DashboardCache {
     }
 
     public final List<Dashboard> getDashboardsByCompany(String companyId) {
-        com.yahoo.flurry.j5.h.f(companyId, "companyId");
+        kotlin.jvm.internal.Intrinsics.f(companyId, "companyId");
         List<Dashboard> dashboards = (List) this.dashboardsByCompany.get(companyId);
         if (dashboards != null) {
-            dashboards = com.yahoo.flurry.b5.h.G(dashboards, new DashboardNameComparator());
+            dashboards = kotlin.collections.CollectionsKt.G(dashboards, new DashboardNameComparator());
             if (dashboards != null) {
                 return dashboards;
             }
         }
-        return com.yahoo.flurry.b5.h.e();
+        return kotlin.collections.CollectionsKt.e();
     }
 
     public final Dashboard getDashboard(int id) {
@@ -235,16 +235,16 @@ public final class DashboardCache {
     }
 
     public final Dashboard getDefaultDashboard(String table, String metric, long intervalFrom, long intervalTo) {
-        com.yahoo.flurry.j5.h.f(table, "table");
-        com.yahoo.flurry.j5.h.f(metric, "metric");
-        if (com.yahoo.flurry.j5.h.b(table, "appEvent")) {
+        kotlin.jvm.internal.Intrinsics.f(table, "table");
+        kotlin.jvm.internal.Intrinsics.f(metric, "metric");
+        if (kotlin.jvm.internal.Intrinsics.b(table, "appEvent")) {
             return (Dashboard) this.dashboardsById.get(Integer.valueOf(-203));
         }
-        if (com.yahoo.flurry.j5.h.b(metric, "issueOccurrences")) {
+        if (kotlin.jvm.internal.Intrinsics.b(metric, "issueOccurrences")) {
             return (Dashboard) this.dashboardsById.get(Integer.valueOf(-204));
         }
-        if (com.yahoo.flurry.j6.p.Y(com.yahoo.flurry.j6.e.A(intervalFrom), com.yahoo.flurry.j6.m.x())
-                .compareTo(com.yahoo.flurry.j6.p.Y(com.yahoo.flurry.j6.e.A(com.yahoo.flurry.j6.e.z().J()), com.yahoo.flurry.j6.m.x()).P(1L)) > 0) {
+        if (org.threeten.bp.ZonedDateTime.Y(org.threeten.bp.Instant.A(intervalFrom), org.threeten.bp.ZoneId.x())
+                .compareTo(org.threeten.bp.ZonedDateTime.Y(org.threeten.bp.Instant.A(org.threeten.bp.Instant.z().J()), org.threeten.bp.ZoneId.x()).P(1L)) > 0) {
             return (Dashboard) this.dashboardsById.get(Integer.valueOf(-101));
         }
         return (Dashboard) this.dashboardsById.get(Integer.valueOf(-202));
@@ -255,11 +255,11 @@ public final class DashboardCache {
         if (widgets == null) {
             widgets = new ArrayList();
         }
-        return com.yahoo.flurry.b5.h.G(widgets, com.yahoo.flurry.c5.a.b(WidgetRankKey.INSTANCE, WidgetCreationDateKey.INSTANCE));
+        return kotlin.collections.CollectionsKt.G(widgets, kotlin.comparisons.ComparisonsKt.b(WidgetRankKey.INSTANCE, WidgetCreationDateKey.INSTANCE));
     }
 
     public final EventInfo getEventInfo(String eventId) {
-        com.yahoo.flurry.j5.h.f(eventId, "eventId");
+        kotlin.jvm.internal.Intrinsics.f(eventId, "eventId");
         return (EventInfo) this.eventInfos.get(eventId);
     }
 
@@ -288,8 +288,8 @@ public final class DashboardCache {
     }
 
     public final CustomDashboardMeasureReportDefinition findMetricReport(String metric, Dashboard dashboard) {
-        com.yahoo.flurry.j5.h.f(metric, "metric");
-        com.yahoo.flurry.j5.h.f(dashboard, "dashboard");
+        kotlin.jvm.internal.Intrinsics.f(metric, "metric");
+        kotlin.jvm.internal.Intrinsics.f(dashboard, "dashboard");
         List<CustomDashboardWidget> widgets = (List) this.widgetsByDashboard.get(Integer.valueOf(dashboard.getId()));
         List<CustomDashboardMeasureReportDefinition> reportDefinitions = new ArrayList();
         if (!(widgets == null || widgets.isEmpty())) {
@@ -309,15 +309,15 @@ public final class DashboardCache {
             String metricString = null;
             if (reportMetric != null) {
                 Locale locale = Locale.US;
-                com.yahoo.flurry.j5.h.e(locale, "Locale.US");
+                kotlin.jvm.internal.Intrinsics.e(locale, "Locale.US");
                 metricString = reportMetric.toLowerCase(locale);
-                com.yahoo.flurry.j5.h.e(metricString, "(this as java.lang.String).toLowerCase(locale)");
+                kotlin.jvm.internal.Intrinsics.e(metricString, "(this as java.lang.String).toLowerCase(locale)");
             }
             Locale locale2 = Locale.US;
-            com.yahoo.flurry.j5.h.e(locale2, "Locale.US");
+            kotlin.jvm.internal.Intrinsics.e(locale2, "Locale.US");
             String lowerCase = metric.toLowerCase(locale2);
-            com.yahoo.flurry.j5.h.e(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
-            if (com.yahoo.flurry.j5.h.b(metricString, lowerCase)) {
+            kotlin.jvm.internal.Intrinsics.e(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+            if (kotlin.jvm.internal.Intrinsics.b(metricString, lowerCase)) {
                 return reportDefinition;
             }
         }
@@ -326,8 +326,8 @@ public final class DashboardCache {
 
     public final List<Dashboard> getStandardDashboards() {
         Collection<Dashboard> values = this.standardDashboards.values();
-        com.yahoo.flurry.j5.h.e(values, "mStandardDashboards.values");
-        List list = com.yahoo.flurry.b5.h.G(values, new DashboardIdComparator());
+        kotlin.jvm.internal.Intrinsics.e(values, "mStandardDashboards.values");
+        List list = kotlin.collections.CollectionsKt.G(values, new DashboardIdComparator());
         Iterable iterable = new ArrayList(list);
         Collection arrayList = new ArrayList();
         for (Object item : iterable) {
@@ -350,8 +350,8 @@ public final class DashboardCache {
     }
 
     public final void putWidgets(List<CustomDashboardWidget> dashboardWidgets) {
-        com.yahoo.flurry.j5.h.f(dashboardWidgets, "dashboardWidgets");
-        CustomDashboardWidget anyWidget = (CustomDashboardWidget) com.yahoo.flurry.b5.h.w(dashboardWidgets);
+        kotlin.jvm.internal.Intrinsics.f(dashboardWidgets, "dashboardWidgets");
+        CustomDashboardWidget anyWidget = (CustomDashboardWidget) kotlin.collections.CollectionsKt.w(dashboardWidgets);
         if (anyWidget != null) {
             this.enabledDashboards.put(Integer.valueOf(anyWidget.getDashboardId()), Boolean.valueOf(true));
         }
@@ -365,7 +365,7 @@ public final class DashboardCache {
     }
 
     public final void putDashboards(List<Dashboard> dashboards) {
-        com.yahoo.flurry.j5.h.f(dashboards, "dashboards");
+        kotlin.jvm.internal.Intrinsics.f(dashboards, "dashboards");
         for (Dashboard it : dashboards) {
             putDashboard(it);
         }

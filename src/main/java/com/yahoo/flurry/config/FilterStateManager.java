@@ -2,8 +2,8 @@ package com.yahoo.flurry.config;
 
 import android.app.Application;
 
-import com.yahoo.flurry.a4.i;
-import com.yahoo.flurry.a5.o;
+import io.reactivex.rxjava3.core.Flowable;
+import kotlin.Unit;
 import com.yahoo.flurry.database.FlappyDatabase;
 import com.yahoo.flurry.entity.SelectedContext;
 import com.yahoo.flurry.model.config.ContextSelectionMode;
@@ -42,7 +42,7 @@ public final class FilterStateManager {
     private final Application app;
 
     private UserData userData;
-    private final com.yahoo.flurry.b4.b disposables;
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     private Long startTimestamp;
     private Long endTimestamp;
     private Long realtimeStartTimestamp;
@@ -56,17 +56,17 @@ public final class FilterStateManager {
     public FilterStateManager(FlappyDatabase database, Application app) {
         this.database = database;
         this.app = app;
-        this.disposables = new com.yahoo.flurry.b4.b();
+        this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
     private final void loadContexts(final UserCompany company) {
-        com.yahoo.flurry.b4.d disposable = i.k(new Callable<List<? extends SelectedContext>>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable = i.k(new Callable<List<? extends SelectedContext>>() {
             public final List<SelectedContext> call() {
                 return FilterStateManager.this.database.contextDao().getContexts(company.getId());
             }
-        }).z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.x4.a.c())
-                .v(new com.yahoo.flurry.d4.f<List<? extends SelectedContext>>() {
+        }).z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.schedulers.Schedulers.c())
+                .v(new io.reactivex.rxjava3.functions.Consumer<List<? extends SelectedContext>>() {
                     public final void accept(List<? extends SelectedContext> list) {
                         ArrayList<String> appGroupIds = new ArrayList();
                         ArrayList<String> appIds = new ArrayList();
@@ -77,7 +77,7 @@ public final class FilterStateManager {
                             if (contextRow.getContextType() == ContextType.COMPANY) {
                                 UserData data = FilterStateManager.this.userData;
                                 if (data != null) {
-                                    data.addContexts(ContextType.COMPANY, com.yahoo.flurry.b5.h.c(new String[]{company.getId()}));
+                                    data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.c(new String[]{company.getId()}));
                                 }
                             }
 
@@ -101,12 +101,12 @@ public final class FilterStateManager {
                         }
 
                     }
-                }, new com.yahoo.flurry.d4.f<Throwable>() {
+                }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     public final void accept(Throwable t) {
-                        com.yahoo.flurry.p6.a.e("Error in getting context list from database data. Throwable = " + t);
+                        timber.log.Timber.e("Error in getting context list from database data. Throwable = " + t);
                         UserData data = FilterStateManager.this.userData;
                         if (data != null) {
-                            data.addContexts(ContextType.COMPANY, com.yahoo.flurry.b5.h.c(new String[]{company.getId()}));
+                            data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.c(new String[]{company.getId()}));
                         }
 
                     }
@@ -124,18 +124,18 @@ public final class FilterStateManager {
     }
 
     private final void syncCompanySelection(final UserCompany company) {
-        com.yahoo.flurry.b4.d disposable = i.k(new Callable<o>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable = i.k(new Callable<o>() {
             public final o call() {
                 FilterStateManager.this.database.companyDao().selectCompany(company);
                 return o.a;
             }
-        }).z(com.yahoo.flurry.x4.a.c()).m(com.yahoo.flurry.x4.a.c()).v(new com.yahoo.flurry.d4.f<o>() {
+        }).z(io.reactivex.rxjava3.schedulers.Schedulers.c()).m(io.reactivex.rxjava3.schedulers.Schedulers.c()).v(new io.reactivex.rxjava3.functions.Consumer<o>() {
             public final void accept(o t) {
-                com.yahoo.flurry.p6.a.e("Select the company \"" + company + "\" successfully in database");
+                timber.log.Timber.e("Select the company \"" + company + "\" successfully in database");
             }
-        }, new com.yahoo.flurry.d4.f<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             public final void accept(Throwable t) {
-                com.yahoo.flurry.p6.a.e("Error in selecting the company \"" + company + "\" in database. Throwable = " + t);
+                timber.log.Timber.e("Error in selecting the company \"" + company + "\" in database. Throwable = " + t);
             }
         });
         this.disposables.c(disposable);
@@ -277,7 +277,7 @@ public final class FilterStateManager {
                 label = "";
                 break;
             default:
-                throw new com.yahoo.flurry.a5.f();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         return label;
@@ -420,7 +420,7 @@ public final class FilterStateManager {
         }
         data = this.userData;
         if (data != null) {
-            data.addContexts(ContextType.COMPANY, com.yahoo.flurry.b5.h.c(new String[]{company.getId()}));
+            data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.c(new String[]{company.getId()}));
         }
 
         this.filterMap.clear();
@@ -466,7 +466,7 @@ public final class FilterStateManager {
             }
         }
 
-        if (filterOption != null && filterOption.getBreakout() && com.yahoo.flurry.b5.h.s(filterOption.getBreakoutDimensions(), this.breakoutDimension) && !customDashboard) {
+        if (filterOption != null && filterOption.getBreakout() && kotlin.collections.CollectionsKt.s(filterOption.getBreakoutDimensions(), this.breakoutDimension) && !customDashboard) {
             filterData.setBreakoutDimension(this.breakoutDimension);
         }
 
@@ -478,7 +478,7 @@ public final class FilterStateManager {
         UserCompany company = data.getSelectedCompany();
         FilterOption filterOptions = filterData.getFilterOptions();
         List contextTypes = filterOptions != null && filterOptions.getFilterContext() != null ? filterOptions.getFilterContext().getContextTypes() : null;
-        List contextFilters = contextTypes != null ? contextTypes : com.yahoo.flurry.b5.h.c(new ContextType[]{ContextType.COMPANY});
+        List contextFilters = contextTypes != null ? contextTypes : kotlin.collections.CollectionsKt.c(new ContextType[]{ContextType.COMPANY});
         Iterator typeIterator = contextFilters.iterator();
 
         boolean hasCompanyContexts = false;
@@ -535,7 +535,7 @@ public final class FilterStateManager {
 
         if (filterData.getProjectMap().isEmpty()) {
             UserData currentData = this.userData;
-            com.yahoo.flurry.a5.g defaultPair = currentData != null ? currentData.getDefaultContext(filterData.getFilterOptions()) : null;
+            kotlin.Pair defaultPair = currentData != null ? currentData.getDefaultContext(filterData.getFilterOptions()) : null;
             Objects.requireNonNull(defaultPair);
             filterData.getProjectMap().put((String)defaultPair.c(), (ContextType)defaultPair.d());
         }
@@ -544,9 +544,9 @@ public final class FilterStateManager {
         ContextSelectionMode selectionMode = filterOptions != null && filterOptions.getFilterContext() != null ? filterOptions.getFilterContext().getContextSelectionMode() : null;
         if (selectionMode == ContextSelectionMode.SINGLE && !filterData.getProjectMap().isEmpty()) {
             Set keys = filterData.getProjectMap().keySet();
-            String contextId = (String)com.yahoo.flurry.b5.h.t(keys);
+            String contextId = (String)kotlin.collections.CollectionsKt.t(keys);
             Collection values = filterData.getProjectMap().values();
-            ContextType contextType = (ContextType)com.yahoo.flurry.b5.h.t(values);
+            ContextType contextType = (ContextType)kotlin.collections.CollectionsKt.t(values);
             filterData.getProjectMap().clear();
             filterData.getProjectMap().put(contextId, contextType);
         }
@@ -573,20 +573,20 @@ public final class FilterStateManager {
             if (matchedDimension != null) {
                 filterData.getFilterMap().put(filterEntryEntry.getKey(), filterEntryEntry.getValue());
             } else {
-                com.yahoo.flurry.p6.a.e("Filtering out " + (String)filterEntryEntry.getKey() + " for dashboard " + dashboard.getName());
+                timber.log.Timber.e("Filtering out " + (String)filterEntryEntry.getKey() + " for dashboard " + dashboard.getName());
             }
         }
 
         filterData.setFilterDimensionToIdToNameMap(this.filterDimensionToIdToNameMap);
     }
 
-    public final void saveFilters(final UserCompany company, final SelectedFiltersData filterData, final com.yahoo.flurry.i5.a<o> onComplete) {
-        com.yahoo.flurry.b4.d disposable = i.k(new Callable<o>() {
+    public final void saveFilters(final UserCompany company, final SelectedFiltersData filterData, final kotlin.jvm.functions.Function0<o> onComplete) {
+        io.reactivex.rxjava3.disposables.Disposable disposable = i.k(new Callable<o>() {
 
             public final o call() {
                 FilterOption filterOptions = filterData.getFilterOptions();
                 List contextTypes = filterOptions != null && filterOptions.getFilterContext() != null ? filterOptions.getFilterContext().getContextTypes() : null;
-                List savedTypes = contextTypes != null ? contextTypes : com.yahoo.flurry.b5.h.c(new ContextType[]{ContextType.COMPANY});
+                List savedTypes = contextTypes != null ? contextTypes : kotlin.collections.CollectionsKt.c(new ContextType[]{ContextType.COMPANY});
                 Iterator typeIterator = savedTypes.iterator();
 
                 while(typeIterator.hasNext()) {
@@ -620,7 +620,7 @@ public final class FilterStateManager {
 
                 return o.a;
             }
-        }).z(com.yahoo.flurry.x4.a.c()).m(com.yahoo.flurry.z3.b.b()).u(new com.yahoo.flurry.d4.f<o>() {
+        }).z(io.reactivex.rxjava3.schedulers.Schedulers.c()).m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b()).u(new io.reactivex.rxjava3.functions.Consumer<o>() {
             public final void accept(o t) {
                 onComplete.a();
             }

@@ -2,10 +2,10 @@ package com.yahoo.flurry.config;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEvent;
-import com.yahoo.flurry.kotlin.Pair;
-import com.yahoo.flurry.utils.ArrayUtils;
-import com.yahoo.flurry.utils.CollectionUtils;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.model.config.SelectedFiltersData;
 import com.yahoo.flurry.model.dashboard.CustomDashboardDimension;
 import com.yahoo.flurry.model.dashboard.CustomDashboardFilter;
@@ -41,7 +41,7 @@ public final class FlurryEventLogger {
     if (customFilter != null) {
       CustomDashboardFilterGroup[] filterGroups = customFilter.getFilterGroups();
       if (filterGroups != null) {
-        CustomDashboardFilterGroup firstGroup =  ArrayUtils.firstOrNull(filterGroups);
+        CustomDashboardFilterGroup firstGroup =  ArraysKt.firstOrNull(filterGroups);
         if (firstGroup != null) {
           filterItems = firstGroup.getFilterItems();
         }
@@ -52,11 +52,11 @@ public final class FlurryEventLogger {
       for (FilterItem filterItem: filterItems) {
         if (Intrinsics.areEqual(filterItem.getId(), "app") ) {
           Iterable<?> values = filterItem.getValues();
-          List<String> stringValues = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(values, 10));
+          List<String> stringValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(values, 10));
           for (Object value : values) {
             stringValues.add(value.toString());
           }
-          return CollectionUtils.joinToString(stringValues, ",", null, null, 0, null, null, 62, null);
+          return CollectionsKt.joinToString(stringValues, ",", null, null, 0, null, null, 62, null);
         }
       }
     }
@@ -615,7 +615,7 @@ public final class FlurryEventLogger {
       map.put("Breakout", getDimensionId(dimension));
     }
     map.put("status", status ? "success" : "fail");
-    map.put("Custom Dashboard IDs", CollectionUtils.joinToString(customDashboardIds, ",", null, null, 0, null, null, 62, null));
+    map.put("Custom Dashboard IDs", CollectionsKt.joinToString(customDashboardIds, ",", null, null, 0, null, null, 62, null));
 
     FlurryAgent.logEvent("Add Chart To Custom Dash", map);
   }

@@ -16,10 +16,10 @@ public final class ThemeManager {
 
     public final void applySavedTheme() {
         String themeKey = FlappyApplication.Companion.getContext().getString(R.string.key_theme);
-        com.yahoo.flurry.j5.h.e(themeKey, "FlappyApplication.contex\u2026tring(R.string.key_theme)");
+        kotlin.jvm.internal.Intrinsics.e(themeKey, "FlappyApplication.contex\u2026tring(R.string.key_theme)");
         String themeValue = PrefUtils.instance.getDefaultPreferences().getString(themeKey, "-1");
-        com.yahoo.flurry.j5.h.d(themeValue);
-        com.yahoo.flurry.j5.h.e(themeValue, "PrefUtils.getDefaultPref\u2026tString(themeKey, \"-1\")!!");
+        kotlin.jvm.internal.Intrinsics.d(themeValue);
+        kotlin.jvm.internal.Intrinsics.e(themeValue, "PrefUtils.getDefaultPref\u2026tString(themeKey, \"-1\")!!");
         applyTheme(Integer.parseInt(themeValue), null);
     }
 
@@ -33,7 +33,7 @@ public final class ThemeManager {
     public final boolean isDarkTheme() {
         boolean dark;
         Resources resources = FlappyApplication.Companion.getContext().getResources();
-        com.yahoo.flurry.j5.h.e(resources, "FlappyApplication.context.resources");
+        kotlin.jvm.internal.Intrinsics.e(resources, "FlappyApplication.context.resources");
         int nightModeFlags = resources.getConfiguration().uiMode & 48;
         int themeMode = AppCompatDelegate.getDefaultNightMode();
         // 2 forces night, 1 forces day; anything else follows the system night flag

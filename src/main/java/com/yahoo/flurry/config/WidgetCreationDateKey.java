@@ -2,7 +2,7 @@ package com.yahoo.flurry.config;
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
 
-final class WidgetCreationDateKey extends com.yahoo.flurry.j5.i implements com.yahoo.flurry.i5.l<CustomDashboardWidget, Comparable<?>> {
+final class WidgetCreationDateKey extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<CustomDashboardWidget, Comparable<?>> {
     public static final WidgetCreationDateKey INSTANCE = new WidgetCreationDateKey();
 
     WidgetCreationDateKey() {
@@ -11,7 +11,7 @@ final class WidgetCreationDateKey extends com.yahoo.flurry.j5.i implements com.y
 
     @Override
     public final Comparable<?> invoke(CustomDashboardWidget widget) {
-        com.yahoo.flurry.j5.h.f(widget, "it");
+        kotlin.jvm.internal.Intrinsics.f(widget, "it");
         return widget.getCreationDate();
     }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.config;
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
 
-final class WidgetRankKey extends com.yahoo.flurry.j5.i implements com.yahoo.flurry.i5.l<CustomDashboardWidget, Comparable<?>> {
+final class WidgetRankKey extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<CustomDashboardWidget, Comparable<?>> {
     public static final WidgetRankKey INSTANCE = new WidgetRankKey();
 
     WidgetRankKey() {
@@ -11,7 +11,7 @@ final class WidgetRankKey extends com.yahoo.flurry.j5.i implements com.yahoo.flu
 
     @Override
     public final Comparable<?> invoke(CustomDashboardWidget widget) {
-        com.yahoo.flurry.j5.h.f(widget, "it");
+        kotlin.jvm.internal.Intrinsics.f(widget, "it");
         return widget.getRank();
     }
 }

@@ -9,9 +9,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import com.yahoo.flurry.model.user.UserCompany;
-import com.yahoo.flurry.roomutil.CursorColumns;
-import com.yahoo.flurry.roomutil.DbQuery;
-import com.yahoo.flurry.sqlite.SqliteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class CompanyDaoImpl implements CompanyDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, UserCompany value) {
+            public void bind(SupportSQLiteStatement statement, UserCompany value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -61,7 +61,7 @@ public final class CompanyDaoImpl implements CompanyDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, UserCompany value) {
+            public void bind(SupportSQLiteStatement statement, UserCompany value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -125,7 +125,7 @@ public final class CompanyDaoImpl implements CompanyDao {
     @Override
 	public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -151,7 +151,7 @@ public final class CompanyDaoImpl implements CompanyDao {
     @Override
 	public void clearSelection() {
         __db.assertNotSuspendingTransaction();
-        final SqliteStatement _stmt = __preparedStmtOfClearSelection.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearSelection.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -167,12 +167,12 @@ public final class CompanyDaoImpl implements CompanyDao {
         final String _sql = "SELECT * FROM company WHERE selected = 1 limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQuery.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            final int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-            final int _cursorIndexOfProjectCount = CursorColumns.columnIndex(_cursor, "projectCount");
-            final int _cursorIndexOfSelected = CursorColumns.columnIndex(_cursor, "selected");
+            final int _cursorIndexOfId = CursorUtil.columnIndex(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.columnIndex(_cursor, "name");
+            final int _cursorIndexOfProjectCount = CursorUtil.columnIndex(_cursor, "projectCount");
+            final int _cursorIndexOfSelected = CursorUtil.columnIndex(_cursor, "selected");
             final UserCompany _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpId;

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.dao;
 
 import com.yahoo.flurry.model.metric.Dimension;
-import com.yahoo.flurry.rx.ApiCall;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public interface DimensionDao {
 
     void deleteByType(String type);
 
-    ApiCall<List<Dimension>> getDimensionsByType(String type);
+    Flowable<List<Dimension>> getDimensionsByType(String type);
 
     boolean hasMissingIds(String type);
 

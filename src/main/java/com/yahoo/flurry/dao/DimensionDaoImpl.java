@@ -8,11 +8,11 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import com.yahoo.flurry.model.metric.Dimension;
-import com.yahoo.flurry.roomrx.RoomStreams;
-import com.yahoo.flurry.roomutil.CursorColumns;
-import com.yahoo.flurry.roomutil.DbQuery;
-import com.yahoo.flurry.rx.ApiCall;
-import com.yahoo.flurry.sqlite.SqliteStatement;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import io.reactivex.rxjava3.core.Flowable;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public final class DimensionDaoImpl implements DimensionDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, Dimension value) {
+            public void bind(SupportSQLiteStatement statement, Dimension value) {
                 statement.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     statement.bindNull(2);
@@ -80,7 +80,7 @@ public final class DimensionDaoImpl implements DimensionDao {
     @Override
 	public void deleteByType(final String type) {
         __db.assertNotSuspendingTransaction();
-        final SqliteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
         if (type == null) {
             _stmt.bindNull(1);
         } else {
@@ -97,7 +97,7 @@ public final class DimensionDaoImpl implements DimensionDao {
     }
 
     @Override
-	public ApiCall<List<Dimension>> getDimensionsByType(final String type) {
+	public Flowable<List<Dimension>> getDimensionsByType(final String type) {
         final String _sql = "SELECT * FROM dimension WHERE type = ? ORDER BY name";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (type == null) {
@@ -105,16 +105,16 @@ public final class DimensionDaoImpl implements DimensionDao {
         } else {
             _statement.bindString(1, type);
         }
-        return RoomStreams.createStream(__db, false, new String[]{"dimension"}, new Callable<List<Dimension>>() {
+        return RxRoom.createStream(__db, false, new String[]{"dimension"}, new Callable<List<Dimension>>() {
             @Override
             public List<Dimension> call() throws Exception {
-                final Cursor _cursor = DbQuery.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-                    final int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-                    final int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "type");
-                    final int _cursorIndexOfDimensionId = CursorColumns.columnIndex(_cursor, "dimensionId");
-                    final int _cursorIndexOfTimestamp = CursorColumns.columnIndex(_cursor, "timestamp");
+                    final int _cursorIndexOfId = CursorUtil.columnIndex(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.columnIndex(_cursor, "name");
+                    final int _cursorIndexOfType = CursorUtil.columnIndex(_cursor, "type");
+                    final int _cursorIndexOfDimensionId = CursorUtil.columnIndex(_cursor, "dimensionId");
+                    final int _cursorIndexOfTimestamp = CursorUtil.columnIndex(_cursor, "timestamp");
                     final List<Dimension> _result = new ArrayList<Dimension>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Dimension _item;
@@ -154,7 +154,7 @@ public final class DimensionDaoImpl implements DimensionDao {
             _statement.bindString(1, type);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQuery.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             if(_cursor.moveToFirst()) {
@@ -187,7 +187,7 @@ public final class DimensionDaoImpl implements DimensionDao {
             _statement.bindString(3, type);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQuery.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             if(_cursor.moveToFirst()) {

@@ -10,9 +10,9 @@ import androidx.room.SharedSQLiteStatement;
 import com.yahoo.flurry.converter.ContextTypeConverter;
 import com.yahoo.flurry.entity.FilterContext;
 import com.yahoo.flurry.model.config.ContextType;
-import com.yahoo.flurry.roomutil.CursorColumns;
-import com.yahoo.flurry.roomutil.DbQuery;
-import com.yahoo.flurry.sqlite.SqliteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class FilterDaoImpl implements FilterDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, FilterContext value) {
+            public void bind(SupportSQLiteStatement statement, FilterContext value) {
                 if (value.getCompanyId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -76,11 +76,11 @@ public final class FilterDaoImpl implements FilterDao {
             _statement.bindString(1, companyId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQuery.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCompanyId = CursorColumns.columnIndex(_cursor, "companyId");
-            final int _cursorIndexOfContextType = CursorColumns.columnIndex(_cursor, "contextType");
-            final int _cursorIndexOfContextId = CursorColumns.columnIndex(_cursor, "contextId");
+            final int _cursorIndexOfCompanyId = CursorUtil.columnIndex(_cursor, "companyId");
+            final int _cursorIndexOfContextType = CursorUtil.columnIndex(_cursor, "contextType");
+            final int _cursorIndexOfContextId = CursorUtil.columnIndex(_cursor, "contextId");
             final List<FilterContext> _result = new ArrayList<FilterContext>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final FilterContext _item;
@@ -117,7 +117,7 @@ public final class FilterDaoImpl implements FilterDao {
     @Override
 	public void deleteFilter(final String companyId, final ContextType contextType) {
         __db.assertNotSuspendingTransaction();
-        final SqliteStatement _stmt = __preparedStmtOfDeleteFilter.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFilter.acquire();
         if (companyId == null) {
             _stmt.bindNull(1);
         } else {

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.AddNewAppActivity;
 
-public interface AddNewAppActivitySubcomponent extends com.yahoo.flurry.w3.b<AddNewAppActivity> {
+public interface AddNewAppActivitySubcomponent extends dagger.android.AndroidInjector<AddNewAppActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AddNewAppActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AddNewAppActivity> { }
 }

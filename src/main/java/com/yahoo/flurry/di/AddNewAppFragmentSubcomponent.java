@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.AddNewAppFragment;
 
-public interface AddNewAppFragmentSubcomponent extends com.yahoo.flurry.w3.b<AddNewAppFragment> {
+public interface AddNewAppFragmentSubcomponent extends dagger.android.AndroidInjector<AddNewAppFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AddNewAppFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AddNewAppFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.AlertBottomSheetDialogFragment;
 
-public interface AlertBottomSheetDialogFragmentSubcomponent extends com.yahoo.flurry.w3.b<AlertBottomSheetDialogFragment> {
+public interface AlertBottomSheetDialogFragmentSubcomponent extends dagger.android.AndroidInjector<AlertBottomSheetDialogFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AlertBottomSheetDialogFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AlertBottomSheetDialogFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.AlertsActivity;
 
-public interface AlertsActivitySubcomponent extends com.yahoo.flurry.w3.b<AlertsActivity> {
+public interface AlertsActivitySubcomponent extends dagger.android.AndroidInjector<AlertsActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AlertsActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AlertsActivity> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.AlertsFragment;
 
-public interface AlertsFragmentSubcomponent extends com.yahoo.flurry.w3.b<AlertsFragment> {
+public interface AlertsFragmentSubcomponent extends dagger.android.AndroidInjector<AlertsFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AlertsFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AlertsFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.AllDashboardsSettingsFragment;
 
-public interface AllDashboardsSettingsFragmentSubcomponent extends com.yahoo.flurry.w3.b<AllDashboardsSettingsFragment> {
+public interface AllDashboardsSettingsFragmentSubcomponent extends dagger.android.AndroidInjector<AllDashboardsSettingsFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AllDashboardsSettingsFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AllDashboardsSettingsFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.AppPreferenceFragment;
 
-public interface AppPreferenceFragmentSubcomponent extends com.yahoo.flurry.w3.b<AppPreferenceFragment> {
+public interface AppPreferenceFragmentSubcomponent extends dagger.android.AndroidInjector<AppPreferenceFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AppPreferenceFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AppPreferenceFragment> { }
 }

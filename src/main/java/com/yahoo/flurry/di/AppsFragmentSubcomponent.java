@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.AppsFragment;
 
-public interface AppsFragmentSubcomponent extends com.yahoo.flurry.w3.b<AppsFragment> {
+public interface AppsFragmentSubcomponent extends dagger.android.AndroidInjector<AppsFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<AppsFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<AppsFragment> { }
 }

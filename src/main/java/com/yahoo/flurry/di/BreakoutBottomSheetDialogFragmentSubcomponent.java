@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.BreakoutBottomSheetDialogFragment;
 
-public interface BreakoutBottomSheetDialogFragmentSubcomponent extends com.yahoo.flurry.w3.b<BreakoutBottomSheetDialogFragment> {
+public interface BreakoutBottomSheetDialogFragmentSubcomponent extends dagger.android.AndroidInjector<BreakoutBottomSheetDialogFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<BreakoutBottomSheetDialogFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<BreakoutBottomSheetDialogFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.CreateAccountActivity;
 
-public interface CreateAccountActivitySubcomponent extends com.yahoo.flurry.w3.b<CreateAccountActivity> {
+public interface CreateAccountActivitySubcomponent extends dagger.android.AndroidInjector<CreateAccountActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<CreateAccountActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<CreateAccountActivity> { }
 }

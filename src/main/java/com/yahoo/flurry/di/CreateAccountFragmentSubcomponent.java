@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.CreateAccountFragment;
 
-public interface CreateAccountFragmentSubcomponent extends com.yahoo.flurry.w3.b<CreateAccountFragment> {
+public interface CreateAccountFragmentSubcomponent extends dagger.android.AndroidInjector<CreateAccountFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<CreateAccountFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<CreateAccountFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.CreateAlertActivity;
 
-public interface CreateAlertActivitySubcomponent extends com.yahoo.flurry.w3.b<CreateAlertActivity> {
+public interface CreateAlertActivitySubcomponent extends dagger.android.AndroidInjector<CreateAlertActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<CreateAlertActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<CreateAlertActivity> { }
 }

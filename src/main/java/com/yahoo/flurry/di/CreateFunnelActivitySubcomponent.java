@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.CreateFunnelActivity;
 
-public interface CreateFunnelActivitySubcomponent extends com.yahoo.flurry.w3.b<CreateFunnelActivity> {
+public interface CreateFunnelActivitySubcomponent extends dagger.android.AndroidInjector<CreateFunnelActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<CreateFunnelActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<CreateFunnelActivity> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.CreateFunnelFragment;
 
-public interface CreateFunnelFragmentSubcomponent extends com.yahoo.flurry.w3.b<CreateFunnelFragment> {
+public interface CreateFunnelFragmentSubcomponent extends dagger.android.AndroidInjector<CreateFunnelFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<CreateFunnelFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<CreateFunnelFragment> { }
 }

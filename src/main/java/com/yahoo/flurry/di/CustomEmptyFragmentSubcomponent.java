@@ -2,8 +2,8 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.CustomEmptyFragment;
 
-public interface CustomEmptyFragmentSubcomponent extends com.yahoo.flurry.w3.b<CustomEmptyFragment> {
+public interface CustomEmptyFragmentSubcomponent extends dagger.android.AndroidInjector<CustomEmptyFragment> {
 
     /** Factory class for building subcomponents.  */
-    interface Factory extends com.yahoo.flurry.w3.b.a<CustomEmptyFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<CustomEmptyFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.DashboardSettingsActivity;
 
-public interface DashboardSettingsActivitySubcomponent extends com.yahoo.flurry.w3.b<DashboardSettingsActivity> {
+public interface DashboardSettingsActivitySubcomponent extends dagger.android.AndroidInjector<DashboardSettingsActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<DashboardSettingsActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<DashboardSettingsActivity> { }
 }

@@ -4,23 +4,23 @@ import android.app.Application;
 
 import com.yahoo.flurry.database.FlappyDatabase;
 
-public final class DatabaseFactory implements com.yahoo.flurry.x3.e<FlappyDatabase> {
+public final class DatabaseFactory implements dagger.internal.Factory<FlappyDatabase> {
     private final DatabaseModule module;
 
-    private final com.yahoo.flurry.z4.a<Application> applicationProvider;
+    private final javax.inject.Provider<Application> applicationProvider;
 
-    public DatabaseFactory(DatabaseModule module, com.yahoo.flurry.z4.a<Application> applicationProvider) {
+    public DatabaseFactory(DatabaseModule module, javax.inject.Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }
 
     public static DatabaseFactory create(
-            DatabaseModule module, com.yahoo.flurry.z4.a<Application> applicationProvider) {
+            DatabaseModule module, javax.inject.Provider<Application> applicationProvider) {
         return new DatabaseFactory(module, applicationProvider);
     }
 
     public static FlappyDatabase provideDatabase(DatabaseModule instance, Application app) {
-        return com.yahoo.flurry.x3.i.e(instance.provideDatabase(app));
+        return dagger.internal.Preconditions.e(instance.provideDatabase(app));
     }
 
     @Override

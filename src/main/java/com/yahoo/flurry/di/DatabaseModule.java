@@ -11,7 +11,7 @@ public final class DatabaseModule {
         FlappyDatabase.Companion companion = FlappyDatabase.Companion;
         androidx.room.y.a builder =
                 databaseBuilder
-                        .a(new com.yahoo.flurry.f0.a[]{companion.getMigration()})
+                        .a(new androidx.room.migration.Migration[]{companion.getMigration()})
                         .a(companion.getCallback());
         androidx.room.y database = builder.b();
         return (FlappyDatabase)database;

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.DatePickerFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface DatePickerFragmentSubcomponent extends AndroidInjector<DatePickerFragment> {
     interface Builder extends AndroidInjector.Factory<DatePickerFragment> {}

@@ -2,8 +2,8 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.EditDashboardDialog;
 
-public interface EditDashboardDialogSubcomponent extends com.yahoo.flurry.w3.b<EditDashboardDialog> {
+public interface EditDashboardDialogSubcomponent extends dagger.android.AndroidInjector<EditDashboardDialog> {
 
     /** Factory class for building subcomponents.  */
-    interface Factory extends com.yahoo.flurry.w3.b.a<EditDashboardDialog> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<EditDashboardDialog> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.EmailConfirmationActivity;
 
-public interface EmailConfirmationActivitySubcomponent extends com.yahoo.flurry.w3.b<EmailConfirmationActivity> {
+public interface EmailConfirmationActivitySubcomponent extends dagger.android.AndroidInjector<EmailConfirmationActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<EmailConfirmationActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<EmailConfirmationActivity> { }
 }

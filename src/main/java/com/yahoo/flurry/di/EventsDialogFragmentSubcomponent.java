@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.EventsDialogFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface EventsDialogFragmentSubcomponent extends AndroidInjector<EventsDialogFragment> {
     interface Builder extends AndroidInjector.Factory<EventsDialogFragment> {}

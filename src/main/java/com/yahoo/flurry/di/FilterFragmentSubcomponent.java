@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.FilterFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface FilterFragmentSubcomponent extends AndroidInjector<FilterFragment> {
     interface Builder extends AndroidInjector.Factory<FilterFragment> {}

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.messaging.FlappyMessagingService;
 
-public interface FlappyMessagingServiceSubcomponent extends com.yahoo.flurry.w3.b<FlappyMessagingService> {
+public interface FlappyMessagingServiceSubcomponent extends dagger.android.AndroidInjector<FlappyMessagingService> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<FlappyMessagingService> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<FlappyMessagingService> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.messaging.HarkerRegistrationService;
 
-public interface HarkerRegistrationServiceSubcomponent extends com.yahoo.flurry.w3.b<HarkerRegistrationService> {
+public interface HarkerRegistrationServiceSubcomponent extends dagger.android.AndroidInjector<HarkerRegistrationService> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<HarkerRegistrationService> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<HarkerRegistrationService> { }
 }

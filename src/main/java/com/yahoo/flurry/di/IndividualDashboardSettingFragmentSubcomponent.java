@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.IndividualDashboardSettingFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface IndividualDashboardSettingFragmentSubcomponent extends AndroidInjector<IndividualDashboardSettingFragment> {
     interface Builder extends AndroidInjector.Factory<IndividualDashboardSettingFragment> {}

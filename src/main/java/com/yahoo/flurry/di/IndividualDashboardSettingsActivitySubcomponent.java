@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.IndividualDashboardSettingsActivity;
 
-public interface IndividualDashboardSettingsActivitySubcomponent extends com.yahoo.flurry.w3.b<IndividualDashboardSettingsActivity> {
+public interface IndividualDashboardSettingsActivitySubcomponent extends dagger.android.AndroidInjector<IndividualDashboardSettingsActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<IndividualDashboardSettingsActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<IndividualDashboardSettingsActivity> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.LauncherActivity;
 
-public interface LauncherActivitySubcomponent extends com.yahoo.flurry.w3.b<LauncherActivity> {
+public interface LauncherActivitySubcomponent extends dagger.android.AndroidInjector<LauncherActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<LauncherActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<LauncherActivity> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.LoginActivity;
 
-public interface LoginActivitySubcomponent extends com.yahoo.flurry.w3.b<LoginActivity> {
+public interface LoginActivitySubcomponent extends dagger.android.AndroidInjector<LoginActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<LoginActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<LoginActivity> { }
 }

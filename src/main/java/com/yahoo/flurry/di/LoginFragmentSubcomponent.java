@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.LoginFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface LoginFragmentSubcomponent extends AndroidInjector<LoginFragment> {
     interface Builder extends AndroidInjector.Factory<LoginFragment> {}

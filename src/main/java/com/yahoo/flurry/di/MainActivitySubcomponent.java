@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.MainActivity;
 
-public interface MainActivitySubcomponent extends com.yahoo.flurry.w3.b<MainActivity> {
+public interface MainActivitySubcomponent extends dagger.android.AndroidInjector<MainActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<MainActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<MainActivity> { }
 }

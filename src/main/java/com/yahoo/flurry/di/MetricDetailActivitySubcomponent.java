@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.MetricDetailActivity;
 
-public interface MetricDetailActivitySubcomponent extends com.yahoo.flurry.w3.b<MetricDetailActivity> {
+public interface MetricDetailActivitySubcomponent extends dagger.android.AndroidInjector<MetricDetailActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<MetricDetailActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<MetricDetailActivity> { }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.MetricDetailFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface MetricDetailFragmentSubcomponent extends AndroidInjector<MetricDetailFragment> {
     interface Builder extends AndroidInjector.Factory<MetricDetailFragment> {}

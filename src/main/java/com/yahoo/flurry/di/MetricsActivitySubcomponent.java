@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.MetricsActivity;
 
-public interface MetricsActivitySubcomponent extends com.yahoo.flurry.w3.b<MetricsActivity> {
+public interface MetricsActivitySubcomponent extends dagger.android.AndroidInjector<MetricsActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<MetricsActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<MetricsActivity> { }
 }

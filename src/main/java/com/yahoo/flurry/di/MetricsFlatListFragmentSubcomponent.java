@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.MetricsFlatListFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface MetricsFlatListFragmentSubcomponent extends AndroidInjector<MetricsFlatListFragment> {
     interface Builder extends AndroidInjector.Factory<MetricsFlatListFragment> {}

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.MetricsFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface MetricsFragmentSubcomponent extends AndroidInjector<MetricsFragment> {
     interface Builder extends AndroidInjector.Factory<MetricsFragment> {}

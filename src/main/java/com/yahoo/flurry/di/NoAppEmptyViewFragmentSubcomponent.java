@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.NoAppEmptyViewFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface NoAppEmptyViewFragmentSubcomponent extends AndroidInjector<NoAppEmptyViewFragment> {
     interface Builder extends AndroidInjector.Factory<NoAppEmptyViewFragment> {}

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.OnBoardingActivity;
 
-public interface OnBoardingActivitySubcomponent extends com.yahoo.flurry.w3.b<OnBoardingActivity> {
+public interface OnBoardingActivitySubcomponent extends dagger.android.AndroidInjector<OnBoardingActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<OnBoardingActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<OnBoardingActivity> { }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.OnBoardingFragment;
-import com.yahoo.flurry.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 public interface OnBoardingFragmentSubcomponent extends AndroidInjector<OnBoardingFragment> {
     interface Builder extends AndroidInjector.Factory<OnBoardingFragment> {}

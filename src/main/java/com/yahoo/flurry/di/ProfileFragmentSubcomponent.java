@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.ProfileFragment;
 
-public interface ProfileFragmentSubcomponent extends com.yahoo.flurry.w3.b<ProfileFragment> {
+public interface ProfileFragmentSubcomponent extends dagger.android.AndroidInjector<ProfileFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<ProfileFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<ProfileFragment> { }
 }

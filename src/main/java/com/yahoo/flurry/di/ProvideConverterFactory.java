@@ -1,9 +1,9 @@
 package com.yahoo.flurry.di;
 
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.dagger.Preconditions;
-import com.yahoo.flurry.gson.Gson;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.google.gson.Gson;
+import javax.inject.Provider;
 import com.yahoo.flurry.config.AppConfigManager;
 
 public final class ProvideConverterFactory implements Factory<AppConfigManager> {

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.di;
 
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.dagger.Preconditions;
-import com.yahoo.flurry.gson.Gson;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.google.gson.Gson;
 
 public final class ProvideGsonFactory implements Factory<Gson> {
   private final AppModule module;

@@ -2,9 +2,9 @@ package com.yahoo.flurry.di;
 
 import android.app.NotificationManager;
 
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.dagger.Preconditions;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.yahoo.flurry.messaging.NotificationHelper;
 
 public final class ProvideNotificationHelperFactory implements Factory<NotificationHelper> {

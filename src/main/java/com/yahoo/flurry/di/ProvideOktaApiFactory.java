@@ -1,9 +1,9 @@
 package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.auth.OktaService;
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.dagger.Preconditions;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.yahoo.flurry.alerts.LoggingInterceptor;
 
 public final class ProvideOktaApiFactory implements Factory<OktaService.OktaApi> {

@@ -5,17 +5,17 @@ import android.app.Application;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.database.FlappyDatabase;
 
-public final class RepositoryFactory implements com.yahoo.flurry.x3.e<FilterStateManager> {
+public final class RepositoryFactory implements dagger.internal.Factory<FilterStateManager> {
     private final AppModule module;
 
-    private final com.yahoo.flurry.z4.a<FlappyDatabase> databaseProvider;
+    private final javax.inject.Provider<FlappyDatabase> databaseProvider;
 
-    private final com.yahoo.flurry.z4.a<Application> applicationProvider;
+    private final javax.inject.Provider<Application> applicationProvider;
 
     public RepositoryFactory(
             AppModule module,
-            com.yahoo.flurry.z4.a<FlappyDatabase> databaseProvider,
-            com.yahoo.flurry.z4.a<Application> applicationProvider) {
+            javax.inject.Provider<FlappyDatabase> databaseProvider,
+            javax.inject.Provider<Application> applicationProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
         this.applicationProvider = applicationProvider;
@@ -23,14 +23,14 @@ public final class RepositoryFactory implements com.yahoo.flurry.x3.e<FilterStat
 
     public static RepositoryFactory create(
             AppModule module,
-            com.yahoo.flurry.z4.a<FlappyDatabase> databaseProvider,
-            com.yahoo.flurry.z4.a<Application> applicationProvider) {
+            javax.inject.Provider<FlappyDatabase> databaseProvider,
+            javax.inject.Provider<Application> applicationProvider) {
         return new RepositoryFactory(module, databaseProvider, applicationProvider);
     }
 
     public static FilterStateManager provideRepository(
             AppModule instance, FlappyDatabase flappyDatabase, Application application) {
-        return com.yahoo.flurry.x3.i.e(instance.provideUserDataManager(flappyDatabase, application));
+        return dagger.internal.Preconditions.e(instance.provideUserDataManager(flappyDatabase, application));
     }
 
     @Override

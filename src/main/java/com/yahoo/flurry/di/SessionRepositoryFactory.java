@@ -4,17 +4,17 @@ import com.yahoo.flurry.auth2.SessionRepository;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.SettingsStore;
 
-public final class SessionRepositoryFactory implements com.yahoo.flurry.x3.e<SettingsStore> {
+public final class SessionRepositoryFactory implements dagger.internal.Factory<SettingsStore> {
     private final AppModule module;
 
-    private final com.yahoo.flurry.z4.a<com.yahoo.flurry.config.FilterStateManager> repositoryProvider;
+    private final javax.inject.Provider<com.yahoo.flurry.config.FilterStateManager> repositoryProvider;
 
-    private final com.yahoo.flurry.z4.a<com.yahoo.flurry.auth2.SessionRepository> sessionProvider;
+    private final javax.inject.Provider<com.yahoo.flurry.auth2.SessionRepository> sessionProvider;
 
     public SessionRepositoryFactory(
             AppModule module,
-            com.yahoo.flurry.z4.a<com.yahoo.flurry.config.FilterStateManager> repositoryProvider,
-            com.yahoo.flurry.z4.a<com.yahoo.flurry.auth2.SessionRepository> sessionProvider) {
+            javax.inject.Provider<com.yahoo.flurry.config.FilterStateManager> repositoryProvider,
+            javax.inject.Provider<com.yahoo.flurry.auth2.SessionRepository> sessionProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.sessionProvider = sessionProvider;
@@ -22,14 +22,14 @@ public final class SessionRepositoryFactory implements com.yahoo.flurry.x3.e<Set
 
     public static SessionRepositoryFactory create(
             AppModule module,
-            com.yahoo.flurry.z4.a<com.yahoo.flurry.config.FilterStateManager> repositoryProvider,
-            com.yahoo.flurry.z4.a<com.yahoo.flurry.auth2.SessionRepository> sessionProvider) {
+            javax.inject.Provider<com.yahoo.flurry.config.FilterStateManager> repositoryProvider,
+            javax.inject.Provider<com.yahoo.flurry.auth2.SessionRepository> sessionProvider) {
         return new SessionRepositoryFactory(module, repositoryProvider, sessionProvider);
     }
 
     public static SettingsStore provideSessionRepository(
             AppModule instance, FilterStateManager repository, SessionRepository sessionRepository) {
-        return com.yahoo.flurry.x3.i.e(instance.provideUserManager(repository, sessionRepository));
+        return dagger.internal.Preconditions.e(instance.provideUserManager(repository, sessionRepository));
     }
 
     @Override

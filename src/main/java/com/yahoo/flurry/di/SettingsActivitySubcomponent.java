@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.activity.SettingsActivity;
 
-public interface SettingsActivitySubcomponent extends com.yahoo.flurry.w3.b<SettingsActivity> {
+public interface SettingsActivitySubcomponent extends dagger.android.AndroidInjector<SettingsActivity> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<SettingsActivity> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<SettingsActivity> { }
 }

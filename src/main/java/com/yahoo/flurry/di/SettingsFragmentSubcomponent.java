@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.SettingsFragment;
 
-public interface SettingsFragmentSubcomponent extends com.yahoo.flurry.w3.b<SettingsFragment> {
+public interface SettingsFragmentSubcomponent extends dagger.android.AndroidInjector<SettingsFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<SettingsFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<SettingsFragment> { }
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.di;
 
 import com.yahoo.flurry.fragment.SubFilterFragment;
 
-public interface SubFilterFragmentSubcomponent extends com.yahoo.flurry.w3.b<SubFilterFragment> {
+public interface SubFilterFragmentSubcomponent extends dagger.android.AndroidInjector<SubFilterFragment> {
 
-    interface Factory extends com.yahoo.flurry.w3.b.a<SubFilterFragment> { }
+    interface Factory extends dagger.android.AndroidInjector.Factory<SubFilterFragment> { }
 }

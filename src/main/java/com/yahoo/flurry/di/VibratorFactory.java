@@ -3,23 +3,23 @@ package com.yahoo.flurry.di;
 import android.app.Application;
 import android.os.Vibrator;
 
-public final class VibratorFactory implements com.yahoo.flurry.x3.e<Vibrator> {
+public final class VibratorFactory implements dagger.internal.Factory<Vibrator> {
     private final ServiceModule module;
 
-    private final com.yahoo.flurry.z4.a<Application> applicationProvider;
+    private final javax.inject.Provider<Application> applicationProvider;
 
-    public VibratorFactory(ServiceModule module, com.yahoo.flurry.z4.a<Application> applicationProvider) {
+    public VibratorFactory(ServiceModule module, javax.inject.Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }
 
     public static VibratorFactory create(
-            ServiceModule module, com.yahoo.flurry.z4.a<Application> applicationProvider) {
+            ServiceModule module, javax.inject.Provider<Application> applicationProvider) {
         return new VibratorFactory(module, applicationProvider);
     }
 
     public static Vibrator provideVibrator(ServiceModule instance, Application app) {
-        return com.yahoo.flurry.x3.i.e(instance.provideVibrator(app));
+        return dagger.internal.Preconditions.e(instance.provideVibrator(app));
     }
 
     @Override

@@ -34,35 +34,35 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        com.yahoo.flurry.j5.h.f(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.f(inflater, "inflater");
         View view = inflater.inflate(R.layout.bottom_sheet_dialog_recyclerview, viewGroup, false);
         ButterKnife.bind(this, view);
         AppUtils appUtils = AppUtils.instance;
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            com.yahoo.flurry.j5.h.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
         }
         Context context = recyclerView.getContext();
-        com.yahoo.flurry.j5.h.e(context, "mRecyclerView.context");
+        kotlin.jvm.internal.Intrinsics.e(context, "mRecyclerView.context");
         androidx.recyclerview.widget.g listDivider = appUtils.createListDivider(context, Y().getDimensionPixelSize(R.dimen.subtitle_text));
         RecyclerView recyclerView2 = this.mRecyclerView;
         if (recyclerView2 == null) {
-            com.yahoo.flurry.j5.h.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
         }
         recyclerView2.setLayoutManager(new LinearLayoutManager(D()));
         RecyclerView recyclerView3 = this.mRecyclerView;
         if (recyclerView3 == null) {
-            com.yahoo.flurry.j5.h.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
         }
         recyclerView3.addItemDecoration(listDivider);
         if (savedInstanceState == null) {
             Bundle B = B();
             String[] stringArray = B != null ? B.getStringArray("titles") : null;
-            com.yahoo.flurry.j5.h.d(stringArray);
+            kotlin.jvm.internal.Intrinsics.d(stringArray);
             this.titles = stringArray;
             Bundle B2 = B();
             String[] stringArray2 = B2 != null ? B2.getStringArray("values") : null;
-            com.yahoo.flurry.j5.h.d(stringArray2);
+            kotlin.jvm.internal.Intrinsics.d(stringArray2);
             this.values = stringArray2;
         } else {
             this.titles = savedInstanceState.getStringArray("titles");
@@ -70,15 +70,15 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         }
         RecyclerView recyclerView4 = this.mRecyclerView;
         if (recyclerView4 == null) {
-            com.yahoo.flurry.j5.h.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
         }
         String[] stringArray3 = this.titles;
-        com.yahoo.flurry.j5.h.d(stringArray3);
+        kotlin.jvm.internal.Intrinsics.d(stringArray3);
         String[] stringArray4 = this.values;
-        com.yahoo.flurry.j5.h.d(stringArray4);
+        kotlin.jvm.internal.Intrinsics.d(stringArray4);
 
         // Hands the chosen option to the target fragment and closes the sheet.
-        final class ItemSelectedCallback extends com.yahoo.flurry.j5.i implements com.yahoo.flurry.i5.p {
+        final class ItemSelectedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
             ItemSelectedCallback() {
                 super(2);
             }
@@ -86,12 +86,12 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
             @Override
             public Object b(Object title, Object value) {
                 onItemSelected((String) title, (String) value);
-                return com.yahoo.flurry.a5.o.a;
+                return kotlin.Unit.a;
             }
 
             public final void onItemSelected(String title, String value) {
-                com.yahoo.flurry.j5.h.f(title, "title");
-                com.yahoo.flurry.j5.h.f(value, "value");
+                kotlin.jvm.internal.Intrinsics.f(title, "title");
+                kotlin.jvm.internal.Intrinsics.f(value, "value");
                 Intent intent = new Intent();
                 intent.putExtra("SelectedTitle", title);
                 intent.putExtra("SelectedValue", value);
@@ -108,13 +108,13 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
 
     @Override
     public void a1(Bundle outState) {
-        com.yahoo.flurry.j5.h.f(outState, "outState");
+        kotlin.jvm.internal.Intrinsics.f(outState, "outState");
         super.a1(outState);
         String[] strArr = this.titles;
-        com.yahoo.flurry.j5.h.d(strArr);
+        kotlin.jvm.internal.Intrinsics.d(strArr);
         outState.putStringArray("titles", strArr);
         String[] strArr2 = this.values;
-        com.yahoo.flurry.j5.h.d(strArr2);
+        kotlin.jvm.internal.Intrinsics.d(strArr2);
         outState.putStringArray("values", strArr2);
     }
 
@@ -134,7 +134,7 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
     private static final class OptionsAdapter extends RecyclerView.Adapter<ItemViewHolder> implements android.view.View.OnClickListener {
         private final String[] titles;
         private final String[] values;
-        private final com.yahoo.flurry.i5.p<String, String, com.yahoo.flurry.a5.o> clickListener;
+        private final kotlin.jvm.functions.Function2<String, String, kotlin.Unit> clickListener;
 
         @Override
         public int getItemCount() {
@@ -143,16 +143,16 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            com.yahoo.flurry.j5.h.f(parent, "parent");
+            kotlin.jvm.internal.Intrinsics.f(parent, "parent");
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_alert3, parent, false);
             inflate.setOnClickListener(this);
-            com.yahoo.flurry.j5.h.e(inflate, "view");
+            kotlin.jvm.internal.Intrinsics.e(inflate, "view");
             return new ItemViewHolder(inflate);
         }
 
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
-            com.yahoo.flurry.j5.h.f(holder, "holder");
+            kotlin.jvm.internal.Intrinsics.f(holder, "holder");
             holder.itemView.setTag(position);
             holder.getTitleText().setText(this.titles[position]);
         }
@@ -163,13 +163,13 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
             clickListener.b(this.titles[i], this.values[i]);
         }
 
-        public OptionsAdapter(String[] titles, String[] values, com.yahoo.flurry.i5.p<? super String, ? super String, com.yahoo.flurry.a5.o> clickListener) {
-            com.yahoo.flurry.j5.h.f(titles, "titles");
-            com.yahoo.flurry.j5.h.f(values, "values");
-            com.yahoo.flurry.j5.h.f(clickListener, "clickListener");
+        public OptionsAdapter(String[] titles, String[] values, kotlin.jvm.functions.Function2<? super String, ? super String, kotlin.Unit> clickListener) {
+            kotlin.jvm.internal.Intrinsics.f(titles, "titles");
+            kotlin.jvm.internal.Intrinsics.f(values, "values");
+            kotlin.jvm.internal.Intrinsics.f(clickListener, "clickListener");
             this.titles = titles;
             this.values = values;
-            this.clickListener = (com.yahoo.flurry.i5.p<String, String, com.yahoo.flurry.a5.o>) clickListener;
+            this.clickListener = (kotlin.jvm.functions.Function2<String, String, kotlin.Unit>) clickListener;
         }
     }
 
@@ -183,14 +183,14 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         public final TextView getTitleText() {
             TextView textView = this.titleText;
             if (textView == null) {
-                com.yahoo.flurry.j5.h.t("titleText");
+                kotlin.jvm.internal.Intrinsics.t("titleText");
             }
             return textView;
         }
 
         public ItemViewHolder(View viewItem) {
             super(viewItem);
-            com.yahoo.flurry.j5.h.f(viewItem, "viewItem");
+            kotlin.jvm.internal.Intrinsics.f(viewItem, "viewItem");
             ButterKnife.bind(this, viewItem);
         }
     }
@@ -199,13 +199,13 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         private Factory() {
         }
 
-        public Factory(com.yahoo.flurry.j5.f marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final AlertBottomSheetDialogFragment newInstance(String[] titles, String[] values) {
-            com.yahoo.flurry.j5.h.f(titles, "titles");
-            com.yahoo.flurry.j5.h.f(values, "values");
+            kotlin.jvm.internal.Intrinsics.f(titles, "titles");
+            kotlin.jvm.internal.Intrinsics.f(values, "values");
             Bundle bundle = new Bundle();
             bundle.putStringArray("titles", titles);
             bundle.putStringArray("values", values);

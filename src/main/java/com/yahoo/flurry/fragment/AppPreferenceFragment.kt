@@ -13,7 +13,7 @@ import androidx.preference.SwitchPreference
 import com.yahoo.flurry.R
 import com.yahoo.flurry.config.FilterStateManager
 import com.yahoo.flurry.config.SettingsStore
-import com.yahoo.flurry.di.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import com.yahoo.flurry.model.user.UserPreference
 import com.yahoo.flurry.util.reObserve
 import com.yahoo.flurry.viewmodel.Resource

@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.functions.Function1;
-import com.yahoo.flurry.lang.Unit;
-import com.yahoo.flurry.lists.CollectionUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import com.yahoo.flurry.model.config.FilterDimension;
 import com.yahoo.flurry.util.AppUtils;
 
@@ -281,6 +281,6 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
     }
 
     public ChartMoreInfoBottomSheetDialogFragment() {
-        this.options = CollectionUtils.arrayListOf(new ReportMenuAction[]{ReportMenuAction.BREAKOUT, ReportMenuAction.FILTER, ReportMenuAction.SHARE, ReportMenuAction.RENAME, ReportMenuAction.REMOVE_FROM_DASH});
+        this.options = CollectionsKt.arrayListOf(new ReportMenuAction[]{ReportMenuAction.BREAKOUT, ReportMenuAction.FILTER, ReportMenuAction.SHARE, ReportMenuAction.RENAME, ReportMenuAction.REMOVE_FROM_DASH});
     }
 }

@@ -2,11 +2,11 @@ package com.yahoo.flurry.fragment;
 
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.kotlin.Unit;
+import kotlin.Unit;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 import com.yahoo.flurry.model.dashboard.ReportDefinition;
 import com.yahoo.flurry.model.metric.MetricRequest;
-import com.yahoo.flurry.reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 final class ChartShareConsumer<T> implements Consumer<Unit> {
     final Dashboard dashboard;

@@ -2,7 +2,7 @@ package com.yahoo.flurry.fragment;
 
 import android.view.View;
 
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.model.user.UserCompany;
 import com.yahoo.flurry.model.user.UserData;
 

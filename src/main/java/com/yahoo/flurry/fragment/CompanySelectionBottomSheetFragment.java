@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.functions.Function1;
-import com.yahoo.flurry.lang.Unit;
-import com.yahoo.flurry.lists.CollectionUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import com.yahoo.flurry.model.user.UserCompany;
 import com.yahoo.flurry.util.AppUtils;
 
@@ -68,7 +68,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
         Bundle args = this.getArguments();
         if (args != null) {
             ArrayList parcelA = args.getParcelableArrayList("companies");
-            this.companies = parcelA != null ? (List) CollectionUtils.toList((Iterable) parcelA) : null;
+            this.companies = parcelA != null ? (List) CollectionsKt.toList((Iterable) parcelA) : null;
             if (args.containsKey("company")) {
                 this.selectedCompanyId = args.getString("company");
             }
@@ -81,7 +81,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
         List companyList = this.companies;
         if (companyList == null) {
-            companyList = CollectionUtils.emptyList();
+            companyList = CollectionsKt.emptyList();
         }
 
         recyclerView.setAdapter(new CompanySelectionBottomSheetFragment.CompanyAdapter(companyList, this.selectedCompanyId, (Function1) (new Function1() {

@@ -53,7 +53,7 @@ public class ConnectivityAwareFragment extends Fragment {
     }
 
     private final void injectDagger() {
-        if (this.getActivity() instanceof com.yahoo.flurry.w3.e) {
+        if (this.getActivity() instanceof dagger.android.HasAndroidInjector) {
             AndroidSupportInjection.inject(this);
         }
     }

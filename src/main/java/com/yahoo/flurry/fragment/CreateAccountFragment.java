@@ -26,11 +26,11 @@ import butterknife.ButterKnife;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.activity.EmailConfirmationActivity;
 import com.yahoo.flurry.auth.OktaHelper;
-import com.yahoo.flurry.browser.tabs.RecaptchaTabLauncher;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.logging.Logger;
+import androidx.browser.customtabs.CustomTabsIntent;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import com.yahoo.flurry.model.user.User;
-import com.yahoo.flurry.text.PatternValidator;
+import kotlin.text.Regex;
 import com.yahoo.flurry.util.DialogFactory;
 import com.yahoo.flurry.util.ExtensionsKt;
 import com.yahoo.flurry.viewmodel.CreateAccountViewModel;
@@ -117,7 +117,7 @@ public final class CreateAccountFragment extends BaseFragment {
     
     private void openRecaptchaPage() {
         Uri uri = Uri.parse("https://login.example/flappy/recaptcha/");
-        (new RecaptchaTabLauncher()).getIntentBuilder()
+        (new CustomTabsIntent.Builder()).getIntentBuilder()
                             .launch(this.getActivity(), uri);
    
     }
@@ -135,7 +135,7 @@ public final class CreateAccountFragment extends BaseFragment {
                 if (!oktaHelper.isRecaptchaCallback(uri)) {
                     return false;
                 }
-                Logger.info("Received Recaptcha response back");
+                Timber.info("Received Recaptcha response back");
                 String recaptchaToken = oktaHelper.getRecaptchaToken(uri);
                 boolean tokenLength = recaptchaToken != null && recaptchaToken.length() > 0;
                 if (tokenLength) {
@@ -147,7 +147,7 @@ public final class CreateAccountFragment extends BaseFragment {
                     }
                     accountViewModel.createAccount(user, this.companyName, recaptchaToken);
                 } else {
-                    Logger.error("Error in getting Recaptcha token");
+                    Timber.error("Error in getting Recaptcha token");
                     this.showToast(R.string.recaptcha_try_again);
                 }
                 return true;
@@ -237,7 +237,7 @@ public final class CreateAccountFragment extends BaseFragment {
             editText.requestFocus();
             return false;
         } else {
-          PatternValidator validator = new PatternValidator("^(?=.{1,25}$)(?![_.])"
+          Regex validator = new Regex("^(?=.{1,25}$)(?![_.])"
                     + "(?!.*[_.]{2})[a-zA-Z0-9._]+(?<![_.])$"); //regex is to accept alphanumeric, underscore and .
               boolean firstNameValid = validator.matches(this.userFirstName);
                 if (!firstNameValid) {
@@ -271,7 +271,7 @@ public final class CreateAccountFragment extends BaseFragment {
             return false;
             
         } else {
-            PatternValidator validator =new PatternValidator("^(?=.{1,25}$)(?![_.])"
+            Regex validator =new Regex("^(?=.{1,25}$)(?![_.])"
                     + "(?!.*[_.]{2})[a-zA-Z0-9._]+(?<![_.])$");
             
             boolean lastNameValid = validator.matches(this.userLastName);

@@ -26,15 +26,15 @@ import butterknife.ButterKnife;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.yahoo.flurry.api.model.MetricResponse;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.common.Pair;
-import com.yahoo.flurry.common.ReportTriple;
-import com.yahoo.flurry.common.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.containers.ArrayUtils;
-import com.yahoo.flurry.containers.CollectionUtils;
-import com.yahoo.flurry.containers.MapUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import com.yahoo.flurry.model.alert.Alert;
 import com.yahoo.flurry.model.alert.AlertCondition;
 import com.yahoo.flurry.model.config.ContextSelectionMode;
@@ -46,7 +46,7 @@ import com.yahoo.flurry.model.event.Event;
 import com.yahoo.flurry.model.metric.FilterEntry;
 import com.yahoo.flurry.model.metric.MetricRequest;
 import com.yahoo.flurry.model.metric.SelectedFiltersRequest;
-import com.yahoo.flurry.ranges.IntRange;
+import kotlin.ranges.IntRange;
 import com.yahoo.flurry.util.AlertLabels;
 import com.yahoo.flurry.util.AppUtils;
 import com.yahoo.flurry.util.ExtensionsKt;
@@ -128,7 +128,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
         eventFilterValues.add(eventName);
         filterMap.put(eventFilterKey, eventFilterValues);
         Long offset = -2505600000L;
-        HashMap contextMap = MapUtils.hashMapOf(new Pair<>(projectId, ContextType.APP));
+        HashMap contextMap = MapsKt.hashMapOf(new Pair<>(projectId, ContextType.APP));
         SelectedFiltersRequest selectedFiltersRequest = new SelectedFiltersRequest(filterMap, "", Long.MIN_VALUE, Long.MAX_VALUE, offset, null, contextMap, null, 32, null);
         FilterStateManager userDataManager = this.mUserDataManager;
         if (userDataManager == null) {
@@ -311,7 +311,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 Resource<MetricResponse> response = null;
                 Resource.Status status = null;
                 if (requestsList != null) {
-                    req = CollectionUtils.firstOrNull(requestsList);
+                    req = CollectionsKt.firstOrNull(requestsList);
                 }
 
                 if (req != null) {
@@ -416,9 +416,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData projectSelectionLive = alertViewModel.getProjectSelectionLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> projectSelectionObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> projectSelectionObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> selectionState) {
+            public final void onChanged(Triple<String, String, Boolean> selectionState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getAppSelector();
                 Intrinsics.checkNotNullExpressionValue(selectionState, "it");
@@ -435,9 +435,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData projectErrorLive = alertViewModel.getProjectErrorLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, Boolean, String>> alertNameObserver = new Observer<ReportTriple<String, Boolean, String>>() {
+        Observer<Triple<String, Boolean, String>> alertNameObserver = new Observer<Triple<String, Boolean, String>>() {
             @Override
-            public final void onChanged(ReportTriple<String, Boolean, String> errorState) {
+            public final void onChanged(Triple<String, Boolean, String> errorState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 TextInputLayout layout = fragment.getAlertNameLayout();
                 TextInputEditText editText = CreateAlertFragmentV2.this.getAlertNameEditText();
@@ -455,9 +455,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData eventNameErrorLive = alertViewModel.getEventNameErrorLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> metricObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> metricObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> errorState) {
+            public final void onChanged(Triple<String, String, Boolean> errorState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getMetricSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
@@ -474,9 +474,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData eventSelectionLive = alertViewModel.getEventSelectionLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> eventSelectionObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> eventSelectionObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> selectionState) {
+            public final void onChanged(Triple<String, String, Boolean> selectionState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getEventSelector();
                 Intrinsics.checkNotNullExpressionValue(selectionState, "it");
@@ -509,9 +509,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData evaluationTypeLive = alertViewModel.getEvaluationTypeLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> evaluationTypeObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> evaluationTypeObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> errorState) {
+            public final void onChanged(Triple<String, String, Boolean> errorState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getEvaluationTypeSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
@@ -548,9 +548,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData comparisonTypeLive = alertViewModel.getComparisonTypeLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> comparisonTypeObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> comparisonTypeObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> errorState) {
+            public final void onChanged(Triple<String, String, Boolean> errorState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getComparisonTypeSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
@@ -583,9 +583,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData intervalTypeLive = alertViewModel.getIntervalTypeLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> intervalTypeObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> intervalTypeObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> errorState) {
+            public final void onChanged(Triple<String, String, Boolean> errorState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getIntervalSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
@@ -622,9 +622,9 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         LiveData suppressionTypeLive = alertViewModel.getSuppressionTypeLive();
         viewLifecycleOwner = this.getViewLifecycleOwner();
-        Observer<ReportTriple<String, String, Boolean>> suppressionTypeObserver = new Observer<ReportTriple<String, String, Boolean>>() {
+        Observer<Triple<String, String, Boolean>> suppressionTypeObserver = new Observer<Triple<String, String, Boolean>>() {
             @Override
-            public final void onChanged(ReportTriple<String, String, Boolean> errorState) {
+            public final void onChanged(Triple<String, String, Boolean> errorState) {
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getSuppressionRangeSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
@@ -701,7 +701,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
         layout.setError(message);
     }
 
-    private final void applyAlertNameState(TextInputLayout layout, TextInputEditText editText, ReportTriple<String, Boolean, String> viewState, String error) {
+    private final void applyAlertNameState(TextInputLayout layout, TextInputEditText editText, Triple<String, Boolean, String> viewState, String error) {
         editText.setText(viewState.getFirst(), TextView.BufferType.EDITABLE);
         layout.setErrorEnabled(viewState.getSecond().booleanValue());
         CharSequence stateError = viewState.getThird();
@@ -723,7 +723,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
         layout.setError(message);
     }
 
-    private final void applySelectorState(SelectorView selector, ReportTriple<String, String, Boolean> viewState, String hint) {
+    private final void applySelectorState(SelectorView selector, Triple<String, String, Boolean> viewState, String hint) {
         String summary = viewState.getFirst();
         boolean hasSummary = false;
         if (summary != null && summary.length() != 0) {
@@ -969,7 +969,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
                 selector.setEnabled(false);
                 ContextType[] types = new ContextType[]{ContextType.APP};
-                ArrayList typeList = CollectionUtils.arrayListOf(types);
+                ArrayList typeList = CollectionsKt.arrayListOf(types);
                 AppsFragment.Companion companion = AppsFragment.Companion;
                 alertViewModel = this.mAlertViewModel;
                 if (alertViewModel == null) {
@@ -1015,7 +1015,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
                         Set<String> projectIds = alertViewModel.getContextTypes().keySet();
                         Intrinsics.checkNotNullExpressionValue(projectIds, "mAlertViewModel.mSelectedAppMap.keys");
-                        Object firstProjectId = CollectionUtils.first(projectIds);
+                        Object firstProjectId = CollectionsKt.first(projectIds);
                         Intrinsics.checkNotNullExpressionValue(firstProjectId, "mAlertViewModel.mSelectedAppMap.keys.first()");
                         String projectId = (String) firstProjectId;
                         EventsDialogFragment.Companion companion = EventsDialogFragment.Companion;
@@ -1077,7 +1077,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                                     Intrinsics.throwUninitializedPropertyAccessException("mAlertViewModel");
                                 }
 
-                                ReportTriple<String, String, Boolean> metricState = (ReportTriple) alertViewModel.getEventNameErrorLive().getValue();
+                                Triple<String, String, Boolean> metricState = (Triple) alertViewModel.getEventNameErrorLive().getValue();
                                 String metricValue;
                                 if (metricState != null) {
                                     metricValue = metricState.getSecond();
@@ -1086,14 +1086,14 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                                 }
 
                                 if (metricValue != null) {
-                                    int index = ArrayUtils.indexOf(labels.getMetricValues(), metricValue);
+                                    int index = ArraysKt.indexOf(labels.getMetricValues(), metricValue);
                                     if (labels.getMetricIntervalCounts()[index] == 3) {
                                         titles = labels.getIntervalTitles();
                                         values = labels.getIntervalValues();
                                     } else {
                                         // Only the interval options at positions 1..2 apply to this metric
-                                        titles = ArrayUtils.sliceArray(labels.getIntervalTitles(), new IntRange(1, 2));
-                                        values = ArrayUtils.sliceArray(labels.getIntervalValues(), new IntRange(1, 2));
+                                        titles = ArraysKt.sliceArray(labels.getIntervalTitles(), new IntRange(1, 2));
+                                        values = ArraysKt.sliceArray(labels.getIntervalValues(), new IntRange(1, 2));
                                     }
 
                                     requestCode = 103;
@@ -1276,11 +1276,11 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
         $this.applyThresholdState(layout, editText, viewState, error);
     }
 
-    public static final void showAlertNameState(CreateAlertFragmentV2 $this, TextInputLayout layout, TextInputEditText editText, ReportTriple viewState, String error) {
+    public static final void showAlertNameState(CreateAlertFragmentV2 $this, TextInputLayout layout, TextInputEditText editText, Triple viewState, String error) {
         $this.applyAlertNameState(layout, editText, viewState, error);
     }
 
-    public static final void showSelectorState(CreateAlertFragmentV2 $this, SelectorView selector, ReportTriple viewState, String hint) {
+    public static final void showSelectorState(CreateAlertFragmentV2 $this, SelectorView selector, Triple viewState, String hint) {
         $this.applySelectorState(selector, viewState, hint);
     }
 

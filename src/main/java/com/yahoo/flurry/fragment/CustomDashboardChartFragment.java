@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionDataRequest;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.functions.Function1;
-import com.yahoo.flurry.kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import com.yahoo.flurry.model.config.FilterDimension;
 import com.yahoo.flurry.model.dashboard.CustomDashboardChartDetails;
 import com.yahoo.flurry.model.dashboard.CustomDashboardChartDisplayAttributes;
@@ -25,9 +25,9 @@ import com.yahoo.flurry.model.metric.TimeGrain;
 import com.yahoo.flurry.model.user.User;
 import com.yahoo.flurry.model.user.UserCompany;
 import com.yahoo.flurry.model.user.UserData;
-import com.yahoo.flurry.reactive.Consumer;
-import com.yahoo.flurry.rxandroid.AndroidSchedulers;
-import com.yahoo.flurry.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.yahoo.flurry.ui.DialogHelper;
 import com.yahoo.flurry.view.chart.ChartFormatter;
 import com.yahoo.flurry.viewmodel.CustomDashboardViewModel;
@@ -48,7 +48,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
         }
     }
 
-    private final void updateCustomReportDimension(ReportDefinition definition, com.yahoo.flurry.q5.h0 body, Function1<? super Boolean, Unit> success) {
+    private final void updateCustomReportDimension(ReportDefinition definition, okhttp3.RequestBody body, Function1<? super Boolean, Unit> success) {
         if (definition != null && definition.getType() == CustomDashboardType.Custom) {
             CustomDashboardViewModel customDashboardViewModel = this.customDashboardViewModel;
             customDashboardViewModel.updateReportDefinitionBody(definition, body, success);
@@ -132,7 +132,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
 
         final String companyName = selectedCompanyName;
         // The chart is captured on the main thread, the event is logged off it.
-        com.yahoo.flurry.a4.q.fromCallable(new Callable<Unit>() {
+        io.reactivex.rxjava3.core.Observable.fromCallable(new Callable<Unit>() {
             public final void share() {
                 String chartName = metricRequest.getChartName();
                 ChartFormatter formatter = ChartFormatter.INSTANCE;

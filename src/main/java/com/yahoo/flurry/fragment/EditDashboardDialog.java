@@ -13,7 +13,7 @@ import androidx.appcompat.app.b;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.a;
 
-import com.yahoo.flurry.collections.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.util.ExtensionsKt;
 import com.yahoo.flurry.util.UiHelpers;
 
@@ -229,7 +229,7 @@ public final class EditDashboardDialog extends BaseDialogFragment {
                 maxLength.intValue();
                 bundle.putInt(getMaxLengthKey(), maxLength);
             }
-            com.yahoo.flurry.a5.o unit = com.yahoo.flurry.a5.o.a;
+            kotlin.Unit unit = kotlin.Unit.a;
             editDashboardDialog.O1(bundle);
             return editDashboardDialog;
         }

@@ -33,18 +33,18 @@ import com.google.android.material.snackbar.Snackbar;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.activity.IndividualDashboardSettingsActivity;
 import com.yahoo.flurry.api.model.dashboard.UpdateDashboardWidgetModel;
-import com.yahoo.flurry.collections.ClassRefs;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.collections.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.yahoo.flurry.config.DashboardCache;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.functions.BinaryAction;
-import com.yahoo.flurry.functions.Function1;
-import com.yahoo.flurry.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 import com.yahoo.flurry.model.dashboard.ReportDefinition;
-import com.yahoo.flurry.touch.MotionEventHelper;
+import androidx.core.view.MotionEventCompat;
 import com.yahoo.flurry.util.DialogFactory;
 import com.yahoo.flurry.util.ExtensionsKt;
 import com.yahoo.flurry.util.UiHelpers;
@@ -191,7 +191,7 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
                     dragICon.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public final boolean onTouch(View v, MotionEvent event) {
-                            if (MotionEventHelper.getActionMasked(event) == 0) {
+                            if (MotionEventCompat.getActionMasked(event) == 0) {
                                 dragListener.onViewHolderAttached(DashboardWidgetsViewHolder.this);
                             }
                             return false;
@@ -433,10 +433,10 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
             }
             recyclerView.setOnTouchListener(new ViewTouchListener());
             List list = new ArrayList();
-            list.add(ClassRefs.getKotlinClass(DashboardWidgetSettingsAdapter.DashboardWidgetsViewHolder.class));
+            list.add(Reflection.getKotlinClass(DashboardWidgetSettingsAdapter.DashboardWidgetsViewHolder.class));
             Context appContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
-            final class MoveAction extends Lambda implements BinaryAction {
+            final class MoveAction extends Lambda implements Function2 {
                 MoveAction() {
                     super(2);
                 }

@@ -27,7 +27,7 @@ public class InjectableDialogFragment
 
 
     private final void injectDagger() {
-        if (getActivity() instanceof com.yahoo.flurry.w3.e) {
+        if (getActivity() instanceof dagger.android.HasAndroidInjector) {
             AndroidSupportInjection.inject(this);
         }
     }

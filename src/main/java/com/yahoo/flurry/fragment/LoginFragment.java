@@ -28,10 +28,10 @@ import com.yahoo.flurry.activity.BaseActivity;
 import com.yahoo.flurry.activity.CreateAccountActivity;
 import com.yahoo.flurry.activity.LauncherActivity;
 import com.yahoo.flurry.auth.OktaHelper;
-import com.yahoo.flurry.browser.tabs.RecaptchaTabLauncher;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.logging.Logger;
+import androidx.browser.customtabs.CustomTabsIntent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import com.yahoo.flurry.model.user.User;
 import com.yahoo.flurry.util.AppUtils;
 import com.yahoo.flurry.util.ExtensionsKt;
@@ -177,7 +177,7 @@ public final class LoginFragment extends BaseFragment {
             if (!validateEmail(email)) {
                 return;
             }
-            Logger.debug("Determining auth method for email " + email);
+            Timber.debug("Determining auth method for email " + email);
             mEmailEdit.setEnabled(false);
             mUserViewModel.determineAuthProvider(email);
             return;
@@ -196,14 +196,14 @@ public final class LoginFragment extends BaseFragment {
             if (data != null) {
                 OktaHelper oktaHelper = OktaHelper.instance;
                 if (oktaHelper.isOktaResponse(data)) {
-                    Logger.debug("Received Okta response back");
+                    Timber.debug("Received Okta response back");
                     String idToken = oktaHelper.getIdToken(data);
                     String accessToken = oktaHelper.getAccessToken(data);
                     if (idToken != null && idToken.length() > 0) {
                         String email = String.valueOf(mEmailEdit.getText());
                         mUserViewModel.loginWithOkta(email, idToken, accessToken);
                     } else {
-                        Logger.error("Error in getting Okta id token");
+                        Timber.error("Error in getting Okta id token");
                         showToast(R.string.login_failed);
                         hideProgress();
                         setFormEnabled(true);
@@ -295,7 +295,7 @@ public final class LoginFragment extends BaseFragment {
         ExtensionsKt.reObserve(loginViewModel2.getAuthProvider(), this, new Observer<String>() {
             @Override
             public final void onChanged(String str) {
-                Logger.debug("Authentication method = " + str);
+                Timber.debug("Authentication method = " + str);
                 if (str != null) {
                     switch (str.hashCode()) {
                         case 2460009:
@@ -323,7 +323,7 @@ public final class LoginFragment extends BaseFragment {
         ExtensionsKt.reObserve(loginViewModel3.getRedirectUri(), this, new Observer<Uri>() {
             @Override
             public final void onChanged(Uri uri) {
-                new RecaptchaTabLauncher().build().launchUrl(getActivity(), uri);
+                new CustomTabsIntent.Builder().build().launchUrl(getActivity(), uri);
             }
         });
         ViewModel provider2 = ViewModelProviders.of(this, getViewModelFactory()).get(ConnectivityViewModel.class);

@@ -21,7 +21,7 @@ import com.yahoo.flurry.R
 import com.yahoo.flurry.api.model.Row
 import com.yahoo.flurry.config.EventLogger
 import com.yahoo.flurry.config.FilterStateManager
-import com.yahoo.flurry.log.Logger
+import timber.log.Timber
 import com.yahoo.flurry.model.dashboard.Dashboard
 import com.yahoo.flurry.model.metric.AxisFormat
 import com.yahoo.flurry.model.metric.FilterEntryAndValues
@@ -403,7 +403,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
 
   fun loadMetrics() {
     if (!::dashboard.isInitialized) {
-      Logger.error("Try to load metrics while dashboard and filter haven't been initialized")
+      Timber.error("Try to load metrics while dashboard and filter haven't been initialized")
     } else {
       resetViewModel()
       reloadMetrics()

@@ -28,7 +28,7 @@ import com.yahoo.flurry.api.model.Row
 import com.yahoo.flurry.config.AppConfigManager
 import com.yahoo.flurry.config.FlurryEventLogger
 import com.yahoo.flurry.config.UserDataManager
-import com.yahoo.flurry.log.Logger
+import timber.log.Timber
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
 import com.yahoo.flurry.model.dashboard.Dashboard
 import com.yahoo.flurry.model.metric.FilterEntry
@@ -386,7 +386,7 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
 
     override fun loadItems() {
         if (!this::dashboard.isInitialized) {
-            Logger.warn("Try to load items while dashboard and filter haven't been initialized")
+            Timber.warn("Try to load items while dashboard and filter haven't been initialized")
             return
         }
         clearItems()

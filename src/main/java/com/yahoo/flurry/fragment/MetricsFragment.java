@@ -29,7 +29,7 @@ import com.yahoo.flurry.config.DashboardCache;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
 import com.yahoo.flurry.config.FlurryEventLogger.RefreshTrigger;
-import com.yahoo.flurry.logging.Logger;
+import timber.log.Timber;
 import com.yahoo.flurry.model.config.FilterDimension;
 import com.yahoo.flurry.model.config.FilterOption;
 import com.yahoo.flurry.model.config.SelectedFiltersData;
@@ -331,7 +331,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      */
     private final void updateMetricRequest(SelectedFiltersRequest filterRequest, MetricRequest metricRequest, int adapterPosition) {
         if (adapterPosition == -1) {
-            Logger.error("Need adapter position to update particular chart.");
+            Timber.error("Need adapter position to update particular chart.");
         } else {
             MetricRequest activeRequest = this.mAdapter.getMetricRequests().get(adapterPosition);
             Resource<MetricResponse> response = activeRequest.getResponse();
@@ -711,7 +711,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     @SuppressLint("SetTextI18n")
     public void loadMetrics() {
         if (this.mDashboard == null) {
-            Logger.warning("Try to load metrics while dashboard and filter haven't been initialized");
+            Timber.warning("Try to load metrics while dashboard and filter haven't been initialized");
         } else {
             this.resetAutoRefreshProgress();
             this.needsRefresh = false;

@@ -11,7 +11,7 @@ import com.yahoo.flurry.activity.DashboardAction;
 import com.yahoo.flurry.activity.DashboardSettingsActivity;
 import com.yahoo.flurry.activity.MetricDetailActivity;
 import com.yahoo.flurry.api.model.MetricResponse;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
 import com.yahoo.flurry.model.config.ContextType;

@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.runtime.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 

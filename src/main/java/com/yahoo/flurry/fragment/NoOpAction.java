@@ -1,8 +1,8 @@
 package com.yahoo.flurry.fragment;
 
-import com.yahoo.flurry.collections.Lambda;
-import com.yahoo.flurry.functions.Function0;
-import com.yahoo.flurry.kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 final class NoOpAction extends Lambda implements Function0<Unit> {
     public static final NoOpAction INSTANCE = new NoOpAction();

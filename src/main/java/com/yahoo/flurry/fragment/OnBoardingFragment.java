@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.yahoo.flurry.FlappyApplication;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.util.AppUtils;
 
 final class PasswordFocusListener implements View.OnFocusChangeListener {

@@ -16,12 +16,12 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.yahoo.flurry.kotlin.Unit;
+import kotlin.Unit;
 import com.yahoo.flurry.activity.AddNewAppActivity;
 import com.yahoo.flurry.activity.AlertsActivity;
 import com.yahoo.flurry.activity.SettingsActivity;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
 import com.yahoo.flurry.model.user.User;

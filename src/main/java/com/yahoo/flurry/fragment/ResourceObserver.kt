@@ -3,19 +3,19 @@ package com.yahoo.flurry.fragment
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.yahoo.flurry.R
-import com.yahoo.flurry.tuple.ReportTriple
+import kotlin.Triple
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
 import com.yahoo.flurry.model.dashboard.ReportDefinition
 import com.yahoo.flurry.util.DialogFactory
 import com.yahoo.flurry.viewmodel.Resource
 
-internal class ResourceObserver<T>(val fragment: AllDashboardsSettingsFragment) : Observer<Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Int>>>> {
+internal class ResourceObserver<T>(val fragment: AllDashboardsSettingsFragment) : Observer<Resource<Triple<ReportDefinition, List<CustomDashboardWidget>, Set<Int>>>> {
 
-    override fun onChanged(resource: Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Int>>>?) {
+    override fun onChanged(resource: Resource<Triple<ReportDefinition, List<CustomDashboardWidget>, Set<Int>>>?) {
         handleResource(resource)
     }
 
-    fun handleResource(resource: Resource<ReportTriple<ReportDefinition, List<CustomDashboardWidget>, Set<Int>>>?) {
+    fun handleResource(resource: Resource<Triple<ReportDefinition, List<CustomDashboardWidget>, Set<Int>>>?) {
         when(resource?.status) {
             Resource.Status.SUCCESS -> {
                 fragment.setLoading(false)

@@ -19,7 +19,7 @@ import com.yahoo.flurry.account.AccountManager
 import com.yahoo.flurry.config.AppConfigManager
 import com.yahoo.flurry.config.FlurryEventLogger
 import com.yahoo.flurry.config.ThemeManager
-import com.yahoo.flurry.di.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import com.yahoo.flurry.util.AppUtils
 import dagger.android.support.AndroidSupportInjection
 import java.util.Calendar

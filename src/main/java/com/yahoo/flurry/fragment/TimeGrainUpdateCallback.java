@@ -1,10 +1,10 @@
 package com.yahoo.flurry.fragment;
 
-import com.yahoo.flurry.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.functions.Function1;
-import com.yahoo.flurry.kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 import com.yahoo.flurry.model.dashboard.ReportDefinition;
 import com.yahoo.flurry.model.metric.MetricRequest;

@@ -15,12 +15,12 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.yahoo.flurry.account.AccountManager;
 import com.yahoo.flurry.auth2.ViewModelBuilder;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.logging.Logger;
-import com.yahoo.flurry.reactive.Schedulers;
-import com.yahoo.flurry.tasks.OnCompleteListener;
-import com.yahoo.flurry.tasks.Task;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class FlurryMarketingManager {
     public static final Companion Companion = new Companion(null);
@@ -54,15 +54,15 @@ public final class FlurryMarketingManager {
         AccountManager accountManager = AccountManager.instance;
         CharSequence appInstallId = accountManager.getAppInstallId();
         if (appInstallId == null || appInstallId.length() <= 0) {
-            Logger.warning("AppInstallId is not available. Can't update the device registration");
+            Timber.warning("AppInstallId is not available. Can't update the device registration");
             return;
         }
         String savedToken = accountManager.getPushToken();
         if (token == null || token.length() <= 0 || Intrinsics.areEqual(token, savedToken)) {
-            Logger.info("Push token hasn't been changed, so no need to update device registration");
+            Timber.info("Push token hasn't been changed, so no need to update device registration");
             return;
         }
-        Logger.info("Updating device registration...");
+        Timber.info("Updating device registration...");
 
         alertRepository.updateRegistration()
                 .subscribeOn(Schedulers.io())
@@ -90,12 +90,12 @@ public final class FlurryMarketingManager {
             public final void onComplete(Task<InstanceIdResult> task) {
                 Intrinsics.checkNotNullExpressionValue(task, "task");
                 if (!task.isSuccessful()) {
-                    Logger.warning(task.getException(), "getInstanceId failed");
+                    Timber.warning(task.getException(), "getInstanceId failed");
                     return;
                 }
                 InstanceIdResult instanceIdResult = task.getResult();
                 String token = instanceIdResult != null ? instanceIdResult.a() : null;
-                Logger.debug("Grab instance id token");
+                Timber.debug("Grab instance id token");
 
                 updateToken(token);
             }
@@ -105,7 +105,7 @@ public final class FlurryMarketingManager {
 
     @SuppressLint({"CheckResult"})
     public final void updateToken(String token) {
-        Logger.debug("Update Flurry Messaging and AccountManager token");
+        Timber.debug("Update Flurry Messaging and AccountManager token");
         FlurryMessaging.setToken(token);
         AccountManager.instance.savePushToken(token);
         updateDeviceRegistration(token);

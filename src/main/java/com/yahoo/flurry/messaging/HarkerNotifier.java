@@ -16,12 +16,12 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.RemoteMessage;
 import com.yahoo.flurry.FlappyApplication;
 import com.yahoo.flurry.activity.LauncherActivity;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.DeepLinkParser;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.logging.Logger;
-import com.yahoo.flurry.text.StringsKt;
+import timber.log.Timber;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -97,7 +97,7 @@ public final class HarkerNotifier {
     public final boolean handleHarkerMessage(RemoteMessage message) {
         Map<String, String> data = message != null ? message.getData() : null;
         if (data != null && data.containsKey("deeplink")) {
-            Logger.debug("Message " + message.hashCode() + " coming from Harker");
+            Timber.debug("Message " + message.hashCode() + " coming from Harker");
             Uri deeplink = Uri.parse(data.get("deeplink"));
             String actionDeepLink = DeepLinkParser.Companion.parse(deeplink);
             FlurryEventLogger.INSTANCE.logAlertPushReceived(actionDeepLink);
@@ -109,7 +109,7 @@ public final class HarkerNotifier {
     }
 
     public final void registerDevice() {
-        Logger.info("Registering/Updating device info in Harker");
+        Timber.info("Registering/Updating device info in Harker");
         Context context = FlappyApplication.companion.getAppContext();
 
         Intent intent = new Intent(context, HarkerRegistrationService.class);

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.messaging;
 
 import com.yahoo.flurry.account.AccountManager;
-import com.yahoo.flurry.functions.Consumer;
-import com.yahoo.flurry.logging.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 import retrofit2.Response;
 
@@ -11,7 +11,7 @@ final class RegistrationSuccessConsumer<T> implements Consumer<Response<Void>> {
 
     @Override
     public final void accept(Response<Void> response) {
-        Logger.info("Device registration updated successfully");
+        Timber.info("Device registration updated successfully");
         AccountManager.instance.setRegisteredPushToken(token);
     }
     RegistrationSuccessConsumer(String token) {

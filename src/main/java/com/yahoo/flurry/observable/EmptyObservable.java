@@ -1,17 +1,17 @@
 package com.yahoo.flurry.observable;
 
-import com.yahoo.flurry.operators.ConstantSupplier;
-import com.yahoo.flurry.reactive.ApiCall;
-import com.yahoo.flurry.streams.Subscriber;
-import com.yahoo.flurry.subscriptions.EmptySubscriptionUtil;
+import io.reactivex.rxjava3.operators.ScalarSupplier;
+import io.reactivex.rxjava3.core.Flowable;
+import org.reactivestreams.Subscriber;
+import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
 
 /**
  * An empty source whose constant value is null; each subscriber is
  * handed straight to the empty-subscription completion.
  */
-public final class EmptyObservable extends ApiCall<Object> implements ConstantSupplier<Object> {
+public final class EmptyObservable extends Flowable<Object> implements ScalarSupplier<Object> {
 
-    public static final ApiCall<Object> EMPTY = new EmptyObservable();
+    public static final Flowable<Object> EMPTY = new EmptyObservable();
 
     private EmptyObservable() {}
 
@@ -22,6 +22,6 @@ public final class EmptyObservable extends ApiCall<Object> implements ConstantSu
 
     @Override
     public void subscribeActual(Subscriber<? super Object> subscriber) {
-            EmptySubscriptionUtil.complete(subscriber);
+            EmptySubscription.complete(subscriber);
     }
 }

@@ -2,13 +2,13 @@ package com.yahoo.flurry.observable;
 
 import java.util.Objects;
 
-import com.yahoo.flurry.reactive.ApiCall;
+import io.reactivex.rxjava3.core.Flowable;
 
-abstract class UpstreamObservable<T, R> extends ApiCall<R> {
+abstract class UpstreamObservable<T, R> extends Flowable<R> {
 
-    protected final ApiCall<T> source;
+    protected final Flowable<T> source;
 
-    UpstreamObservable(ApiCall<T> source) {
+    UpstreamObservable(Flowable<T> source) {
         Objects.requireNonNull(source, "source is null");
         this.source = source;
     }

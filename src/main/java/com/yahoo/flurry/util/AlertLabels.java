@@ -2,7 +2,7 @@ package com.yahoo.flurry.util;
 
 import com.yahoo.flurry.FlappyApplication;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;

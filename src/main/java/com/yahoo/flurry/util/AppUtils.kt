@@ -32,7 +32,7 @@ object AppUtils {
                     result = result and deleteRecursively(child)
                 }
                 if (!child.delete()) {
-                    com.yahoo.flurry.p6.a.a("Failed to delete $child")
+                    timber.log.Timber.a("Failed to delete $child")
                     result = false
                 }
             }
@@ -89,7 +89,7 @@ object AppUtils {
                 line = reader.readLine()
             }
         } catch (e: IOException) {
-            com.yahoo.flurry.p6.a.b(e, "Reading asset file $fileName failed")
+            timber.log.Timber.b(e, "Reading asset file $fileName failed")
         }
 
         return target.toString()

@@ -2,10 +2,10 @@ package com.yahoo.flurry.util;
 
 import android.content.Context;
 
-import com.yahoo.flurry.base.Pair;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.lists.CollectionsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import com.yahoo.flurry.model.config.ContextType;
 import com.yahoo.flurry.model.config.FilterDimension;
 import com.yahoo.flurry.model.config.FilterOption;

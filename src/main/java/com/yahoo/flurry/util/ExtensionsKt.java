@@ -18,9 +18,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.yahoo.flurry.FlappyApplication;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.okhttp.ResponseBody;
-import com.yahoo.flurry.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ public final class ExtensionsKt {
         return (int) TypedValue.applyDimension(1, (float) receiver, resources.getDisplayMetrics());
     }
 
-    public static final boolean equal(com.yahoo.flurry.j6.p receiver, com.yahoo.flurry.j6.p other) {
+    public static final boolean equal(org.threeten.bp.ZonedDateTime receiver, org.threeten.bp.ZonedDateTime other) {
         Intrinsics.f(receiver, "$this$equal");
         Intrinsics.f(other, "other");
         return receiver.N() == other.N() && receiver.L() == other.L() && receiver.G() == other.G();
@@ -163,7 +163,7 @@ public final class ExtensionsKt {
         }
     }
 
-    public static final long toEpochMilli(com.yahoo.flurry.j6.p receiver) {
+    public static final long toEpochMilli(org.threeten.bp.ZonedDateTime receiver) {
         Intrinsics.f(receiver, "$this$toEpochMilli");
         return receiver.w() * 1000;
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.yahoo.flurry.FlappyApplication;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GlobalPreferences {
     public static final GlobalPreferences instance = new GlobalPreferences();

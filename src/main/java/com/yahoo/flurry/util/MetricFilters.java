@@ -1,18 +1,18 @@
 package com.yahoo.flurry.util;
 
-import com.yahoo.flurry.lists.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 public final class MetricFilters {
     public static final Companion companion = new Companion();
-    private static final List<Integer> ignoredCodes = CollectionUtils.g(-202, -300, -101);
+    private static final List<Integer> ignoredCodes = CollectionsKt.g(-202, -300, -101);
 
-    private static final List<String> dimensionKeys = CollectionUtils.g("country", "region", "language", "ageEstimate", "age", "genderEstimate", "gender", "app", "appVersion", "userPropertyValue", "event");
-    private static final List<String> eventFilterKeys = CollectionUtils.g("region", "country", "ageEstimate", "age", "genderEstimate", "gender", "language", "appVersion", "event");
+    private static final List<String> dimensionKeys = CollectionsKt.g("country", "region", "language", "ageEstimate", "age", "genderEstimate", "gender", "app", "appVersion", "userPropertyValue", "event");
+    private static final List<String> eventFilterKeys = CollectionsKt.g("region", "country", "ageEstimate", "age", "genderEstimate", "gender", "language", "appVersion", "event");
 
-    private static final List<String> metricNames = CollectionUtils.g("sessions", "activeDevices", "newDevices", "sessionTimeDistribution", "averageTimePerDevice", "occurrences", "eventOccurrences");
-    private static final List<String> averageDurationKeys = CollectionUtils.b("averageEventDurationPerSession");
+    private static final List<String> metricNames = CollectionsKt.g("sessions", "activeDevices", "newDevices", "sessionTimeDistribution", "averageTimePerDevice", "occurrences", "eventOccurrences");
+    private static final List<String> averageDurationKeys = CollectionsKt.b("averageEventDurationPerSession");
 
     public static final class Companion {
         private Companion() {

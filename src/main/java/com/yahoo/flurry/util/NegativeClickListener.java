@@ -3,7 +3,7 @@ package com.yahoo.flurry.util;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NegativeClickListener implements OnClickListener {
     final OnClickListener negativeButtonListener;

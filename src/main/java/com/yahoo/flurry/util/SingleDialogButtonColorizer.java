@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SingleDialogButtonColorizer implements OnShowListener {
     final AlertDialog alertDialog;

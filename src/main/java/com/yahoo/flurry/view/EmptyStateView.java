@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 

@@ -21,10 +21,10 @@ import com.yahoo.flurry.fragment.AppsFragment
 import com.yahoo.flurry.fragment.BreakoutBottomSheetDialogFragment
 import com.yahoo.flurry.fragment.DatePickerFragment
 import com.yahoo.flurry.fragment.FilterFragment
-import com.yahoo.flurry.j6.Duration
-import com.yahoo.flurry.j6.Instant
-import com.yahoo.flurry.j6.ZoneId
-import com.yahoo.flurry.l6.DateTimeFormatter
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
 import com.yahoo.flurry.model.config.ContextSelectionMode
 import com.yahoo.flurry.model.config.ContextType
 import com.yahoo.flurry.model.config.FilterDimension

@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.a4.q;
-import com.yahoo.flurry.a5.o;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.Unit;
 import com.yahoo.flurry.api.model.MetricResponse;
 import com.yahoo.flurry.api.model.Row;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.collections.f;
-import com.yahoo.flurry.collections.h;
-import com.yahoo.flurry.logging.Logger;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import com.yahoo.flurry.model.dashboard.CustomDashboardMeasureReportDefinition;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 import com.yahoo.flurry.model.metric.MetricRequest;
@@ -88,7 +88,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
         }
         if (definitions == null || definitions.isEmpty() || (metricResponse != null ? metricResponse.getData() : null) == null) {
             showEmptyMessage();
-            Logger.warn("Metrics are empty. can't load");
+            Timber.warn("Metrics are empty. can't load");
             return;
         }
 
@@ -234,8 +234,8 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
                     shareChart();
                     return o.a;
                 }
-            }).observeOn(com.yahoo.flurry.x4.a.c()).subscribeOn(com.yahoo.flurry.z3.b.b())
-                    .subscribe(NoOpConsumer.instance, new com.yahoo.flurry.d4.f<Throwable>() {
+            }).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.c()).subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
+                    .subscribe(NoOpConsumer.instance, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable throwable) {
                     Toast.makeText(MetricTableView.this.getContext(), R.string.error_load_metric, Toast.LENGTH_SHORT).show();
@@ -390,7 +390,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     }
 
     // Ignores the result of the share action.
-    static final class NoOpConsumer implements com.yahoo.flurry.d4.f<o> {
+    static final class NoOpConsumer implements io.reactivex.rxjava3.functions.Consumer<o> {
         public static final NoOpConsumer instance = new NoOpConsumer();
 
         @Override

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.f;
-import com.yahoo.flurry.collections.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.view.chart.ChartFormatter;
 
 import java.util.Arrays;

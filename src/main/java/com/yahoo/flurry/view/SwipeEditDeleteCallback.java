@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yahoo.flurry.FlappyApplication;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.CollectionsKt;
-import com.yahoo.flurry.functions.Function0;
-import com.yahoo.flurry.functions.Function1;
-import com.yahoo.flurry.internal.Reflection;
-import com.yahoo.flurry.kotlin.Unit;
-import com.yahoo.flurry.reflect.KClass;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
+import kotlin.reflect.KClass;
 
 import java.util.List;
 

@@ -4,19 +4,19 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.android.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.yahoo.flurry.api.response.RailSplitterSingleDataItemResponse;
 import com.yahoo.flurry.auth2.RailSplitterFetcher;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.disposables.CompositeDisposable;
-import com.yahoo.flurry.disposables.Disposable;
-import com.yahoo.flurry.functions.Consumer;
-import com.yahoo.flurry.logging.Logger;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 import com.yahoo.flurry.model.user.Platform;
 import com.yahoo.flurry.model.user.UserCompany;
 import com.yahoo.flurry.model.user.UserData;
 import com.yahoo.flurry.model.user.UserProject;
-import com.yahoo.flurry.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class AddNewAppViewModel extends ViewModel {
 
@@ -48,7 +48,7 @@ public final class AddNewAppViewModel extends ViewModel {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
-            Logger.logError(throwable, "Error in creating app. Throwable = " + throwable);
+            Timber.logError(throwable, "Error in creating app. Throwable = " + throwable);
             // Only the message is given; the other error arguments keep their defaults
             resource.m(Resource.Creator.error$default(Resource.CREATOR, R.string.error_title_create_project, null, null, 6, null));
           }

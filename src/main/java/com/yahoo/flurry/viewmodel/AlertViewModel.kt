@@ -21,7 +21,7 @@ class AlertViewModel(
     private val alertRepository: IAlertAppManager,
     private val userDataManager: UserDataManager
 ) : ViewModel() {
-    private val disposables: com.yahoo.flurry.b4.b
+    private val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     private val _alerts = MutableLiveData<Resource<ArrayList<Alert>>>()
     val alertsLiveData: LiveData<Resource<ArrayList<Alert>>> = _alerts
@@ -404,8 +404,8 @@ class AlertViewModel(
 
     fun setAlertEnabled(alert: Alert, enabled: Boolean) {
         val disposable = alertRepository.toggleAlert(alert, enabled)
-            .z(com.yahoo.flurry.x4.a.c())
-            .m(com.yahoo.flurry.z3.b.b())
+            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
             .v(ToggleAlertSuccessConsumer(alert, enabled), ToggleAlertErrorConsumer)
         disposables.c(disposable)
     }
@@ -413,14 +413,14 @@ class AlertViewModel(
     fun updateAlert(alert: Alert) {
         _updateResource.m(Resource.processing())
         val disposable = alertRepository.updateAlert(alert)
-            .z(com.yahoo.flurry.x4.a.c())
-            .m(com.yahoo.flurry.z3.b.b())
+            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
             .v({ result: Pair<Response<Any>, Response<Any>> ->
-                com.yahoo.flurry.p6.a.a("Update alert: ${alert.name}")
+                timber.log.Timber.a("Update alert: ${alert.name}")
                 _updateResource.m(Resource.success(result))
                 listener?.onSuccess(currentAlert)
             }, { e: Throwable ->
-                com.yahoo.flurry.p6.a.d(e, "Alert update failed. throwable = $e")
+                timber.log.Timber.d(e, "Alert update failed. throwable = $e")
                 _updateResource.m(Resource.error())
                 listener?.onError()
             })
@@ -472,17 +472,17 @@ class AlertViewModel(
     fun createAlert(alert: Alert) {
         _editResource.m(Resource.processing())
         val disposable = alertRepository.createAlert(alert)
-            .z(com.yahoo.flurry.x4.a.c())
-            .m(com.yahoo.flurry.z3.b.b())
+            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
             .v({ ids: Pair<String, String> ->
-                com.yahoo.flurry.p6.a.e("Alert created successfully")
+                timber.log.Timber.e("Alert created successfully")
                 _editResource.m(Resource.success(ids))
                 currentAlert?.id = ids.first
                 currentAlert?.condition?.id = ids.second
                 listener?.onSuccess(currentAlert)
                 submitAlertData(true)
             }, { e: Throwable ->
-                com.yahoo.flurry.p6.a.d(e, "Alert creation failed. throwable = $e")
+                timber.log.Timber.d(e, "Alert creation failed. throwable = $e")
                 _editResource.m(Resource.error())
                 listener?.onError()
                 submitAlertData(false)
@@ -492,8 +492,8 @@ class AlertViewModel(
 
     fun deleteAlert(alert: Alert) {
         val disposable = alertRepository.deleteAlert(alert)
-            .z(com.yahoo.flurry.x4.a.c())
-            .m(com.yahoo.flurry.z3.b.b())
+            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
             .v(DeleteAlertSuccessConsumer(alert), DeleteAlertErrorConsumer)
         disposables.c(disposable)
     }
@@ -507,8 +507,8 @@ class AlertViewModel(
         }
         _loading.m(true)
         val disposable = alertRepository.fetchAlerts(companyId)
-            .z(com.yahoo.flurry.x4.a.c())
-            .m(com.yahoo.flurry.z3.b.b())
+            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
             .v({ alerts: ArrayList<Alert> ->
                 _alerts.m(
                     if (forced)
@@ -517,7 +517,7 @@ class AlertViewModel(
                 )
                 _loading.m(false)
             }, { e: Throwable ->
-                com.yahoo.flurry.p6.a.c("Error in fetching alerts. Throwable = $e")
+                timber.log.Timber.c("Error in fetching alerts. Throwable = $e")
                 _alerts.m(
                     if (forced) Resource.refreshError<ArrayList<Alert>>()
                     else Resource.error<ArrayList<Alert>>()
@@ -528,7 +528,7 @@ class AlertViewModel(
     }
 
     init {
-        disposables = com.yahoo.flurry.b4.b()
+        disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
         metricSelectedLive = _metricSelected
 

@@ -3,15 +3,15 @@ package com.yahoo.flurry.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.yahoo.flurry.android.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.yahoo.flurry.auth2.LanguageConfigLoader;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.disposables.CompositeDisposable;
-import com.yahoo.flurry.disposables.Disposable;
-import com.yahoo.flurry.functions.Consumer;
-import com.yahoo.flurry.logging.Logger;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 import com.yahoo.flurry.model.config.AppConfig;
-import com.yahoo.flurry.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class AppConfigViewModel extends ViewModel {
 
@@ -55,7 +55,7 @@ public final class AppConfigViewModel extends ViewModel {
           .v(new Consumer<AppConfig>() {
             @Override
             public void accept(AppConfig appConfig) {
-              Logger.log("AppConfig is ready");
+              Timber.log("AppConfig is ready");
               if (mUserDataManager != null) {
                 getUserDataManager().registerFilterOptions(appConfig.getFilterOptions());
               }
@@ -64,7 +64,7 @@ public final class AppConfigViewModel extends ViewModel {
           }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-              Logger.logError(throwable, "Error in initializing app config. Throwable = " + throwable);
+              Timber.logError(throwable, "Error in initializing app config. Throwable = " + throwable);
               // All error arguments keep their defaults
               configResource.m(Resource.Creator.error$default(Resource.CREATOR, null, null, null, 7, null));
             }

@@ -2,8 +2,8 @@ package com.yahoo.flurry.viewmodel;
 
 import android.net.ConnectivityManager;
 
-import com.yahoo.flurry.inject.Provider;
-import com.yahoo.flurry.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class ConnectivityViewModel_Factory implements Factory<ConnectivityViewModel> {
   private final Provider<ConnectivityManager> connectivityManagerProvider;

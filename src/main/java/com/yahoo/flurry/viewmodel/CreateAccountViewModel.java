@@ -4,15 +4,15 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.yahoo.flurry.auth2.UserCompanyCreator;
-import com.yahoo.flurry.disposable.CompositeDisposable;
-import com.yahoo.flurry.disposable.Disposable;
-import com.yahoo.flurry.collections.Intrinsics;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.AnalyticsEventLogger;
-import com.yahoo.flurry.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.yahoo.flurry.model.user.User;
-import com.yahoo.flurry.logging.Logger;
-import com.yahoo.flurry.schedulers.Schedulers;
-import com.yahoo.flurry.android.AndroidSchedulers;
+import timber.log.Timber;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Response;
 
@@ -54,7 +54,7 @@ public final class CreateAccountViewModel extends ViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable t) {
-                        Logger.d(t, "Error in logging user. Throwable = " + t);
+                        Timber.d(t, "Error in logging user. Throwable = " + t);
                         result.m(Resource.Creator.createError(Resource.CREATOR, 2131820645, null, null, 6, null));
                     }
                 });

@@ -2,7 +2,7 @@ package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.auth2.UserCompanyCreator;
 import com.yahoo.flurry.di.Factory;
-import com.yahoo.flurry.inject.Provider;
+import javax.inject.Provider;
 
 public final class CreateAccountViewModel_Factory implements Factory<CreateAccountViewModel> {
     private final Provider<UserCompanyCreator> repositoryProvider;

@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.yahoo.flurry.disposable.CompositeDisposable;
-import com.yahoo.flurry.iterables.CollectionUtils;
-import com.yahoo.flurry.tuples.Pair;
-import com.yahoo.flurry.collections.Intrinsics;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.model.config.ContextType;
 import com.yahoo.flurry.model.dashboard.CreateFunnelInfo;
@@ -16,7 +16,7 @@ import com.yahoo.flurry.model.dashboard.FunnelReportStep;
 import com.yahoo.flurry.model.event.Event;
 import com.yahoo.flurry.model.user.UserData;
 import com.yahoo.flurry.model.user.UserProject;
-import com.yahoo.flurry.logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public final class CreateFunnelViewModel extends ViewModel
         // Make sure we have all the right info to create a funnel.
         boolean valid = hasValidPrerequisites();
         if (!valid) {
-            Logger.c("Trying to create funnel with invalid prerequisites.");
+            Timber.c("Trying to create funnel with invalid prerequisites.");
             return null;
         }
 
@@ -73,7 +73,7 @@ public final class CreateFunnelViewModel extends ViewModel
         for (Event event : events) {
             String name = (steps.size() + 1) + ". " + event.getName();
             steps.add(new FunnelReportStep(name, EventType.Explicit,
-                  CollectionUtils.b(event.getId())));
+                  CollectionsKt.b(event.getId())));
         }
 
         return new CreateFunnelInfo(apiKey, steps);
@@ -103,7 +103,7 @@ public final class CreateFunnelViewModel extends ViewModel
     public final String getSelectedAppId() {
         Set<String> keys = selectedAppMap.keySet();
         Intrinsics.e(keys, "mSelectedAppMap.keys");
-        return CollectionUtils.v(keys);
+        return CollectionsKt.v(keys);
     }
 
     public final LiveData<String> getSelectedProjectName() {

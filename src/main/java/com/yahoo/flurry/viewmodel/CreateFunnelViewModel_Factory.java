@@ -2,7 +2,7 @@ package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.di.Factory;
-import com.yahoo.flurry.inject.Provider;
+import javax.inject.Provider;
 
 public final class CreateFunnelViewModel_Factory implements Factory<CreateFunnelViewModel> {
     private final Provider<FilterStateManager> provider;

@@ -10,7 +10,7 @@ import com.yahoo.flurry.api.response.dashboard.ReportDefinitionDataRequest
 import com.yahoo.flurry.auth2.CustomDashboardRepository
 import com.yahoo.flurry.config.DashboardCache
 import com.yahoo.flurry.config.FlurryEventLogger
-import com.yahoo.flurry.d4.f
+import io.reactivex.rxjava3.functions.Consumer
 import com.yahoo.flurry.model.dashboard.CustomDashboardDimension
 import com.yahoo.flurry.model.dashboard.CustomDashboardFilter
 import com.yahoo.flurry.model.dashboard.CustomDashboardMetric
@@ -20,11 +20,11 @@ import com.yahoo.flurry.model.dashboard.Dashboard
 import com.yahoo.flurry.model.dashboard.FunnelReportStep
 import com.yahoo.flurry.model.dashboard.ReportDefinition
 import com.yahoo.flurry.model.metric.MetricRequest
-import com.yahoo.flurry.q5.h0
+import okhttp3.RequestBody
 import com.yahoo.flurry.util.getErrorMessage
 
 class CustomDashboardViewModel(private val repository: CustomDashboardRepository) : ViewModel() {
-  private val disposables = com.yahoo.flurry.b4.b()
+  private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
   val dashboards = MutableLiveData<Resource<List<Dashboard>>>()
   val widgets = MutableLiveData<Resource<List<CustomDashboardWidget>>>()
@@ -65,12 +65,12 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboards.value = Resource.processing()
 
     val disposable = repository.renameDashboard(dashboard, updatedName)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
           dashboards.value = Resource.success(null)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in updating dashboard name. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in updating dashboard name. Throwable = $throwable")
           dashboards.value = Resource.error(R.string.rename_fail_generic)
         })
 
@@ -79,17 +79,17 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
   fun updateReportDefinition(updatedReport: ReportDefinition, request: ReportDefinitionDataRequest, l: ((Boolean) -> (Unit))?) {
     val disposable = repository.updateReportDefinition(updatedReport, request)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(UpdateReportSuccessCallback(l), UpdateReportErrorCallback(l))
 
     disposables.c(disposable)
   }
 
-  fun updateReportDefinitionBody(updatedReport: ReportDefinition, requestBody: h0, l: ((Boolean) -> (Unit))?) {
+  fun updateReportDefinitionBody(updatedReport: ReportDefinition, requestBody: RequestBody, l: ((Boolean) -> (Unit))?) {
     val disposable = repository.updateReportDefinitionWithBody(updatedReport, requestBody)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(UpdateReportSuccessListener(l), UpdateReportErrorListener(l))
 
     disposables.c(disposable)
@@ -102,12 +102,12 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboards.value = Resource.processing()
 
     val disposable = repository.renameReportDefinition(report, updatedName)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
           dashboards.value = Resource.success(null)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in updating report name. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in updating report name. Throwable = $throwable")
           dashboards.value = Resource.error(R.string.rename_fail_report)
         })
 
@@ -121,13 +121,13 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     widgets.value = Resource.processing()
 
     val disposable = repository.updateDashboardWidgets(dashboardId, updatedWidgets, apiUpdates)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
-          com.yahoo.flurry.p6.a.a("Successfully updated all dashboard widgets.")
+          timber.log.Timber.a("Successfully updated all dashboard widgets.")
           widgets.value = Resource.success(updatedWidgets)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in updating dashboard widgets. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in updating dashboard widgets. Throwable = $throwable")
           widgets.value = Resource.error(R.string.update_widget_fail)
         })
 
@@ -136,13 +136,13 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
   fun createWidgetsForReport(reportDefinition: ReportDefinition, dashboardIds: Set<Int>) {
     val disposable = repository.loadDashboardWidgets(reportDefinition.id, dashboardIds)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
-          com.yahoo.flurry.p6.a.a("Successfully created ${it.size} dashboard widgets for report ${reportDefinition.id}")
+          timber.log.Timber.a("Successfully created ${it.size} dashboard widgets for report ${reportDefinition.id}")
           reports.value = Resource.success(Triple(reportDefinition, it, dashboardIds))
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in creating widgets for report definition. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in creating widgets for report definition. Throwable = $throwable")
           var errorMessage = getErrorMessage(throwable, R.string.add_chart_fail_generic)
 
           // A server error about a duplicated name gets the localized message instead
@@ -167,15 +167,15 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
     val request = ReportDefinitionDataRequest.createApiRequestForFunnel(chartName, steps, filters, companyId)
 
-    com.yahoo.flurry.p6.a.a("Create funnel report request: ${com.yahoo.flurry.q2.f().r(request)}")
+    timber.log.Timber.a("Create funnel report request: ${com.google.gson.Gson().r(request)}")
 
     val disposable = repository.createFunnelReportDefinition(request)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f { reportDefinition ->
           createWidgetsForReport(reportDefinition, dashboardIds)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in creating funnel report definition. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in creating funnel report definition. Throwable = $throwable")
           reports.value = Resource.error(R.string.add_chart_fail_generic)
         })
 
@@ -217,18 +217,18 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
         metricRequest.reportDefinition?.displayAttributes,
         pagination, companyId, isRealtime, errorType)
 
-    com.yahoo.flurry.p6.a.a("Create measure report request: $request")
+    timber.log.Timber.a("Create measure report request: $request")
 
     val disposable = repository.createMeasureReportDefinition(request)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f { reportDefinition ->
           FlurryEventLogger.logAddChartToCustomDash(companyId, userId, customFilter,
               metricRequest.dashboard?.name ?: "", metric, metricRequest.chartType,
               metricRequest.timeGrain, metricRequest.breakoutDimension, dashboardIds, true)
           createWidgetsForReport(reportDefinition, dashboardIds)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in creating measure report definition. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in creating measure report definition. Throwable = $throwable")
           FlurryEventLogger.logAddChartToCustomDash(companyId, userId, customFilter,
               metricRequest.dashboard?.name ?: "", metric, metricRequest.chartType,
               metricRequest.timeGrain, metricRequest.breakoutDimension, dashboardIds, false)
@@ -245,13 +245,13 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboard.value = Resource.processing()
 
     val disposable = repository.createDashboard(name, companyId)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
           FlurryEventLogger.logAddCustomDash(companyId, userId, it.id, true)
           dashboard.value = Resource.success(it)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in creating new custom dashboards. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in creating new custom dashboards. Throwable = $throwable")
           FlurryEventLogger.logAddCustomDash(companyId, userId, null, false)
           val errorMessage = getErrorMessage(throwable, R.string.create_dashboard_fail)
 
@@ -266,14 +266,14 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
   fun deleteDashboard(deletedDashboard: Dashboard) {
     val disposable = repository.deleteDashboard(deletedDashboard)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
           val dashboardList = ArrayList<Dashboard>()
           dashboardList.add(deletedDashboard)
           savedDashboards.value = Resource.success(dashboardList)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in deleting dashboard. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in deleting dashboard. Throwable = $throwable")
           savedDashboards.value = Resource.error(R.string.delete_fail_generic)
         })
 
@@ -287,13 +287,13 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     widgetDeletion.value = Resource.processing()
 
     val disposable = repository.deleteDashboardWidget(dashboardId, widgetId)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
-          com.yahoo.flurry.p6.a.a("Successfully deleted dashboard widget $widgetId from dashboard $dashboardId")
+          timber.log.Timber.a("Successfully deleted dashboard widget $widgetId from dashboard $dashboardId")
           widgetDeletion.value = Resource.success(index)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error deleting dashboard widget $widgetId from dashboard $dashboardId. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error deleting dashboard widget $widgetId from dashboard $dashboardId. Throwable = $throwable")
           widgetDeletion.value = Resource.error(R.string.delete_fail_widget, data = index)
         })
 
@@ -311,12 +311,12 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboards.value = Resource.processing()
 
     val disposable = repository.loadDashboards(companyId = null, refresh = refresh)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
           dashboards.value = Resource.success(null)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in fetching user custom dashboards. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in fetching user custom dashboards. Throwable = $throwable")
           dashboards.value = Resource.error(R.string.custom_dash_fetch_fail)
         })
 
@@ -325,12 +325,12 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
   fun fetchReportDefinitions(refresh: Boolean) {
     val disposable = repository.loadReportDefinitions(companyId = null, refresh = refresh)
-        .z(com.yahoo.flurry.x4.a.c())
-        .m(com.yahoo.flurry.z3.b.b())
+        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
         .v(f {
           reports.value = Resource.success(null)
         }, f { throwable ->
-          com.yahoo.flurry.p6.a.d(throwable, "Error in fetching user report definitions. Throwable = $throwable")
+          timber.log.Timber.d(throwable, "Error in fetching user report definitions. Throwable = $throwable")
           reports.value = Resource.error(R.string.report_fetch_fail)
         })
 
@@ -354,12 +354,12 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     // Custom dashboards not enabled in the manager are fetched from the repository
     if (isCustomDashboard && !isDurationEnabled) {
       val disposable = repository.getDashboardWidgets(dashboard.id)
-          .z(com.yahoo.flurry.x4.a.c())
-          .m(com.yahoo.flurry.z3.b.b())
+          .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+          .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
           .v(f {
             widgets.value = Resource.success(it)
           }, f { throwable ->
-            com.yahoo.flurry.p6.a.d(throwable, "Error in fetching user custom dashboard widgets. Throwable = $throwable")
+            timber.log.Timber.d(throwable, "Error in fetching user custom dashboard widgets. Throwable = $throwable")
             widgets.value = Resource.error(R.string.widget_fetch_fail)
           })
 

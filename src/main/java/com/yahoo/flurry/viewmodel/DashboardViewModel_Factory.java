@@ -2,8 +2,8 @@ package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.auth2.ViewModelBuilder;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.inject.Provider;
-import com.yahoo.flurry.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class DashboardViewModel_Factory implements Factory<AlertViewModel> {
   private final Provider<ViewModelBuilder> dataSourceProvider;

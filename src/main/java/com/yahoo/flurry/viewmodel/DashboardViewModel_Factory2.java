@@ -2,8 +2,8 @@ package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.dagger.Factory;
-import com.yahoo.flurry.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class DashboardViewModel_Factory2 implements Factory<DashboardViewModel> {
   private final Provider<FilterStateManager> dataManagerProvider;

@@ -2,7 +2,7 @@ package com.yahoo.flurry.viewmodel
 
 import com.yahoo.flurry.model.config.FilterDimension
 
-internal class DimensionMapFunction<T, R>(private val list: List<com.yahoo.flurry.a5.g<FilterDimension, String>>) : com.yahoo.flurry.d4.n<Array<Any>, HashMap<FilterDimension, ArrayList<com.yahoo.flurry.model.metric.Dimension>>> {
+internal class DimensionMapFunction<T, R>(private val list: List<kotlin.Pair<FilterDimension, String>>) : io.reactivex.rxjava3.functions.Function<Array<Any>, HashMap<FilterDimension, ArrayList<com.yahoo.flurry.model.metric.Dimension>>> {
     override fun apply(dimensionList: Array<Any>): HashMap<FilterDimension, ArrayList<com.yahoo.flurry.model.metric.Dimension>> {
         val map = HashMap<FilterDimension, ArrayList<com.yahoo.flurry.model.metric.Dimension>>()
         val length = dimensionList.size

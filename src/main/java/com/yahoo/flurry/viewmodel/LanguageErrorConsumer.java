@@ -1,7 +1,7 @@
 package com.yahoo.flurry.viewmodel;
 
-import com.yahoo.flurry.functions.Consumer;
-import com.yahoo.flurry.logging.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 final class LanguageErrorConsumer<T> implements Consumer<Throwable> {
 
@@ -9,7 +9,7 @@ final class LanguageErrorConsumer<T> implements Consumer<Throwable> {
 
   @Override
   public void accept(Throwable throwable) {
-    Logger.logError(throwable, "Error in download and storing languages. Throwable = " + throwable);
+    Timber.logError(throwable, "Error in download and storing languages. Throwable = " + throwable);
   }
 
 }

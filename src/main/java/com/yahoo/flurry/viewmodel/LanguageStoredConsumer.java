@@ -1,7 +1,7 @@
 package com.yahoo.flurry.viewmodel;
 
-import com.yahoo.flurry.functions.Consumer;
-import com.yahoo.flurry.logging.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 final class LanguageStoredConsumer<T> implements Consumer<Boolean> {
 
@@ -9,7 +9,7 @@ final class LanguageStoredConsumer<T> implements Consumer<Boolean> {
 
   @Override
   public void accept(Boolean stored) {
-    Logger.log(stored ? "languages downloaded and stored in database" : "Languages exist in database");
+    Timber.log(stored ? "languages downloaded and stored in database" : "Languages exist in database");
   }
 
 }

@@ -8,24 +8,24 @@ import androidx.lifecycle.ViewModel;
 
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.account.AccountManager;
-import com.yahoo.flurry.android.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.yahoo.flurry.auth.AuthToken;
 import com.yahoo.flurry.auth2.SessionRepository;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.FlurryEventLogger;
-import com.yahoo.flurry.disposable.CompositeDisposable;
-import com.yahoo.flurry.disposable.Disposable;
-import com.yahoo.flurry.logging.Logger;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import timber.log.Timber;
 import com.yahoo.flurry.messaging.FlurryMarketingManager;
 import com.yahoo.flurry.messaging.HarkerNotifier;
 import com.yahoo.flurry.model.user.NoAppException;
 import com.yahoo.flurry.model.user.NoCompanyAssignedException;
 import com.yahoo.flurry.model.user.User;
 import com.yahoo.flurry.model.user.UserData;
-import com.yahoo.flurry.schedulers.Schedulers;
-import com.yahoo.flurry.tuple.Pair;
-import com.yahoo.flurry.util.CollectionUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.net.UnknownHostException;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class LoginViewModel extends ViewModel {
                                                   redirectUri.setValue(triple.getFirst());
                                                   oktaVerifierState = new Pair<>(triple.getSecond(), triple.getThird());
                                               }, error -> {
-                                                  Logger.exception(error, "Error in logging user. Throwable = " + error);
+                                                  Timber.exception(error, "Error in logging user. Throwable = " + error);
                                                   userLiveData.setValue(Resource.CREATOR.error(R.string.okta_logging_failed, null, null));
                                               });
         disposables.add(disposable);
@@ -82,7 +82,7 @@ public final class LoginViewModel extends ViewModel {
     public void determineAuthProvider(String email) {
         // Emails in these domains sign in with Okta
         String domain = email.substring(email.indexOf("@") + 1);
-        List<String> oathDomains = CollectionUtils.listOf("staff-one.example", "staff-two.example");
+        List<String> oathDomains = CollectionsKt.listOf("staff-one.example", "staff-two.example");
         boolean isOktaAuth = oathDomains.contains(domain);
         authProvider.setValue(isOktaAuth ? "Okta": "Zuul");
     }
@@ -117,7 +117,7 @@ public final class LoginViewModel extends ViewModel {
                     userDataLiveData.setValue(Resource.CREATOR.success(null));
                     harkerPushManager.registerDevice();
                 }, error -> {
-                    Logger.exception(error, "Error in fetching user data. Throwable = " + error);
+                    Timber.exception(error, "Error in fetching user data. Throwable = " + error);
                     Integer errorMessageId = null;
                     if (error instanceof NoCompanyAssignedException) {
                         errorMessageId = R.string.no_company_assigned;
@@ -144,12 +144,12 @@ public final class LoginViewModel extends ViewModel {
     public void loginWithOkta(String email, String oktaCode, String state) {
         userLiveData.setValue(Resource.CREATOR.processing());
         if (oktaVerifierState == null || oktaVerifierState.getFirst() == null) {
-            Logger.error("The okta code verifier is not available, can't continue authentication without it");
+            Timber.error("The okta code verifier is not available, can't continue authentication without it");
             userLiveData.setValue(Resource.CREATOR.error(R.string.okta_logging_failed, null, null));
             return;
         }
         if (!Intrinsics.areEqual(oktaVerifierState.getSecond(), state)) {
-            Logger.error("The okta state code doesn't match with app state code, can't continue");
+            Timber.error("The okta state code doesn't match with app state code, can't continue");
             userLiveData.setValue(Resource.CREATOR.error(R.string.okta_logging_failed, null, null));
             return;
         }
@@ -171,24 +171,24 @@ public final class LoginViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                    Logger.info("User logged out");
+                    Timber.info("User logged out");
                     userLiveData.setValue(Resource.CREATOR.success(null));
                 }, error -> {
-                    Logger.exception(error, "Error in user logout. Throwable = " + error);
+                    Timber.exception(error, "Error in user logout. Throwable = " + error);
                     userLiveData.setValue(Resource.CREATOR.error(null, null, null));
                 });
         disposables.add(disposable);
     }
 
     private void reportLoginSuccess(User user, AuthToken authToken) {
-        Logger.info("User logged in. expires_in: " + authToken.getExpiresIn());
+        Timber.info("User logged in. expires_in: " + authToken.getExpiresIn());
         userLiveData.setValue(Resource.CREATOR.success(user));
         AccountManager.AccountToken.saveToken(user, authToken);
         flurryPushManager.requestPushToken();
     }
 
     private void reportLoginError(Throwable error, int messageId) {
-        Logger.exception(error, "Error in logging user. Throwable = " + error);
+        Timber.exception(error, "Error in logging user. Throwable = " + error);
         FlurryEventLogger.INSTANCE.logLoginFailed();
         userLiveData.setValue(Resource.CREATOR.error(messageId, null, null));
     }

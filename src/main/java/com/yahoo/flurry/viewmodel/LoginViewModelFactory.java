@@ -2,10 +2,10 @@ package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.auth2.SessionRepository;
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.injection.Factory;
+import dagger.internal.Factory;
 import com.yahoo.flurry.messaging.FlurryMarketingManager;
 import com.yahoo.flurry.messaging.HarkerNotifier;
-import com.yahoo.flurry.provider.Provider;
+import javax.inject.Provider;
 
 public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     private final Provider<SessionRepository> userRepositoryProvider;

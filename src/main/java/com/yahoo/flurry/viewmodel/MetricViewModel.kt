@@ -10,7 +10,7 @@ import com.yahoo.flurry.model.metric.MetricRequest
 import java.util.Collections
 
 class MetricViewModel(private val metricRepository: MetricRepository) : ViewModel() {
-    private val disposables = com.yahoo.flurry.b4.b()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     val dimensions: MutableLiveData<Resource<ArrayList<Dimension>>> =
         MutableLiveData<Resource<ArrayList<Dimension>>>()
     val dimensionsByFilter: MutableLiveData<Resource<HashMap<FilterDimension, ArrayList<Dimension>>>> =
@@ -112,7 +112,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
             }
 
             if (oldRequestIndex == -1) {
-                com.yahoo.flurry.p6.a.c("Index of metric request is -1 and it should not be!!")
+                timber.log.Timber.c("Index of metric request is -1 and it should not be!!")
                 continue
             }
 
@@ -177,13 +177,13 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
 
     fun fetchDimensions(dimension: FilterDimension, keyword: String?) {
         dimensions.value = Resource.processing()
-        val disposable: com.yahoo.flurry.b4.d = metricRepository.getDimensions2(dimension, keyword)
-                .z(com.yahoo.flurry.x4.a.c())
-                .m(com.yahoo.flurry.z3.b.b())
+        val disposable: io.reactivex.rxjava3.disposables.Disposable = metricRepository.getDimensions2(dimension, keyword)
+                .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+                .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
                 .v({ dimensionList ->
                     dimensions.value = Resource.success(dimensionList)
                 }, { throwable ->
-                    com.yahoo.flurry.p6.a.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
+                    timber.log.Timber.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
                     dimensions.value = Resource.error()
                 })
         disposables.c(disposable)
@@ -192,10 +192,10 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
     /**
      * Fetches the dimensions of every given filter and publishes them as a map keyed by filter.
      */
-    fun fetchDimensionsForFilters(dimensions: List<com.yahoo.flurry.a5.g<FilterDimension, String>>) {
+    fun fetchDimensionsForFilters(dimensions: List<kotlin.Pair<FilterDimension, String>>) {
         dimensionsByFilter.value = Resource.processing()
 
-        val dimensionObservableList: MutableList<com.yahoo.flurry.a4.q<ArrayList<Dimension>>> = ArrayList()
+        val dimensionObservableList: MutableList<io.reactivex.rxjava3.core.Observable<ArrayList<Dimension>>> = ArrayList()
 
         for (dimensionFilter in dimensions) {
             val observable = metricRepository
@@ -204,13 +204,13 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
             dimensionObservableList.add(observable)
         }
 
-        val disposable = com.yahoo.flurry.a4.q.zip(dimensionObservableList, DimensionMapFunction<Any?, Any>(dimensions))
-                .subscribeOn(com.yahoo.flurry.x4.a.c())
-                .observeOn(com.yahoo.flurry.z3.b.b())
+        val disposable = io.reactivex.rxjava3.core.Observable.zip(dimensionObservableList, DimensionMapFunction<Any?, Any>(dimensions))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
                 .subscribe({ filterDimensionListMap ->
                     dimensionsByFilter.value = Resource.success(filterDimensionListMap)
                 }, { throwable ->
-                    com.yahoo.flurry.p6.a.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
+                    timber.log.Timber.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
                     dimensionsByFilter.value = Resource.error()
                 })
         disposables.c(disposable)
@@ -222,7 +222,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
     fun fetchAll() {
         val requests = metricRequests.value
         if (requests != null && !requests.isEmpty()) {
-            fetchMetric(com.yahoo.flurry.b5.h.u(requests))
+            fetchMetric(kotlin.collections.CollectionsKt.u(requests))
         }
     }
 
@@ -231,19 +231,19 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
      * If the data is already available we just notify observers.
      */
     fun fetchMetric(request: MetricRequest) {
-        com.yahoo.flurry.p6.a.e("Getting data for metric = " + request.getApiMetric())
+        timber.log.Timber.e("Getting data for metric = " + request.getApiMetric())
 
         // If the data is already available just notify observers and don't make the network call
         if (hasSuccessfulResponse(request)) {
-            com.yahoo.flurry.p6.a.e("Metric response for " + request.getApiMetric() + " is available. Notify observer")
+            timber.log.Timber.e("Metric response for " + request.getApiMetric() + " is available. Notify observer")
             val requests = metricRequests.value
             metricRequests.value = requests
         } else if (!isPending(request)) {
             addPending(request)
 
-            val disposable : com.yahoo.flurry.b4.d = metricRepository.getMetrics(request)
-                    .z(com.yahoo.flurry.x4.a.c())
-                    .m(com.yahoo.flurry.z3.b.b())
+            val disposable : io.reactivex.rxjava3.disposables.Disposable = metricRepository.getMetrics(request)
+                    .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
+                    .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
                     .v({ response ->
                         onRequestFinished(request, false)
                         val data = request.response
@@ -258,7 +258,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
 
                         updateRequestResponse(request, metricResponse)
                     }, { throwable ->
-                        com.yahoo.flurry.p6.a.d(throwable, "Error in getting metric response. Throwable = $throwable")
+                        timber.log.Timber.d(throwable, "Error in getting metric response. Throwable = $throwable")
                         onRequestFinished(request, true)
                         val data = request.response
 

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.auth2.MetricRepository;
-import com.yahoo.flurry.injection.Factory;
-import com.yahoo.flurry.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ModelFactory implements Factory<MetricViewModel> {
     private final Provider<MetricRepository> provider;

@@ -2,7 +2,7 @@ package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.auth2.CustomDashboardRepository;
 import com.yahoo.flurry.di.Factory;
-import com.yahoo.flurry.inject.Provider;
+import javax.inject.Provider;
 
 public final class ProviderViewModelFactory implements Factory<CustomDashboardViewModel> {
     private final Provider<CustomDashboardRepository> provider;

@@ -3,7 +3,7 @@ package com.yahoo.flurry.viewmodel
 import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.flurry.FlappyApplication
-import com.yahoo.flurry.logging.Logger
+import timber.log.Timber
 import com.yahoo.flurry.util.writeEnum
 
 class Resource <T> constructor
@@ -81,7 +81,7 @@ class Resource <T> constructor
             val dataClass = Class.forName(dataClassName!!)
             data = parcel.readParcelable<Parcelable>(dataClass.classLoader) as? T
         } catch (e: ClassNotFoundException) {
-            Logger.error(e, "Error in reading Parcelable $dataClassName")
+            Timber.error(e, "Error in reading Parcelable $dataClassName")
         }
     }
 

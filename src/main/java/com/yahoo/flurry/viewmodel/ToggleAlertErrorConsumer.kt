@@ -1,10 +1,10 @@
 package com.yahoo.flurry.viewmodel
 
-import com.yahoo.flurry.functions.Consumer
-import com.yahoo.flurry.logging.Logger
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 
 internal object ToggleAlertErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Logger.error(t, "Toggle alert failed:. throwable = $t")
+        Timber.error(t, "Toggle alert failed:. throwable = $t")
     }
 }

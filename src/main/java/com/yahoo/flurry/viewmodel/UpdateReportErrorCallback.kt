@@ -1,12 +1,12 @@
 package com.yahoo.flurry.viewmodel
 
-import com.yahoo.flurry.functions.Consumer
-import com.yahoo.flurry.logging.Logger
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 
 internal class UpdateReportErrorCallback<in T>
       (private val callback: ((Boolean) -> Unit)?) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Logger.error(t, "Error in updating report. Throwable = $t")
+        Timber.error(t, "Error in updating report. Throwable = $t")
         callback?.run { invoke(false) }
     }
 }

@@ -1,13 +1,13 @@
 package com.yahoo.flurry.viewmodel
 
-import com.yahoo.flurry.functions.Consumer
-import com.yahoo.flurry.logging.Logger
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 import retrofit2.Response
 
 internal class UpdateReportSuccessListener<in T>
     constructor (private val callback: ((Boolean) -> Unit)?) : Consumer<Response<Any>> {
     override fun accept(t: Response<Any>) {
-        Logger.debug("Successfully updated measure report!")
+        Timber.debug("Successfully updated measure report!")
         callback?.run { invoke(true) }
     }
 }

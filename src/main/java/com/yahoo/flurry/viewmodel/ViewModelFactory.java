@@ -3,8 +3,8 @@ package com.yahoo.flurry.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
+import javax.inject.Provider;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.yahoo.flurry.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import com.yahoo.flurry.di.Factory;
-import com.yahoo.flurry.inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 

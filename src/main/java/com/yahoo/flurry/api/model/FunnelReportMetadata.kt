@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.model
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class FunnelReportMetadata (
-    @c("sampleRate") val sampleRate: Double?
+    @SerializedName("sampleRate") val sampleRate: Double?
 )

@@ -2,11 +2,11 @@ package com.yahoo.flurry.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import java.util.TreeMap
 
 data class MetricResponse(
-    @c("rows") val rows : List<Row>,
+    @SerializedName("rows") val rows : List<Row>,
     var total : Float = 0.0f,
     var percentChange : Float? = null,
     var timeSlots: MutableList<Long>? = null,

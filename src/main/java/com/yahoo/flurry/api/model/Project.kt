@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.model
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class Project(
-    @c("data") val data: Data
+    @SerializedName("data") val data: Data
 )

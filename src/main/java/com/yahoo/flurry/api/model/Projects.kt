@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.model
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class Projects(
-    @c("data") val data: List<Data>
+    @SerializedName("data") val data: List<Data>
 )

@@ -2,12 +2,12 @@ package com.yahoo.flurry.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.j6.m
-import com.yahoo.flurry.j6.p
-import com.yahoo.flurry.l6.b
-import com.yahoo.flurry.q2.j
-import com.yahoo.flurry.q2.k
-import com.yahoo.flurry.q2.l
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import java.util.HashMap
 

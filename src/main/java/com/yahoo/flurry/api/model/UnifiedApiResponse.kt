@@ -1,10 +1,10 @@
 package com.yahoo.flurry.api.model
 
 import android.util.LongSparseArray
-import com.yahoo.flurry.a4.q
-import com.yahoo.flurry.j6.e
-import com.yahoo.flurry.j6.m
-import com.yahoo.flurry.j6.p
+import io.reactivex.rxjava3.core.Observable
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import com.yahoo.flurry.model.config.ContextType
 import com.yahoo.flurry.model.config.ResponseDataType
 import com.yahoo.flurry.model.metric.AxisFormat
@@ -13,14 +13,14 @@ import com.yahoo.flurry.model.metric.TimeGrain
 import com.yahoo.flurry.model.user.UserData
 import com.yahoo.flurry.model.user.UserProject
 import com.yahoo.flurry.model.user.UserProjectGroup
-import com.yahoo.flurry.p6.a
-import com.yahoo.flurry.r2.c
+import timber.log.Timber
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.ColorPalettes
 import java.util.TreeMap
 
 data class UnifiedApiResponse(
-    @c("data") val data: UnifiedApiResponseData,
-    @c("comparativeData") val comparativeData: UnifiedApiResponseData?,
+    @SerializedName("data") val data: UnifiedApiResponseData,
+    @SerializedName("comparativeData") val comparativeData: UnifiedApiResponseData?,
     var total: Float = 0F,
 
     var percentChange: Float? = null,
@@ -81,8 +81,8 @@ data class UnifiedApiResponse(
                 TimeGrain.MINUTE -> if (lastDate.K() <= nowDate.K()) 5 else -1
                 TimeGrain.HOUR -> if (lastDate.J() <= nowDate.J()) 1 else -1
                 TimeGrain.DAY -> if (nowDate.I() == lastDate.I()) 1 else -1
-                TimeGrain.WEEK -> if (nowDate.g(com.yahoo.flurry.n6.c.c_3)
-                    == lastDate.g(com.yahoo.flurry.n6.c.c_3)
+                TimeGrain.WEEK -> if (nowDate.g(org.threeten.bp.temporal.IsoFields.c_3)
+                    == lastDate.g(org.threeten.bp.temporal.IsoFields.c_3)
                 ) 1 else -1
                 TimeGrain.MONTH -> if (nowDate.L() == lastDate.L()) 1 else -1
                 TimeGrain.YEAR -> if (nowDate.N() == lastDate.N()) 1 else -1

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.model
 
-import com.yahoo.flurry.json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class UnifiedApiResponseData(
-        @JsonKey("rows") val rows: List<Row>,
-        @JsonKey("totalRow") val totals: Map<String, Float>?)
+        @SerializedName("rows") val rows: List<Row>,
+        @SerializedName("totalRow") val totals: Map<String, Float>?)

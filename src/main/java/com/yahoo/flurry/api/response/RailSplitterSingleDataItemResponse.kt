@@ -1,8 +1,8 @@
 package com.yahoo.flurry.api.response
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class RailSplitterSingleDataItemResponse (
-        @c("data") val data: Data,
-        @c("included") val included: List<Data>)
+        @SerializedName("data") val data: Data,
+        @SerializedName("included") val included: List<Data>)

@@ -2,16 +2,16 @@ package com.yahoo.flurry.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readStringValue
 
 data class Api(
-        @JsonName("table") val table: String,
-        @JsonName("metric") val metric: String,
-        @JsonName("dimension") val dimension: String?,
-        @JsonName("titleField") val titleField: String?,
-        @JsonName("fields") val fields: List<String>?,
-        @JsonName("sort") val sort: String?
+        @SerializedName("table") val table: String,
+        @SerializedName("metric") val metric: String,
+        @SerializedName("dimension") val dimension: String?,
+        @SerializedName("titleField") val titleField: String?,
+        @SerializedName("fields") val fields: List<String>?,
+        @SerializedName("sort") val sort: String?
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
             parcel.readStringValue()!!,

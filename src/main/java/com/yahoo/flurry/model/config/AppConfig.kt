@@ -3,10 +3,10 @@ package com.yahoo.flurry.model.config
 import com.yahoo.flurry.api.response.dashboard.DashboardApiModel
 import com.yahoo.flurry.api.response.dashboard.DashboardWidgetApiModel
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionApiModel
-import com.yahoo.flurry.json.JsonName
-import com.yahoo.flurry.time.Instant
-import com.yahoo.flurry.time.ZoneId
-import com.yahoo.flurry.time.ZonedDateTime
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import com.yahoo.flurry.util.toEpochMilli
 
 /**
@@ -14,16 +14,16 @@ import com.yahoo.flurry.util.toEpochMilli
  *
  * */
 data class AppConfig(
-    @JsonName("setting") val setting: Setting,
-    @JsonName("minDate") val minTimestamp: Long,
-    @JsonName("languageUrl") val languageUrl: String,
-    @JsonName("internalValidEmailDomains") val internalValidEmailDomains: List<String>,
-    @JsonName("maxBreakoutDimensions") val maxBreakoutDimensions: Int,
-    @JsonName("dimensions") val dimensions: List<FilterDimension>,
-    @JsonName("dashboards") val dashboards: List<DashboardApiModel>,
-    @JsonName("measureReportDefinitions") val measureReportDefinitions: List<ReportDefinitionApiModel>,
-    @JsonName("dashboardWidgets") val dashboardWidgets: List<DashboardWidgetApiModel>,
-    @JsonName("filterOptions") val filterOptions: List<FilterOption>
+    @SerializedName("setting") val setting: Setting,
+    @SerializedName("minDate") val minTimestamp: Long,
+    @SerializedName("languageUrl") val languageUrl: String,
+    @SerializedName("internalValidEmailDomains") val internalValidEmailDomains: List<String>,
+    @SerializedName("maxBreakoutDimensions") val maxBreakoutDimensions: Int,
+    @SerializedName("dimensions") val dimensions: List<FilterDimension>,
+    @SerializedName("dashboards") val dashboards: List<DashboardApiModel>,
+    @SerializedName("measureReportDefinitions") val measureReportDefinitions: List<ReportDefinitionApiModel>,
+    @SerializedName("dashboardWidgets") val dashboardWidgets: List<DashboardWidgetApiModel>,
+    @SerializedName("filterOptions") val filterOptions: List<FilterOption>
 ) {
     /**
      * In [minTimestamp], no time zone offset, consider them as UTC time zone.

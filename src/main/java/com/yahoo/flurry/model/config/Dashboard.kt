@@ -2,7 +2,7 @@ package com.yahoo.flurry.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.c2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.d3.g
 import com.yahoo.flurry.f3.d
 import com.yahoo.flurry.model.dashboard.CustomDashboardScope
@@ -12,13 +12,13 @@ import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
 import com.yahoo.flurry.model.metric.MetricDisplayType
 
 data class Dashboard(
-    @c("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c("name")
+    @SerializedName("name")
     var name: String,
-    @c("showInNavigation")
+    @SerializedName("showInNavigation")
     val showInNavigation: Boolean? = false,
-    @c("subDashboards")
+    @SerializedName("subDashboards")
     var subDashboards: List<Dashboard?>? = null,
     val handleDeepLink: Boolean = false,
     var companyId: String?,

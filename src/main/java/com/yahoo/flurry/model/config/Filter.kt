@@ -2,7 +2,7 @@ package com.yahoo.flurry.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.json.JsonName
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readBooleanValue
 import com.yahoo.flurry.util.writeBooleanValue
 
@@ -10,12 +10,12 @@ import com.yahoo.flurry.util.writeBooleanValue
  * Filter model of a context, a date, filtered dimensions and breakouts.
  * */
 data class Filter(
-        @JsonName("context") val filterContext: FilterContext,
-        @JsonName("date") val filterDate: FilterDate,
-        @JsonName("dimensions") val dimensions: List<String>,
+        @SerializedName("context") val filterContext: FilterContext,
+        @SerializedName("date") val filterDate: FilterDate,
+        @SerializedName("dimensions") val dimensions: List<String>,
         // Not read from JSON
         var filterDimensions: List<FilterDimension> = emptyList(),
-        @JsonName("breakouts") val breakouts: List<String>?,
+        @SerializedName("breakouts") val breakouts: List<String>?,
         // Not read from JSON
         var breakoutDimensions: List<FilterDimension> = emptyList(),
         // Not read from JSON

@@ -2,17 +2,17 @@ package com.yahoo.flurry.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readBooleanValue
 import com.yahoo.flurry.util.writeBooleanValue
 import com.yahoo.flurry.util.writeEnum
 import com.yahoo.flurry.util.writeEnums
 
 data class FilterContext(
-  @JsonField("contextTypes") val contextTypes: List<ContextType>,
-  @JsonField("defaultContext") val defaultContext: ContextType,
-  @JsonField("enabled") val enabled: Boolean,
-  @JsonField("selectionMode") val contextSelectionMode: ContextSelectionMode
+  @SerializedName("contextTypes") val contextTypes: List<ContextType>,
+  @SerializedName("defaultContext") val defaultContext: ContextType,
+  @SerializedName("enabled") val enabled: Boolean,
+  @SerializedName("selectionMode") val contextSelectionMode: ContextSelectionMode
 )  :  Parcelable{
   constructor(parcel: Parcel) : this(
     parcel.readString()?.split(",")?.map { ContextType.valueOf(it) } ?: mutableListOf<ContextType>(),

@@ -2,14 +2,14 @@ package com.yahoo.flurry.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readBooleanValue
 import com.yahoo.flurry.util.writeBooleanValue
 
-data class FilterDate(@JsonField("defaultDateTag") val defaultDateTag: Int,
-                      @JsonField("enabled") val enabled: Boolean,
-                      @JsonField("enableCalendar") val enableCalendar: Boolean,
-                      @JsonField("tags") val tags: IntArray?) : Parcelable {
+data class FilterDate(@SerializedName("defaultDateTag") val defaultDateTag: Int,
+                      @SerializedName("enabled") val enabled: Boolean,
+                      @SerializedName("enableCalendar") val enableCalendar: Boolean,
+                      @SerializedName("tags") val tags: IntArray?) : Parcelable {
 
 
   constructor(parcel: Parcel) : this(

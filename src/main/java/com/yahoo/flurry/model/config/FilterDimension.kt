@@ -3,18 +3,18 @@ package com.yahoo.flurry.model.config
 import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.flurry.model.metric.SortType
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.MetricFilters
 import com.yahoo.flurry.util.readBooleanValue
 import com.yahoo.flurry.util.writeBooleanValue
 import com.yahoo.flurry.util.writeEnum
 
 data class FilterDimension(
-    @c("title") val title: String,
-    @c("id") val id: String,
-    @c("requireOneProject") val requireOneProject: Boolean,
-    @c("cache") val cache: Boolean,
-    @c("sortType") val sortType: SortType
+    @SerializedName("title") val title: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("requireOneProject") val requireOneProject: Boolean,
+    @SerializedName("cache") val cache: Boolean,
+    @SerializedName("sortType") val sortType: SortType
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(

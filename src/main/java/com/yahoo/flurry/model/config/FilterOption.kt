@@ -2,7 +2,7 @@ package com.yahoo.flurry.model.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readBooleanValue
 import com.yahoo.flurry.util.readStringValue
 import com.yahoo.flurry.util.writeBooleanValue

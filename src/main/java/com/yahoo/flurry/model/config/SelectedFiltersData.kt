@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.flurry.FlappyApplication
 import com.yahoo.flurry.R
-import com.yahoo.flurry.j6.e
-import com.yahoo.flurry.j6.m
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 import com.yahoo.flurry.model.dashboard.ReportDefinition
 import com.yahoo.flurry.model.metric.Dimension
 import com.yahoo.flurry.model.metric.FilterEntryAndValues
 import com.yahoo.flurry.model.metric.TimeGrain
-import com.yahoo.flurry.p6.a
+import timber.log.Timber
 import com.yahoo.flurry.util.readBooleanValue
 import com.yahoo.flurry.util.toEpochMilli
 import com.yahoo.flurry.util.writeBooleanValue

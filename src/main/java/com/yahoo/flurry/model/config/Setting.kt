@@ -1,16 +1,16 @@
 package com.yahoo.flurry.model.config
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class Setting(
-        @c("forgotPasswordUrl")
+        @SerializedName("forgotPasswordUrl")
         val forgotPasswordUrl: String,
-        @c("flurryUrl")
+        @SerializedName("flurryUrl")
         val flurryUrl: String,
-        @c("policyUrl")
+        @SerializedName("policyUrl")
         val policyUrl: String,
-        @c("termsUrl")
+        @SerializedName("termsUrl")
         val termsUrl: String,
-        @c("helpUrl")
+        @SerializedName("helpUrl")
         val helpUrl: String
 )

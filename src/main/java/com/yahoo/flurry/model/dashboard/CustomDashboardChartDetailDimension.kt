@@ -2,10 +2,10 @@ package com.yahoo.flurry.model.dashboard
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readStringValue
 
-data class CustomDashboardChartDetailDimension(@c("id") var id: String): Parcelable {
+data class CustomDashboardChartDetailDimension(@SerializedName("id") var id: String): Parcelable {
     constructor(parcel: Parcel) : this(parcel.readStringValue()) {
     }
 

@@ -3,15 +3,15 @@ package com.yahoo.flurry.model.dashboard
 import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.flurry.model.metric.ChartType
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.writeEnum
 
 data class CustomDashboardChartDetails(
-    @c("chartType") var chartType: ChartType,
-    @c("metrics") var metrics: Array<CustomDashboardMetric>?,
-    @c("dimensions") var dimensions: Array<CustomDashboardChartDetailDimension>?,
-    @c("showTotal") var showTotal: Boolean?,
-    @c("showPercentageChange") var showPercentageChange: Boolean?
+    @SerializedName("chartType") var chartType: ChartType,
+    @SerializedName("metrics") var metrics: Array<CustomDashboardMetric>?,
+    @SerializedName("dimensions") var dimensions: Array<CustomDashboardChartDetailDimension>?,
+    @SerializedName("showTotal") var showTotal: Boolean?,
+    @SerializedName("showPercentageChange") var showPercentageChange: Boolean?
 ): Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString()?.let {

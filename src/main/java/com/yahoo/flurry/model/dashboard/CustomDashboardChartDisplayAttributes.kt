@@ -3,9 +3,9 @@ package com.yahoo.flurry.model.dashboard
 import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.flurry.model.metric.ChartType
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
-data class CustomDashboardChartDisplayAttributes(@c("chartDetails") var chartDetails: CustomDashboardChartDetails
+data class CustomDashboardChartDisplayAttributes(@SerializedName("chartDetails") var chartDetails: CustomDashboardChartDetails
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.model.dashboard;
 
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.serialization.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 public enum CustomDashboardChartDisplayType {
     @SerializedName("Chart")

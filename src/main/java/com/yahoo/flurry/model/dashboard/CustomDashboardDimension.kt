@@ -2,15 +2,15 @@ package com.yahoo.flurry.model.dashboard
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.b5.b
+import kotlin.collections.ArraysKt
 import com.yahoo.flurry.model.metric.MetricRequest
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.ColorPalettes
 import com.yahoo.flurry.util.readStringValue
 
 data class CustomDashboardDimension(
-    @c("id") var id: String,
-    @c("fields") var fields: Array<String>?
+    @SerializedName("id") var id: String,
+    @SerializedName("fields") var fields: Array<String>?
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
        parcel.readStringValue(),

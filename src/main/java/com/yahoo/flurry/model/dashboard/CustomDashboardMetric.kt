@@ -2,11 +2,11 @@ package com.yahoo.flurry.model.dashboard
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readStringValue
 
 data class CustomDashboardMetric(
-    @c("id") var id: String
+    @SerializedName("id") var id: String
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readStringValue()

@@ -2,13 +2,13 @@ package com.yahoo.flurry.model.dashboard
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.readStringValue
 import com.yahoo.flurry.util.writeEnum
 
 data class CustomDashboardSortItem(
-    @c("metric") var metric: String,
-    @c("direction") var direction: CustomDashboardSortDirection?
+    @SerializedName("metric") var metric: String,
+    @SerializedName("direction") var direction: CustomDashboardSortDirection?
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.model.dashboard;
 
-import com.yahoo.flurry.collections.DefaultConstructorMarker;
-import com.yahoo.flurry.collections.Intrinsics;
-import com.yahoo.flurry.serialization.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public enum CustomDashboardStatus {
     @SerializedName("Active")

@@ -3,7 +3,7 @@ package com.yahoo.flurry.model.dashboard
 import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.flurry.config.FilterStateManager
-import com.yahoo.flurry.json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.model.config.FilterOption
 import com.yahoo.flurry.model.metric.MetricDisplayType
 import com.yahoo.flurry.util.readBooleanValue
@@ -11,13 +11,13 @@ import com.yahoo.flurry.util.writeBooleanValue
 import com.yahoo.flurry.util.writeEnum
 
 data class Dashboard(
-    @JsonField("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @JsonField("name")
+    @SerializedName("name")
     var name: String,
-    @JsonField("showInNavigation")
+    @SerializedName("showInNavigation")
     val showInNavigation: Boolean? = false,
-    @JsonField("subDashboards")
+    @SerializedName("subDashboards")
     var subDashboards: List<Dashboard>? = null,
     val handleDeepLink: Boolean = false,
     var companyId: String?,

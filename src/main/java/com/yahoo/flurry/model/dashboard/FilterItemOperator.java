@@ -1,6 +1,6 @@
 package com.yahoo.flurry.model.dashboard;
 
-import com.yahoo.flurry.serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum FilterItemOperator {
     @SerializedName("And")

@@ -2,10 +2,10 @@ package com.yahoo.flurry.model.dashboard
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yahoo.flurry.annotations.SerializedName
-import com.yahoo.flurry.gson.JsonDeserializationContext
-import com.yahoo.flurry.gson.JsonDeserializer
-import com.yahoo.flurry.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import com.yahoo.flurry.util.readStringValue
 import com.yahoo.flurry.util.writeEnum
 import java.lang.reflect.Type

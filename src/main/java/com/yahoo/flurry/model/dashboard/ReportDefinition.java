@@ -2,8 +2,8 @@ package com.yahoo.flurry.model.dashboard;
 
 import android.os.Parcelable;
 
-import com.yahoo.flurry.arrays.ArrayUtils;
-import com.yahoo.flurry.collections.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.model.metric.TimeGrain;
 
 public abstract class ReportDefinition implements Parcelable {
@@ -96,7 +96,7 @@ public abstract class ReportDefinition implements Parcelable {
     }
 
     public final String getMetric() {
-        CustomDashboardMetric metric = ArrayUtils.firstOrNull(getMetrics());
+        CustomDashboardMetric metric = ArraysKt.firstOrNull(getMetrics());
         return metric != null ? metric.getId() : null;
     }
 }

@@ -1,13 +1,13 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.r2.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum AxisFormat {
-    @c("date_time")
+    @SerializedName("date_time")
     DATE_TIME("date_time"),
-    @c("time_distribution")
+    @SerializedName("time_distribution")
     TIME_DISTRIBUTION("time_distribution"),
-    @c("value_distribution")
+    @SerializedName("value_distribution")
     VALUE_DISTRIBUTION("value_distribution");
 
     private final String value;

@@ -1,21 +1,21 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.r2.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum ChartType {
-    @c("Line")
+    @SerializedName("Line")
     LINE("line"),
-    @c("Bar")
+    @SerializedName("Bar")
     BAR("bar"),
-    @c("Column")
+    @SerializedName("Column")
     COLUMN("column"),
-    @c("StackedColumn")
+    @SerializedName("StackedColumn")
     STACKED_COLUMN("stacked_column"),
-    @c("Area")
+    @SerializedName("Area")
     AREA("area"),
-    @c("StackedArea")
+    @SerializedName("StackedArea")
     STACKED_AREA("stacked_area"),
-    @c("none")
+    @SerializedName("none")
     NONE("none");
 
     private final String value;

@@ -1,13 +1,13 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.r2.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum DisplayType {
-    @c("chart")
+    @SerializedName("chart")
     CHART("chart"),
-    @c("table")
+    @SerializedName("table")
     TABLE("table"),
-    @c("list")
+    @SerializedName("list")
     LIST("list");
 
     private final String value;

@@ -1,11 +1,11 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.r2.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum MetricDisplayType {
-    @c("list")
+    @SerializedName("list")
     LIST("list"),
-    @c("flat_list")
+    @SerializedName("flat_list")
     FLAT_LIST("flat_list");
 
     private final String value;

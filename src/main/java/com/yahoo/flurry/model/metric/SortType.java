@@ -1,13 +1,13 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.r2.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum SortType {
-    @c("desc")
+    @SerializedName("desc")
     DESC("desc"),
-    @c("asc")
+    @SerializedName("asc")
     ASC("asc"),
-    @c("none")
+    @SerializedName("none")
     NONE("none");
 
     private final String value;

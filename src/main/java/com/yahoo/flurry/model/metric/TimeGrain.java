@@ -1,34 +1,34 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.collections.f;
-import com.yahoo.flurry.collections.h;
-import com.yahoo.flurry.j6.d;
-import com.yahoo.flurry.j6.e;
-import com.yahoo.flurry.j6.m;
-import com.yahoo.flurry.j6.p;
-import com.yahoo.flurry.r2.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.flurry.util.ExtensionsKt;
 
 import java.util.ArrayList;
 
 public enum TimeGrain {
-    @c("not_set")
+    @SerializedName("not_set")
     NOT_SET("Not_Set"),
-    @c("Minute")
+    @SerializedName("Minute")
     MINUTE("Minute"),
-    @c("Hour")
+    @SerializedName("Hour")
     HOUR("Hour"),
-    @c("Day")
+    @SerializedName("Day")
     DAY("Day"),
-    @c("Week")
+    @SerializedName("Week")
     WEEK("Week"),
-    @c("Month")
+    @SerializedName("Month")
     MONTH("Month"),
-    @c("Quarter")
+    @SerializedName("Quarter")
     Quarter("Quarter"),
-    @c("Year")
+    @SerializedName("Year")
     YEAR("Year"),
-    @c("All")
+    @SerializedName("All")
     ALL("All");
 
     private final String value;
@@ -204,7 +204,7 @@ public enum TimeGrain {
                     break;
                 case WEEK:
                     h.e(startDate, "startDate");
-                    com.yahoo.flurry.j6.c dayOfWeek = startDate.H();
+                    org.threeten.bp.DayOfWeek dayOfWeek = startDate.H();
                     h.e(dayOfWeek, "startDate.dayOfWeek");
                     long dayOfWeekValue = (long) dayOfWeek.q();
                     // Step back to the first day of the start date's week.

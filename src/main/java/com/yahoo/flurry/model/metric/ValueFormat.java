@@ -1,15 +1,15 @@
 package com.yahoo.flurry.model.metric;
 
-import com.yahoo.flurry.r2.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum ValueFormat {
-    @c("int")
+    @SerializedName("int")
     INT("int"),
-    @c("float")
+    @SerializedName("float")
     FLOAT("float"),
-    @c("time")
+    @SerializedName("time")
     TIME("time"),
-    @c("time_duration")
+    @SerializedName("time_duration")
     TIME_DURATION("time_duration");
 
     private final String value;

@@ -2,8 +2,8 @@ package com.yahoo.flurry.model.user;
 
 import com.yahoo.flurry.FlappyApplication;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.collections.f;
-import com.yahoo.flurry.collections.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum Platform {
     ALL_APPS("All Apps"), CUSTOM_GROUP("Custom Group"), ANDROID("Android"), IPHONE("iPhone"),

@@ -3,8 +3,8 @@ package com.yahoo.flurry.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yahoo.flurry.collections.f;
-import com.yahoo.flurry.collections.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.util.ExtensionsKt;
 
 public final class UserCompany implements Parcelable {

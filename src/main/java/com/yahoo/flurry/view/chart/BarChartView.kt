@@ -6,8 +6,8 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import com.yahoo.flurry.b1.h
-import com.yahoo.flurry.b1.i
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.yahoo.flurry.model.metric.AxisFormat
 import com.yahoo.flurry.model.metric.MetricRequest
 import com.yahoo.flurry.model.metric.TimeGrain
@@ -42,7 +42,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         setDrawBarShadow(false)
         xAxis.G(true)
         xAxis.H(true)
-        xAxis.U(h.a.BOTTOM)
+        xAxis.U(XAxis.XAxisPosition.BOTTOM)
         xAxis.K(ChartFormatter.getColor(context, ChartFormatter.chartLineColor))
         xAxis.h(ChartFormatter.getColor(context, ChartFormatter.chartHighlightColor))
         xAxis.C(ChartFormatter.getColor(context, ChartFormatter.chartBackgroundColor))
@@ -55,7 +55,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         xAxis.I(1f)
 
         axisLeft.G(true)
-        axisLeft.f0(i.b.OUTSIDE_CHART)
+        axisLeft.f0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         axisLeft.K(ChartFormatter.getColor(context, ChartFormatter.chartLineColor))
         axisLeft.h(ChartFormatter.getColor(context, ChartFormatter.chartHighlightColor))
         axisLeft.C(ChartFormatter.getColor(context, ChartFormatter.chartBackgroundColor))
@@ -113,7 +113,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 data.x(barSize)
                 b0(0f, groupSpace, barSpace)
                 val groupInterval = data.v(groupSpace, barSpace)
-                val firstDataset = data.g()[0] as com.yahoo.flurry.f1.a
+                val firstDataset = data.g()[0] as com.github.mikephil.charting.interfaces.datasets.IBarDataSet
                 xAxis.D(firstDataset.v0() * groupInterval)
                 xAxis.E(0f)
                 xLabels?.let {
@@ -170,7 +170,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        j(if (visible) 500 else 0, com.yahoo.flurry.z0.b.c.EaseInOutQuart)
+        j(if (visible) 500 else 0, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuart)
     }
 
     override fun setBadgeCount(count: Int?) {
@@ -202,7 +202,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         this.metricRequest = metricRequest
     }
 
-    override fun setOnValueSelectedListener(listener: com.yahoo.flurry.g1.d) {
+    override fun setOnValueSelectedListener(listener: com.github.mikephil.charting.listener.OnChartValueSelectedListener) {
         setOnChartValueSelectedListener(listener)
     }
 

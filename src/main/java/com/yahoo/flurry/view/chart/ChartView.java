@@ -1,6 +1,6 @@
 package com.yahoo.flurry.view.chart;
 
-import com.yahoo.flurry.listener.OnValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.yahoo.flurry.model.metric.AxisFormat;
 import com.yahoo.flurry.model.metric.MetricRequest;
 import com.yahoo.flurry.model.metric.TimeGrain;
@@ -29,7 +29,7 @@ public interface ChartView<T> {
 
   void setMetricRequest(MetricRequest request);
 
-  void setOnValueSelectedListener(OnValueSelectedListener listener);
+  void setOnValueSelectedListener(OnChartValueSelectedListener listener);
 
   void setDashboardName(String name);
 

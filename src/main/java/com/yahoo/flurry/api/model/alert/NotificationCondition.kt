@@ -1,6 +1,6 @@
 package com.yahoo.flurry.api.model.alert
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class NotificationCondition(@JsonKey("data") val data: Data)
+data class NotificationCondition(@SerializedName("data") val data: Data)

@@ -1,24 +1,24 @@
 package com.yahoo.flurry.api.model.appInstall
 
-import com.yahoo.flurry.json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class AppInstall(@JsonKey("attributes") val attributes: AppInstallAttributes? = null,
-                      @JsonKey("relationships") val relationships: Relationships? = null,
-                      @JsonKey("type") val type: String = "flurryAppInstall",
-                      @JsonKey("id")val id: String? = null) {
+data class AppInstall(@SerializedName("attributes") val attributes: AppInstallAttributes? = null,
+                      @SerializedName("relationships") val relationships: Relationships? = null,
+                      @SerializedName("type") val type: String = "flurryAppInstall",
+                      @SerializedName("id")val id: String? = null) {
 
-    data class AppInstallAttributes(@JsonKey("bundleId") val bundleId: String,
-                                    @JsonKey("operatingSystem") val operatingSystem: String,
-                                    @JsonKey("pushToken") val pushToken: String?,
-                                    @JsonKey("version") val version: String,
-                                    @JsonKey("releaseChannel") val releaseChannel: String,
-                                    @JsonKey("creationDate") val creationDate: Long? = null,
-                                    @JsonKey("modifiedDate") val modifiedDate: Long? = null)
+    data class AppInstallAttributes(@SerializedName("bundleId") val bundleId: String,
+                                    @SerializedName("operatingSystem") val operatingSystem: String,
+                                    @SerializedName("pushToken") val pushToken: String?,
+                                    @SerializedName("version") val version: String,
+                                    @SerializedName("releaseChannel") val releaseChannel: String,
+                                    @SerializedName("creationDate") val creationDate: Long? = null,
+                                    @SerializedName("modifiedDate") val modifiedDate: Long? = null)
 
-    data class Relationships(@JsonKey("user") val user: User)
+    data class Relationships(@SerializedName("user") val user: User)
 
-    data class User(@JsonKey("data") val userData: UserData)
+    data class User(@SerializedName("data") val userData: UserData)
 
-    data class UserData(@JsonKey("id") val id: String,
-                        @JsonKey("type") val type: String)
+    data class UserData(@SerializedName("id") val id: String,
+                        @SerializedName("type") val type: String)
 }

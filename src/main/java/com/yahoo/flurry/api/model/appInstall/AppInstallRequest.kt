@@ -1,5 +1,5 @@
 package com.yahoo.flurry.api.model.appInstall
 
-import com.yahoo.flurry.json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class AppInstallRequest(@JsonKey("data") val data: AppInstall)
+data class AppInstallRequest(@SerializedName("data") val data: AppInstall)

@@ -1,17 +1,17 @@
 package com.yahoo.flurry.api.model.authentication
 
 import com.yahoo.flurry.model.user.User
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.AppUtils
 
 data class CreateAccountRequest(
-    @c("data") val data: Account
+    @SerializedName("data") val data: Account
 ) {
 
     data class Account(
-        @c("type") val type: String = "account",
-        @c("id") val id: String,
-        @c("attributes") val attributes: Attributes
+        @SerializedName("type") val type: String = "account",
+        @SerializedName("id") val id: String,
+        @SerializedName("attributes") val attributes: Attributes
     )
 
     companion object {
@@ -32,10 +32,10 @@ data class CreateAccountRequest(
     }
 
     data class Attributes(
-        @c("companyName") val companyName: String?,
-        @c("email") val email: String,
-        @c("firstName") val firstName: String?,
-        @c("lastName") val lastName: String?,
-        @c("password") val password: String?
+        @SerializedName("companyName") val companyName: String?,
+        @SerializedName("email") val email: String,
+        @SerializedName("firstName") val firstName: String?,
+        @SerializedName("lastName") val lastName: String?,
+        @SerializedName("password") val password: String?
     )
 }

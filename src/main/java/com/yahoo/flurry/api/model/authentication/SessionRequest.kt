@@ -1,10 +1,10 @@
 package com.yahoo.flurry.api.model.authentication
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.AppUtils
 
 data class SessionRequest(
-    @c("data") val data: Session
+    @SerializedName("data") val data: Session
 
 ) {
 
@@ -23,14 +23,14 @@ data class SessionRequest(
     }
 
     data class Session(
-        @c("type") val type: String = "session",
-        @c("id") val id: String,
-        @c("attributes") val attributes: Attributes
+        @SerializedName("type") val type: String = "session",
+        @SerializedName("id") val id: String,
+        @SerializedName("attributes") val attributes: Attributes
     )
 
     data class Attributes(
-        @c("email") val email: String,
-        @c("password") val password: String? = null,
-        @c("remember") val remember: Boolean?
+        @SerializedName("email") val email: String,
+        @SerializedName("password") val password: String? = null,
+        @SerializedName("remember") val remember: Boolean?
     )
 }

@@ -3,30 +3,30 @@ package com.yahoo.flurry.api.model.dashboard
 import com.yahoo.flurry.model.dashboard.CustomDashboardDimension
 import com.yahoo.flurry.model.dashboard.CustomDashboardMetric
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class CustomDashRailsplitterAttributes(
-    @c("name")
+    @SerializedName("name")
     val name: String?,
-    @c("status")
+    @SerializedName("status")
     val status: String?,
-    @c("type")
+    @SerializedName("type")
     val type: String?,
-    @c("rank")
+    @SerializedName("rank")
     val rank: Int?,
-    @c("scope")
+    @SerializedName("scope")
     val scope: String?,
-    @c("category")
+    @SerializedName("category")
     val category: String?,
-    @c("dataSource")
+    @SerializedName("dataSource")
     val dataSource: String?,
-    @c("druidTable")
+    @SerializedName("druidTable")
     val druidTable: String?,
-    @c("timeGrain")
+    @SerializedName("timeGrain")
     val timeGrain: String?,
-    @c("metrics")
+    @SerializedName("metrics")
     val metrics: List<CustomDashboardMetric>?,
-    @c("dimensions")
+    @SerializedName("dimensions")
     val dimensions: List<CustomDashboardDimension>?
 ) {
     constructor(status: CustomDashboardStatus) : this(

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.api.model.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class CustomDashRelationshipData(
-    @c("data")
+    @SerializedName("data")
     val data: CustomDashRelationshipDataValues
 )

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.api.model.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class CustomDashRelationshipDataValues(
-    @c("id")
+    @SerializedName("id")
     val id: Int,
-    @c("type")
+    @SerializedName("type")
     val type: String
 )

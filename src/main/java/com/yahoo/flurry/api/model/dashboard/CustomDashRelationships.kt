@@ -1,12 +1,12 @@
 package com.yahoo.flurry.api.model.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class CustomDashRelationships(
-    @c("company")
+    @SerializedName("company")
     val company: CustomDashRelationshipData?,
-    @c("reportDefinition")
+    @SerializedName("reportDefinition")
     val reportDefinition: CustomDashRelationshipData?,
-    @c("dashboard")
+    @SerializedName("dashboard")
     val dashboard: CustomDashRelationshipData?
 )

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.api.model.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class RailsplitterDataInfo(
-    @c("attributes") val attributes: CustomDashRailsplitterAttributes,
-    @c("relationships") val relationships: CustomDashRelationships,
-    @c("type") val type: String,
-    @c("id") val id: String? = null
+    @SerializedName("attributes") val attributes: CustomDashRailsplitterAttributes,
+    @SerializedName("relationships") val relationships: CustomDashRelationships,
+    @SerializedName("type") val type: String,
+    @SerializedName("id") val id: String? = null
 )

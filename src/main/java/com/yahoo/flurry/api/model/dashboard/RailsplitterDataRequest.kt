@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.model.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class RailsplitterDataRequest(
-    @c("data") val data: RailsplitterDataInfo
+    @SerializedName("data") val data: RailsplitterDataInfo
 )

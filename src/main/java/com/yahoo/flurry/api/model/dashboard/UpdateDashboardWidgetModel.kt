@@ -1,17 +1,17 @@
 package com.yahoo.flurry.api.model.dashboard
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * An object that represents the model used when updating the dashboard widget information.
  */
 data class UpdateDashboardWidgetModel(
-    @c("op")
+    @SerializedName("op")
     val operation: String,
-    @c("path")
+    @SerializedName("path")
     val path: String,
-    @c("value")
+    @SerializedName("value")
     val value: UpdateDashboardWidgetValueModel
 ) {
     companion object {

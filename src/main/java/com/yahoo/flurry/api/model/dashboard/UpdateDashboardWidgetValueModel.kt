@@ -1,15 +1,15 @@
 package com.yahoo.flurry.api.model.dashboard
 
-import com.yahoo.flurry.json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class UpdateDashboardWidgetValueModel(
 
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
 
-    @JsonName("id")
+    @SerializedName("id")
     val id: Int,
 
-    @JsonName("attributes")
+    @SerializedName("attributes")
     val attributes: CustomDashRailsplitterAttributes
 )

@@ -1,48 +1,48 @@
 package com.yahoo.flurry.api.model.userPreference
 
-import com.yahoo.flurry.json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class UserPreference(
 
-    @JsonName("attributes")
+    @SerializedName("attributes")
     val attributes: UserPreferenceAttributes,
 
-    @JsonName("relationships")
+    @SerializedName("relationships")
     val relationships: Relationships? = null,
 
-    @JsonName("type")
+    @SerializedName("type")
     val type: String = "userPreferences",
 
-    @JsonName("id")
+    @SerializedName("id")
     val id: String? = null
 ) {
     data class Relationships(
 
-        @JsonName("user")
+        @SerializedName("user")
         val user: User
     )
 
     data class User(
 
-        @JsonName("data")
+        @SerializedName("data")
         val userData: UserData
     )
 
     data class UserData(
 
-        @JsonName("id")
+        @SerializedName("id")
         val id: String,
 
-        @JsonName("type")
+        @SerializedName("type")
         val type: String
     )
 
     data class UserPreferenceAttributes(
 
-        @JsonName(ATTRIBUTE_EMAIL_NOTIFICATION_ENABLED)
+        @SerializedName(ATTRIBUTE_EMAIL_NOTIFICATION_ENABLED)
         val harkerEmailNotificationEnabled: Boolean,
 
-        @JsonName(ATTRIBUTE_PUSH_NOTIFICATION_ENABLED)
+        @SerializedName(ATTRIBUTE_PUSH_NOTIFICATION_ENABLED)
         val harkerPushNotificationEnabled: Boolean
     )
 

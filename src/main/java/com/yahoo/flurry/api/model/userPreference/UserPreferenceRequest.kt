@@ -1,10 +1,10 @@
 package com.yahoo.flurry.api.model.userPreference
 
-import com.yahoo.flurry.json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class UserPreferenceRequest(
 
-    @JsonName("data")
+    @SerializedName("data")
     val data: UserPreference
 ) {
     val userPreference: com.yahoo.flurry.model.user.UserPreference

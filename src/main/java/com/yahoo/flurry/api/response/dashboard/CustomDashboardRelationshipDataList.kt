@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class CustomDashboardRelationshipDataList(
-        @c("data") val dataList: List<Data>)
+        @SerializedName("data") val dataList: List<Data>)

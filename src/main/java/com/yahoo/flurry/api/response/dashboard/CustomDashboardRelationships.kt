@@ -1,9 +1,9 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Company
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class CustomDashboardRelationships(
-        @c("widgets") val dashboardWidgetsRelationship: CustomDashboardRelationshipDataList?,
-        @c("subDashboards") val subDashboardsRelationship: CustomDashboardRelationshipDataList?,
-        @c("company") val company: Company? = null)
+        @SerializedName("widgets") val dashboardWidgetsRelationship: CustomDashboardRelationshipDataList?,
+        @SerializedName("subDashboards") val subDashboardsRelationship: CustomDashboardRelationshipDataList?,
+        @SerializedName("company") val company: Company? = null)

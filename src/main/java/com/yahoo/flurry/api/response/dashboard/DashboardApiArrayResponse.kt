@@ -1,6 +1,6 @@
 package com.yahoo.flurry.api.response.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardApiArrayResponse(
-        @c("data") val dashboardResponseList: List<DashboardApiModel>)
+        @SerializedName("data") val dashboardResponseList: List<DashboardApiModel>)

@@ -3,13 +3,13 @@ package com.yahoo.flurry.api.response.dashboard
 import com.yahoo.flurry.model.dashboard.CustomDashboardScope
 import com.yahoo.flurry.model.dashboard.CustomDashboardType
 import com.yahoo.flurry.model.dashboard.Dashboard
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardApiModel(
-        @c("attributes") val attributes: DashboardAttributes,
-        @c("id") val id: Int?,
-        @c("relationships") val relationships: CustomDashboardRelationships?,
-        @c("type") val type: String) {
+        @SerializedName("attributes") val attributes: DashboardAttributes,
+        @SerializedName("id") val id: Int?,
+        @SerializedName("relationships") val relationships: CustomDashboardRelationships?,
+        @SerializedName("type") val type: String) {
 
     fun convertToDashboard(): Dashboard {
         val actualDashboardId = id ?: -1 // Non nullable id in Dashboard but nullable in API response

@@ -3,7 +3,7 @@ package com.yahoo.flurry.api.response.dashboard
 import com.yahoo.flurry.model.dashboard.CustomDashboardScope
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
 import com.yahoo.flurry.model.dashboard.CustomDashboardType
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param scope Scope of custom dashboard.
@@ -13,11 +13,11 @@ import com.yahoo.flurry.r2.c
  * @param status Custom Dashboard status.
  */
 data class DashboardAttributes(
-        @c("name") val name: String?,
-        @c("type") val type: CustomDashboardType? = CustomDashboardType.Custom,
-        @c("status") val status: CustomDashboardStatus? = CustomDashboardStatus.ACTIVE,
-        @c("showInNavigation") val showInNavigation: Boolean? = null,
-        @c("scope") val scope: CustomDashboardScope? = CustomDashboardScope.User) {
+        @SerializedName("name") val name: String?,
+        @SerializedName("type") val type: CustomDashboardType? = CustomDashboardType.Custom,
+        @SerializedName("status") val status: CustomDashboardStatus? = CustomDashboardStatus.ACTIVE,
+        @SerializedName("showInNavigation") val showInNavigation: Boolean? = null,
+        @SerializedName("scope") val scope: CustomDashboardScope? = CustomDashboardScope.User) {
 
     constructor(status: CustomDashboardStatus) : this(name = null, type = null, status = status, showInNavigation = null, scope = null)
 }

@@ -2,7 +2,7 @@ package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
 import com.yahoo.flurry.model.dashboard.Dashboard
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dashboard model that wraps api model data within ["data"]
@@ -10,7 +10,7 @@ import com.yahoo.flurry.r2.c
 /**
  * @param data Api Model data object.
  */
-data class DashboardDataApiModel(@c("data") val data: DashboardApiModel) {
+data class DashboardDataApiModel(@SerializedName("data") val data: DashboardApiModel) {
     companion object {
         /**
          * Returns DashboardDataApiModel that contains dashboard id and status only and has a value DELETED.

@@ -1,12 +1,12 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Company
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dashboard model that wraps api model data within ["data"]
  */
-data class DashboardDataRequest(@c("data") val data: DashboardApiModel) {
+data class DashboardDataRequest(@SerializedName("data") val data: DashboardApiModel) {
     companion object {
         fun createApiRequest(name: String, companyId: String): DashboardDataRequest {
             val attribs = DashboardAttributes(name = name)

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.api.response.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetApiArrayResponse(
 
-    @c("data")
+    @SerializedName("data")
     val dashboardWidgetResponseList: List<DashboardWidgetApiModel>
 
 )

@@ -2,20 +2,20 @@ package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetApiModel(
 
-    @c("attributes")
+    @SerializedName("attributes")
     val attributes: DashboardWidgetAttributes,
 
-    @c("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c("relationships")
+    @SerializedName("relationships")
     val relationships: DashboardWidgetRelationships?,
 
-    @c("type")
+    @SerializedName("type")
     val type: String
 
 ) {

@@ -1,17 +1,17 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetAttributes(
 
-    @c("rank")
+    @SerializedName("rank")
     val rank: Int?,
 
-    @c("status")
+    @SerializedName("status")
     val status: CustomDashboardStatus? = null,
 
-    @c("creationDate")
+    @SerializedName("creationDate")
     val creationDate: Long? = null
 
 )

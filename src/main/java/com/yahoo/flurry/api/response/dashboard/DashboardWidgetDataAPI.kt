@@ -1,11 +1,11 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetDataAPI(
 
-    @c("data")
+    @SerializedName("data")
     val data: DashboardWidgetApiModel
 
 ) {

@@ -1,19 +1,19 @@
 package com.yahoo.flurry.api.response.dashboard
 
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetRelationships(
 
-    @c("reportDefinition")
+    @SerializedName("reportDefinition")
     val reportDefinitionRelationship: DashboardWidgetReportDefinitionRelationship?,
 
-    @c("dashboard")
+    @SerializedName("dashboard")
     val dashboardRelationship: DashboardWidgetDashboardRelationship,
 
-    @c("scalarReportDefinitions")
+    @SerializedName("scalarReportDefinitions")
     val scalarReportsRelationship: DashboardWidgetScalarsDefinitionRelationship?,
 
-    @c("detailsDashboard")
+    @SerializedName("detailsDashboard")
     val detailsDashboardRelationship: DashboardWidgetDashboardRelationship?
 
 )

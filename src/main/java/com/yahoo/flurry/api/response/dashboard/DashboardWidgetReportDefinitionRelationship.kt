@@ -1,11 +1,11 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetReportDefinitionRelationship(
 
-    @c("data")
+    @SerializedName("data")
     val reportDefinitionData: Data
 
 )

@@ -1,8 +1,8 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class DashboardWidgetScalarsDefinitionRelationship(
-    @c("data") val scalarReportDefinitions: List<Data>
+    @SerializedName("data") val scalarReportDefinitions: List<Data>
 )

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.c2.c as SerializedName
+import com.google.gson.annotations.SerializedName as SerializedName
 
 /**
  *   {

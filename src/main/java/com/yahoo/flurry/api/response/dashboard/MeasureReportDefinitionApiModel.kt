@@ -1,6 +1,6 @@
 package com.yahoo.flurry.api.response.dashboard
 
-import com.yahoo.flurry.c2.c as SerializedName
+import com.google.gson.annotations.SerializedName as SerializedName
 import com.yahoo.flurry.model.dashboard.CustomDashboardMeasureReportDefinition
 import com.yahoo.flurry.model.dashboard.CustomDashboardReportCategory
 import com.yahoo.flurry.model.dashboard.CustomDashboardReportDataSource

@@ -1,11 +1,11 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Company
-import com.yahoo.flurry.b2.g
-import com.yahoo.flurry.b5.b0
-import com.yahoo.flurry.b5.h0
-import com.yahoo.flurry.c2.c
-import com.yahoo.flurry.m4.b
+import com.google.gson.GsonBuilder
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import com.google.gson.annotations.SerializedName
+import kotlin.collections.ArraysKt
 import com.yahoo.flurry.model.dashboard.CustomDashboardChartDetails
 import com.yahoo.flurry.model.dashboard.CustomDashboardChartDisplayAttributes
 import com.yahoo.flurry.model.dashboard.CustomDashboardDimension
@@ -19,7 +19,7 @@ import com.yahoo.flurry.model.metric.ChartType
 import com.yahoo.flurry.model.metric.TimeGrain
 
 data class MeasureReportDefinitionDataRequest(
-    @c("data")
+    @SerializedName("data")
     val data: MeasureReportDefinitionApiModel
 ) {
 
@@ -109,7 +109,7 @@ data class MeasureReportDefinitionDataRequest(
 
         fun createUpdateDimensionRequestBody(
             measureReport: CustomDashboardMeasureReportDefinition
-        ): h0 {
+        ): RequestBody {
             val gson = g().d().b()
             val attributes = HashMap<String, Any?>()
             attributes["dimensions"] = measureReport.dimensions?.let { b.s(it) }
@@ -122,8 +122,8 @@ data class MeasureReportDefinitionDataRequest(
             data["attributes"] = attributes
             val model = HashMap<String, Any>()
             model["data"] = data
-            return h0.create(
-                b0.d("application/json"),
+            return RequestBody.create(
+                MediaType.d("application/json"),
                 gson.r(model)
             )
         }

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Company
-import com.yahoo.flurry.c2.c
+import com.google.gson.annotations.SerializedName
 
 data class MeasureReportDefinitionRelationships(
-    @c("company")
+    @SerializedName("company")
     val company: Company
 )

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.api.response.dashboard
 
 import com.yahoo.flurry.api.model.Data
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class ReportDefinitionApiArrayResponse(
-    @c("data") val data: List<ReportDefinitionApiModel>,
-    @c("included") val included: List<Data>? = null
+    @SerializedName("data") val data: List<ReportDefinitionApiModel>,
+    @SerializedName("included") val included: List<Data>? = null
 )

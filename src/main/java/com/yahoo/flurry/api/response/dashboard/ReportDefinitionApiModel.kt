@@ -8,13 +8,13 @@ import com.yahoo.flurry.model.dashboard.FunnelReportDefinition
 import com.yahoo.flurry.model.dashboard.FunnelType
 import com.yahoo.flurry.model.dashboard.ReportDefinition
 import com.yahoo.flurry.model.metric.TimeGrain
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 
 data class ReportDefinitionApiModel(
-    @c("attributes") val attributes: ReportDefinitionAttributes,
-    @c("id") val id: Int?,
-    @c("relationships") val relationships: ReportDefinitionRelationships?,
-    @c("type") val type: String
+    @SerializedName("attributes") val attributes: ReportDefinitionAttributes,
+    @SerializedName("id") val id: Int?,
+    @SerializedName("relationships") val relationships: ReportDefinitionRelationships?,
+    @SerializedName("type") val type: String
 ) {
 
     fun convertToFunnelReportDefinition(): FunnelReportDefinition {

@@ -16,28 +16,28 @@ import com.yahoo.flurry.model.dashboard.FunnelType
 import com.yahoo.flurry.model.dashboard.Pagination
 import com.yahoo.flurry.model.metric.MetricRequest
 import com.yahoo.flurry.model.metric.TimeGrain
-import com.yahoo.flurry.r2.c
+import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.ColorPalettes
 
 data class ReportDefinitionAttributes(
-    @c("name") val name: String? = null,
-    @c("type") val type: CustomDashboardType? = CustomDashboardType.Custom,
-    @c("category") val category: CustomDashboardReportCategory? = CustomDashboardReportCategory.Measure,
-    @c("dataSource") val dataSource: CustomDashboardReportDataSource?,
-    @c("druidTable") val druidTable: String?,
-    @c("pagination") val pagination: Pagination? = null,
-    @c("scope") val scope: CustomDashboardScope? = CustomDashboardScope.User,
-    @c("sort") val sort: List<CustomDashboardSortItem>?,
-    @c("status") val status: CustomDashboardStatus? = CustomDashboardStatus.ACTIVE,
-    @c("timeGrain") val timeGrain: TimeGrain?,
-    @c("dimensions") val dimensions: List<CustomDashboardDimension>?,
-    @c("filters") val filters: CustomDashboardFilter?,
-    @c("metrics") val metrics: List<CustomDashboardMetric>?,
-    @c("displayAttributes") val displayAttributes: CustomDashboardChartDisplayAttributes?,
-    @c("realtime") val realtime: Boolean?,
-    @c("errorType") val errorType: Int?,
-    @c("funnelType") val funnelType: FunnelType?,
-    @c("steps") val funnelSteps: List<FunnelReportStep>?
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("type") val type: CustomDashboardType? = CustomDashboardType.Custom,
+    @SerializedName("category") val category: CustomDashboardReportCategory? = CustomDashboardReportCategory.Measure,
+    @SerializedName("dataSource") val dataSource: CustomDashboardReportDataSource?,
+    @SerializedName("druidTable") val druidTable: String?,
+    @SerializedName("pagination") val pagination: Pagination? = null,
+    @SerializedName("scope") val scope: CustomDashboardScope? = CustomDashboardScope.User,
+    @SerializedName("sort") val sort: List<CustomDashboardSortItem>?,
+    @SerializedName("status") val status: CustomDashboardStatus? = CustomDashboardStatus.ACTIVE,
+    @SerializedName("timeGrain") val timeGrain: TimeGrain?,
+    @SerializedName("dimensions") val dimensions: List<CustomDashboardDimension>?,
+    @SerializedName("filters") val filters: CustomDashboardFilter?,
+    @SerializedName("metrics") val metrics: List<CustomDashboardMetric>?,
+    @SerializedName("displayAttributes") val displayAttributes: CustomDashboardChartDisplayAttributes?,
+    @SerializedName("realtime") val realtime: Boolean?,
+    @SerializedName("errorType") val errorType: Int?,
+    @SerializedName("funnelType") val funnelType: FunnelType?,
+    @SerializedName("steps") val funnelSteps: List<FunnelReportStep>?
 ) {
   constructor(name: String) : this(
       name = name,
