@@ -68,10 +68,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I "$FRAMEWORK" -J "$T/gen.new" --extra-packages "$extra" -F "$T/resources.ap_"
 rm -rf "$T/gen" && mv "$T/gen.new" "$T/gen"
 
-# 4. The source files in the build (SRC_OUT lets a second build gather them elsewhere).
+# 4. The source files in the build and the stand-ins in stubs/src (SRC_OUT lets a second build gather them elsewhere).
 S=${SRC_OUT:-$PWD/$T/src}
 rm -rf "$S"; mkdir -p "$S"
 grep -v '^\s*\(#\|$\)' build/sources.txt | (cd src/main/java && xargs cp --parents -t "$S")
+cp -r stubs/src/. "$S/"
 
 # 5. Robolectric's view of the app: merged manifest and resources.
 mkdir -p "$T/test-config/com/android/tools"

@@ -19,7 +19,10 @@ import com.yahoo.flurry.startup.AppInitializer;
 public final class FlappyApplication extends Application implements HasAndroidInjector {
 
   @SuppressLint("StaticFieldLeak") public static Context appContext;
+  @SuppressLint("StaticFieldLeak") public static Context context;
+  @SuppressLint("StaticFieldLeak") public static FlappyApplication instance;
   public static final AppContextProvider appContextProvider = new AppContextProvider(null);
+  public static final AppContextProvider Companion = appContextProvider, companion = appContextProvider;
 
   private static final boolean enabled = true;
 
@@ -46,6 +49,26 @@ public final class FlappyApplication extends Application implements HasAndroidIn
     public final boolean isEnabled() {
       return FlappyApplication.isEnabled();
     }
+
+    public final Context getAppContext() {
+      return getContext();
+    }
+
+    public final FlappyApplication getInstance() {
+      return instance;
+    }
+  }
+
+  public static final Context getAppContext() {
+    return appContext;
+  }
+
+  public static final Context contextProvider() {
+    return appContext;
+  }
+
+  public static final FlappyApplication instance() {
+    return instance;
   }
 
   public static final Context getContext() {
@@ -89,6 +112,8 @@ public final class FlappyApplication extends Application implements HasAndroidIn
     Context applicationContext = this.getApplicationContext();
     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
     appContext = applicationContext;
+    context = applicationContext;
+    instance = this;
     AppInitializer.INSTANCE.initialize();
     FlappyComponent.Builder builder = FlappyComponent.builder();
     FlappyComponent component = builder.application(this).build();
@@ -97,6 +122,6 @@ public final class FlappyApplication extends Application implements HasAndroidIn
     initFlurry();
     FlurryEventLogger.INSTANCE.logColdStart();
     setRxErrorHandler();
-    com.jakewharton.threetenabp.AndroidThreeTen.a(this);
+    com.jakewharton.threetenabp.AndroidThreeTen.init(this);
   }
 }

@@ -8,7 +8,7 @@ final class RxErrorHandler<T> implements Consumer<Throwable> {
   public static final RxErrorHandler<Object> INSTANCE = new RxErrorHandler<>();
 
   @Override public final void accept(Throwable e) throws Throwable {
-    Timber.error(e, "Rx has thrown an error. If it needs to be handled, handle in FlappyApplication.kt.");
+    Timber.e(e, "Rx has thrown an error. If it needs to be handled, handle in FlappyApplication.kt.");
     if (e instanceof io.reactivex.rxjava3.exceptions.UndeliverableException) {
       return;
     } else if (e instanceof InterruptedException) {

@@ -55,27 +55,27 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
     public final Bundle addAccount(AccountAuthenticatorResponse accountAuthenticatorResponse, String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
         Bundle bundle;
         Intrinsics.checkNotNullParameter(accountType, "accountType");
-        Timber.info("Adding Flurry account");
+        Timber.i("Adding Flurry account");
         Bundle result = new Bundle();
-        if (Intrinsics.areEqual(accountType, AccountManager.instance.getAccountType())) {
+        if (Intrinsics.areEqual(accountType, AccountManager.INSTANCE.getAccountType())) {
             Account[] accountsByType = android.accounts.AccountManager.get(context).getAccountsByType(accountType);
             Intrinsics.checkNotNullExpressionValue(accountsByType, "accountManager.getAccountsByType(accountType)");
             if (accountsByType.length == 0) {
-                Timber.info("Create new account");
+                Timber.i("Create new account");
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.addFlags(67108864);
                 intent.putExtra("accountAuthenticatorResponse", accountAuthenticatorResponse);
                 result.putParcelable("intent", intent);
             } else {
                 // Only a single account of this type is allowed
-                Timber.info("Returning existing account, there can be only one");
+                Timber.i("Returning existing account, there can be only one");
                 Account account = accountsByType[0];
                 result.putString("authAccount", account.name);
                 result.putString("accountType", account.type);
             }
             bundle = result;
         } else {
-            Timber.warning("Received wrong account type " + accountType);
+            Timber.w("Received wrong account type " + accountType);
             result.putInt("errorCode", -1);
             result.putString("errorMessage", "Invalid account type");
             bundle = result;

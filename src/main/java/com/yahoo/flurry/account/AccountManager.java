@@ -14,13 +14,13 @@ import com.yahoo.flurry.util.GlobalPreferences;
 import java.util.HashMap;
 
 public final class AccountManager {
-    public static final AccountManager instance;
+    public static final AccountManager INSTANCE;
     private static final String accountType;
     private static final android.accounts.AccountManager accountManager;
     private static final HashMap<String, String> tokenCache;
 
     static {
-        instance = new AccountManager();
+        INSTANCE = new AccountManager();
         FlappyApplication.AppContextProvider appContextProvider = FlappyApplication.appContextProvider;
         String string = appContextProvider.getContext().getString(R.string.account_type);
         Intrinsics.checkNotNullExpressionValue(string, "FlappyApplication.contex…ng(R.string.account_type)");
@@ -99,12 +99,12 @@ public final class AccountManager {
         }
         GlobalPreferences globalPreferences = GlobalPreferences.instance;
         // After an app upgrade an existing account counts as logged in
-        if (globalPreferences.getBoolean2("app_upgrade", false)) {
+        if (globalPreferences.getBoolean("app_upgrade", false)) {
             globalPreferences.putBoolean("user_logged_in", true);
             globalPreferences.remove("app_upgrade");
             return true;
         }
-        return globalPreferences.getBoolean2("user_logged_in", false);
+        return globalPreferences.getBoolean("user_logged_in", false);
     }
 
     private final String getCachedValue(String key) {
@@ -196,23 +196,23 @@ public final class AccountManager {
             noAccounts = false;
         }
         if (!noAccounts) {
-            Timber.warning("Set account called with existing accounts, newest one wins");
+            Timber.w("Set account called with existing accounts, newest one wins");
             for (Account account : accountsByType) {
                 if (Intrinsics.areEqual(account.name, user.getEmail())) {
-                    Timber.warning("Adding duplicate account, just update data");
-                    instance.storeTokens(account, authToken);
+                    Timber.w("Adding duplicate account, just update data");
+                    INSTANCE.storeTokens(account, authToken);
                     return;
                 }
                 accountManager.removeAccount(account, null, null);
                 Account newAccount = new Account(user.getEmail(), accountType);
                 accountManager.addAccountExplicitly(newAccount, user.getPassword(), null);
-                instance.storeTokens(newAccount, authToken);
+                INSTANCE.storeTokens(newAccount, authToken);
             }
             return;
         }
         Account account = new Account(user.getEmail(), accountType);
         accountManager.addAccountExplicitly(account, user.getPassword(), null);
-        instance.storeTokens(account, authToken);
+        INSTANCE.storeTokens(account, authToken);
     }
 
     public final void setUserId(String userId) {

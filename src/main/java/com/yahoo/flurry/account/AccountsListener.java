@@ -26,7 +26,7 @@ final class AccountsListener implements OnAccountsUpdateListener {
                 break;
             }
             match = accounts[i];
-            if (Intrinsics.areEqual(match.type, AccountManager.instance.getAccountType())) {
+            if (Intrinsics.areEqual(match.type, AccountManager.INSTANCE.getAccountType())) {
                 break;
             }
             i++;

@@ -49,7 +49,7 @@ class AddNewAppActivity : BaseActivity() {
 
         mToolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val profileFragment = ProfileFragment.newInstance()
+                val profileFragment = ProfileFragment.factory.create()
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.add_app_fragment, profileFragment, "profile")
                         .commit()

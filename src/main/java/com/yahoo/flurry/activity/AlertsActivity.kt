@@ -108,7 +108,7 @@ class AlertsActivity : BaseActivity() {
         })
 
         handleLaunchIntent(intent)
-        FlurryEventLogger.Analytics.logContentViewed(userDataManager, FlurryEventLogger.ContentName.ALERTS)
+        FlurryEventLogger.logContentViewed(userDataManager, FlurryEventLogger.ContentName.ALERTS)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -121,6 +121,6 @@ class AlertsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        FlurryEventLogger.Analytics.logAlertsScreenView()
+        FlurryEventLogger.logAlertsScreenView()
     }
 }

@@ -41,8 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     public ViewModelProvider.Factory viewModelFactory;
 
     private boolean connected = true;
-    private boolean requiresLogin;
-    private boolean requiresUserData;
+    protected boolean requiresLogin;
+    protected boolean requiresUserData;
 
     public static final class Companion {
         private Companion() {
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
             return companion.createIntent(context, cls, intent);
         }
 
-        public final Intent createIntent(Context context, Class<?> activityClass, Intent intent) {
+        public static Intent createIntent(Context context, Class<?> activityClass, Intent intent) {
             Intrinsics.checkNotNullParameter(activityClass, "activityClass");
             Intent viewIntent = new Intent(context, activityClass);
             viewIntent.setAction("android.intent.action.VIEW");
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     }
 
     @Override
-    public AndroidInjector<Object> getDispatchingInjector() {
+    public AndroidInjector<Object> androidInjector() {
         DispatchingAndroidInjector<Object> dispatchingInjector = this.dispatchingInjector;
         if (dispatchingInjector == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDispatchingInjector");
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         this.connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         boolean loginOk = !this.requiresLogin || AccountManager.INSTANCE.isLoggedIn();
         if (!loginOk) {
-            Timber.log("User is not logged in. Launching LoginActivity");
+            Timber.i("User is not logged in. Launching LoginActivity");
         }
         boolean checkUserData = this.requiresUserData;
         if (checkUserData) {
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
                 Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
             }
             if (filterStateManager.getUserData() == null) {
-                Timber.log("User data is null. can't use the app without it. Launching LauncherActivity");
+                Timber.i("User data is null. can't use the app without it. Launching LauncherActivity");
             } else {
                 userDataMissing = false;
             }

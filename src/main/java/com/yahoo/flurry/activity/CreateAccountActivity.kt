@@ -34,7 +34,7 @@ class CreateAccountActivity : BaseActivity() {
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp)
         mToolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val intent = BaseActivity.createIntent(this@CreateAccountActivity, LoginActivity::class.java)
+                val intent = BaseActivity.Companion.createIntent(this@CreateAccountActivity, LoginActivity::class.java, null)
                 startActivity(intent)
                 finish()
             }

@@ -88,7 +88,7 @@ class CreateAlertActivity : BaseActivity(), AlertViewModel.AlertListener {
         backgroundChangeAnimator.duration = 500
         backgroundChangeAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
             val progress = valueAnimator.animatedValue as Float
-            getRootLayout().setBackgroundColor(androidx.core.graphics.ColorUtils.a(nightModeGrey, Color.WHITE, progress))
+            getRootLayout().setBackgroundColor(androidx.core.graphics.ColorUtils.blendARGB(nightModeGrey, Color.WHITE, progress))
         }
 
         mRootLayout.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class CreateAlertActivity : BaseActivity(), AlertViewModel.AlertListener {
         backgroundChangeAnimator.duration = 500
         backgroundChangeAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
             val progress = valueAnimator.animatedValue as Float
-            getRootLayout().setBackgroundColor(androidx.core.graphics.ColorUtils.a(Color.WHITE, nightModeGrey, progress))
+            getRootLayout().setBackgroundColor(androidx.core.graphics.ColorUtils.blendARGB(Color.WHITE, nightModeGrey, progress))
         }
 
         animatorSet.playTogether(revealAnimator, backgroundChangeAnimator)
@@ -215,7 +215,7 @@ class CreateAlertActivity : BaseActivity(), AlertViewModel.AlertListener {
 
     override fun onResume() {
         super.onResume()
-        FlurryEventLogger.Analytics.logCreateAlertScreenView()
+        FlurryEventLogger.logCreateAlertScreenView()
     }
 
     override fun onError() {

@@ -45,8 +45,8 @@ class DashboardSettingsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val companyId = intent.getStringExtra(EXTRA_COMPANY_ID)!!
-        val dashboardSettingType = intent.getSerializableExtra(EXTRA_SETTING_TYPE) as DashboardSettingType
-        if (dashboardSettingType == DashboardSettingType.ADD_NEW_CHART) {
+        val dashboardSettingType = intent.getSerializableExtra(EXTRA_SETTING_TYPE) as DashboardAction
+        if (dashboardSettingType == DashboardAction.ADD_NEW_CHART) {
             supportActionBar?.setTitle(R.string.settings_add_new_chart)
         } else {
             supportActionBar?.setTitle(R.string.settings_edit_dash)
@@ -104,16 +104,16 @@ class DashboardSettingsActivity : BaseActivity() {
         private const val EXTRA_CREATE_DASH_SHORTCUT = "createDashShortcut"
         private const val EXTRA_FUNNEL_INFO = "funnelInfo"
 
-        private const val EXTRA_DASHBOARD_ID = "dashboard_id"
-        private const val EXTRA_WIDGET_ID = "widget_id"
+        const val EXTRA_DASHBOARD_ID = "dashboard_id"
+        const val EXTRA_WIDGET_ID = "widget_id"
         private const val EXTRA_DASHBOARD_CHANGED = "dashboardChanged"
 
         private const val EXTRA_REMOVED_DASHBOARD = "removed_dashboard"
 
         private const val RESULT_ROUTE = 1
-        private const val RESULT_CHANGED = 2
+        const val RESULT_CHANGED = 2
 
-        fun dashboardSettingsIntent(context: Context, dashboardSettingType: DashboardSettingType, companyId: String, metricRequest: MetricRequest? = null, showAddShortcutPrompt: Boolean = false): Intent {
+        fun createIntent(context: Context, dashboardSettingType: DashboardAction, companyId: String, metricRequest: MetricRequest? = null, showAddShortcutPrompt: Boolean = false): Intent {
             val intent = Intent(context, DashboardSettingsActivity::class.java)
             intent.putExtra(EXTRA_SETTING_TYPE, dashboardSettingType)
             intent.putExtra(EXTRA_COMPANY_ID, companyId)
@@ -122,9 +122,9 @@ class DashboardSettingsActivity : BaseActivity() {
             return intent
         }
 
-        fun funnelIntent(context: Context, companyId: String, funnelInfo: CreateFunnelInfo): Intent {
+        fun createFunnelIntent(context: Context, companyId: String, funnelInfo: CreateFunnelInfo): Intent {
             val intent = Intent(context, DashboardSettingsActivity::class.java)
-            intent.putExtra(EXTRA_SETTING_TYPE, DashboardSettingType.ADD_NEW_CHART)
+            intent.putExtra(EXTRA_SETTING_TYPE, DashboardAction.ADD_NEW_CHART)
             intent.putExtra(EXTRA_COMPANY_ID, companyId)
             intent.putExtra(EXTRA_FUNNEL_INFO, funnelInfo)
             return intent

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.yahoo.flurry.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.fragment.EmailConfirmationFragment;
@@ -16,6 +17,7 @@ public final class EmailConfirmationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492898);
+        this.emailConfirmationFragment = (EmailConfirmationFragment) getSupportFragmentManager().findFragmentById(R.id.email_confirmation_fragment);
     }
 
     @Override

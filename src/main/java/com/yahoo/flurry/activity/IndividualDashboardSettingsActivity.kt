@@ -33,7 +33,7 @@ class IndividualDashboardSettingsActivity : BaseActivity() {
         supportActionBar?.setTitle("Edit Dashboard")
 
         if (savedInstanceState == null) {
-            dashboardSettingsFragment = IndividualDashboardSettingFragment.newInstance(dashboard, companyId)
+            dashboardSettingsFragment = IndividualDashboardSettingFragment.COMPANION.newInstance(dashboard, companyId)
             supportFragmentManager.beginTransaction()
                     .replace(R.id.content_layout, dashboardSettingsFragment, "individual_dashboard_fragment")
                     .commit()
@@ -58,13 +58,13 @@ class IndividualDashboardSettingsActivity : BaseActivity() {
 
     fun finishWithConfirmation() {
         if (dashboardSettingsFragment.isSaving()) {
-            DialogFactory.confirmDialog(this, R.string.dialog_discard_stop_saving, R.string.dialog_discard_continue_title, R.string.dialog_discard_stop_saving_button, DialogInterface.OnClickListener { _, _ -> finish()}).show()
+            DialogFactory.createAlertDialog(this, R.string.dialog_discard_stop_saving, R.string.dialog_discard_continue_title, R.string.dialog_discard_stop_saving_button, DialogInterface.OnClickListener { _, _ -> finish()}).show()
         } else {
             finish()
         }
     }
 
-    fun setDashboardChangedResult() {
+    fun onDataLoaded() {
         val resultData = Intent()
         resultData.putExtra(EXTRA_DASHBOARD_CHANGED, true)
         setResult(Activity.RESULT_OK, resultData)
@@ -73,9 +73,9 @@ class IndividualDashboardSettingsActivity : BaseActivity() {
     companion object {
         private const val EXTRA_COMPANY_ID = "companyId"
         private const val EXTRA_DASHBOARD = "dashboard"
-        private const val EXTRA_DASHBOARD_CHANGED = "dashboardChanged"
+        const val EXTRA_DASHBOARD_CHANGED = "dashboardChanged"
 
-        fun newIntent(context: Context, companyId: String, dashboard: Dashboard): Intent {
+        fun createIntent(context: Context, companyId: String, dashboard: Dashboard): Intent {
             val intent = Intent(context, IndividualDashboardSettingsActivity::class.java)
             intent.putExtra(EXTRA_COMPANY_ID, companyId)
             intent.putExtra(EXTRA_DASHBOARD, dashboard)

@@ -36,7 +36,7 @@ import com.yahoo.flurry.util.GlobalPreferences;
 import com.yahoo.flurry.viewmodel.AppConfigViewModel;
 import com.yahoo.flurry.viewmodel.CustomDashboardViewModel;
 import com.yahoo.flurry.viewmodel.Resource;
-import com.yahoo.flurry.viewmodel.UserViewModel;
+import com.yahoo.flurry.viewmodel.LoginViewModel;
 
 import java.util.List;
 import java.util.Set;
@@ -56,7 +56,7 @@ public final class LauncherActivity extends BaseActivity {
     @BindView(2131296391)
     public TextView mTryAgainButton;
     private String source;
-    private UserViewModel userViewModel;
+    private LoginViewModel userViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public final class LauncherActivity extends BaseActivity {
     }
 
     private final void checkSessionAndLaunch() {
-        AccountManager accountManager = AccountManager.instance;
+        AccountManager accountManager = AccountManager.INSTANCE;
         if (!accountManager.isLoggedIn()) {
-            accountManager.clearSession();
+            accountManager.clearAccounts();
             this.openLogin();
         } else {
             AppConfigManager configManager = this.appConfigManager;
@@ -77,11 +77,11 @@ public final class LauncherActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mAppConfigManager");
             }
 
-            if (configManager.isReady() && this.getUserDataManager().isLoggedIn()) {
-                Timber.e("AppConfig and UserDataManager is ready, and user logged in. Launch main activity");
+            if (configManager.isReady() && this.getUserDataManager().hasUserData()) {
+                Timber.i("AppConfig and UserDataManager is ready, and user logged in. Launch main activity");
                 this.openMainActivity();
             } else {
-                Timber.e("AppConfig or UserDataManager is not ready. Initializing AppConfig");
+                Timber.i("AppConfig or UserDataManager is not ready. Initializing AppConfig");
                 this.observeViewModels();
                 this.initializeLaunch();
             }
@@ -138,7 +138,7 @@ public final class LauncherActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mRootLayout");
             }
 
-            rootLayout.I();
+            rootLayout.transitionToEnd();
             TextView textView = this.mMessageText;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mMessageText");
@@ -169,7 +169,7 @@ public final class LauncherActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mRootLayout");
         }
 
-        rootLayout.I();
+        rootLayout.transitionToEnd();
         TextView textView = this.mMessageText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMessageText");
@@ -208,7 +208,7 @@ public final class LauncherActivity extends BaseActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    UserViewModel userModel = LauncherActivity.this.userViewModel;
+                    LoginViewModel userModel = LauncherActivity.this.userViewModel;
                     if (userModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mUserViewModel");
                     }
@@ -235,7 +235,7 @@ public final class LauncherActivity extends BaseActivity {
                 if (status != null) {
                     switch (status) {
                         case SUCCESS:
-                            UserViewModel userModel = LauncherActivity.this.userViewModel;
+                            LoginViewModel userModel = LauncherActivity.this.userViewModel;
                             if (userModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mUserViewModel");
                             }
@@ -248,9 +248,9 @@ public final class LauncherActivity extends BaseActivity {
 
             }
         });
-        viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(UserViewModel.class);
+        viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(LoginViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026serViewModel::class.java)");
-        UserViewModel userModel = (UserViewModel) viewModel;
+        LoginViewModel userModel = (LoginViewModel) viewModel;
         this.userViewModel = userModel;
         if (userModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mUserViewModel");

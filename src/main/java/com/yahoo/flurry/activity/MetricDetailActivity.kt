@@ -60,8 +60,8 @@ class MetricDetailActivity : BaseActivity(), MetricDetailFragment.OnMetricEventL
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        mRequiresUserData = true
-        mRequiresLogin = true
+        requiresUserData = true
+        requiresLogin = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_metric_detail)
         ButterKnife.bind(this)
@@ -130,14 +130,14 @@ class MetricDetailActivity : BaseActivity(), MetricDetailFragment.OnMetricEventL
     private fun setupFilterBar(dashboard: Dashboard, metricRequest: MetricRequest) {
         val userData = userDataManager.getUserData() ?: return
         mFilterBar.setUserData(userData)
-        mFilterBar.setFragmentManager(getSupportFragmentManager())
-        val effectiveDashboard = metricRequest.getDashboard() ?: dashboard
-        metricRequest.getFilterOptions()
-        val isCustomType: Boolean = metricRequest.getReportDefinition()?.isCustom() == true
-        val isRealtime: Boolean = metricRequest.isRealtime()
-        val selectedFilters = userDataManager.selectedFiltersFor(effectiveDashboard,
-                metricRequest.getReportDefinition())
-        mFilterBar.bindFilters(selectedFilters.getFilterOptions(), isCustomType,
+        mFilterBar.fragmentManager = getSupportFragmentManager()
+        val effectiveDashboard = metricRequest.dashboard ?: dashboard
+        metricRequest.filterOptions
+        val isCustomType: Boolean = metricRequest.reportDefinition?.isCustom() == true
+        val isRealtime: Boolean = metricRequest.isRealtime
+        val selectedFilters = userDataManager.buildFilterData(effectiveDashboard,
+                metricRequest.reportDefinition, null)
+        mFilterBar.bindFilters(selectedFilters.filterOptions, isCustomType,
                 false, isRealtime, selectedFilters, metricRequest)
         mFilterBar.setEventListener(FilterBarEventHandler(isCustomType, this, metricRequest, dashboard))
         updateFilterBarVisibility(isCustomType, isRealtime)
@@ -154,9 +154,10 @@ class MetricDetailActivity : BaseActivity(), MetricDetailFragment.OnMetricEventL
     private class FilterBarEventHandler internal constructor(private val isCustomType: Boolean,
                                                              private val activity: MetricDetailActivity,
                                                              private val metricRequest: MetricRequest,
-                                                             override val dashboard: Dashboard?) : FilterBarView.EventListener {
-        override val session: FilterStateManager?
-            get() = activity.userDataManager
+                                                             private val dashboard: Dashboard?) : FilterBarView.EventListener {
+        override fun getCurrentDashboard(): Dashboard = dashboard!!
+
+        override fun getCurrentSession(): FilterStateManager = activity.userDataManager
 
         override fun onRefreshRequested() {
         }
@@ -170,13 +171,13 @@ class MetricDetailActivity : BaseActivity(), MetricDetailFragment.OnMetricEventL
 
             if (fromDatePicker) {
                 FlurryEventLogger.logDatePickerApply(activity.userDataManager, this.dashboard,
-                        rawFilterData.getStartTimestamp(), rawFilterData.getEndTimestamp())
+                        rawFilterData.startTimestamp, rawFilterData.endTimestamp)
             }
-            activity.userDataManager.applyCompanyFilters(company, rawFilterData) {
-                val filterRequest = activity.filterBar.getFilterRequest()
+            activity.userDataManager.saveFilters(company, rawFilterData) {
+                val filterRequest = activity.filterBar.filterRequest
                 if (isCustomType && fromDatePicker) {
                     activity.metricDetailFragment
-                            .updateTimestamps(rawFilterData.getStartTimestamp(), rawFilterData.getEndTimestamp())
+                            .updateTimestamps(rawFilterData.startTimestamp, rawFilterData.endTimestamp)
                 } else {
                     activity.metricDetailFragment.loadMetrics()
                 }

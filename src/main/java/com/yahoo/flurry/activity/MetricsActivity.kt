@@ -86,17 +86,17 @@ class MetricsActivity: BaseActivity(), MainListener {
             mFilterBar.also {
                 it.setUserData(userData)
                 it.fragmentManager = supportFragmentManager
-                val filterData = userDataManager.buildFilterData(dashboard, null)
+                val filterData = userDataManager.buildFilterData(dashboard, null, null)
                 mFilterBar.bindFilters(
                         filterData.filterOptions,
                         dashboard.isCustomDashboard(),
                         dashboard.autoRefresh(),
-                        dashboard.isRealtime, filterData, null)
-                it.eventListener = object: FilterBarView.EventListener {
+                        dashboard.isRealtime(), filterData, null)
+                it.setEventListener(object: FilterBarView.EventListener {
 
-                    override fun getDashboard(): Dashboard = dashboard
+                    override fun getCurrentDashboard(): Dashboard = dashboard
 
-                    override fun getSession(): FilterStateManager = userDataManager
+                    override fun getCurrentSession(): FilterStateManager = userDataManager
 
                     override fun onFragmentOpened() {}
 
@@ -109,24 +109,24 @@ class MetricsActivity: BaseActivity(), MainListener {
                                         selectedFiltersData.startTimestamp,
                                         selectedFiltersData.endTimestamp)
                             }
-                            userDataManager.selectCompanyWithFilters(it, selectedFiltersData) {
+                            userDataManager.saveFilters(it, selectedFiltersData) {
                                 mMetricsFragment.refresh()
                             }
                             setFilterChangedResult(true)
                         }
                     }
-                }
+                })
             }
         }
     }
 
     private fun refreshFilters() {
-        val filterData = userDataManager.buildFilterData(mDashboard, null)
+        val filterData = userDataManager.buildFilterData(mDashboard, null, null)
         mFilterBar.bindFilters(
                 filterData.filterOptions,
                 mDashboard.isCustomDashboard(),
                 mDashboard.autoRefresh(),
-                mDashboard.isRealtime, filterData, null)
+                mDashboard.isRealtime(), filterData, null)
         if (userDataManager.userData != null) {
             mMetricsFragment.refresh()
         }
@@ -154,6 +154,20 @@ class MetricsActivity: BaseActivity(), MainListener {
         refreshFilters()
     }
 
+    override fun reloadDashboard() {
+        refreshFilters()
+    }
+
+    override fun routeToDashboard(dashboardId: Int, widgetId: Int?) {
+        routeToDash = dashboardId
+        routeToWidget = widgetId
+        returnRouteResult()
+    }
+
+    override fun showBottomNavCoachmark() {
+        // No bottom navigation on this screen
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
@@ -166,8 +180,8 @@ class MetricsActivity: BaseActivity(), MainListener {
             102 -> {
                 // update routing ids, then return them to the caller
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    routeToDash = data.getIntExtra(DashboardSettingsActivity.EXTRA_ROUTE_TO_DASH, -1)
-                    routeToWidget = data.getIntExtra(DashboardSettingsActivity.EXTRA_ROUTE_TO_WIDGET, -1)
+                    routeToDash = data.getIntExtra(DashboardSettingsActivity.EXTRA_DASHBOARD_ID, -1)
+                    routeToWidget = data.getIntExtra(DashboardSettingsActivity.EXTRA_WIDGET_ID, -1)
                     returnRouteResult()
                     finish()
                 }

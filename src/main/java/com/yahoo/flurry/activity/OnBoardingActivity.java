@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -37,7 +37,7 @@ public final class OnBoardingActivity extends BaseActivity implements OnBoarding
 
     private OnBoardingPagerAdapter pagerAdapter;
 
-    private static final class OnBoardingPagerAdapter extends o {
+    private static final class OnBoardingPagerAdapter extends FragmentPagerAdapter {
 
         public static final Companion Companion = new Companion(null);
         private WeakReference<Context> contextRef = new WeakReference<>(null);
@@ -50,7 +50,7 @@ public final class OnBoardingActivity extends BaseActivity implements OnBoarding
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             Object value = this.contextRef.get();
             Intrinsics.checkNotNull(value);
             Intrinsics.checkNotNullExpressionValue(value, "mContext.get()!!");
@@ -83,11 +83,11 @@ public final class OnBoardingActivity extends BaseActivity implements OnBoarding
                 buttonText = context.getString(R.string.on_boarding_next_text);
                 Intrinsics.checkNotNullExpressionValue(buttonText, "context.getString(R.string.on_boarding_next_text)");
             }
-            return OnBoardingFragment.Companion.newInstance(title, description, buttonText);
+            return OnBoardingFragment.factory.newInstance(title, description, buttonText);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 
@@ -153,17 +153,17 @@ public final class OnBoardingActivity extends BaseActivity implements OnBoarding
         if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragmentPager");
         }
-        pager.c(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 OnBoardingActivity.this.updateDots(i);
             }
         });

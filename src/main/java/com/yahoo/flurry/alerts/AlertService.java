@@ -46,76 +46,76 @@ public final class AlertService {
     public static final Companion Companion = new Companion();
 
     public AlertApi api;
-    public f gson;
+    public Gson gson;
 
     public interface AlertApi {
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
         @POST("/pulse/v1/user/{user_id}/userPreferences")
-        i<UserPreferenceRequest> createUserPreference(@Path("user_id") String userId, @Body UserPreferenceRequest userPreferenceRequest);
+        Flowable<UserPreferenceRequest> createUserPreference(@Path("user_id") String userId, @Body UserPreferenceRequest userPreferenceRequest);
 
         @DELETE("/pulse/v1/user/{user_id}/flurryAppInstalls/{flurryAppInstall_id}")
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
-        i<Response<Void>> deleteAppInstall(@Path("user_id") String userId, @Path("flurryAppInstall_id") String appInstallId);
+        Flowable<Response<Void>> deleteAppInstall(@Path("user_id") String userId, @Path("flurryAppInstall_id") String appInstallId);
 
         @GET("/pulse/v1/{table}")
-        i<RailSplitterDataArrayResponse> fetchAlertData(@Path("table") String table, @Query("include") String include, @Query("fields[harkerNotification]") String notificationFields, @Query("fields[harkerNotificationCondition]") String conditionFields, @Query("filter[harkerNotification.hidden]") boolean hidden, @Query("filter[harkerNotification.project.company.id]") String companyId);
+        Flowable<RailSplitterDataArrayResponse> fetchAlertData(@Path("table") String table, @Query("include") String include, @Query("fields[harkerNotification]") String notificationFields, @Query("fields[harkerNotificationCondition]") String conditionFields, @Query("filter[harkerNotification.hidden]") boolean hidden, @Query("filter[harkerNotification.project.company.id]") String companyId);
 
         @GET("/pulse/v1/user/{user_id}/flurryAppInstalls/")
-        i<RailSplitterDataArrayResponse> fetchAppInstallData(@Path("user_id") String userId, @Query("filter[flurryAppInstall.pushToken]=") String pushToken);
+        Flowable<RailSplitterDataArrayResponse> fetchAppInstallData(@Path("user_id") String userId, @Query("filter[flurryAppInstall.pushToken]=") String pushToken);
 
         @GET("/pulse/v1/{table}")
-        i<RailSplitterDataArrayResponse> fetchUserData(@Path("table") String table, @Query("include") String include, @Query("fields[user]") String userFields, @Query("fields[company]") String companyFields, @Query("fields[project]") String projectFields, @Query("fields[projectGroup]") String projectGroupFields, @Query("fields[membership]") String membershipFields, @Query("fields[userPreferences]") String userPreferenceFields, @Query("filter[project.deleted]") boolean projectDeleted);
+        Flowable<RailSplitterDataArrayResponse> fetchUserData(@Path("table") String table, @Query("include") String include, @Query("fields[user]") String userFields, @Query("fields[company]") String companyFields, @Query("fields[project]") String projectFields, @Query("fields[projectGroup]") String projectGroupFields, @Query("fields[membership]") String membershipFields, @Query("fields[userPreferences]") String userPreferenceFields, @Query("filter[project.deleted]") boolean projectDeleted);
 
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
         @POST("/pulse/v1/company/{company_id}/projects")
-        i<RailSplitterSingleDataItemResponse> createProject(@Path("company_id") String companyId, @Body CreateProjectRequest createProjectRequest);
+        Flowable<RailSplitterSingleDataItemResponse> createProject(@Path("company_id") String companyId, @Body CreateProjectRequest createProjectRequest);
 
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
         @POST("/pulse/v1/user/{user_id}/flurryAppInstalls")
-        i<AppInstallRequest> createAppInstall(@Path("user_id") String userId, @Body AppInstallRequest appInstallRequest);
+        Flowable<AppInstallRequest> createAppInstall(@Path("user_id") String userId, @Body AppInstallRequest appInstallRequest);
 
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
         @PATCH("/pulse/v1/user/{user_id}/flurryAppInstalls/{flurryAppInstall_id}")
-        i<Response<Void>> updateAppInstall(@Path("user_id") String userId, @Path("flurryAppInstall_id") String appInstallId, @Body AppInstallRequest appInstallRequest);
+        Flowable<Response<Void>> updateAppInstall(@Path("user_id") String userId, @Path("flurryAppInstall_id") String appInstallId, @Body AppInstallRequest appInstallRequest);
 
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
         @PATCH("/pulse/v1/user/{user_id}/harkerNotifications/{notification_id}")
-        i<Response<Object>> updateAlert(@Path("user_id") String userId, @Path("notification_id") String notificationId, @Body UpdateAlertRequest updateAlertRequest);
+        Flowable<Response<Object>> updateAlert(@Path("user_id") String userId, @Path("notification_id") String notificationId, @Body UpdateAlertRequest updateAlertRequest);
 
         @Headers({"Content-Type: application/vnd.api+json", "Accept: application/vnd.api+json"})
         @PATCH("/pulse/v1/user/{user_id}/harkerNotifications/{notification_id}/harkerNotificationCondition/{condition_id}")
-        i<Response<Object>> updateAlertCondition(@Path("user_id") String userId, @Path("notification_id") String notificationId, @Path("condition_id") String conditionId, @Body UpdateAlertRequest updateAlertRequest);
+        Flowable<Response<Object>> updateAlertCondition(@Path("user_id") String userId, @Path("notification_id") String notificationId, @Path("condition_id") String conditionId, @Body UpdateAlertRequest updateAlertRequest);
 
         @Headers({"Content-Type: application/vnd.api+json; ext=jsonpatch", "Accept: application/vnd.api+json; ext=jsonpatch"})
         @PATCH("/pulse/v1/user/{user_id}/harkerNotifications")
-        i<List<CreateAlertResponse>> updateNotifications(@Path("user_id") String userId, @Body RequestBody requestBody);
+        Flowable<List<CreateAlertResponse>> updateNotifications(@Path("user_id") String userId, @Body RequestBody requestBody);
     }
 
-    public i<UserPreferenceRequest> updateUserPreference(UserPreference userPreference) {
+    public Flowable<UserPreferenceRequest> updateUserPreference(UserPreference userPreference) {
         String userId = AccountManager.INSTANCE.getUserId();
         com.yahoo.flurry.api.model.userPreference.UserPreference.UserPreferenceAttributes userPreferenceAttributes = new com.yahoo.flurry.api.model.userPreference.UserPreference.UserPreferenceAttributes(userPreference.getHarkerEmailNotificationEnabled(), userPreference.getHarkerPushNotificationEnabled());
         com.yahoo.flurry.api.model.userPreference.UserPreference.UserData userData = new com.yahoo.flurry.api.model.userPreference.UserPreference.UserData(userId, "user");
         com.yahoo.flurry.api.model.userPreference.UserPreference.User user = new com.yahoo.flurry.api.model.userPreference.UserPreference.User(userData);
         com.yahoo.flurry.api.model.userPreference.UserPreference.Relationships relationships = new com.yahoo.flurry.api.model.userPreference.UserPreference.Relationships(user);
-        UserPreferenceRequest userPreferenceRequest = new UserPreferenceRequest(new com.yahoo.flurry.api.model.userPreference.UserPreference(userPreferenceAttributes, relationships, null, null, 12, null));
+        UserPreferenceRequest userPreferenceRequest = new UserPreferenceRequest(new com.yahoo.flurry.api.model.userPreference.UserPreference(userPreferenceAttributes, relationships, "userPreferences", null));
         return this.api.createUserPreference(userId, userPreferenceRequest);
     }
 
-    public i<RailSplitterDataArrayResponse> fetchUser() {
+    public Flowable<RailSplitterDataArrayResponse> fetchUser() {
         return this.api.fetchUserData("user", "memberships.user,memberships.company,memberships.company.projectGroups,memberships.company.projects,userPreferences", "firstName,lastName,email", "id,name", "id,name,company,platform", "id,label,company,projects", "id,company,productRoles,role,limitAccess,limitedAccessProjects", "harkerEmailNotificationEnabled,harkerPushNotificationEnabled", false);
     }
 
-    public i<Response<Void>> unregisterAppInstall() {
+    public Flowable<Response<Void>> unregisterAppInstall() {
         AccountManager accountManager = AccountManager.INSTANCE;
         String userId = accountManager.getUserId();
         String appInstallId = accountManager.getAppInstallId();
         if (appInstallId != null) {
             return this.api.deleteAppInstall(userId, appInstallId);
         }
-        return i.f();
+        return Flowable.empty();
     }
 
-    public i<Response<Void>> updateAppInstall() {
+    public Flowable<Response<Void>> updateAppInstall() {
         AccountManager accountManager = AccountManager.INSTANCE;
         String userId = accountManager.getUserId();
         String appInstallId = accountManager.getAppInstallId();
@@ -125,11 +125,11 @@ public final class AlertService {
         return alertApi.updateAppInstall(userId, appInstallId, request);
     }
 
-    public i<RailSplitterDataArrayResponse> fetchAlerts(String companyId) {
+    public Flowable<RailSplitterDataArrayResponse> fetchAlerts(String companyId) {
         return this.api.fetchAlertData("harkerNotification", "harkerNotificationCondition", "creationDate,enabled,hidden,name,notificationMethods,project,harkerNotificationCondition", "comparisonThreshold,comparisonType,evaluationType,intervalType,intervalRange,metricType,resourceId,suppressionType,suppressionRange", false, companyId);
     }
 
-    public i<List<CreateAlertResponse>> createAlert(Alert alert) {
+    public Flowable<List<CreateAlertResponse>> createAlert(Alert alert) {
         AccountManager accountManager = AccountManager.INSTANCE;
         String userId = accountManager.getUserId();
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -138,10 +138,10 @@ public final class AlertService {
         String name = alert.getName();
         Objects.requireNonNull(name);
         hashMap.put("name", name);
-        Relationships relationships = new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null, 12, null)), null, new UserInRelationship(new Data("user", accountManager.getUserId(), null, null, 12, null)), null, new NotificationCondition(new Data("harkerNotificationCondition", "1", null, null, 12, null)), null, null, 213, null);
-        CreateAlertRequest createAlertRequest = new CreateAlertRequest(null, null, new Data("harkerNotification", "1", hashMap, relationships), 3, null);
-        f serializer = this.gson;
-        String alertJson = serializer.r(createAlertRequest);
+        Relationships relationships = new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null)), null, new UserInRelationship(new Data("user", accountManager.getUserId(), null, null)), null, new NotificationCondition(new Data("harkerNotificationCondition", "1", null, null)), null, null);
+        CreateAlertRequest createAlertRequest = new CreateAlertRequest("add", "/-", new Data("harkerNotification", "1", hashMap, relationships));
+        Gson serializer = this.gson;
+        String alertJson = serializer.toJson(createAlertRequest);
         HashMap<String, Object> conditionMap = new HashMap<>();
         AlertCondition condition = alert.getCondition();
         Objects.requireNonNull(condition);
@@ -163,18 +163,18 @@ public final class AlertService {
         if (suppressionRange != null) {
             conditionMap.put("suppressionRange", Double.valueOf(suppressionRange.doubleValue()));
         }
-        Relationships conditionRelationships = new Relationships(null, null, null, null, new Notification(new Data("harkerNotification", "1", null, null, 12, null)), null, null, null, 239, null);
-        CreateAlertRequest conditionRequest = new CreateAlertRequest(null, "/1/harkerNotificationCondition", new Data("harkerNotificationCondition", "1", conditionMap, conditionRelationships), 1, null);
-        f serializer2 = this.gson;
-        String conditionJson = serializer2.r(conditionRequest);
+        Relationships conditionRelationships = new Relationships(null, null, null, null, new Notification(new Data("harkerNotification", "1", null, null)), null, null, null);
+        CreateAlertRequest conditionRequest = new CreateAlertRequest("add", "/1/harkerNotificationCondition", new Data("harkerNotificationCondition", "1", conditionMap, conditionRelationships));
+        Gson serializer2 = this.gson;
+        String conditionJson = serializer2.toJson(conditionRequest);
         // JSON-patch array: the notification and its condition are created in one request
         String body = '[' + alertJson + ',' + conditionJson + ']';
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
         AlertApi alertApi = this.api;
         return alertApi.updateNotifications(userId, requestBody);
     }
 
-    public i<Response<Object>> updateAlert(Alert alert) {
+    public Flowable<Response<Object>> updateAlert(Alert alert) {
         AccountManager accountManager = AccountManager.INSTANCE;
         String userId = accountManager.getUserId();
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -183,11 +183,11 @@ public final class AlertService {
         hashMap.put("name", name);
         hashMap.put("enabled", Boolean.TRUE);
         hashMap.put("notificationMethods", alert.getMethods());
-        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotification", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null, 12, null)), null, new UserInRelationship(new Data("user", accountManager.getUserId(), null, null, 12, null)), null, null, null, null, 245, null)));
+        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotification", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null)), null, new UserInRelationship(new Data("user", accountManager.getUserId(), null, null)), null, null, null, null)));
         return this.api.updateAlert(userId, alert.getId(), updateAlertRequest);
     }
 
-    public i<Response<Object>> updateAlertCondition(Alert alert) {
+    public Flowable<Response<Object>> updateAlertCondition(Alert alert) {
         String userId = AccountManager.INSTANCE.getUserId();
         HashMap<String, Object> hashMap = new HashMap<>();
         AlertCondition condition = alert.getCondition();
@@ -210,41 +210,41 @@ public final class AlertService {
         if (suppressionRange != null) {
             hashMap.put("suppressionRange", Double.valueOf(suppressionRange.doubleValue()));
         }
-        Relationships relationships = new Relationships(null, null, null, null, new Notification(new Data("harkerNotification", alert.getId(), null, null, 12, null)), null, null, null, 239, null);
+        Relationships relationships = new Relationships(null, null, null, null, new Notification(new Data("harkerNotification", alert.getId(), null, null)), null, null, null);
         AlertCondition condition2 = alert.getCondition();
         Objects.requireNonNull(condition2);
         UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotificationCondition", condition2.getId(), hashMap, relationships));
         return this.api.updateAlertCondition(userId, alert.getId(), alert.getCondition().getId(), updateAlertRequest);
     }
 
-    public i<Response<Object>> setAlertEnabled(Alert alert, boolean enabled) {
+    public Flowable<Response<Object>> setAlertEnabled(Alert alert, boolean enabled) {
         String userId = AccountManager.INSTANCE.getUserId();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("enabled", Boolean.valueOf(enabled));
-        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotification", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null, 12, null)), null, null, null, null, null, null, 252, null)));
+        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotification", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null)), null, null, null, null, null, null)));
         return this.api.updateAlert(userId, alert.getId(), updateAlertRequest);
     }
 
-    public i<Response<Object>> hideAlert(Alert alert) {
+    public Flowable<Response<Object>> hideAlert(Alert alert) {
         String userId = AccountManager.INSTANCE.getUserId();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("hidden", Boolean.TRUE);
-        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotificationCondition", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null, 12, null)), null, null, null, null, null, null, 252, null)));
+        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotificationCondition", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null)), null, null, null, null, null, null)));
         return this.api.updateAlert(userId, alert.getId(), updateAlertRequest);
     }
 
-    public i<RailSplitterDataArrayResponse> fetchAppInstalls() {
+    public Flowable<RailSplitterDataArrayResponse> fetchAppInstalls() {
         AccountManager accountManager = AccountManager.INSTANCE;
         return this.api.fetchAppInstallData(accountManager.getUserId(), accountManager.getPushToken());
     }
 
-    public i<AppInstallRequest> registerAppInstall() {
+    public Flowable<AppInstallRequest> registerAppInstall() {
         String userId = AccountManager.INSTANCE.getUserId();
         AppInstallRequest request = buildAppInstallRequest(null);
         return this.api.createAppInstall(userId, request);
     }
 
-    public i<RailSplitterSingleDataItemResponse> createProject(String projectName, Platform platform, UserCompany company) {
+    public Flowable<RailSplitterSingleDataItemResponse> createProject(String projectName, Platform platform, UserCompany company) {
         CreateProjectRequest createProjectSession = CreateProjectRequest.Companion.createProjectSession(projectName, platform, company);
         return this.api.createProject(company.getId(), createProjectSession);
     }
@@ -263,7 +263,7 @@ public final class AlertService {
             sb.append(packageName);
             packageName = sb.toString();
         }
-        AppInstall appInstall = new AppInstall(new AppInstall.AppInstallAttributes(packageName, value, pushToken, "4.3.0", "Production", null, null, 96, null), new AppInstall.Relationships(new AppInstall.User(new AppInstall.UserData(userId, "user"))), null, appInstallId, 4, null);
+        AppInstall appInstall = new AppInstall(new AppInstall.AppInstallAttributes(packageName, value, pushToken, "4.3.0", "Production", null, null), new AppInstall.Relationships(new AppInstall.User(new AppInstall.UserData(userId, "user"))), "flurryAppInstall", appInstallId);
         return new AppInstallRequest(appInstall);
     }
 

@@ -4,16 +4,16 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class AlertServiceFactory implements e<AlertService> {
-    private final a<AlertService.AlertApi> apiProvider;
-    private final a<f> gsonProvider;
+public final class AlertServiceFactory implements Factory<AlertService> {
+    private final Provider<AlertService.AlertApi> apiProvider;
+    private final Provider<Gson> gsonProvider;
 
-    public AlertServiceFactory(a<AlertService.AlertApi> apiProvider, a<f> gsonProvider) {
+    public AlertServiceFactory(Provider<AlertService.AlertApi> apiProvider, Provider<Gson> gsonProvider) {
         this.apiProvider = apiProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static AlertServiceFactory create(a<AlertService.AlertApi> apiProvider, a<f> gsonProvider) {
+    public static AlertServiceFactory create(Provider<AlertService.AlertApi> apiProvider, Provider<Gson> gsonProvider) {
         return new AlertServiceFactory(apiProvider, gsonProvider);
     }
 

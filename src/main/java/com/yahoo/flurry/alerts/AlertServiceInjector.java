@@ -7,7 +7,7 @@ public final class AlertServiceInjector {
         alertService.api = alertApi;
     }
 
-    public static void injectGson(AlertService alertService, f gson) {
+    public static void injectGson(AlertService alertService, Gson gson) {
         alertService.gson = gson;
     }
 }

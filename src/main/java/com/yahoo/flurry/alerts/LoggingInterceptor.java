@@ -31,16 +31,16 @@ public final class LoggingInterceptor implements Interceptor {
     }
     switch (responseCode) {
     case 403:
-        AccountManager.INSTANCE.logout();
+        AccountManager.INSTANCE.clearAccounts();
         FlurryEventLogger.INSTANCE.logNetworkRequestFailed(url, method, elapsedTime, responseCode,
                 "Http 403: Invalid refresh token. log out the user");
         break;
     case 429:
-        Timber.e("Request was rate limited");
+        Timber.i("Request was rate limited");
         FlurryEventLogger.INSTANCE.logRateLimitExceeded();
         break;
     default:
-        if (!AppUtils.COMPANION.isDebugBuild()) {
+        if (!AppUtils.INSTANCE.isDebugBuild()) {
 
             String errorPayload = response.body() != null
                     ? response.body().string() : "Message is not available";

@@ -75,7 +75,7 @@ public final class MetricsService {
                                                   @QueryMap Map<String, String> queryMap);
   }
 
-  public static final MetricsService.Companion COMPANION = new MetricsService.Companion(null);
+  public static final MetricsService.Companion Companion = new MetricsService.Companion(null);
 
   public static final class Companion {
 
@@ -85,7 +85,7 @@ public final class MetricsService {
      *
      * @return Gson converter factory
      */
-    public final Converter.Factory createGsonConverterFactory() {
+    public final Converter.Factory converterFactory() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Row.class, new Row.CREATOR.RowDeserializer());
         Gson gson = gsonBuilder.create();

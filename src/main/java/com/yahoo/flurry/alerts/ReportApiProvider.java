@@ -1,6 +1,6 @@
 package com.yahoo.flurry.alerts;
 
-import com.yahoo.flurry.di.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ReportApiProvider implements Factory<UnifiedApiMetricsService> {

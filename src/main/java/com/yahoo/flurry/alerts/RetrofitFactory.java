@@ -1,9 +1,9 @@
 package com.yahoo.flurry.alerts;
 
 import com.flurry.android.FlurryPerformance;
-import com.yahoo.flurry.NetworkConfig;
-import com.yahoo.flurry.network.NetworkInterceptor;
-import com.yahoo.flurry.network.RequestInterceptor;
+import com.yahoo.flurry.DefaultLogLevel;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +19,7 @@ public final class RetrofitFactory {
     private RetrofitFactory() {
     }
 
-    public static Object createRetrofit$default(RetrofitFactory retrofitFactory, Class clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, NetworkInterceptor networkInterceptor, RequestInterceptor requestInterceptor, int mask, Object marker) {
+    public static Object create$default(RetrofitFactory retrofitFactory, Class clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, Authenticator networkInterceptor, Interceptor requestInterceptor, int mask, Object marker) {
         if ((mask & 2) != 0) {
             endPoint = "http://example.com";
         }
@@ -31,24 +31,24 @@ public final class RetrofitFactory {
         if ((mask & 32) != 0) {
             networkInterceptor = null;
         }
-        NetworkInterceptor networkInterceptor2 = networkInterceptor;
+        Authenticator networkInterceptor2 = networkInterceptor;
         if ((mask & 64) != 0) {
             requestInterceptor = null;
         }
-        return retrofitFactory.createRetrofit(clazz, endPoint, flurryHttpLogGroupId, factory2, loggingInterceptor, networkInterceptor2, requestInterceptor);
+        return retrofitFactory.create(clazz, endPoint, flurryHttpLogGroupId, factory2, loggingInterceptor, networkInterceptor2, requestInterceptor);
     }
 
-    public final <T> T createRetrofit(Class<T> clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, NetworkInterceptor networkInterceptor, RequestInterceptor requestInterceptor) {
+    public final <T> T create(Class<T> clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, Authenticator networkInterceptor, Interceptor requestInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (networkInterceptor != null) {
-            builder.b(networkInterceptor);
+            builder.authenticator(networkInterceptor);
         }
         if (requestInterceptor != null) {
-            builder.a(requestInterceptor);
+            builder.addInterceptor(requestInterceptor);
         }
-        builder.a(new okhttp3.logging.HttpLoggingInterceptor().c(NetworkConfig.HTTP_LOG_LEVEL)).a(loggingInterceptor).e(new FlurryPerformance.HttpEventListener.Factory(flurryHttpLogGroupId));
+        builder.addInterceptor(new okhttp3.logging.HttpLoggingInterceptor().setLevel(DefaultLogLevel.DEFAULT_LEVEL)).addInterceptor(loggingInterceptor).eventListenerFactory(new FlurryPerformance.HttpEventListener.Factory(flurryHttpLogGroupId));
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        OkHttpClient client = builder.d(60, timeUnit).g(60, timeUnit).f(60, timeUnit).c();
+        OkHttpClient client = builder.connectTimeout(60, timeUnit).writeTimeout(60, timeUnit).readTimeout(60, timeUnit).build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(endPoint).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).addConverterFactory(factory).client(client).build();
         return retrofit.create(clazz);
     }

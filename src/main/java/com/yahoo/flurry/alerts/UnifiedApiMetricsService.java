@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 public final class UnifiedApiMetricsService {
-    public static final ConverterHolder companion = new ConverterHolder(null);
+    public static final ConverterHolder Companion = new ConverterHolder(null);
     public ReportService service;
     
     public static interface ReportService {
@@ -35,15 +35,15 @@ public final class UnifiedApiMetricsService {
 
     public final Flowable<UnifiedApiResponse> fetchMeasureReport(CustomDashboardMeasureReportDefinition measureReportDefinition, boolean includeTotalRow, boolean groupByDimension, boolean includeComparativeData, MeasureReportDefinitionMetricsRequest dataRequest) {
         Map<String, String> queryParams = new HashMap<>();
-        Intrinsics.checkParameterNotNull(measureReportDefinition, "measureReportDefinition");
-        Intrinsics.checkParameterNotNull(dataRequest, "dataRequest");
+        Intrinsics.checkNotNullParameter(measureReportDefinition, "measureReportDefinition");
+        Intrinsics.checkNotNullParameter(dataRequest, "dataRequest");
         queryParams.put("includeTotalRow", String.valueOf(includeTotalRow));
         queryParams.put("groupByDimension", String.valueOf(groupByDimension));
         queryParams.put("includeComparativeData", String.valueOf(includeComparativeData));
         
         ReportService service = this.service;
         if(service == null) {
-            Intrinsics.throwUninitializedProperty("mApi");
+            Intrinsics.throwUninitializedPropertyAccessException("mApi");
         }
         return service.postMeasureReport(dataRequest, queryParams);
     }
@@ -51,10 +51,10 @@ public final class UnifiedApiMetricsService {
 
     public final Flowable<FunnelReportDataResponse> fetchFunnelReport(FunnelReportDefinitionMetricsRequest dataRequest) {
         ReportService service;
-        Intrinsics.checkParameterNotNull(dataRequest, "dataRequest");
+        Intrinsics.checkNotNullParameter(dataRequest, "dataRequest");
         service = this.service;
         if(service == null) {
-            Intrinsics.throwUninitializedProperty("mApi");
+            Intrinsics.throwUninitializedPropertyAccessException("mApi");
         }
         return service.postFunnelReport(dataRequest);
     }
@@ -69,12 +69,12 @@ public final class UnifiedApiMetricsService {
         }
 
         // Registers the Row deserializer before building the converter factory.
-        public final Converter.Factory createConverterFactory() {
+        public final Converter.Factory converterFactory() {
             GsonBuilder ggson = new GsonBuilder();
-            ggson.registerAdapter(Row.class, new Row.CREATOR.RowDeserializer());
-            Gson mapper = ggson.build();
+            ggson.registerTypeAdapter(Row.class, new Row.CREATOR.RowDeserializer());
+            Gson mapper = ggson.create();
             GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(mapper);
-            Intrinsics.checkExpressionNotNull(gsonConverterFactory, "GsonConverterFactory.create(gson)");
+            Intrinsics.checkNotNullExpressionValue(gsonConverterFactory, "GsonConverterFactory.create(gson)");
             return gsonConverterFactory;
         }
     }

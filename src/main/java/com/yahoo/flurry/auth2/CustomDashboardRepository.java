@@ -55,8 +55,8 @@ public final class CustomDashboardRepository {
 
     public CustomDashboardRepository(ClientConfig customDashboardService,
                                      FlappyDatabase database) {
-        Intrinsics.f(customDashboardService, "customDashboardService");
-        Intrinsics.f(database, "database");
+        Intrinsics.checkNotNullParameter(customDashboardService, "customDashboardService");
+        Intrinsics.checkNotNullParameter(database, "database");
 
         this.customDashboardService = customDashboardService;
         this.database = database;
@@ -64,7 +64,7 @@ public final class CustomDashboardRepository {
 
     public final Flowable<List<CustomDashboardWidget>> loadDashboardWidgets(final int dashboardId,
                                                                             final Set<Integer> dashboardIds) {
-        Intrinsics.f(dashboardIds, "dashboardIds");
+        Intrinsics.checkNotNullParameter(dashboardIds, "dashboardIds");
         Flowable<List<CustomDashboardWidget>> flowable = Flowable.fromCallable(
                 new Callable<List<CustomDashboardWidget>>() {
 
@@ -75,7 +75,7 @@ public final class CustomDashboardRepository {
                         for (Integer num : dashboardIds) {
                             Observable<RailSplitterSingleDataItemResponse> observable = customDashboardService.createDashboardWidget(
                                     dashboardId, num.intValue()).toObservable();
-                            Intrinsics.e(observable, "customDashboardService.c…shboardId).toObservable()");
+                            Intrinsics.checkNotNullExpressionValue(observable, "customDashboardService.c…shboardId).toObservable()");
                             list.add(observable);
                         }
                         List<CustomDashboardWidget> widgets = new ArrayList<>();
@@ -93,12 +93,12 @@ public final class CustomDashboardRepository {
                         return widgets;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…boardWidgetList\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…boardWidgetList\n        }");
         return flowable;
     }
 
     public final Flowable<FunnelReportDefinition> createFunnelReportDefinition(final ReportDefinitionDataRequest apiRequest) {
-        Intrinsics.f(apiRequest, "apiRequest");
+        Intrinsics.checkNotNullParameter(apiRequest, "apiRequest");
         Flowable<FunnelReportDefinition> flowable =
                 Flowable.fromCallable(new Callable<FunnelReportDefinition>() {
 
@@ -106,19 +106,19 @@ public final class CustomDashboardRepository {
                     public final FunnelReportDefinition call() {
                         FunnelReportDefinition convertToFunnelReportDefinition =
                                 (((ReportDefinitionDataRequest) customDashboardService.createFunnelReportDefinition(
-                                        apiRequest).c()).getData()).convertToFunnelReportDefinition();
+                                        apiRequest).blockingSingle()).getData()).convertToFunnelReportDefinition();
                         getUserDataManager().getFilterCache().saveReportDefinition(convertToFunnelReportDefinition);
-                        Timber.log(
+                        Timber.i(
                                 "Created new measure report definition!!: " + convertToFunnelReportDefinition.getName());
                         return convertToFunnelReportDefinition;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…eportDefinition\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…eportDefinition\n        }");
         return flowable;
     }
 
     public final Flowable<CustomDashboardMeasureReportDefinition> createMeasureReportDefinition(final ReportDefinitionDataRequest apiRequest) {
-        Intrinsics.f(apiRequest, "apiRequest");
+        Intrinsics.checkNotNullParameter(apiRequest, "apiRequest");
         Flowable<CustomDashboardMeasureReportDefinition> flowable =
                 Flowable.fromCallable(new Callable<CustomDashboardMeasureReportDefinition>() {
 
@@ -126,20 +126,20 @@ public final class CustomDashboardRepository {
                     public final CustomDashboardMeasureReportDefinition call() {
                         CustomDashboardMeasureReportDefinition convertToMeasureReportDefinition =
                                 (((ReportDefinitionDataRequest) customDashboardService.createMeasureReportDefinition(
-                                        apiRequest).c()).getData()).convertToMeasureReportDefinition();
+                                        apiRequest).blockingSingle()).getData()).convertToMeasureReportDefinition();
                         getUserDataManager().getFilterCache().saveReportDefinition(convertToMeasureReportDefinition);
-                        Timber.log(
+                        Timber.i(
                                 "Created new measure report definition!!: " + convertToMeasureReportDefinition.getName());
                         return convertToMeasureReportDefinition;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…eportDefinition\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…eportDefinition\n        }");
         return flowable;
     }
 
     public final Flowable<Dashboard> createDashboard(final String name, final String companyId) {
-        Intrinsics.f(name, "name");
-        Intrinsics.f(companyId, "companyId");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(companyId, "companyId");
         Flowable<Dashboard> flowable =
                 Flowable.fromCallable(new Callable<Dashboard>() {
 
@@ -147,18 +147,18 @@ public final class CustomDashboardRepository {
                     public final Dashboard call() {
                         Dashboard convertToDashboard =
                                 (((DashboardDataRequest) customDashboardService.createDashboard(name,
-                                        companyId).c()).getData()).convertToDashboard();
-                        Timber.log("Created new dashboard: " + convertToDashboard.getName());
+                                        companyId).blockingSingle()).getData()).convertToDashboard();
+                        Timber.i("Created new dashboard: " + convertToDashboard.getName());
                         getUserDataManager().getFilterCache().saveDashboard(convertToDashboard);
                         return convertToDashboard;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…      dashboard\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…      dashboard\n        }");
         return flowable;
     }
 
     public final Flowable<Response<Object>> deleteDashboard(final Dashboard dashboard) {
-        Intrinsics.f(dashboard, "dashboard");
+        Intrinsics.checkNotNullParameter(dashboard, "dashboard");
         Flowable<Response<Object>> flowable =
                 Flowable.fromCallable(new Callable<Response<Object>>() {
 
@@ -168,12 +168,12 @@ public final class CustomDashboardRepository {
                         DashboardDataApiModel createDeleteDashboardApiModel =
                                 companion.createDeleteDashboardApiModel(dashboard);
                         Response<Object> response = customDashboardService.deleteDashboard(dashboard.getId(),
-                                createDeleteDashboardApiModel).c();
-                        getUserDataManager().getFilterCache().deleteDashboard(dashboard);
+                                createDeleteDashboardApiModel).blockingSingle();
+                        getUserDataManager().getFilterCache().removeDashboard(dashboard);
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…shboardResponse\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…shboardResponse\n        }");
         return flowable;
     }
 
@@ -183,12 +183,12 @@ public final class CustomDashboardRepository {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
-                        Response<Object> response = customDashboardService.deleteDashboardWidget(dashboardId, widgetId).c();
+                        Response<Object> response = customDashboardService.deleteDashboardWidget(dashboardId, widgetId).blockingSingle();
                         getUserDataManager().getFilterCache().deleteWidget(dashboardId, widgetId);
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…            res\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…            res\n        }");
         return flowable;
     }
 
@@ -198,7 +198,7 @@ public final class CustomDashboardRepository {
 
                     public final void cacheReportDefinitions() throws IOException {
                         ReportDefinitionApiArrayResponse response =
-                                customDashboardService.getReportDefinitions(ids, include).c();
+                                customDashboardService.getReportDefinitions(ids, include).blockingSingle();
                         List<ReportDefinitionApiModel> data = response.getData();
                         List arrayList = new ArrayList();
                         for (ReportDefinitionApiModel reportDefinitionApiModel : data) {
@@ -240,7 +240,7 @@ public final class CustomDashboardRepository {
                         return Unit.INSTANCE;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…)\n            }\n        }");
         return flowable;
     }
 
@@ -250,7 +250,7 @@ public final class CustomDashboardRepository {
 
                     public final void cacheDashboards() {
                         List<DashboardApiModel> dashboardResponseList =
-                                customDashboardService.getDashboards(companyId, include).c().getDashboardResponseList();
+                                customDashboardService.getDashboards(companyId, include).blockingSingle().getDashboardResponseList();
                         List arrayList = new ArrayList();
                         for (DashboardApiModel dashboardApiModel : dashboardResponseList) {
                             String type = dashboardApiModel.getType();
@@ -270,7 +270,7 @@ public final class CustomDashboardRepository {
                         return Unit.INSTANCE;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…rds(dashboards)\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…rds(dashboards)\n        }");
         return flowable;
     }
 
@@ -282,7 +282,7 @@ public final class CustomDashboardRepository {
                     public final List<CustomDashboardWidget> call() {
                         List<DashboardWidgetApiModel> dashboardWidgetResponseList =
                                 ((DashboardWidgetApiArrayResponse) customDashboardService.getDashboardWidgets(
-                                        dashboardId).c()).getDashboardWidgetResponseList();
+                                        dashboardId).blockingSingle()).getDashboardWidgetResponseList();
                         ArrayList arrayList = new ArrayList();
                         for (DashboardWidgetApiModel dashboardWidgetApiModel : dashboardWidgetResponseList) {
                             arrayList.add(dashboardWidgetApiModel.convertToCustomDashboardWidget());
@@ -291,23 +291,23 @@ public final class CustomDashboardRepository {
                         return arrayList;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…ashboardWidgets\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…ashboardWidgets\n        }");
         return flowable;
     }
 
     public final List<Dashboard> getDashboards(String companyId) {
-        Intrinsics.f(companyId, "companyId");
+        Intrinsics.checkNotNullParameter(companyId, "companyId");
         FilterStateManager userDataManager = this.userDataManager;
         if (userDataManager == null) {
-            Intrinsics.t("mUserDataManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
         }
-        return userDataManager.getFilterCache().getDashboards(companyId);
+        return userDataManager.getFilterCache().getDashboardsByCompany(companyId);
     }
 
     public final Gson getGson() {
         Gson gson = this.gson;
         if (gson == null) {
-            Intrinsics.t("gson");
+            Intrinsics.throwUninitializedPropertyAccessException("gson");
         }
         return gson;
     }
@@ -315,7 +315,7 @@ public final class CustomDashboardRepository {
     public final FilterStateManager getUserDataManager() {
         FilterStateManager filterStateManager = this.userDataManager;
         if (filterStateManager == null) {
-            Intrinsics.t("mUserDataManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
         }
         return filterStateManager;
     }
@@ -324,107 +324,107 @@ public final class CustomDashboardRepository {
     public final List<CustomDashboardMeasureReportDefinition> getMeasureReportDefinitions(int id) {
         FilterStateManager filterStateManager = this.userDataManager;
         if (filterStateManager == null) {
-            Intrinsics.t("mUserDataManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
         }
         return filterStateManager.getFilterCache().getMeasureReportDefinitions(id);
     }
 
 
     public final Flowable<Response<Object>> renameDashboard(final Dashboard dashboard, final String name) {
-        Intrinsics.f(dashboard, "dashboard");
-        Intrinsics.f(name, "name");
+        Intrinsics.checkNotNullParameter(dashboard, "dashboard");
+        Intrinsics.checkNotNullParameter(name, "name");
         Flowable<Response<Object>> flowable =
                 Flowable.fromCallable(new Callable<Response<Object>>() {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.renameDashboard(dashboard.getId(),
-                                name).c();
+                                name).blockingSingle();
                         dashboard.setName(name);
                         getUserDataManager().getFilterCache().saveDashboard(dashboard);
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…shboardResponse\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…shboardResponse\n        }");
         return flowable;
     }
 
     public final Flowable<Response<Object>> updateReportDefinition(final ReportDefinition reportDefinition,
                                                                    final ReportDefinitionDataRequest reportDefinitionDataRequest) {
-        Intrinsics.f(reportDefinition, "report");
-        Intrinsics.f(reportDefinitionDataRequest, "request");
+        Intrinsics.checkNotNullParameter(reportDefinition, "report");
+        Intrinsics.checkNotNullParameter(reportDefinitionDataRequest, "request");
         Flowable<Response<Object>> flowable =
                 Flowable.fromCallable(new Callable<Response<Object>>() {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.updateReportDefinition(reportDefinition.getId(),
-                                reportDefinitionDataRequest).c();
+                                reportDefinitionDataRequest).blockingSingle();
                         getUserDataManager().getFilterCache().saveReportDefinition(reportDefinition);
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…       response\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…       response\n        }");
         return flowable;
     }
 
     public final Flowable<Response<Object>> updateReportDefinitionWithBody(final ReportDefinition reportDefinition,
                                                                            final RequestBody requestBody) {
-        Intrinsics.f(reportDefinition, "report");
-        Intrinsics.f(requestBody, "requestBody");
+        Intrinsics.checkNotNullParameter(reportDefinition, "report");
+        Intrinsics.checkNotNullParameter(requestBody, "requestBody");
         Flowable<Response<Object>> flowable =
                 Flowable.fromCallable(new Callable<Response<Object>>() {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.updateReportDefinitionBody(reportDefinition.getId(),
-                                requestBody).c();
+                                requestBody).blockingSingle();
                         getUserDataManager().getFilterCache().saveReportDefinition(reportDefinition);
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…       response\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…       response\n        }");
         return flowable;
     }
 
     public final Flowable<Response<Object>> updateDashboardWidgets(final int dashboardId,
                                                                    final List<CustomDashboardWidget> updatedWidgets, final List<UpdateDashboardWidgetModel> apiUpdates) {
-        Intrinsics.f(updatedWidgets, "updatedWidgets");
-        Intrinsics.f(apiUpdates, "apiUpdates");
+        Intrinsics.checkNotNullParameter(updatedWidgets, "updatedWidgets");
+        Intrinsics.checkNotNullParameter(apiUpdates, "apiUpdates");
         Flowable<Response<Object>> flowable =
                 Flowable.fromCallable(new Callable<Response<Object>>() {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.updateDashboardWidgets(dashboardId,
-                                apiUpdates).c();
+                                apiUpdates).blockingSingle();
                         for (CustomDashboardWidget customDashboardWidget : updatedWidgets) {
                             getUserDataManager().getFilterCache().saveWidget(customDashboardWidget);
                         }
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…            res\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…            res\n        }");
         return flowable;
     }
 
     public final Flowable<Response<Object>> renameReportDefinition(final ReportDefinition reportDefinition,
                                                                    final String name) {
-        Intrinsics.f(reportDefinition, "report");
-        Intrinsics.f(name, "name");
+        Intrinsics.checkNotNullParameter(reportDefinition, "report");
+        Intrinsics.checkNotNullParameter(name, "name");
         Flowable<Response<Object>> flowable =
                 Flowable.fromCallable(new Callable<Response<Object>>() {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.renameReportDefinition(reportDefinition.getId(),
-                                name).c();
+                                name).blockingSingle();
                         reportDefinition.setName(name);
                         getUserDataManager().getFilterCache().saveReportDefinition(reportDefinition);
                         return response;
                     }
                 });
-        Intrinsics.e(flowable, "Flowable.fromCallable {\n…       response\n        }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.fromCallable {\n…       response\n        }");
         return flowable;
     }
 }

@@ -13,11 +13,11 @@ public final class DashboardPresenterInjector {
 
     public static void setDatabase(MetricRepository dashboardPresenter,
                                    FlappyDatabase flappyDatabase) {
-        dashboardPresenter.database = flappyDatabase;
+        dashboardPresenter.mDatabase = flappyDatabase;
     }
 
     public static void setUserDataManager(MetricRepository dashboardPresenter,
                                                                      FilterStateManager filterStateManager) {
-        dashboardPresenter.userDataManager = filterStateManager;
+        dashboardPresenter.mUserDataManager = filterStateManager;
     }
 }

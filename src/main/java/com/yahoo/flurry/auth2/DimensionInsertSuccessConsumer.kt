@@ -5,6 +5,6 @@ import com.yahoo.flurry.model.config.FilterDimension
 internal class DimensionInsertSuccessConsumer<T>(private val dimension: FilterDimension) : io.reactivex.rxjava3.functions.Consumer<Any> {
 
   override fun accept(t: Any) {
-    timber.log.Timber.a("Insert dimension ${dimension.title} successfully!")
+    timber.log.Timber.d("Insert dimension ${dimension.title} successfully!")
   }
 }

@@ -45,7 +45,7 @@ public final class LanguageConfigLoader {
             @Override
             public final Boolean call() {
                 DimensionDao dimensionDao = LanguageConfigLoader.this.getDatabase().dimensionDao();
-                boolean hasFresh2 = dimensionDao.hasFreshData("language", MetricRepository.companion.languageType());
+                boolean hasFresh2 = dimensionDao.hasFreshData("language", MetricRepository.Companion.getCacheDuration());
                 boolean hasMissingIds = LanguageConfigLoader.this.getDatabase().dimensionDao().hasMissingIds("language");
                 boolean result = true;
                 if (!hasFresh2 && !hasMissingIds) {
@@ -60,7 +60,7 @@ public final class LanguageConfigLoader {
                     if (config == null || (languageUrl = config.getLanguageUrl()) == null) {
                         languageUrl = "";
                     }
-                    for (Dimension dimension : (List<Dimension>) (List) getDownloadService(LanguageConfigLoader.this).fetchDimensions(languageUrl).blockingGet()) {
+                    for (Dimension dimension : (List<Dimension>) (List) getDownloadService(LanguageConfigLoader.this).fetchDimensions(languageUrl).blockingFirst()) {
                         dimension.setType("language");
                         dimension.setTimestamp(timestampMillis);
                         dimension.setDimensionId(String.valueOf(dimension.getId()));

@@ -45,7 +45,7 @@ class MetricRepository(
 
     private fun buildFlatFilter(filters: HashMap<FilterEntry, HashSet<String>>): String {
         if (filterCache.containsKey(filters)) {
-            timber.log.Timber.a("Return flat filter from the cache")
+            timber.log.Timber.d("Return flat filter from the cache")
             return filterCache[filters]!!
         } else {
             val flatFilter = StringBuilder()
@@ -70,14 +70,14 @@ class MetricRepository(
             }
         }
         val dimensionList = ArrayList<Dimension>()
-        val response = metricService.fetchDimensionValues(dimension.id, filterString).c() as DimensionResponse
+        val response = metricService.fetchDimensionValues(dimension.id, filterString).blockingSingle() as DimensionResponse
         val rowList = response.dimensions
         if (rowList.isNotEmpty()) {
             for (row in rowList) {
                 val name = row.getStringValue("name")
                 val id = row.getStringValue("id")
                 if (name.isNotEmpty() && name.lowercase(Locale.US) != "unknown") {
-                    dimensionList.add(Dimension(0, name, dimension.id, id, org.threeten.bp.Instant.z().J()))
+                    dimensionList.add(Dimension(0, name, dimension.id, id, org.threeten.bp.Instant.now().toEpochMilli()))
                 }
             }
         }
@@ -92,8 +92,8 @@ class MetricRepository(
         }
         if (dimension.cache) {
             cacheDimensions(mDatabase.dimensionDao(), dimension.id, dimensionList)
-                .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-                .m(io.reactivex.rxjava3.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribe({ }, { })
         }
 
@@ -113,7 +113,7 @@ class MetricRepository(
                     fetchDimensions(dimension, appId)
                 } else {
                     val dimensionList = mDatabase.dimensionDao().getDimensionsByType(dimension.id)
-                        .b() as ArrayList<Dimension>
+                        .blockingFirst() as ArrayList<Dimension>
                     dimensionList
                 }
             } else {
@@ -124,14 +124,14 @@ class MetricRepository(
 
     private fun chartMetrics(request: MetricRequest): Flowable<MetricResponse> {
         val reportDefinition = request.reportDefinition?.measureReportDefinition
-        return if (reportDefinition != null && reportDefinition.isCustom) {
+        return if (reportDefinition != null && reportDefinition.isCustom()) {
             customMeasureMetrics(request, reportDefinition)
         } else {
             Flowable.fromCallable {
                 val timeSlots = TimeGrain.getTimestampSlots(request.timeGrain, request.startTimestamp, request.endTimestamp)
                 val response = request.run { fetchMetricResponses(this, timeSlots) }
                 val apiMetric = request.getApiMetric()
-                if (ColorPalettes.axisFormat(request.getApiMetric()) == AxisFormat.VALUE_DISTRIBUTION || ColorPalettes.axisFormat(request.getApiMetric()) == AxisFormat.TIME_DISTRIBUTION) {
+                if (ColorPalettes.formatter.axisFormatOf(request.getApiMetric()) == AxisFormat.VALUE_DISTRIBUTION || ColorPalettes.formatter.axisFormatOf(request.getApiMetric()) == AxisFormat.TIME_DISTRIBUTION) {
                     response.groupedMap = TreeMap()
                     for (row in response.rows) {
                         val breakoutType = request.breakoutDimension?.id ?: ""
@@ -219,7 +219,7 @@ class MetricRepository(
                     response.groupedMap.clear()
 
                     val iterator = sortedMap.entries.iterator()
-                    val topN = request.reportDefinition?.pagination?.topN ?: ColorPalettes.defaultTopN()
+                    val topN = request.reportDefinition?.pagination?.topN ?: ColorPalettes.formatter.defaultLimit
                     var i = 0
                     while (iterator.hasNext() && i < topN) {
                         val mapEntry = iterator.next()
@@ -236,7 +236,7 @@ class MetricRepository(
                     val dimension = request.getBreakoutFilterDimension()
 
                     //WE DO NOT CLEAR THE ROWS IN THE CASE OF EVENT -- WE NEED BOTH THE ROWS AND GROUPED RESPONSE
-                    if (dimension == null || !dimension.isEventDimension) {
+                    if (dimension == null || !dimension.isEventDimension()) {
                         (response.rows as ArrayList<Row>).clear()
                     }
                 }
@@ -278,9 +278,9 @@ class MetricRepository(
                 val apiMetric2 = request.getApiMetric(true)
                 val flatFilter = buildFlatFilter(filters)
                 val orderString = "$apiMetric2|desc"
-                val topN = request.reportDefinition?.pagination?.topN ?: ColorPalettes.defaultTopN()
+                val topN = request.reportDefinition?.pagination?.topN ?: ColorPalettes.formatter.defaultLimit
 
-                val metricResponse = metricService.fetchMetrics(apiTable, TimeGrain.ALL.value, breakoutValue, apiMetric2, startDate, endDate, flatFilter, topN, orderString).b() as MetricResponse
+                val metricResponse = metricService.fetchMetrics(apiTable, TimeGrain.ALL.value, breakoutValue, apiMetric2, startDate, endDate, flatFilter, topN, orderString).blockingFirst() as MetricResponse
                 val breakoutType = request.breakoutDimension?.id ?: ""
                 for (row in metricResponse.rows) {
                     var value = row.getStringValue("$breakoutType|id")
@@ -316,14 +316,14 @@ class MetricRepository(
             }
             val measureReportDefinitionMetricsRequest = MeasureReportDefinitionMetricsRequest(definition, startDate, endDate, timeGrain, comparativeStartDate, alignedStartDate, timeGrainToCompare)
             val unifiedApiResponse =
-                unifiedApiMetricsService.fetchMeasureMetrics(definition, showTotal, false, showPercentageChange, measureReportDefinitionMetricsRequest).b() as UnifiedApiResponse
+                unifiedApiMetricsService.fetchMeasureReport(definition, showTotal, false, showPercentageChange, measureReportDefinitionMetricsRequest).blockingFirst() as UnifiedApiResponse
 
             /* reset temp value */
             if (isBreakoutUsed && !request.isAppDimensionApplied) {
                 val dimension = request.getBreakoutFilterDimension()
 
                 //WE DO NOT REMOVE FILTERS IN THE CASE OF EVENT
-                if (dimension != null && !dimension.isEventDimension) {
+                if (dimension != null && !dimension.isEventDimension()) {
                     request.removeFilter(FilterEntry(request.breakoutDimension?.id ?: "", "id", "in"))
                 }
             }
@@ -339,7 +339,7 @@ class MetricRepository(
             val endDate = timeRange.format(timeRange.end)
             val timeGrain = TimeGrain.ALL
             val v2Request = FunnelReportDefinitionMetricsRequest(definition, startDate, endDate, timeGrain)
-            val response = unifiedApiMetricsService.fetchFunnelMetrics(v2Request).b() as FunnelReportDataResponse
+            val response = unifiedApiMetricsService.fetchFunnelReport(v2Request).blockingFirst() as FunnelReportDataResponse
             response.convertToMetricResponse()
         }
     }
@@ -371,11 +371,11 @@ class MetricRepository(
                 adjustedDimension.append(";show=")
                 adjustedDimension.append(fields.joinToString(","))
             }
-            val response = metricService.fetchMetrics(apiTable, timeGrain.value, adjustedDimension.toString(), apiMetric, startDate, endDate, flatFilter, -1, apiSort).b() as MetricResponse
+            val response = metricService.fetchMetrics(apiTable, timeGrain.value, adjustedDimension.toString(), apiMetric, startDate, endDate, flatFilter, -1, apiSort).blockingFirst() as MetricResponse
             val previousStartDate = timeRange.format(timeRange.comparativeStart)
             val previousEndDate = timeRange.format(timeRange.alignedStart)
-            val previousResponse = metricService.fetchMetrics(apiTable, timeGrain.value, adjustedDimension.toString(), apiMetric, previousStartDate, previousEndDate, flatFilter, -1, apiSort).b() as MetricResponse
-            val titleFieldName = request.breakoutDimension?.titleField ?: ""
+            val previousResponse = metricService.fetchMetrics(apiTable, timeGrain.value, adjustedDimension.toString(), apiMetric, previousStartDate, previousEndDate, flatFilter, -1, apiSort).blockingFirst() as MetricResponse
+            val titleFieldName = request.breakoutDimension?.getTitleField() ?: ""
             val previousMap = HashMap<String, Long>()
 
             for (previousRow in previousResponse.rows) {
@@ -421,8 +421,8 @@ class MetricRepository(
             val idSet = HashSet<String>()
             val orderString = "$apiMetric|desc"
 
-            val topN = request.reportDefinition?.pagination?.topN ?: ColorPalettes.defaultTopN()
-            val orderGet = metricService.fetchMetrics(apiTable, TimeGrain.ALL.value, breakout, apiMetric, startDate, endDate, flatFilter, topN, orderString).b() as MetricResponse
+            val topN = request.reportDefinition?.pagination?.topN ?: ColorPalettes.formatter.defaultLimit
+            val orderGet = metricService.fetchMetrics(apiTable, TimeGrain.ALL.value, breakout, apiMetric, startDate, endDate, flatFilter, topN, orderString).blockingFirst() as MetricResponse
             for (row in orderGet.rows) {
                 val value = row.getStringValue("${request.breakoutDimension?.id ?: ""}|id")
                 if (value.isNotEmpty()) {
@@ -441,7 +441,7 @@ class MetricRepository(
         }
         val responses = ArrayList<MetricResponse>()
         if (errorType == null || apiMetric != "issueOccurrences") {
-            val response = metricService.fetchMetrics(apiTable, timeGrain.value, breakout, apiMetric, startDate, endDate, flatFilter, -1, "").b() as MetricResponse
+            val response = metricService.fetchMetrics(apiTable, timeGrain.value, breakout, apiMetric, startDate, endDate, flatFilter, -1, "").blockingFirst() as MetricResponse
             responses.add(response)
         }
         if (errorType != null) {
@@ -455,12 +455,12 @@ class MetricRepository(
             request.addFilter(filterEntry, errorFilters)
             flatFilter = buildFlatFilter(request.filters)
             request.removeFilter(filterEntry)
-            val errorResponse = metricService.fetchMetrics(apiTable, timeGrain.value, breakout, apiMetric, startDate, endDate, flatFilter, -1, "").b() as MetricResponse
+            val errorResponse = metricService.fetchMetrics(apiTable, timeGrain.value, breakout, apiMetric, startDate, endDate, flatFilter, -1, "").blockingFirst() as MetricResponse
             responses.add(0, errorResponse)
         }
 
         for (response in responses) {
-            if (ColorPalettes.responseDataType(request.getApiMetric()) == ResponseDataType.RESPONSE_DATA_TYPE_MILLI_SECONDS) {
+            if (ColorPalettes.formatter.responseDataTypeOf(request.getApiMetric()) == ResponseDataType.RESPONSE_DATA_TYPE_MILLI_SECONDS) {
                 for (i in 0 until response.rows.size) {
                     val mapValue = response.rows[i].getPropertyFloatValue(apiMetric) / 1000
                     response.rows[i].setPropertyValue(apiMetric, mapValue)
@@ -472,13 +472,13 @@ class MetricRepository(
                 val startDate1 = timeRange.format(timeRange.start)
                 val endDate1 = timeRange.format(timeRange.end)
                 val timeGrain1 = TimeGrain.ALL
-                val response1 = metricService.fetchMetrics(apiTable, timeGrain1.value, "", apiMetric, startDate1, endDate1, flatFilter, -1, "").b() as MetricResponse
+                val response1 = metricService.fetchMetrics(apiTable, timeGrain1.value, "", apiMetric, startDate1, endDate1, flatFilter, -1, "").blockingFirst() as MetricResponse
                 if (response1.rows.isNotEmpty()) {
                     response.total = response1.rows[0].getPropertyFloatValue(apiMetric)
                 }
                 val comparativeStartDate = timeRange.format(timeRange.comparativeStart)
                 val alignedStartDate = timeRange.format(timeRange.alignedStart)
-                val response2 = metricService.fetchMetrics(apiTable, timeGrain1.value, "", apiMetric, comparativeStartDate, alignedStartDate, flatFilter, -1, "").b() as MetricResponse
+                val response2 = metricService.fetchMetrics(apiTable, timeGrain1.value, "", apiMetric, comparativeStartDate, alignedStartDate, flatFilter, -1, "").blockingFirst() as MetricResponse
                 if (response2.rows.isNotEmpty()) {
                     response2.total = response2.rows[0].getPropertyFloatValue(apiMetric)
                 }
@@ -494,7 +494,7 @@ class MetricRepository(
                 val dimension = request.getBreakoutFilterDimension()
 
                 //WE DO NOT REMOVE FILTERS IN THE CASE OF EVENT
-                if (dimension != null && !dimension.isEventDimension) {
+                if (dimension != null && !dimension.isEventDimension()) {
                     if (isBreakoutUsed) {
                         request.filters.remove(FilterEntry(request.breakoutDimension?.id ?: "", "id", "in"))
                         flatFilter = buildFlatFilter(request.filters)
@@ -505,47 +505,47 @@ class MetricRepository(
 
             //check whether we have time slots and the data for the latest time slot is uncompleted
             if (timeSlots.size > 0) {
-                val nowDate = org.threeten.bp.ZonedDateTime.Y(org.threeten.bp.Instant.A(System.currentTimeMillis()), org.threeten.bp.ZoneId.x())
-                val lastDate = org.threeten.bp.Instant.A(timeSlots[timeSlots.size - 1] * 1000).p(org.threeten.bp.ZoneId.x())
+                val nowDate = org.threeten.bp.ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(System.currentTimeMillis()), org.threeten.bp.ZoneId.systemDefault())
+                val lastDate = org.threeten.bp.Instant.ofEpochMilli(timeSlots[timeSlots.size - 1] * 1000).atZone(org.threeten.bp.ZoneId.systemDefault())
                 val timeGrain1 = request.timeGrain
                 val uncompletedDataOffset = when (timeGrain1) {
                     TimeGrain.MINUTE -> {
-                        if (lastDate.K() <= nowDate.K()) {
+                        if (lastDate.minute <= nowDate.minute) {
                             5
                         } else {
                             -1
                         }
                     }
                     TimeGrain.HOUR -> {
-                        if (lastDate.J() <= nowDate.J()) {
+                        if (lastDate.hour <= nowDate.hour) {
                             1
                         } else {
                             -1
                         }
                     }
                     TimeGrain.DAY -> {
-                        if (nowDate.I() == lastDate.I()) {
+                        if (nowDate.dayOfYear == lastDate.dayOfYear) {
                             1
                         } else {
                             -1
                         }
                     }
                     TimeGrain.WEEK -> {
-                        if (nowDate.g(org.threeten.bp.temporal.IsoFields.c_3) == lastDate.g(org.threeten.bp.temporal.IsoFields.c_3)) {
+                        if (nowDate.get(org.threeten.bp.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) == lastDate.get(org.threeten.bp.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)) {
                             1
                         } else {
                             -1
                         }
                     }
                     TimeGrain.MONTH -> {
-                        if (nowDate.L() == lastDate.L()) {
+                        if (nowDate.month == lastDate.month) {
                             1
                         } else {
                             -1
                         }
                     }
                     TimeGrain.YEAR -> {
-                        if (nowDate.N() == lastDate.N()) {
+                        if (nowDate.year == lastDate.year) {
                             1
                         } else {
                             -1
@@ -572,7 +572,7 @@ class MetricRepository(
         return Flowable.fromCallable {
             val scalarMeasureReportDefinitions = request.scalarMeasureReportDefinitions
             if (scalarMeasureReportDefinitions == null || !scalarMeasureReportDefinitions.isNotEmpty()) {
-                timber.log.Timber.c("There are no scalars to fetch")
+                timber.log.Timber.e("There are no scalars to fetch")
                 null
             } else {
                 val scalarDataSource = request.scalarTable ?: ""
@@ -589,10 +589,10 @@ class MetricRepository(
                 val endDate = timeRange.end
                 val apiStartDate = timeRange.format(timeRange.start)
                 val apiEndDate = timeRange.format(timeRange.end)
-                val duration = org.threeten.bp.Duration.b(org.threeten.bp.Instant.A(startDate), org.threeten.bp.Instant.A(endDate))
-                val totalDays = Math.round(duration.f() / 86400.0F).toInt()
+                val duration = org.threeten.bp.Duration.between(org.threeten.bp.Instant.ofEpochMilli(startDate), org.threeten.bp.Instant.ofEpochMilli(endDate))
+                val totalDays = Math.round(duration.seconds / 86400.0F).toInt()
                 val flatFilter = buildFlatFilter(request.filters)
-                val scalarResponse = metricService.fetchMetrics(scalarDataSource, timeGrain.value, "", metrics.toString(), apiStartDate, apiEndDate, flatFilter, -1, "").b() as MetricResponse
+                val scalarResponse = metricService.fetchMetrics(scalarDataSource, timeGrain.value, "", metrics.toString(), apiStartDate, apiEndDate, flatFilter, -1, "").blockingFirst() as MetricResponse
                 metrics.setLength(0)
                 val row = scalarResponse.rows[0]
                 for (scalarMetric in scalarMeasureReportDefinitions) {
@@ -611,7 +611,7 @@ class MetricRepository(
                 if (TimeGrain.dayGrainAllowed(startDate)) {
                     try {
                         val apiMetric = TimeGrain.DAY.value
-                        val daysResponse = metricService.fetchMetrics(scalarDataSource, apiMetric, "", metrics.toString(), apiStartDate, apiEndDate, flatFilter, -1, "").b() as MetricResponse
+                        val daysResponse = metricService.fetchMetrics(scalarDataSource, apiMetric, "", metrics.toString(), apiStartDate, apiEndDate, flatFilter, -1, "").blockingFirst() as MetricResponse
                         for (scalarMetric in scalarMeasureReportDefinitions) {
                             val key = scalarMetric.metric!!
                             val keyWithSuffix = "$key/${scalarMetric.timeGrain}"
@@ -636,7 +636,7 @@ class MetricRepository(
         return Flowable.fromCallable {
             // replace the cached values of this dimension type
             dimensionDao.deleteByType(type)
-            dimensionDao.insertAll(dimensions)
+            dimensionDao.insertAll(*dimensions.toTypedArray())
             Any()
         }
     }
@@ -657,7 +657,7 @@ class MetricRepository(
 
     companion object {
         fun getCacheDuration(): Long {
-            return org.threeten.bp.Instant.z().x(604800000L).J()
+            return org.threeten.bp.Instant.now().minusMillis(604800000L).toEpochMilli()
         }
     }
     lateinit var mDatabase: FlappyDatabase

@@ -59,7 +59,7 @@ class SessionRepository(private val zuulService: AuthRepository, private val rai
                         firstName = railSplitterUserData.attributes["firstName"] as String,
                         lastName = railSplitterUserData.attributes["lastName"] as String
                     )
-                    AccountManager.save(railSplitterUserData.id)
+                    AccountManager.INSTANCE.setUserId(railSplitterUserData.id)
                 }
 
             val includedList = response.included
@@ -200,27 +200,27 @@ class SessionRepository(private val zuulService: AuthRepository, private val rai
                     .blockingFirst()
 
             if (session.isSuccessful) {
-                Timber.log("Zuul session created successfully")
+                Timber.i("Zuul session created successfully")
                 val zuulIdToken = OktaHelper.extractIdToken(session.raw())
                 if (zuulIdToken != null && zuulIdToken.isNotEmpty()) {
                     val zuulCodeVerifier = OktaHelper.generateCodeVerifier()
                     val codeChallenge = OktaHelper.generateCodeChallenge(zuulCodeVerifier)
                     val authResponse = zuulService.authorize(zuulIdToken, codeChallenge).blockingFirst()
                     val zuulAuthCode = OktaHelper.extractAuthCode(authResponse.raw())
-                    Timber.log("Auth code received")
+                    Timber.i("Auth code received")
                     if (zuulAuthCode != null) {
                         authToken = zuulService.exchangeCodeForToken(zuulAuthCode, zuulCodeVerifier).blockingFirst()
                         authToken.source = "Zuul"
-                        Timber.log("Token received")
-                        authToken.linkedToken = oktaAuthToken
+                        Timber.i("Token received")
+                        authToken.subToken = oktaAuthToken
                     } else {
-                        Timber.warn("Received auth code is not valid")
+                        Timber.w("Received auth code is not valid")
                     }
                 } else {
-                    Timber.warn("Zuul id token not found.")
+                    Timber.w("Zuul id token not found.")
                 }
             } else {
-                Timber.warn("Error in creating Zuul Session. error=" + session.errorBody())
+                Timber.w("Error in creating Zuul Session. error=" + session.errorBody())
             }
             authToken
         }
@@ -239,17 +239,17 @@ class SessionRepository(private val zuulService: AuthRepository, private val rai
             val cacheDir = FlappyApplication.instance.cacheDir
             if (cacheDir.exists()) {
                 cacheDir.listFiles()?.forEach { directory ->
-                    Timber.log("Deleting directory: ${directory.absolutePath}")
+                    Timber.i("Deleting directory: ${directory.absolutePath}")
                     AppUtils.deleteRecursively(directory)
                 }
             }
             try {
                 railSplitterService.unregisterAppInstall().blockingFirst()
             } catch (e: Exception) {
-                Timber.error(e, "Error in deleting AppInstall")
+                Timber.e(e, "Error in deleting AppInstall")
             }
 
-            AccountManager.clear()
+            AccountManager.INSTANCE.clearAccounts()
 
             mUserDataManager.reset()
 

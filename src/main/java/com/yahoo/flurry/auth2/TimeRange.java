@@ -26,7 +26,7 @@ public final class TimeRange {
 
     private final long alignedStart;
     private final TimeGrain timeGrain;
-    public static final Factory Factory = new Factory();
+    public static final Factory factory = new Factory();
     private static final DateTimeFormatter dayFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter hourFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH");
     private static final DateTimeFormatter minuteFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
@@ -109,7 +109,7 @@ public final class TimeRange {
                     next = dateTime.plusMinutes(1L);
                     break;
                 case HOUR:
-                    next = (dateTime.J() != 0 ? dateTime : dateTime.plusDays(1L))
+                    next = (dateTime.getHour() != 0 ? dateTime : dateTime.plusDays(1L))
                             .plusHours(1L);
                     break;
                 case WEEK:
@@ -143,7 +143,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusMinutes(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.e("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -153,7 +153,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusHours(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.e("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -163,7 +163,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusDays(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.e("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -173,7 +173,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusWeeks(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.e("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -183,7 +183,7 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusMonths(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.e("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
@@ -193,12 +193,12 @@ public final class TimeRange {
                     ZonedDateTime comparativeStartDateTime = dateTime.minusYears(amount);
                     comparativeMillis = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     java.util.Date date = new java.util.Date(comparativeMillis);
-                    timber.log.Timber.c("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
+                    timber.log.Timber.e("Grain: " + grain + ". Time between - " + amount + ". Comparative start date - " + date);
                     result = ExtensionsKt.toEpochMilli(comparativeStartDateTime);
                     break;
                 }
                 default:
-                    timber.log.Timber.c("Getting comparative start date came into else block. Should not have!");
+                    timber.log.Timber.e("Getting comparative start date came into else block. Should not have!");
                     result = start - (end - start);
                     break;
             }

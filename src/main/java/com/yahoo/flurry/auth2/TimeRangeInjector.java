@@ -5,11 +5,11 @@ import com.yahoo.flurry.config.FilterStateManager;
 
 public final class TimeRangeInjector {
     public static void setSink(SessionRepository instance, AppConfigManager sink) {
-        instance.appConfigManager = sink;
+        instance.mAppConfigManager = sink;
     }
 
 
     public static void setSource(SessionRepository instance, FilterStateManager reporter) {
-        instance.filterStateManager = reporter;
+        instance.mUserDataManager = reporter;
     }
 }

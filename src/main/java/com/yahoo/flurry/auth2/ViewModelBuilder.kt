@@ -12,19 +12,19 @@ import retrofit2.Response
 
 class ViewModelBuilder constructor(private val railSplitterService: AlertService) {
 
-    fun saveAlert(alert: Alert): i<Response<Any>> {
+    fun deleteAlert(alert: Alert): Flowable<Response<Any>> {
         return railSplitterService.hideAlert(alert)
     }
 
-    fun saveAlertPair(alert: Alert): i<Pair<Response<Any>, Response<Any>>> {
-        return i.D(railSplitterService.updateAlert(alert),
+    fun updateAlert(alert: Alert): Flowable<Pair<Response<Any>, Response<Any>>> {
+        return Flowable.zip(railSplitterService.updateAlert(alert),
                 railSplitterService.updateAlertCondition(alert),
                 ResponsePairCombiner)
     }
 
-    fun fetchAlerts(companyId: String): i<ArrayList<Alert>> {
-        return i.k {
-            val raw: RailSplitterDataArrayResponse = railSplitterService.fetchAlerts(companyId).b() as RailSplitterDataArrayResponse
+    fun fetchAlerts(companyId: String): Flowable<ArrayList<Alert>> {
+        return Flowable.fromCallable {
+            val raw: RailSplitterDataArrayResponse = railSplitterService.fetchAlerts(companyId).blockingFirst() as RailSplitterDataArrayResponse
 
             val conditionsMap = HashMap<String?, AlertCondition>()
             val alertList: ArrayList<Alert> = arrayListOf()
@@ -34,9 +34,9 @@ class ViewModelBuilder constructor(private val railSplitterService: AlertService
                     if (data.type == "harkerNotificationCondition") {
                         data.attributes?.let {
                             val alertCondition = AlertCondition(
-                                    conditionId = data.id,
-                                    metricId = it["metricType"] as String,
-                                    resourceId = it["resourceId"]?.let {
+                                    id = data.id,
+                                    metricType = it["metricType"] as String,
+                                    eventId = it["resourceId"]?.let {
                                         (it as Double).toLong().toString()
                                     },
                                     comparisonThreshold = it["comparisonThreshold"] as Double,
@@ -58,29 +58,29 @@ class ViewModelBuilder constructor(private val railSplitterService: AlertService
                         data.attributes?.let {
                             val alert = Alert(
                                     id = data.id,
-                                    title = it["name"] as String?,
+                                    name = it["name"] as String?,
                                     projectId = data.relationships!!.project!!.data.id,
-                                    creationDate = it["creationDate"] as Double,
+                                    creationDateMillis = it["creationDate"] as Double,
                                     enabled = it["enabled"] as Boolean,
                                     hidden = it["hidden"] as Boolean,
                                     condition = conditionsMap.get(data.relationships.notificationCondition?.data?.id),
-                                    types = it["notificationMethods"] as ArrayList<String>)
+                                    methods = it["notificationMethods"] as ArrayList<String>)
                             alertList.add(alert)
                         }
                     }
                 }
             }
-            return@k alertList
+            return@fromCallable alertList
         }
     }
 
-    fun clearAlerts(): i<Response<Void>> {
+    fun updateRegistration(): Flowable<Response<Void>> {
         return railSplitterService.updateAppInstall()
     }
 
-    fun fetchAppInstall(): i<AppInstall?> {
-        return i.k {
-            val raw = railSplitterService.fetchAppInstalls().c() as RailSplitterDataArrayResponse
+    fun fetchAppInstall(): Flowable<AppInstall?> {
+        return Flowable.fromCallable {
+            val raw = railSplitterService.fetchAppInstalls().blockingSingle() as RailSplitterDataArrayResponse
 
             when {
                 raw.data.isNotEmpty() -> {
@@ -98,30 +98,30 @@ class ViewModelBuilder constructor(private val railSplitterService: AlertService
 
                         val relationships = AppInstall.Relationships(
                                 user = AppInstall.User(
-                                        data = AppInstall.UserData(
+                                        userData = AppInstall.UserData(
                                                 id = rawAppInstall.relationships?.user?.data?.id ?: "0",
                                                 type = "user")))
 
-                        return@k AppInstall(
+                        return@fromCallable AppInstall(
                                 attributes = attributes,
                                 relationships = relationships,
                                 id = rawAppInstall.id)
                     }
                 }
-                else -> return@k AppInstall()
+                else -> return@fromCallable AppInstall()
             }
-            return@k null
+            return@fromCallable null
         }
     }
 
-    fun fetchAppInstallRequest(): i<AppInstallRequest> {
+    fun fetchAppInstallRequest(): Flowable<AppInstallRequest> {
         return railSplitterService.registerAppInstall()
     }
 
-    fun createAlert(alert: Alert): i<Pair<String, String>> {
-        return i.k {
-            val response = railSplitterService.createAlert(alert).b() as MutableList<*>
-            return@k if (response.isNotEmpty()) {
+    fun createAlert(alert: Alert): Flowable<Pair<String, String>> {
+        return Flowable.fromCallable {
+            val response = railSplitterService.createAlert(alert).blockingFirst() as MutableList<*>
+            return@fromCallable if (response.isNotEmpty()) {
                 val conditionId = (response[0] as CreateAlertResponse).data.id
                 val alertId = (response[1] as CreateAlertResponse).data.id
                 Pair(conditionId, alertId)
@@ -131,12 +131,12 @@ class ViewModelBuilder constructor(private val railSplitterService: AlertService
         }
     }
 
-    fun setAlertEnabled(alert: Alert, enabled: Boolean): i<Response<Any>> {
+    fun toggleAlert(alert: Alert, enabled: Boolean): Flowable<Response<Any>> {
         return railSplitterService.setAlertEnabled(alert, enabled)
     }
 
     private object ResponsePairCombiner : io.reactivex.rxjava3.functions.BiFunction<Response<Any>, Response<Any>, Pair<Response<Any>, Response<Any>>> {
-        override fun a(w: Response<Any>, res: Response<Any>): Pair<Response<Any>, Response<Any>> {
+        override fun apply(w: Response<Any>, res: Response<Any>): Pair<Response<Any>, Response<Any>> {
             return Pair(w, res)
         }
     }

@@ -27,8 +27,8 @@ public final class DashboardCache {
     private HashMap<Integer, Boolean> enabledDashboards = new HashMap();
     private HashMap<String, EventInfo> eventInfos = new HashMap();
 
-    public final void putWidget(CustomDashboardWidget dashboardWidget) {
-        kotlin.jvm.internal.Intrinsics.f(dashboardWidget, "dashboardWidget");
+    public final void saveWidget(CustomDashboardWidget dashboardWidget) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardWidget, "dashboardWidget");
         int dashboardId = dashboardWidget.getDashboardId();
         List<Integer> scalarMeasureReportIds = dashboardWidget.getScalarMeasureReportIds();
         if (scalarMeasureReportIds != null) {
@@ -45,7 +45,7 @@ public final class DashboardCache {
         this.widgetsById.put(dashboardWidget.getId(), dashboardWidget);
         List<CustomDashboardWidget> list = (List) this.widgetsByDashboard.get(dashboardId);
         if (list != null) {
-            kotlin.jvm.internal.Intrinsics.e(list, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
             // replace the widget with the same id, or append it
             boolean found = false;
             int i = 0;
@@ -64,25 +64,25 @@ public final class DashboardCache {
                 return;
             }
         }
-        List widgets = kotlin.collections.CollectionsKt.h(new CustomDashboardWidget[]{dashboardWidget});
+        List widgets = kotlin.collections.CollectionsKt.mutableListOf(new CustomDashboardWidget[]{dashboardWidget});
         this.widgetsByDashboard.put(dashboardId, widgets);
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
     }
 
-    public final void putEventInfo(EventInfo eventInfo) {
-        kotlin.jvm.internal.Intrinsics.f(eventInfo, "eventInfo");
+    public final void saveEventInfo(EventInfo eventInfo) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventInfo, "eventInfo");
         this.eventInfos.put(eventInfo.getEventId(), eventInfo);
     }
 
-    public final void putDashboard(Dashboard dashboard) {
-        kotlin.jvm.internal.Intrinsics.f(dashboard, "dashboard");
+    public final void saveDashboard(Dashboard dashboard) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboard, "dashboard");
         if (dashboard.getStatus() == CustomDashboardStatus.DELETED) {
             this.dashboardsById.remove(Integer.valueOf(dashboard.getId()));
             String companyId = dashboard.getCompanyId();
             if (companyId != null) {
                 List<Dashboard> dashboardList = (List) this.dashboardsByCompany.get(companyId);
                 if (dashboardList != null) {
-                    kotlin.jvm.internal.Intrinsics.e(dashboardList, "dashboardList");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dashboardList, "dashboardList");
                     boolean found = false;
                     int i = 0;
                     for (Dashboard existing : dashboardList) {
@@ -110,7 +110,7 @@ public final class DashboardCache {
         if (companyId != null) {
             List<Dashboard> list = (List) this.dashboardsByCompany.get(companyId);
             if (list != null) {
-                kotlin.jvm.internal.Intrinsics.e(list, "dashboardList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "dashboardList");
                 // replace the dashboard with the same id, or append it
                 boolean found = false;
                 int i = 0;
@@ -129,13 +129,13 @@ public final class DashboardCache {
                     return;
                 }
             }
-            this.dashboardsByCompany.put(companyId, kotlin.collections.CollectionsKt.h(new Dashboard[]{dashboard}));
-            kotlin.Unit unit = kotlin.Unit.a;
+            this.dashboardsByCompany.put(companyId, kotlin.collections.CollectionsKt.mutableListOf(new Dashboard[]{dashboard}));
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
         }
     }
 
-    public final void putReportDefinition(ReportDefinition reportDefinition) {
-        kotlin.jvm.internal.Intrinsics.f(reportDefinition, "reportDefinition");
+    public final void saveReportDefinition(ReportDefinition reportDefinition) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportDefinition, "reportDefinition");
         if (reportDefinition.getStatus() == CustomDashboardStatus.DELETED) {
             removeReportDefinition(reportDefinition.getId());
         } else {
@@ -153,7 +153,7 @@ public final class DashboardCache {
     }
 
     public final void removeDashboard(Dashboard dashboard) {
-        kotlin.jvm.internal.Intrinsics.f(dashboard, "dashboard");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboard, "dashboard");
         this.dashboardsById.remove(Integer.valueOf(dashboard.getId()));
         String companyId = dashboard.getCompanyId();
         if (companyId != null) {
@@ -177,11 +177,11 @@ public final class DashboardCache {
         }
     }
 
-    public final void removeWidget(int dashboardId, int widgetId) {
+    public final void deleteWidget(int dashboardId, int widgetId) {
         this.widgetsById.remove(Integer.valueOf(widgetId));
         List<CustomDashboardWidget> widgetList = (List) this.widgetsByDashboard.get(dashboardId);
         if (widgetList != null) {
-            kotlin.jvm.internal.Intrinsics.e(widgetList, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(widgetList, "it");
             ListIterator listIterator = widgetList.listIterator(widgetList.size());
             int i = -1;
             while (true) {
@@ -206,7 +206,7 @@ public final class DashboardCache {
             for (CustomDashboardWidget widget : entry.getValue()) {
                 Integer reportId = widget.getReportDefinitionId();
                 if (reportId != null && reportId.intValue() == reportDefinitionId) {
-                    removeWidget(dashboardId, widget.getId());
+                    deleteWidget(dashboardId, widget.getId());
                     return;
                 }
             }
@@ -219,15 +219,15 @@ public final class DashboardCache {
     }
 
     public final List<Dashboard> getDashboardsByCompany(String companyId) {
-        kotlin.jvm.internal.Intrinsics.f(companyId, "companyId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(companyId, "companyId");
         List<Dashboard> dashboards = (List) this.dashboardsByCompany.get(companyId);
         if (dashboards != null) {
-            dashboards = kotlin.collections.CollectionsKt.G(dashboards, new DashboardNameComparator());
+            dashboards = kotlin.collections.CollectionsKt.sortedWith(dashboards, new DashboardNameComparator());
             if (dashboards != null) {
                 return dashboards;
             }
         }
-        return kotlin.collections.CollectionsKt.e();
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 
     public final Dashboard getDashboard(int id) {
@@ -235,16 +235,16 @@ public final class DashboardCache {
     }
 
     public final Dashboard getDefaultDashboard(String table, String metric, long intervalFrom, long intervalTo) {
-        kotlin.jvm.internal.Intrinsics.f(table, "table");
-        kotlin.jvm.internal.Intrinsics.f(metric, "metric");
-        if (kotlin.jvm.internal.Intrinsics.b(table, "appEvent")) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(table, "table");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metric, "metric");
+        if (kotlin.jvm.internal.Intrinsics.areEqual(table, "appEvent")) {
             return (Dashboard) this.dashboardsById.get(Integer.valueOf(-203));
         }
-        if (kotlin.jvm.internal.Intrinsics.b(metric, "issueOccurrences")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(metric, "issueOccurrences")) {
             return (Dashboard) this.dashboardsById.get(Integer.valueOf(-204));
         }
-        if (org.threeten.bp.ZonedDateTime.Y(org.threeten.bp.Instant.A(intervalFrom), org.threeten.bp.ZoneId.x())
-                .compareTo(org.threeten.bp.ZonedDateTime.Y(org.threeten.bp.Instant.A(org.threeten.bp.Instant.z().J()), org.threeten.bp.ZoneId.x()).P(1L)) > 0) {
+        if (org.threeten.bp.ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(intervalFrom), org.threeten.bp.ZoneId.systemDefault())
+                .compareTo(org.threeten.bp.ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(org.threeten.bp.Instant.now().toEpochMilli()), org.threeten.bp.ZoneId.systemDefault()).minusDays(1L)) > 0) {
             return (Dashboard) this.dashboardsById.get(Integer.valueOf(-101));
         }
         return (Dashboard) this.dashboardsById.get(Integer.valueOf(-202));
@@ -255,11 +255,11 @@ public final class DashboardCache {
         if (widgets == null) {
             widgets = new ArrayList();
         }
-        return kotlin.collections.CollectionsKt.G(widgets, kotlin.comparisons.ComparisonsKt.b(WidgetRankKey.INSTANCE, WidgetCreationDateKey.INSTANCE));
+        return kotlin.collections.CollectionsKt.sortedWith(widgets, kotlin.comparisons.ComparisonsKt.compareBy(WidgetRankKey.INSTANCE, WidgetCreationDateKey.INSTANCE));
     }
 
     public final EventInfo getEventInfo(String eventId) {
-        kotlin.jvm.internal.Intrinsics.f(eventId, "eventId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventId, "eventId");
         return (EventInfo) this.eventInfos.get(eventId);
     }
 
@@ -288,8 +288,8 @@ public final class DashboardCache {
     }
 
     public final CustomDashboardMeasureReportDefinition findMetricReport(String metric, Dashboard dashboard) {
-        kotlin.jvm.internal.Intrinsics.f(metric, "metric");
-        kotlin.jvm.internal.Intrinsics.f(dashboard, "dashboard");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metric, "metric");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboard, "dashboard");
         List<CustomDashboardWidget> widgets = (List) this.widgetsByDashboard.get(Integer.valueOf(dashboard.getId()));
         List<CustomDashboardMeasureReportDefinition> reportDefinitions = new ArrayList();
         if (!(widgets == null || widgets.isEmpty())) {
@@ -309,15 +309,15 @@ public final class DashboardCache {
             String metricString = null;
             if (reportMetric != null) {
                 Locale locale = Locale.US;
-                kotlin.jvm.internal.Intrinsics.e(locale, "Locale.US");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "Locale.US");
                 metricString = reportMetric.toLowerCase(locale);
-                kotlin.jvm.internal.Intrinsics.e(metricString, "(this as java.lang.String).toLowerCase(locale)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(metricString, "(this as java.lang.String).toLowerCase(locale)");
             }
             Locale locale2 = Locale.US;
-            kotlin.jvm.internal.Intrinsics.e(locale2, "Locale.US");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale2, "Locale.US");
             String lowerCase = metric.toLowerCase(locale2);
-            kotlin.jvm.internal.Intrinsics.e(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
-            if (kotlin.jvm.internal.Intrinsics.b(metricString, lowerCase)) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+            if (kotlin.jvm.internal.Intrinsics.areEqual(metricString, lowerCase)) {
                 return reportDefinition;
             }
         }
@@ -326,8 +326,8 @@ public final class DashboardCache {
 
     public final List<Dashboard> getStandardDashboards() {
         Collection<Dashboard> values = this.standardDashboards.values();
-        kotlin.jvm.internal.Intrinsics.e(values, "mStandardDashboards.values");
-        List list = kotlin.collections.CollectionsKt.G(values, new DashboardIdComparator());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "mStandardDashboards.values");
+        List list = kotlin.collections.CollectionsKt.sortedWith(values, new DashboardIdComparator());
         Iterable iterable = new ArrayList(list);
         Collection arrayList = new ArrayList();
         for (Object item : iterable) {
@@ -349,14 +349,14 @@ public final class DashboardCache {
         return bool != null ? bool.booleanValue() : false;
     }
 
-    public final void putWidgets(List<CustomDashboardWidget> dashboardWidgets) {
-        kotlin.jvm.internal.Intrinsics.f(dashboardWidgets, "dashboardWidgets");
-        CustomDashboardWidget anyWidget = (CustomDashboardWidget) kotlin.collections.CollectionsKt.w(dashboardWidgets);
+    public final void saveWidgets(List<CustomDashboardWidget> dashboardWidgets) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboardWidgets, "dashboardWidgets");
+        CustomDashboardWidget anyWidget = (CustomDashboardWidget) kotlin.collections.CollectionsKt.firstOrNull(dashboardWidgets);
         if (anyWidget != null) {
             this.enabledDashboards.put(Integer.valueOf(anyWidget.getDashboardId()), Boolean.valueOf(true));
         }
         for (CustomDashboardWidget it : dashboardWidgets) {
-            putWidget(it);
+            saveWidget(it);
         }
     }
 
@@ -364,10 +364,10 @@ public final class DashboardCache {
         this.enabledDashboards.clear();
     }
 
-    public final void putDashboards(List<Dashboard> dashboards) {
-        kotlin.jvm.internal.Intrinsics.f(dashboards, "dashboards");
+    public final void saveDashboards(List<Dashboard> dashboards) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboards, "dashboards");
         for (Dashboard it : dashboards) {
-            putDashboard(it);
+            saveDashboard(it);
         }
     }
 }

@@ -7,6 +7,6 @@ import java.util.Comparator;
 public final class DashboardIdComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return kotlin.comparisons.ComparisonsKt.c(Math.abs(((Dashboard) a).getId()), Math.abs(((Dashboard) b).getId()));
+        return kotlin.comparisons.ComparisonsKt.compareValues(Math.abs(((Dashboard) a).getId()), Math.abs(((Dashboard) b).getId()));
     }
 }

@@ -7,6 +7,6 @@ import java.util.Comparator;
 public final class DashboardNameComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return kotlin.comparisons.ComparisonsKt.c(((Dashboard) a).getName(), ((Dashboard) b).getName());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Dashboard) a).getName(), ((Dashboard) b).getName());
     }
 }

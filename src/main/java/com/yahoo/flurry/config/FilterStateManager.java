@@ -5,7 +5,7 @@ import android.app.Application;
 import io.reactivex.rxjava3.core.Flowable;
 import kotlin.Unit;
 import com.yahoo.flurry.database.FlappyDatabase;
-import com.yahoo.flurry.entity.SelectedContext;
+import com.yahoo.flurry.entity.FilterContext;
 import com.yahoo.flurry.model.config.ContextSelectionMode;
 import com.yahoo.flurry.model.config.ContextType;
 import com.yahoo.flurry.model.config.FilterDimension;
@@ -60,24 +60,24 @@ public final class FilterStateManager {
     }
 
     private final void loadContexts(final UserCompany company) {
-        io.reactivex.rxjava3.disposables.Disposable disposable = i.k(new Callable<List<? extends SelectedContext>>() {
-            public final List<SelectedContext> call() {
-                return FilterStateManager.this.database.contextDao().getContexts(company.getId());
+        io.reactivex.rxjava3.disposables.Disposable disposable = Flowable.fromCallable(new Callable<List<? extends FilterContext>>() {
+            public final List<FilterContext> call() {
+                return FilterStateManager.this.database.contextDao().getFiltersForCompany(company.getId());
             }
-        }).z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.schedulers.Schedulers.c())
-                .v(new io.reactivex.rxjava3.functions.Consumer<List<? extends SelectedContext>>() {
-                    public final void accept(List<? extends SelectedContext> list) {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<List<? extends FilterContext>>() {
+                    public final void accept(List<? extends FilterContext> list) {
                         ArrayList<String> appGroupIds = new ArrayList();
                         ArrayList<String> appIds = new ArrayList();
                         Iterator rowIterator = ((Iterable)list).iterator();
 
                         while(rowIterator.hasNext()) {
-                            SelectedContext contextRow = (SelectedContext)rowIterator.next();
+                            FilterContext contextRow = (FilterContext)rowIterator.next();
                             if (contextRow.getContextType() == ContextType.COMPANY) {
                                 UserData data = FilterStateManager.this.userData;
                                 if (data != null) {
-                                    data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.c(new String[]{company.getId()}));
+                                    data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.listOf(new String[]{company.getId()}));
                                 }
                             }
 
@@ -103,15 +103,15 @@ public final class FilterStateManager {
                     }
                 }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     public final void accept(Throwable t) {
-                        timber.log.Timber.e("Error in getting context list from database data. Throwable = " + t);
+                        timber.log.Timber.i("Error in getting context list from database data. Throwable = " + t);
                         UserData data = FilterStateManager.this.userData;
                         if (data != null) {
-                            data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.c(new String[]{company.getId()}));
+                            data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.listOf(new String[]{company.getId()}));
                         }
 
                     }
                 });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     // Fills in a null filter map when bit 4 of the mask marks it as omitted.
@@ -124,21 +124,21 @@ public final class FilterStateManager {
     }
 
     private final void syncCompanySelection(final UserCompany company) {
-        io.reactivex.rxjava3.disposables.Disposable disposable = i.k(new Callable<o>() {
-            public final o call() {
-                FilterStateManager.this.database.companyDao().selectCompany(company);
-                return o.a;
+        io.reactivex.rxjava3.disposables.Disposable disposable = Flowable.fromCallable(new Callable<Unit>() {
+            public final Unit call() {
+                FilterStateManager.this.database.companyDao().insert(company);
+                return Unit.INSTANCE;
             }
-        }).z(io.reactivex.rxjava3.schedulers.Schedulers.c()).m(io.reactivex.rxjava3.schedulers.Schedulers.c()).v(new io.reactivex.rxjava3.functions.Consumer<o>() {
-            public final void accept(o t) {
-                timber.log.Timber.e("Select the company \"" + company + "\" successfully in database");
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Unit>() {
+            public final void accept(Unit t) {
+                timber.log.Timber.i("Select the company \"" + company + "\" successfully in database");
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             public final void accept(Throwable t) {
-                timber.log.Timber.e("Error in selecting the company \"" + company + "\" in database. Throwable = " + t);
+                timber.log.Timber.i("Error in selecting the company \"" + company + "\" in database. Throwable = " + t);
             }
         });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     private final void applyCustomFilters(SelectedFiltersData filterData, ReportDefinition report) {
@@ -212,7 +212,7 @@ public final class FilterStateManager {
         this.breakoutDimension = null;
         this.filterCache.clear();
         if (!this.disposables.isDisposed()) {
-            this.disposables.d();
+            this.disposables.clear();
         }
 
     }
@@ -238,7 +238,7 @@ public final class FilterStateManager {
                     size = 0;
                 }
 
-                label = Platform.Companion_2.titleOf(Platform.ALL_APPS) + " " + this.app.getResources().getQuantityString(2131689473, size, Integer.valueOf(size));
+                label = Platform.Companion.titleOf(Platform.ALL_APPS) + " " + this.app.getResources().getQuantityString(2131689473, size, Integer.valueOf(size));
                 break;
             case APPGROUP:
                 UserData groupData = this.userData;
@@ -367,7 +367,7 @@ public final class FilterStateManager {
 
         boolean isCustom = report != null ? report.isCustom() : dashboard.isCustomDashboard();
         FilterOption filterOptions = report != null && report.isCustom() ? this.getFilterOptionForType(report.druidTable()) : this.getFilterOptionForDashboard(dashboard.getId());
-        SelectedFiltersData filterData = new SelectedFiltersData(null, null, 0L, 0L, 0L, null, filterOptions, isRealtime, 63, null);
+        SelectedFiltersData filterData = new SelectedFiltersData(new HashMap(), new HashMap(), org.threeten.bp.Instant.now().toEpochMilli(), org.threeten.bp.Instant.now().toEpochMilli(), 0L, null, filterOptions, isRealtime);
         if (report != null && report.isCustom()) {
             this.applyCustomFilters(filterData, report);
         } else {
@@ -399,7 +399,7 @@ public final class FilterStateManager {
         UserData data = this.userData;
         Objects.requireNonNull(data);
         FilterOption filterOptions = this.getFilterOptionForDashboard(dashboard.getId());
-        SelectedFiltersData filterData = new SelectedFiltersData(null, null, 0L, 0L, 0L, null, filterOptions, dashboard.isRealtime(), 63, null);
+        SelectedFiltersData filterData = new SelectedFiltersData(new HashMap(), new HashMap(), org.threeten.bp.Instant.now().toEpochMilli(), org.threeten.bp.Instant.now().toEpochMilli(), 0L, null, filterOptions, dashboard.isRealtime());
         data.getSelectedCompany();
         filterData.getProjectMap().put(project.getId(), ContextType.APP);
         filterData.setStartTimestamp(startTimestamp);
@@ -420,7 +420,7 @@ public final class FilterStateManager {
         }
         data = this.userData;
         if (data != null) {
-            data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.c(new String[]{company.getId()}));
+            data.addContexts(ContextType.COMPANY, kotlin.collections.CollectionsKt.listOf(new String[]{company.getId()}));
         }
 
         this.filterMap.clear();
@@ -448,7 +448,7 @@ public final class FilterStateManager {
                 if (!dimension.isDateTimeDimension()) {
                     List breakoutDimensions = filterOption != null ? filterOption.getBreakoutDimensions() : null;
                     if (Objects.equals(filterOption != null ? filterOption.getOptionType() : null, "eventDetails") && Objects.equals(dimension.getId(), "event")) {
-                        filterData.setBreakoutDimension(FilterDimension.CREATOR_2.createEventDimension());
+                        filterData.setBreakoutDimension(FilterDimension.CREATOR.createEventDimension());
                     }
 
                     if (breakoutDimensions != null) {
@@ -466,7 +466,7 @@ public final class FilterStateManager {
             }
         }
 
-        if (filterOption != null && filterOption.getBreakout() && kotlin.collections.CollectionsKt.s(filterOption.getBreakoutDimensions(), this.breakoutDimension) && !customDashboard) {
+        if (filterOption != null && filterOption.getBreakout() && kotlin.collections.CollectionsKt.contains(filterOption.getBreakoutDimensions(), this.breakoutDimension) && !customDashboard) {
             filterData.setBreakoutDimension(this.breakoutDimension);
         }
 
@@ -478,7 +478,7 @@ public final class FilterStateManager {
         UserCompany company = data.getSelectedCompany();
         FilterOption filterOptions = filterData.getFilterOptions();
         List contextTypes = filterOptions != null && filterOptions.getFilterContext() != null ? filterOptions.getFilterContext().getContextTypes() : null;
-        List contextFilters = contextTypes != null ? contextTypes : kotlin.collections.CollectionsKt.c(new ContextType[]{ContextType.COMPANY});
+        List contextFilters = contextTypes != null ? contextTypes : kotlin.collections.CollectionsKt.listOf(new ContextType[]{ContextType.COMPANY});
         Iterator typeIterator = contextFilters.iterator();
 
         boolean hasCompanyContexts = false;
@@ -537,16 +537,16 @@ public final class FilterStateManager {
             UserData currentData = this.userData;
             kotlin.Pair defaultPair = currentData != null ? currentData.getDefaultContext(filterData.getFilterOptions()) : null;
             Objects.requireNonNull(defaultPair);
-            filterData.getProjectMap().put((String)defaultPair.c(), (ContextType)defaultPair.d());
+            filterData.getProjectMap().put((String)defaultPair.getFirst(), (ContextType)defaultPair.getSecond());
         }
 
         filterOptions = filterData.getFilterOptions();
         ContextSelectionMode selectionMode = filterOptions != null && filterOptions.getFilterContext() != null ? filterOptions.getFilterContext().getContextSelectionMode() : null;
         if (selectionMode == ContextSelectionMode.SINGLE && !filterData.getProjectMap().isEmpty()) {
             Set keys = filterData.getProjectMap().keySet();
-            String contextId = (String)kotlin.collections.CollectionsKt.t(keys);
+            String contextId = (String)kotlin.collections.CollectionsKt.first(keys);
             Collection values = filterData.getProjectMap().values();
-            ContextType contextType = (ContextType)kotlin.collections.CollectionsKt.t(values);
+            ContextType contextType = (ContextType)kotlin.collections.CollectionsKt.first(values);
             filterData.getProjectMap().clear();
             filterData.getProjectMap().put(contextId, contextType);
         }
@@ -573,25 +573,25 @@ public final class FilterStateManager {
             if (matchedDimension != null) {
                 filterData.getFilterMap().put(filterEntryEntry.getKey(), filterEntryEntry.getValue());
             } else {
-                timber.log.Timber.e("Filtering out " + (String)filterEntryEntry.getKey() + " for dashboard " + dashboard.getName());
+                timber.log.Timber.i("Filtering out " + (String)filterEntryEntry.getKey() + " for dashboard " + dashboard.getName());
             }
         }
 
         filterData.setFilterDimensionToIdToNameMap(this.filterDimensionToIdToNameMap);
     }
 
-    public final void saveFilters(final UserCompany company, final SelectedFiltersData filterData, final kotlin.jvm.functions.Function0<o> onComplete) {
-        io.reactivex.rxjava3.disposables.Disposable disposable = i.k(new Callable<o>() {
+    public final void saveFilters(final UserCompany company, final SelectedFiltersData filterData, final kotlin.jvm.functions.Function0<Unit> onComplete) {
+        io.reactivex.rxjava3.disposables.Disposable disposable = Flowable.fromCallable(new Callable<Unit>() {
 
-            public final o call() {
+            public final Unit call() {
                 FilterOption filterOptions = filterData.getFilterOptions();
                 List contextTypes = filterOptions != null && filterOptions.getFilterContext() != null ? filterOptions.getFilterContext().getContextTypes() : null;
-                List savedTypes = contextTypes != null ? contextTypes : kotlin.collections.CollectionsKt.c(new ContextType[]{ContextType.COMPANY});
+                List savedTypes = contextTypes != null ? contextTypes : kotlin.collections.CollectionsKt.listOf(new ContextType[]{ContextType.COMPANY});
                 Iterator typeIterator = savedTypes.iterator();
 
                 while(typeIterator.hasNext()) {
                     final ContextType contextType = (ContextType)typeIterator.next();
-                    database.contextDao().deleteContexts(company.getId(), contextType);
+                    database.contextDao().deleteFilter(company.getId(), contextType);
                     final ArrayList contextIds = new ArrayList();
                     LinkedHashMap filteredProjects = new LinkedHashMap();
                     Iterator entryIterator = ((Map)filterData.getProjectMap()).entrySet().iterator();
@@ -607,7 +607,7 @@ public final class FilterStateManager {
 
                     while(entryIterator.hasNext()) {
                         Map.Entry projectEntry = (Map.Entry)entryIterator.next();
-                        final SelectedContext contextRow = new SelectedContext(company.getId(), (ContextType)projectEntry.getValue(), (String)projectEntry.getKey());
+                        final FilterContext contextRow = new FilterContext(company.getId(), (ContextType)projectEntry.getValue(), (String)projectEntry.getKey());
                         database.contextDao().insert(contextRow);
                         contextIds.add(projectEntry.getKey());
                     }
@@ -618,14 +618,14 @@ public final class FilterStateManager {
                     }
                 }
 
-                return o.a;
+                return Unit.INSTANCE;
             }
-        }).z(io.reactivex.rxjava3.schedulers.Schedulers.c()).m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b()).u(new io.reactivex.rxjava3.functions.Consumer<o>() {
-            public final void accept(o t) {
-                onComplete.a();
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Unit>() {
+            public final void accept(Unit t) {
+                onComplete.invoke();
             }
         });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
         if (filterData.isRealtime()) {
             this.realtimeStartTimestamp = filterData.getStartTimestamp();
             this.realtimeEndTimestamp = filterData.getEndTimestamp();

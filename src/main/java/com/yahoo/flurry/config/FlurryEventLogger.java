@@ -36,7 +36,7 @@ public final class FlurryEventLogger {
   }
 
 
-  private final String getAppIdsFilter(CustomDashboardFilter customFilter) {
+  private static final String getAppIdsFilter(CustomDashboardFilter customFilter) {
     List<FilterItem> filterItems = null;
     if (customFilter != null) {
       CustomDashboardFilterGroup[] filterGroups = customFilter.getFilterGroups();
@@ -56,7 +56,7 @@ public final class FlurryEventLogger {
           for (Object value : values) {
             stringValues.add(value.toString());
           }
-          return CollectionsKt.joinToString(stringValues, ",", null, null, 0, null, null, 62, null);
+          return CollectionsKt.joinToString(stringValues, ",", "", "", -1, "...", null);
         }
       }
     }
@@ -65,17 +65,17 @@ public final class FlurryEventLogger {
   }
 
 
-  private final String getDimensionId(CustomDashboardDimension dimension) {
+  private static final String getDimensionId(CustomDashboardDimension dimension) {
     return dimension.getId();
   }
 
 
-  private final String getChartTypeValue(ChartType chartType){
+  private static final String getChartTypeValue(ChartType chartType){
     return chartType.getValue();
   }
 
 
-  private final HashMap<String, String> buildEventParams(FilterStateManager userDataManager,
+  private static final HashMap<String, String> buildEventParams(FilterStateManager userDataManager,
                                                          Dashboard dashboard,
                                                          ReportDefinition chart) {
     Pair<String, String> companyAndUserIds = getCompanyAndUserIds(userDataManager);
@@ -113,7 +113,7 @@ public final class FlurryEventLogger {
   }
 
 
-  private final String getTimeGrainValue(TimeGrain timeGrain){
+  private static final String getTimeGrainValue(TimeGrain timeGrain){
     return timeGrain.getValue();
   }
 
@@ -135,7 +135,7 @@ public final class FlurryEventLogger {
     }
   }
 
-  public void logChangeChartBreakout(
+  public static void logChangeChartBreakout(
       String companyId, String userId, int customDashboardId,
       CustomDashboardFilter customFilter,
       CustomDashboardDimension breakout,
@@ -156,7 +156,7 @@ public final class FlurryEventLogger {
     FlurryAgent.logEvent("Change Custom Dash Chart Breakout", map);
   }
 
-  public void logChangeChartType(
+  public static void logChangeChartType(
           String companyId, String userId, int customDashboardId,
           CustomDashboardFilter customFilter,
           ChartType chartType,
@@ -177,7 +177,7 @@ public final class FlurryEventLogger {
     FlurryAgent.logEvent("Change Custom Dash Chart Type", map);
   }
 
-  public void logViewChartFilter(
+  public static void logViewChartFilter(
           String companyId, String userId, int customDashboardId,
           CustomDashboardFilter customFilter,
           String chartName, String dashName) {
@@ -196,7 +196,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logShareChart(
+  public static void logShareChart(
           String companyId, String userId, int customDashboardId,
           CustomDashboardFilter customFilter,
           String chartName, String dashName) {
@@ -215,7 +215,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logChangeTimeGrain(
+  public static void logChangeTimeGrain(
           String companyId, String userId, int customDashboardId,
           CustomDashboardFilter customFilter,
           TimeGrain timeGrain,
@@ -238,7 +238,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logDashboardRefresh(
+  public static void logDashboardRefresh(
       RefreshTrigger trigger) {
     Map<String, String> map = new HashMap<>();
     map.put("Trigger", trigger.getValue());
@@ -246,7 +246,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logDashboardView(
+  public static void logDashboardView(
       FilterStateManager userDataManager,
       Dashboard dashboard) {
 
@@ -267,7 +267,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logDatePickerApply(
+  public static void logDatePickerApply(
           FilterStateManager userDataManager,
           Dashboard dashboard, long startTimestamp, long endTimestamp) {
     Map<String, String> map = buildEventParams(userDataManager, dashboard, null);
@@ -276,24 +276,24 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logDatePickerScreenView() {
+  public static void logDatePickerScreenView() {
     FlurryAgent.logEvent("DatePicker Screen View");
   }
 
 
-  public void logDatePickerSelect() {
+  public static void logDatePickerSelect() {
     FlurryAgent.logEvent("Date Picker Select");
   }
 
 
-  public void logDateTagSelect(String tagName) {
+  public static void logDateTagSelect(String tagName) {
     Map<String, String> map = new HashMap<>();
     map.put("Tag Name", tagName);
     FlurryAgent.logEvent("Date Tags Select", map);
   }
 
 
-  public void logError(String err) {
+  public static void logError(String err) {
     if (err == null) {
       return;
     }
@@ -304,17 +304,17 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logFilterClearAll() {
+  public static void logFilterClearAll() {
     FlurryAgent.logEvent("Filter CLEAR ALL");
   }
 
 
-  public void logFilterScreenView() {
+  public static void logFilterScreenView() {
     FlurryAgent.logEvent("Filter Screen View");
   }
 
 
-  public void logFilterSelected(
+  public static void logFilterSelected(
           FilterStateManager userDataManager,
           Dashboard dashboard) {
     Map<String, String> map = buildEventParams(userDataManager, dashboard, null);
@@ -322,7 +322,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logSdkInitialize(
+  public static void logSdkInitialize(
       long millis) {
     Map<String, String> map = new HashMap<>();
     map.put("Millis", String.valueOf(millis));
@@ -330,7 +330,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logGraphDetail(
+  public static void logGraphDetail(
           FilterStateManager userDataManager,
           Dashboard dashboard,
           ReportDefinition chart) {
@@ -340,7 +340,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logGraphDetailItemClick(String timeGrain, String metric, String dashboard) {
+  public static void logGraphDetailItemClick(String timeGrain, String metric, String dashboard) {
     if (timeGrain != null && metric != null && dashboard != null) {
       Map<String, String> map = new HashMap<>();
       map.put("Time Grain", timeGrain);
@@ -351,7 +351,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logGraphFavorite(
+  public static void logGraphFavorite(
           String timeGrain, String metric, String dashboard) {
     if (timeGrain != null && metric != null && dashboard != null) {
       Map<String, String> map = new HashMap<>();
@@ -363,7 +363,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logGraphHighlight(
+  public static void logGraphHighlight(
           String timeGrain, String metric, String dashboard) {
     if (timeGrain != null && metric != null && dashboard != null) {
       Map<String, String> map = new HashMap<>();
@@ -375,7 +375,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logGraphShare(
+  public static void logGraphShare(
           FilterStateManager userDataManager,
           Dashboard dashboard,
           String timeGrain,
@@ -390,7 +390,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logGraphTimeGrainChange(
+  public static void logGraphTimeGrainChange(
           FilterStateManager userDataManager,
           Dashboard dashboard,
           String timeGrain,
@@ -405,7 +405,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logLogin(
+  public static void logLogin(
           FilterStateManager userDataManager) {
 
     Pair<String, String> companyAndUserIds = getCompanyAndUserIds(userDataManager);
@@ -418,17 +418,17 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logLoginFailed() {
+  public static void logLoginFailed() {
     FlurryAgent.logEvent("Login Failed");
   }
 
 
-  public void logLoginScreenView() {
+  public static void logLoginScreenView() {
     FlurryAgent.logEvent("Login Screen View");
   }
 
 
-  public void logLogout(
+  public static void logLogout(
           FilterStateManager userDataManager) {
 
     Pair<String, String> companyAndUserIds = getCompanyAndUserIds(userDataManager);
@@ -444,7 +444,7 @@ public final class FlurryEventLogger {
   private static boolean coldStartLogged = false;
 
 
-  public void endColdStartTimer() {
+  public static void endColdStartTimer() {
     if (!coldStartLogged) {
       coldStartLogged = true;
       FlurryAgent.endTimedEvent("Cold Start");
@@ -452,7 +452,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logNetworkRequestFailed(
+  public static void logNetworkRequestFailed(
           String url,
           String method,
           long duration,
@@ -468,12 +468,12 @@ public final class FlurryEventLogger {
   }
 
 
-  public void endDashboardRefreshTimer() {
+  public static void endDashboardRefreshTimer() {
     FlurryAgent.endTimedEvent("Dashboard Refresh");
   }
 
 
-  public void logNetworkRequestSucceeded(
+  public static void logNetworkRequestSucceeded(
           String url,
           String method,
           long duration) {
@@ -485,7 +485,7 @@ public final class FlurryEventLogger {
 
   }
 
-  public void endOnboardingTimer(
+  public static void endOnboardingTimer(
       boolean completed, String skipPageName) {
     Map<String, String> map = new HashMap<>();
     map.put("Completed", String.valueOf(completed));
@@ -494,17 +494,17 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logOnboardingScreenView() {
+  public static void logOnboardingScreenView() {
     FlurryAgent.logEvent("OnBoarding Screen View", true);
   }
 
 
-  public void logRateLimitExceeded() {
+  public static void logRateLimitExceeded() {
     FlurryAgent.logEvent("Rate Limit Exceeded");
   }
 
 
-  public void logRemoveChartFromCustomDash(
+  public static void logRemoveChartFromCustomDash(
           String companyId,
           String userId,
           ChartType chartType,
@@ -526,18 +526,18 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logSettingsScreenView() {
+  public static void logSettingsScreenView() {
     FlurryAgent.logEvent("Settings Screen View");
   }
 
 
-  public void logUserRegistered() {
+  public static void logUserRegistered() {
     FlurryEvent.Params params = new FlurryEvent.Params();
     FlurryAgent.logEvent(FlurryEvent.USER_REGISTERED, params);
   }
 
 
-  public void logSubFilterScreenView(
+  public static void logSubFilterScreenView(
       String filterName) {
     Map<String, String> map = new HashMap<>();
     map.put("Filter Name", filterName);
@@ -545,12 +545,12 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logSubFilterSearch() {
+  public static void logSubFilterSearch() {
     FlurryAgent.logEvent("SubFilter Search");
   }
 
 
-  public Pair<String, String> getCompanyAndUserIds(
+  public static Pair<String, String> getCompanyAndUserIds(
       FilterStateManager userDataManager) {
 
      UserData userData = userDataManager.getUserData();
@@ -581,14 +581,14 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logTokenRefresh(long refreshTime) {
+  public static void logTokenRefresh(long refreshTime) {
     Map<String, String> map = new HashMap<>();
     map.put("Refresh Time", String.valueOf(refreshTime));
     FlurryAgent.logEvent("Token Refresh", map);
   }
 
 
-  public void logAddChartToCustomDash(
+  public static void logAddChartToCustomDash(
           String companyId,
           String userId,
           CustomDashboardFilter customFilter,
@@ -615,49 +615,49 @@ public final class FlurryEventLogger {
       map.put("Breakout", getDimensionId(dimension));
     }
     map.put("status", status ? "success" : "fail");
-    map.put("Custom Dashboard IDs", CollectionsKt.joinToString(customDashboardIds, ",", null, null, 0, null, null, 62, null));
+    map.put("Custom Dashboard IDs", CollectionsKt.joinToString(customDashboardIds, ",", "", "", -1, "...", null));
 
     FlurryAgent.logEvent("Add Chart To Custom Dash", map);
   }
 
 
-  public void logViewAppGroupDetail() {
+  public static void logViewAppGroupDetail() {
     FlurryAgent.logEvent("ViewAppGroupDetail");
   }
 
 
-  public void logAlertPushCancelled(String metric) {
+  public static void logAlertPushCancelled(String metric) {
     Map<String, String> map = new HashMap<>();
     map.put("Metric", metric);
     FlurryAgent.logEvent("Alert Push Notification Cancelled", map);
   }
 
 
-  public void setUserId(String userId) {
+  public static void setUserId(String userId) {
     FlurryAgent.setUserId(userId);
   }
 
 
-  public void logAlertPushOpened(String metric) {
+  public static void logAlertPushOpened(String metric) {
     Map<String, String> map = new HashMap<>();
     map.put("Metric", metric);
     FlurryAgent.logEvent("Alert Push Notification Opened", map);
   }
 
 
-  public void setCustomDashboardUserProperty() {
+  public static void setCustomDashboardUserProperty() {
     FlurryAgent.UserProperties.set("Custom Dashboard User", "true");
   }
 
 
-  public void logAlertPushReceived(String metric) {
+  public static void logAlertPushReceived(String metric) {
     Map<String, String> map = new HashMap<>();
     map.put("Metric", metric);
     FlurryAgent.logEvent("Alert Push Notification Received", map);
   }
 
 
-  public void logAlertSave(
+  public static void logAlertSave(
           String metric,
           String evaluationType,
           String comparisonType,
@@ -675,24 +675,24 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logAlertsScreenView() {
+  public static void logAlertsScreenView() {
     FlurryAgent.logEvent("Alerts Screen View");
   }
 
 
-  public void logAppsScreenView(String companyId) {
+  public static void logAppsScreenView(String companyId) {
     Map<String, String> map = new HashMap<>();
     map.put("Company ID", companyId);
     FlurryAgent.logEvent("Apps Screen View", map);
   }
 
 
-  public void logAppsSearch() {
+  public static void logAppsSearch() {
     FlurryAgent.logEvent("Apps Search");
   }
 
 
-  public void logAppsSelect(
+  public static void logAppsSelect(
           FilterStateManager userDataManager,
           Dashboard dashboard,
           SelectedFiltersData selectedFiltersData) {
@@ -707,7 +707,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logBreakout(
+  public static void logBreakout(
           FilterStateManager userDataManager,
           Dashboard dashboard,
           String dimension) {
@@ -717,7 +717,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logChartType(
+  public static void logChartType(
           FilterStateManager userDataManager,
           Dashboard dashboard,
           String type,
@@ -728,14 +728,14 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logColdStart() {
+  public static void logColdStart() {
     if (!coldStartLogged) {
       FlurryAgent.logEvent("Cold Start", true);
     }
   }
 
 
-  public void logCompanySwitch(
+  public static void logCompanySwitch(
       String companyId,
       String userId) {
     Map<String, String> map = new HashMap<>();
@@ -745,7 +745,7 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logContentViewed(FilterStateManager userDataManager, ContentName contentName) {
+  public static void logContentViewed(FilterStateManager userDataManager, ContentName contentName) {
     Pair<String, String> companyAndUserIds = getCompanyAndUserIds(userDataManager);
     String companyId = companyAndUserIds.getFirst();
     String userId = companyAndUserIds.getSecond();
@@ -757,12 +757,12 @@ public final class FlurryEventLogger {
   }
 
 
-  public void logCreateAlertScreenView() {
+  public static void logCreateAlertScreenView() {
     FlurryAgent.logEvent("Create Alert Screen View");
   }
 
 
-  public void logAddCustomDash(
+  public static void logAddCustomDash(
           String companyId,
           String userId,
           Integer customDashboardId,

@@ -2,7 +2,7 @@ package com.yahoo.flurry.config;
 
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget;
 
-final class WidgetCreationDateKey extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<CustomDashboardWidget, Comparable<?>> {
+final class WidgetCreationDateKey extends kotlin.jvm.internal.Lambda<Comparable<?>> implements kotlin.jvm.functions.Function1<CustomDashboardWidget, Comparable<?>> {
     public static final WidgetCreationDateKey INSTANCE = new WidgetCreationDateKey();
 
     WidgetCreationDateKey() {
@@ -11,7 +11,7 @@ final class WidgetCreationDateKey extends kotlin.jvm.internal.Lambda implements 
 
     @Override
     public final Comparable<?> invoke(CustomDashboardWidget widget) {
-        kotlin.jvm.internal.Intrinsics.f(widget, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "it");
         return widget.getCreationDate();
     }
 }

@@ -169,10 +169,10 @@ public final class CompanyDaoImpl implements CompanyDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.columnIndex(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.columnIndex(_cursor, "name");
-            final int _cursorIndexOfProjectCount = CursorUtil.columnIndex(_cursor, "projectCount");
-            final int _cursorIndexOfSelected = CursorUtil.columnIndex(_cursor, "selected");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfProjectCount = CursorUtil.getColumnIndexOrThrow(_cursor, "projectCount");
+            final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
             final UserCompany _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpId;

@@ -105,16 +105,16 @@ public final class DimensionDaoImpl implements DimensionDao {
         } else {
             _statement.bindString(1, type);
         }
-        return RxRoom.createStream(__db, false, new String[]{"dimension"}, new Callable<List<Dimension>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"dimension"}, new Callable<List<Dimension>>() {
             @Override
             public List<Dimension> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.columnIndex(_cursor, "id");
-                    final int _cursorIndexOfName = CursorUtil.columnIndex(_cursor, "name");
-                    final int _cursorIndexOfType = CursorUtil.columnIndex(_cursor, "type");
-                    final int _cursorIndexOfDimensionId = CursorUtil.columnIndex(_cursor, "dimensionId");
-                    final int _cursorIndexOfTimestamp = CursorUtil.columnIndex(_cursor, "timestamp");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfDimensionId = CursorUtil.getColumnIndexOrThrow(_cursor, "dimensionId");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
                     final List<Dimension> _result = new ArrayList<Dimension>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Dimension _item;

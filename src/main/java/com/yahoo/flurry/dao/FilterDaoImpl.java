@@ -78,9 +78,9 @@ public final class FilterDaoImpl implements FilterDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCompanyId = CursorUtil.columnIndex(_cursor, "companyId");
-            final int _cursorIndexOfContextType = CursorUtil.columnIndex(_cursor, "contextType");
-            final int _cursorIndexOfContextId = CursorUtil.columnIndex(_cursor, "contextId");
+            final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+            final int _cursorIndexOfContextType = CursorUtil.getColumnIndexOrThrow(_cursor, "contextType");
+            final int _cursorIndexOfContextId = CursorUtil.getColumnIndexOrThrow(_cursor, "contextId");
             final List<FilterContext> _result = new ArrayList<FilterContext>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final FilterContext _item;

@@ -12,16 +12,16 @@ import com.google.gson.GsonBuilder;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
 import com.yahoo.flurry.config.SettingsStore;
-import com.yahoo.flurry.messaging.AlertNotifier;
-import com.yahoo.flurry.messaging.NotificationHelper;
+import com.yahoo.flurry.messaging.FlurryMarketingManager;
+import com.yahoo.flurry.messaging.HarkerNotifier;
 import com.yahoo.flurry.alerts.AlertService;
 import com.yahoo.flurry.alerts.AlertService.AlertApi;
-import com.yahoo.flurry.network.DownloadService.DimensionApi;
+import com.yahoo.flurry.alerts.DimensionService.DimensionApi;
 import com.yahoo.flurry.alerts.LoggingInterceptor;
 import com.yahoo.flurry.alerts.MetricsService;
 import com.yahoo.flurry.alerts.MetricsService.MetricsApi;
-import com.yahoo.flurry.network.ReporterService;
-import com.yahoo.flurry.network.ReporterService.Reporter;
+import com.yahoo.flurry.alerts.ClientConfig;
+import com.yahoo.flurry.alerts.ClientConfig.Reporter;
 import com.yahoo.flurry.alerts.RetrofitFactory;
 import com.yahoo.flurry.alerts.UnifiedApiMetricsService;
 import com.yahoo.flurry.auth2.SessionRepository;
@@ -37,7 +37,7 @@ public final class AppModule {
     /** Provides instance of the JSON converter instance. */
     public Gson provideGson() {
         return new GsonBuilder()
-            .e(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();
     }
 
@@ -47,7 +47,7 @@ public final class AppModule {
             TokenAuthenticator tokenAuthenticator,
             TokenInterceptor tokenInterceptor
     ) {
-        Converter.Factory factory = ReporterService.Companion.converterFactory();
+        Converter.Factory factory = ClientConfig.Companion.converterFactory();
         return RetrofitFactory.INSTANCE.create(
                 Reporter.class, "https://reporting.example", "RailSplitter", factory,
                 loggingInterceptor, tokenAuthenticator, tokenInterceptor
@@ -97,11 +97,11 @@ public final class AppModule {
     }
 
     /** Provides an instance of AlertNotifier. */
-    public AlertNotifier provideAlertNotifier(
+    public FlurryMarketingManager provideAlertNotifier(
         NotificationManager notificationManager,
         ViewModelBuilder alertRepository
     ) {
-        return new AlertNotifier(notificationManager, alertRepository);
+        return new FlurryMarketingManager(notificationManager, alertRepository);
     }
 
     /** Provides instance of the retrofit instance that communicates with Zuul.  */
@@ -113,19 +113,19 @@ public final class AppModule {
     }
 
     /** Provides an instance of the notification helper */
-    public NotificationHelper provideNotificationHelper(NotificationManager notificationManager) {
-        return new NotificationHelper(notificationManager);
+    public HarkerNotifier provideNotificationHelper(NotificationManager notificationManager) {
+        return new HarkerNotifier(notificationManager);
     }
 
     /** Provides instance of the retrofit instance that communicates with the v2 metrics API. */
-    public UnifiedApiMetricsService.UnifiedMetricsApi provideMetricsV2Api(
+    public UnifiedApiMetricsService.ReportService provideMetricsV2Api(
             LoggingInterceptor loggingInterceptor,
             TokenAuthenticator tokenAuthenticator,
             TokenInterceptor tokenInterceptor
     ) {
         Converter.Factory factory = UnifiedApiMetricsService.Companion.converterFactory();
         return RetrofitFactory.INSTANCE.create(
-                UnifiedApiMetricsService.UnifiedMetricsApi.class, "https://stats.example/public/v2/", "Metrics", factory,
+                UnifiedApiMetricsService.ReportService.class, "https://stats.example/public/v2/", "Metrics", factory,
                 loggingInterceptor, tokenAuthenticator, tokenInterceptor
         );
     }

@@ -21,7 +21,7 @@ public final class ClipboardManagerFactory implements dagger.internal.Factory<Cl
 
     public static ClipboardManager provideClipboardManager(
             ServiceModule instance, Application app) {
-        return dagger.internal.Preconditions.e(instance.provideClipboardManager(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideClipboardManager(app));
     }
 
     @Override

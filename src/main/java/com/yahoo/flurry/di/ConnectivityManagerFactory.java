@@ -21,7 +21,7 @@ public final class ConnectivityManagerFactory implements dagger.internal.Factory
 
     public static ConnectivityManager provideConnectivityManager(
             ServiceModule instance, Application app) {
-        return dagger.internal.Preconditions.e(instance.provideConnectivityManager(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConnectivityManager(app));
     }
 
     @Override

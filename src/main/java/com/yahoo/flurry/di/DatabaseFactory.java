@@ -20,7 +20,7 @@ public final class DatabaseFactory implements dagger.internal.Factory<FlappyData
     }
 
     public static FlappyDatabase provideDatabase(DatabaseModule instance, Application app) {
-        return dagger.internal.Preconditions.e(instance.provideDatabase(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDatabase(app));
     }
 
     @Override

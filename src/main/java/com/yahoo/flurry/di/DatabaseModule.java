@@ -7,13 +7,13 @@ import com.yahoo.flurry.database.FlappyDatabase;
 public final class DatabaseModule {
 
     public final FlappyDatabase provideDatabase(Application app) {
-        androidx.room.y.a databaseBuilder = androidx.room.x.a(app, FlappyDatabase.class, "flappy.database");
+        androidx.room.RoomDatabase.Builder<FlappyDatabase> databaseBuilder = androidx.room.Room.databaseBuilder(app, FlappyDatabase.class, "flappy.database");
         FlappyDatabase.Companion companion = FlappyDatabase.Companion;
-        androidx.room.y.a builder =
+        androidx.room.RoomDatabase.Builder<FlappyDatabase> builder =
                 databaseBuilder
-                        .a(new androidx.room.migration.Migration[]{companion.getMigration()})
-                        .a(companion.getCallback());
-        androidx.room.y database = builder.b();
+                        .addMigrations(new androidx.room.migration.Migration[]{companion.getMigration()})
+                        .addCallback(companion.getCallback());
+        androidx.room.RoomDatabase database = builder.build();
         return (FlappyDatabase)database;
     }
 }

@@ -21,7 +21,7 @@ public final class NotificationManagerFactory implements dagger.internal.Factory
 
     public static NotificationManager provideNotificationManager(
             ServiceModule instance, Application app) {
-        return dagger.internal.Preconditions.e(instance.provideNotificationManager(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNotificationManager(app));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.app.NotificationManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.yahoo.flurry.messaging.AlertNotifier;
+import com.yahoo.flurry.messaging.FlurryMarketingManager;
 import com.yahoo.flurry.auth2.ViewModelBuilder;
 
-public final class ProvideAlertNotifierFactory implements Factory<AlertNotifier> {
+public final class ProvideAlertNotifierFactory implements Factory<FlurryMarketingManager> {
   private final AppModule module;
 
   private final Provider<NotificationManager> notificationManagerProvider;
@@ -24,7 +24,7 @@ public final class ProvideAlertNotifierFactory implements Factory<AlertNotifier>
   }
 
   @Override
-  public AlertNotifier get() {
+  public FlurryMarketingManager get() {
     return proxyProvideAlertNotifier(module, notificationManagerProvider.get(), alertRepositoryProvider.get());
   }
 
@@ -34,8 +34,8 @@ public final class ProvideAlertNotifierFactory implements Factory<AlertNotifier>
     return new ProvideAlertNotifierFactory(module, notificationManagerProvider, alertRepositoryProvider);
   }
 
-  public static AlertNotifier proxyProvideAlertNotifier(AppModule instance,
+  public static FlurryMarketingManager proxyProvideAlertNotifier(AppModule instance,
       NotificationManager notificationManager, ViewModelBuilder alertRepository) {
-    return Preconditions.e(instance.provideAlertNotifier(notificationManager, alertRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideAlertNotifier(notificationManager, alertRepository));
   }
 }

@@ -27,6 +27,6 @@ public final class ProvideConverterFactory implements Factory<AppConfigManager> 
   }
 
   public static AppConfigManager proxyProvideConverter(AppModule instance, Gson gson) {
-    return Preconditions.e(instance.provideConverter(gson));
+    return Preconditions.checkNotNullFromProvides(instance.provideConverter(gson));
   }
 }

@@ -3,7 +3,7 @@ package com.yahoo.flurry.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.yahoo.flurry.network.DownloadService.DimensionApi;
+import com.yahoo.flurry.alerts.DimensionService.DimensionApi;
 import com.yahoo.flurry.alerts.LoggingInterceptor;
 
 public final class ProvideDownloadApiFactory implements Factory<DimensionApi> {
@@ -29,6 +29,6 @@ public final class ProvideDownloadApiFactory implements Factory<DimensionApi> {
 
   public static DimensionApi proxyProvideDownloadApi(AppModule instance,
       LoggingInterceptor loggingInterceptor) {
-    return Preconditions.e(instance.provideDownloadApi(loggingInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideDownloadApi(loggingInterceptor));
   }
 }

@@ -42,6 +42,6 @@ public final class ProvideEctoApiFactory implements Factory<AlertApi> {
   public static AlertApi proxyProvideEctoApi(AppModule instance,
       LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
       TokenInterceptor tokenInterceptor) {
-    return Preconditions.e(instance.provideEctoApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideEctoApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
   }
 }

@@ -21,6 +21,6 @@ public final class ProvideGsonFactory implements Factory<Gson> {
   }
 
   public static Gson proxyProvideGson(AppModule instance) {
-    return Preconditions.e(instance.provideGson());
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

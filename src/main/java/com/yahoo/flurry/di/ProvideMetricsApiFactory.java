@@ -42,6 +42,6 @@ public final class ProvideMetricsApiFactory implements Factory<MetricsApi> {
   public static MetricsApi proxyProvideMetricsApi(AppModule instance,
       LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
       TokenInterceptor tokenInterceptor) {
-    return Preconditions.e(instance.provideMetricsApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideMetricsApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
   }
 }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import com.yahoo.flurry.alerts.LoggingInterceptor;
 import com.yahoo.flurry.alerts.UnifiedApiMetricsService;
 
-public final class ProvideMetricsV2ApiFactory implements Factory<UnifiedApiMetricsService.UnifiedMetricsApi> {
+public final class ProvideMetricsV2ApiFactory implements Factory<UnifiedApiMetricsService.ReportService> {
   private final AppModule module;
 
   private final Provider<LoggingInterceptor> loggingInterceptorProvider;
@@ -28,7 +28,7 @@ public final class ProvideMetricsV2ApiFactory implements Factory<UnifiedApiMetri
   }
 
   @Override
-  public UnifiedApiMetricsService.UnifiedMetricsApi get() {
+  public UnifiedApiMetricsService.ReportService get() {
     return proxyProvideMetricsV2Api(module, loggingInterceptorProvider.get(), tokenAuthenticatorProvider.get(), tokenInterceptorProvider.get());
   }
 
@@ -39,9 +39,9 @@ public final class ProvideMetricsV2ApiFactory implements Factory<UnifiedApiMetri
     return new ProvideMetricsV2ApiFactory(module, loggingInterceptorProvider, tokenAuthenticatorProvider, tokenInterceptorProvider);
   }
 
-  public static UnifiedApiMetricsService.UnifiedMetricsApi proxyProvideMetricsV2Api(AppModule instance,
+  public static UnifiedApiMetricsService.ReportService proxyProvideMetricsV2Api(AppModule instance,
       LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
       TokenInterceptor tokenInterceptor) {
-    return Preconditions.e(instance.provideMetricsV2Api(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideMetricsV2Api(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
   }
 }

@@ -5,9 +5,9 @@ import android.app.NotificationManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.yahoo.flurry.messaging.NotificationHelper;
+import com.yahoo.flurry.messaging.HarkerNotifier;
 
-public final class ProvideNotificationHelperFactory implements Factory<NotificationHelper> {
+public final class ProvideNotificationHelperFactory implements Factory<HarkerNotifier> {
   private final AppModule module;
 
   private final Provider<NotificationManager> notificationManagerProvider;
@@ -19,7 +19,7 @@ public final class ProvideNotificationHelperFactory implements Factory<Notificat
   }
 
   @Override
-  public NotificationHelper get() {
+  public HarkerNotifier get() {
     return proxyProvideNotificationHelper(module, notificationManagerProvider.get());
   }
 
@@ -28,8 +28,8 @@ public final class ProvideNotificationHelperFactory implements Factory<Notificat
     return new ProvideNotificationHelperFactory(module, notificationManagerProvider);
   }
 
-  public static NotificationHelper proxyProvideNotificationHelper(AppModule instance,
+  public static HarkerNotifier proxyProvideNotificationHelper(AppModule instance,
       NotificationManager notificationManager) {
-    return Preconditions.e(instance.provideNotificationHelper(notificationManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideNotificationHelper(notificationManager));
   }
 }

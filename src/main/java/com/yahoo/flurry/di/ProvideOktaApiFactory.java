@@ -29,6 +29,6 @@ public final class ProvideOktaApiFactory implements Factory<OktaService.OktaApi>
 
   public static OktaService.OktaApi proxyProvideOktaApi(AppModule instance,
       LoggingInterceptor loggingInterceptor) {
-    return Preconditions.e(instance.provideOktaApi(loggingInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideOktaApi(loggingInterceptor));
   }
 }

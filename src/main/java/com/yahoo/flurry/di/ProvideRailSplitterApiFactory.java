@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import com.yahoo.flurry.alerts.LoggingInterceptor;
-import com.yahoo.flurry.network.ReporterService.Reporter;
+import com.yahoo.flurry.alerts.ClientConfig.Reporter;
 
 public final class ProvideRailSplitterApiFactory implements Factory<Reporter> {
   private final AppModule module;
@@ -42,6 +42,6 @@ public final class ProvideRailSplitterApiFactory implements Factory<Reporter> {
   public static Reporter proxyProvideRailSplitterApi(AppModule instance,
       LoggingInterceptor loggingInterceptor, TokenAuthenticator tokenAuthenticator,
       TokenInterceptor tokenInterceptor) {
-    return Preconditions.e(instance.provideRailSplitterApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideRailSplitterApi(loggingInterceptor, tokenAuthenticator, tokenInterceptor));
   }
 }

@@ -30,7 +30,7 @@ public final class RepositoryFactory implements dagger.internal.Factory<FilterSt
 
     public static FilterStateManager provideRepository(
             AppModule instance, FlappyDatabase flappyDatabase, Application application) {
-        return dagger.internal.Preconditions.e(instance.provideUserDataManager(flappyDatabase, application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserDataManager(flappyDatabase, application));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class SessionRepositoryFactory implements dagger.internal.Factory<S
 
     public static SettingsStore provideSessionRepository(
             AppModule instance, FilterStateManager repository, SessionRepository sessionRepository) {
-        return dagger.internal.Preconditions.e(instance.provideUserManager(repository, sessionRepository));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserManager(repository, sessionRepository));
     }
 
     @Override

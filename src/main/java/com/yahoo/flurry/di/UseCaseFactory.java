@@ -1,6 +1,6 @@
 package com.yahoo.flurry.di;
 
-import com.yahoo.flurry.auth.AuthService;
+import com.yahoo.flurry.auth.AuthRepository.AuthService;
 import com.yahoo.flurry.alerts.LoggingInterceptor;
 
 public final class UseCaseFactory implements dagger.internal.Factory<AuthService> {
@@ -20,7 +20,7 @@ public final class UseCaseFactory implements dagger.internal.Factory<AuthService
 
     public static AuthService provideUseCase(
             AppModule instance, LoggingInterceptor loggingInterceptor) {
-        return dagger.internal.Preconditions.e(instance.provideZuulApi(loggingInterceptor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideZuulApi(loggingInterceptor));
     }
 
     @Override

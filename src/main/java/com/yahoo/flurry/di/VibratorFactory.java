@@ -19,7 +19,7 @@ public final class VibratorFactory implements dagger.internal.Factory<Vibrator> 
     }
 
     public static Vibrator provideVibrator(ServiceModule instance, Application app) {
-        return dagger.internal.Preconditions.e(instance.provideVibrator(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideVibrator(app));
     }
 
     @Override

@@ -34,35 +34,35 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        kotlin.jvm.internal.Intrinsics.f(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.bottom_sheet_dialog_recyclerview, viewGroup, false);
         ButterKnife.bind(this, view);
         AppUtils appUtils = AppUtils.instance;
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         Context context = recyclerView.getContext();
-        kotlin.jvm.internal.Intrinsics.e(context, "mRecyclerView.context");
-        androidx.recyclerview.widget.g listDivider = appUtils.createListDivider(context, Y().getDimensionPixelSize(R.dimen.subtitle_text));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mRecyclerView.context");
+        androidx.recyclerview.widget.DividerItemDecoration listDivider = appUtils.createListDivider(context, getResources().getDimensionPixelSize(R.dimen.subtitle_text));
         RecyclerView recyclerView2 = this.mRecyclerView;
         if (recyclerView2 == null) {
-            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
-        recyclerView2.setLayoutManager(new LinearLayoutManager(D()));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView3 = this.mRecyclerView;
         if (recyclerView3 == null) {
-            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         recyclerView3.addItemDecoration(listDivider);
         if (savedInstanceState == null) {
-            Bundle B = B();
+            Bundle B = getArguments();
             String[] stringArray = B != null ? B.getStringArray("titles") : null;
-            kotlin.jvm.internal.Intrinsics.d(stringArray);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(stringArray);
             this.titles = stringArray;
-            Bundle B2 = B();
+            Bundle B2 = getArguments();
             String[] stringArray2 = B2 != null ? B2.getStringArray("values") : null;
-            kotlin.jvm.internal.Intrinsics.d(stringArray2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(stringArray2);
             this.values = stringArray2;
         } else {
             this.titles = savedInstanceState.getStringArray("titles");
@@ -70,12 +70,12 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         }
         RecyclerView recyclerView4 = this.mRecyclerView;
         if (recyclerView4 == null) {
-            kotlin.jvm.internal.Intrinsics.t("mRecyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         String[] stringArray3 = this.titles;
-        kotlin.jvm.internal.Intrinsics.d(stringArray3);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(stringArray3);
         String[] stringArray4 = this.values;
-        kotlin.jvm.internal.Intrinsics.d(stringArray4);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(stringArray4);
 
         // Hands the chosen option to the target fragment and closes the sheet.
         final class ItemSelectedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
@@ -84,22 +84,22 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
             }
 
             @Override
-            public Object b(Object title, Object value) {
+            public Object invoke(Object title, Object value) {
                 onItemSelected((String) title, (String) value);
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void onItemSelected(String title, String value) {
-                kotlin.jvm.internal.Intrinsics.f(title, "title");
-                kotlin.jvm.internal.Intrinsics.f(value, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                 Intent intent = new Intent();
                 intent.putExtra("SelectedTitle", title);
                 intent.putExtra("SelectedValue", value);
-                Fragment fragment = AlertBottomSheetDialogFragment.this.g0();
+                Fragment fragment = AlertBottomSheetDialogFragment.this.getTargetFragment();
                 if (fragment != null) {
-                    fragment.onActivityResult(AlertBottomSheetDialogFragment.this.h0(), -1, intent);
+                    fragment.onActivityResult(AlertBottomSheetDialogFragment.this.getTargetRequestCode(), -1, intent);
                 }
-                AlertBottomSheetDialogFragment.this.i2();
+                AlertBottomSheetDialogFragment.this.dismiss();
             }
         }
         recyclerView4.setAdapter(new OptionsAdapter(stringArray3, stringArray4, new ItemSelectedCallback()));
@@ -107,20 +107,20 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
     }
 
     @Override
-    public void a1(Bundle outState) {
-        kotlin.jvm.internal.Intrinsics.f(outState, "outState");
-        super.a1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outState, "outState");
+        super.onSaveInstanceState(outState);
         String[] strArr = this.titles;
-        kotlin.jvm.internal.Intrinsics.d(strArr);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(strArr);
         outState.putStringArray("titles", strArr);
         String[] strArr2 = this.values;
-        kotlin.jvm.internal.Intrinsics.d(strArr2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(strArr2);
         outState.putStringArray("values", strArr2);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -143,16 +143,16 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            kotlin.jvm.internal.Intrinsics.f(parent, "parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_alert3, parent, false);
             inflate.setOnClickListener(this);
-            kotlin.jvm.internal.Intrinsics.e(inflate, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new ItemViewHolder(inflate);
         }
 
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
-            kotlin.jvm.internal.Intrinsics.f(holder, "holder");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
             holder.itemView.setTag(position);
             holder.getTitleText().setText(this.titles[position]);
         }
@@ -160,13 +160,13 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         @Override
         public void onClick(View view) {
             int i = Integer.parseInt(String.valueOf(view != null ? view.getTag() : null));
-            clickListener.b(this.titles[i], this.values[i]);
+            clickListener.invoke(this.titles[i], this.values[i]);
         }
 
         public OptionsAdapter(String[] titles, String[] values, kotlin.jvm.functions.Function2<? super String, ? super String, kotlin.Unit> clickListener) {
-            kotlin.jvm.internal.Intrinsics.f(titles, "titles");
-            kotlin.jvm.internal.Intrinsics.f(values, "values");
-            kotlin.jvm.internal.Intrinsics.f(clickListener, "clickListener");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titles, "titles");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(values, "values");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickListener, "clickListener");
             this.titles = titles;
             this.values = values;
             this.clickListener = (kotlin.jvm.functions.Function2<String, String, kotlin.Unit>) clickListener;
@@ -183,14 +183,14 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         public final TextView getTitleText() {
             TextView textView = this.titleText;
             if (textView == null) {
-                kotlin.jvm.internal.Intrinsics.t("titleText");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
             return textView;
         }
 
         public ItemViewHolder(View viewItem) {
             super(viewItem);
-            kotlin.jvm.internal.Intrinsics.f(viewItem, "viewItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewItem, "viewItem");
             ButterKnife.bind(this, viewItem);
         }
     }
@@ -204,13 +204,13 @@ public final class AlertBottomSheetDialogFragment extends BottomSheetDialogFragm
         }
 
         public final AlertBottomSheetDialogFragment newInstance(String[] titles, String[] values) {
-            kotlin.jvm.internal.Intrinsics.f(titles, "titles");
-            kotlin.jvm.internal.Intrinsics.f(values, "values");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titles, "titles");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(values, "values");
             Bundle bundle = new Bundle();
             bundle.putStringArray("titles", titles);
             bundle.putStringArray("values", values);
             AlertBottomSheetDialogFragment fragment = new AlertBottomSheetDialogFragment();
-            fragment.O1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

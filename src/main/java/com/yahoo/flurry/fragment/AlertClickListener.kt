@@ -11,7 +11,7 @@ internal class AlertClickListener(private val alert: Alert) : View.OnClickListen
 
     override fun onClick(v: View) {
         val context = v.context
-        val intent = CreateAlertActivity.createIntentWithDefaults(context, alert)
+        val intent = CreateAlertActivity.createIntent(context, alert)
         ActivityCompat.startActivityForResult(context as Activity, intent, 200, Bundle())
     }
 

@@ -13,16 +13,14 @@ class `AlertsFragment$AlertHeaderViewHolder_ViewBinding`(target: AlertsFragment.
 
     init {
         this.target = target
-        target!!.platformIcon = Utils.findRequiredViewAsType(source, R.id.alerts_card_icon,
+        target!!.platformIcon = Utils.findRequiredViewAsType(source, R.id.icon,
                 "field 'platformIcon'", ImageView::class.java)
-        target!!.projectName = Utils.findRequiredViewAsType(source, R.id.alert_card_project_title,
+        target!!.projectName = Utils.findRequiredViewAsType(source, R.id.project_name,
                 "field 'projectName'", TextView::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.platformIcon = null
-        target.projectName = null
     }
 }

@@ -12,19 +12,16 @@ class `AlertsFragment$AlertViewHolder_ViewBinding`(target: AlertsFragment.AlertV
 
     init {
         this.target = target
-        target.titleText = Utils.findRequiredViewAsType(source, R.id.alerts_card_title, "field 'titleText'",
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleText'",
                 TextView::class.java)
-        target.detailText = Utils.findRequiredViewAsType(source, R.id.alerts_card_detail, "field 'detailText'",
+        target.detailText = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detailText'",
                 TextView::class.java)
-        target.switchButton = Utils.findRequiredViewAsType(source, R.id.alerts_item_switch,
+        target.switchButton = Utils.findRequiredViewAsType(source, R.id.alert_enabled_switch,
                 "field 'switchButton'", Switch::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.titleText = null
-        target.detailText = null
-        target.switchButton = null
     }
 }

@@ -162,9 +162,9 @@ class AlertsFragment : BaseFragment() {
         val viewHolderClasses = listOf(AlertViewHolder::class)
         val callback = this.context!!.let {
             SwipeDeleteCallback(
-                context = it,
-                viewHolderTypes = viewHolderClasses,
-                onSwiped = { viewHolder ->
+                it,
+                viewHolderClasses,
+                { viewHolder ->
                     val itemPos = viewHolder.adapterPosition
                     val item = mAdapter.items[itemPos] as Alert
 
@@ -237,10 +237,10 @@ class AlertsFragment : BaseFragment() {
                     })
                     undobar.show()
                 },
-                onMove = {
+                {
                     mSwipeRefreshLayout.isEnabled = false
                 },
-                onClearView = {
+                {
                     mSwipeRefreshLayout.isEnabled = true
                 }
             )
@@ -362,7 +362,7 @@ class AlertsFragment : BaseFragment() {
 
         if (savedInstanceState != null) {
             searchQuery = savedInstanceState.getString(SEARCH_VIEW_QUERY)
-            fetchAlerts = mAlertViewModel.isAlertsUnset()
+            fetchAlerts = mAlertViewModel.isAlertsNotLoaded()
         }
 
         if (fetchAlerts) {
@@ -396,9 +396,9 @@ class AlertsFragment : BaseFragment() {
             if (TextUtils.isEmpty(constraint)) {
                 alerts?.let { values.addAll(it) }
             } else {
-                val filterPattern = constraint.toString().trim().toLowerCase()
+                val filterPattern = constraint.toString().trim().lowercase()
                 for (item in alerts ?: emptyList()) {
-                    if (item.name?.toLowerCase()?.contains(filterPattern) == true) {
+                    if (item.name?.lowercase()?.contains(filterPattern) == true) {
                         values.add(item)
                     }
                 }
@@ -476,15 +476,15 @@ class AlertsFragment : BaseFragment() {
         }
 
         fun buildSubtitle(item: Alert): String {
-            val alertLabels = AlertLabels
-            val mt = alertLabels.labels[item.condition?.metricType]
-            val m = alertLabels.labels[item.condition?.evaluationType]
+            val alertLabels = AlertLabels.instance
+            val mt = alertLabels.suppressionLabels[item.condition?.metricType]
+            val m = alertLabels.suppressionLabels[item.condition?.evaluationType]
             val o = when (item.condition?.comparisonType) {
-                alertLabels.comparisonTypes[0] -> "${item.condition?.comparisonThreshold?.toInt()} ${alertLabels.comparisonLabels[0]}"
-                alertLabels.comparisonTypes[1] -> "${item.condition?.comparisonThreshold?.toInt()} ${alertLabels.comparisonLabels[1]}"
+                alertLabels.comparisonTypeValues[0] -> "${item.condition?.comparisonThreshold?.toInt()} ${alertLabels.comparisonTypes[0]}"
+                alertLabels.comparisonTypeValues[1] -> "${item.condition?.comparisonThreshold?.toInt()} ${alertLabels.comparisonTypes[1]}"
                 else -> ""
             }
-            val f = alertLabels.labels[item.condition?.intervalType]
+            val f = alertLabels.suppressionLabels[item.condition?.intervalType]
             return "$mt $m $o $f"
         }
 

@@ -10,7 +10,7 @@ public final class AlertsFragmentInjector {
      */
     public static void injectAlertViewModel(
         AlertsFragment fragment, AlertViewModel alertViewModel) {
-        fragment.alertViewModel = alertViewModel;
+        fragment.mAlertViewModel = alertViewModel;
     }
 
     /**
@@ -18,6 +18,6 @@ public final class AlertsFragmentInjector {
      */
     public static void injectUserDataManager(
         AlertsFragment fragment, FilterStateManager userDataManager) {
-        fragment.userDataManager = userDataManager;
+        fragment.mUserDataManager = userDataManager;
     }
 }

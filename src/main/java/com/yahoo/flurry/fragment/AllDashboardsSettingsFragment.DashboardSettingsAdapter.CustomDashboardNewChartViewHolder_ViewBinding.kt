@@ -12,13 +12,12 @@ class `AllDashboardsSettingsFragment$DashboardSettingsAdapter$CustomDashboardNew
 
     init {
         this.target = target
-        target.chartNameEditText = Utils.findRequiredViewAsType(source, R.id.dashboard_new_chart_name,
+        target.chartNameEditText = Utils.findRequiredViewAsType(source, R.id.edit_text,
                 "field 'chartNameEditText'", AppCompatEditText::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.chartNameEditText = null
     }
 }

@@ -12,16 +12,14 @@ class `AllDashboardsSettingsFragment$DashboardSettingsAdapter$CustomDashboardNew
 
     init {
         this.target = target
-        target.dashboardListTitle = Utils.findRequiredViewAsType(source, R.id.new_dashboard_list_title,
+        target.dashboardListTitle = Utils.findRequiredViewAsType(source, R.id.dashboard_list_title,
                 "field 'dashboardListTitle'", AppCompatTextView::class.java)
-        target.createDashboardButton = Utils.findRequiredViewAsType(source, R.id.create_dashboard_button,
+        target.createDashboardButton = Utils.findRequiredViewAsType(source, R.id.dashboard_create,
                 "field 'createDashboardButton'", AppCompatTextView::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.dashboardListTitle = null
-        target.createDashboardButton = null
     }
 }

@@ -15,14 +15,12 @@ class `AllDashboardsSettingsFragment$DashboardSettingsAdapter$CustomDashboardVie
         this.target = target
         target.dashboardName = Utils.findRequiredViewAsType(source, R.id.dashboard_name, "field 'dashboardName'",
                 AppCompatTextView::class.java)
-        target.dashboardCheckbox = Utils.findRequiredViewAsType(source, R.id.dashboard_checkbox,
+        target.dashboardCheckbox = Utils.findRequiredViewAsType(source, R.id.multi_select_in_dashboard_intent,
                 "field 'dashboardCheckbox'", CheckBox::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.dashboardName = null
-        target.dashboardCheckbox = null
     }
 }

@@ -39,7 +39,7 @@ import com.yahoo.flurry.model.dashboard.CustomDashboardFilter
 import com.yahoo.flurry.model.dashboard.Dashboard
 import com.yahoo.flurry.model.dashboard.FunnelReportDefinition
 import com.yahoo.flurry.model.metric.MetricRequest
-import com.yahoo.flurry.util.AnalyticsHelper
+import com.yahoo.flurry.util.UiHelpers.AnalyticsHelper
 import com.yahoo.flurry.util.ColorPalettes
 import com.yahoo.flurry.util.DialogFactory
 import com.yahoo.flurry.util.putEnum
@@ -78,7 +78,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
     lateinit var userDataViewModel: DashboardViewModel
     lateinit var secondaryUserDataManager: FilterStateManager
 
-    private lateinit var customDashboardViewModel: CustomDashboardViewModel
+    lateinit var customDashboardViewModel: CustomDashboardViewModel
     private lateinit var adapter: DashboardSettingsAdapter
 
     private lateinit var itemTouchHelper: ItemTouchHelper
@@ -113,7 +113,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
                 arguments = bundle
             }
 
-        fun newFunnelInstance(
+        fun newInstanceWithFunnel(
             companyId: String,
             funnelInfo: CreateFunnelInfo,
         ) =
@@ -146,7 +146,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
 
         fetchDashboards()
 
-        FlurryEventLogger.logEvent(userDataManager, FlurryEventLogger.ContentName.CUSTOM_DASH_MANAGE)
+        FlurryEventLogger.logContentViewed(userDataManager, FlurryEventLogger.ContentName.CUSTOM_DASH_MANAGE)
 
         if (shouldCreateShortcut) {
             // Reset, only one shot
@@ -229,14 +229,14 @@ class AllDashboardsSettingsFragment : BaseFragment() {
 
         reObserve(customDashboardViewModel.dashboards, this) { response ->
             when (response?.status) {
-                Resource.Status.SUCCESS, Resource.Status.SYNCING -> {
+                Resource.Status.SUCCESS, Resource.Status.REFRESH_SUCCESS -> {
                     setLoading(false)
 
-                    val dashboards = userDataManager.filterCache.getDashboards(companyId)
+                    val dashboards = userDataManager.filterCache.getDashboardsByCompany(companyId)
                     adapter.setDashboards(dashboards)
                 }
-                Resource.Status.LOADING -> setLoading(true)
-                Resource.Status.TIMEOUT, Resource.Status.TOO_OLD -> {
+                Resource.Status.PROCESSING -> setLoading(true)
+                Resource.Status.ERROR, Resource.Status.REFRESH_ERROR -> {
                     setLoading(false)
                     Toast.makeText(
                         context,
@@ -252,12 +252,12 @@ class AllDashboardsSettingsFragment : BaseFragment() {
         customDashboardViewModel.savedDashboards.let { liveData ->
             reObserve(liveData, this) { response ->
                 when (response?.status) {
-                    Resource.Status.SUCCESS, Resource.Status.SYNCING -> {
+                    Resource.Status.SUCCESS, Resource.Status.REFRESH_SUCCESS -> {
                         setLoading(false)
                     }
-                    Resource.Status.LOADING -> setLoading(true)
+                    Resource.Status.PROCESSING -> setLoading(true)
 
-                    Resource.Status.TIMEOUT, Resource.Status.TOO_OLD -> {
+                    Resource.Status.ERROR, Resource.Status.REFRESH_ERROR -> {
                         setLoading(false)
                         Toast.makeText(
                             context,
@@ -271,7 +271,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
             }
         }
 
-        reObserve(customDashboardViewModel.reports, this, ResourceObserver(this))
+        reObserve(customDashboardViewModel.reports, this, ResourceObserver<Any>(this))
 
         reObserve(customDashboardViewModel.loading, this) { loading ->
             if (mSwipeRefreshLayout.isRefreshing) {
@@ -283,18 +283,18 @@ class AllDashboardsSettingsFragment : BaseFragment() {
             reObserve(liveData, this) { response ->
 
                 when (response?.status) {
-                    Resource.Status.SUCCESS, Resource.Status.SYNCING -> {
+                    Resource.Status.SUCCESS, Resource.Status.REFRESH_SUCCESS -> {
                         setLoading(false)
                         // Dashboard was successfully created, add to selected list
                         response.data?.let {
                             adapter.selectedIds.add(it.id)
                         }
-                        val dashboards = userDataManager.filterCache.getDashboards(companyId)
+                        val dashboards = userDataManager.filterCache.getDashboardsByCompany(companyId)
 
                         adapter.setDashboards(dashboards)
                     }
-                    Resource.Status.LOADING -> setLoading(true)
-                    Resource.Status.TIMEOUT, Resource.Status.TOO_OLD -> {
+                    Resource.Status.PROCESSING -> setLoading(true)
+                    Resource.Status.ERROR, Resource.Status.REFRESH_ERROR -> {
                         setLoading(false)
                         Toast.makeText(
                             context,
@@ -409,7 +409,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
         }
     }
 
-    private fun setLoading(isLoading: Boolean) {
+    fun setLoading(isLoading: Boolean) {
         if (isLoading) {
             mProgress.visibility = View.VISIBLE
             dashboardRecycler.visibility = View.GONE
@@ -440,7 +440,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
             R.string.account_undo,
         ) {
             adapter.insertDashboard(dashboard, position)
-            userDataManager.filterCache.addDashboard(dashboard)
+            userDataManager.filterCache.saveDashboard(dashboard)
         }
 
         snackbar.addCallback(object : Snackbar.Callback() {
@@ -448,7 +448,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
                 super.onDismissed(snackbar, event)
                 mSwipeRefreshLayout.isEnabled = true
                 if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
-                    customDashboardViewModel.restoreDashboard(dashboard)
+                    customDashboardViewModel.deleteDashboard(dashboard)
                 }
             }
 
@@ -717,7 +717,8 @@ class AllDashboardsSettingsFragment : BaseFragment() {
 
         val inputText = if (editing) dashboard!!.name else null
 
-        val editTextFragment = EditDashboardDialog.newInstance(
+        val editDashboardDialogs = EditDashboardDialog.Companion
+        val editTextFragment = editDashboardDialogs.newInstance(
             title,
             inputText,
             hint,
@@ -725,7 +726,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
             false,
             255,
         )
-        editTextFragment.setSaveListener(
+        editTextFragment.setTextInputListener(
             DashboardNameInputListener(
                 inputText,
                 this,
@@ -757,12 +758,12 @@ class AllDashboardsSettingsFragment : BaseFragment() {
 
         chartName += metricRequest.chartName
 
-        val allProjectContexts = metricRequest.filterRequest.projectMap
+        val allProjectContexts = metricRequest.filterRequest.getProjectMap()
 
         userDataManager.userData?.let {
-            val labelInfo = ColorPalettes.getAppsLabelInfo(
+            val labelInfo = ColorPalettes.formatter.resolveLabelInfo(
                 null,
-                metricRequest.reportDefinition?.isCustom == true,
+                metricRequest.reportDefinition?.isCustom() == true,
                 allProjectContexts,
                 it,
             )
@@ -829,7 +830,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == AllDashboardsSettingsFragment.requestCode) {
-            val dashboards = userDataManager.filterCache.getDashboards(companyId)
+            val dashboards = userDataManager.filterCache.getDashboardsByCompany(companyId)
             adapter.setDashboards(dashboards)
             if (data?.getBooleanExtra(IndividualDashboardSettingsActivity.EXTRA_DASHBOARD_CHANGED, false) ==
                 true

@@ -4,9 +4,9 @@ import com.savvi.rangedatepicker.CalendarPickerView
 
 import java.util.Date
 
-object padayronak : CalendarPickerView.c {
+object padayronak : CalendarPickerView.CellClickInterceptor {
 
-    override fun a(date: Date): Boolean {
+    override fun onCellClicked(date: Date): Boolean {
         return true
     }
 }

@@ -40,8 +40,8 @@ class AppPreferenceFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.app_settings, rootKey)
-        alertNotificationPreference = findPreference(getString(R.string.preferences_key_alert_notification_enabled)) as SwitchPreference
-        alertEmailPreference = findPreference(getString(R.string.preferences_key_alert_email_enabled)) as SwitchPreference
+        alertNotificationPreference = findPreference<SwitchPreference>(getString(R.string.preferences_key_alert_notification_enabled)) as SwitchPreference
+        alertEmailPreference = findPreference<SwitchPreference>(getString(R.string.preferences_key_alert_email_enabled)) as SwitchPreference
 
         // set the main alert notification preference listener
         val alertNotificationMasterEnable = findPreference(getString(R.string.preferences_key_alert_notification_master_enabled)) as SwitchPreference?
@@ -126,6 +126,7 @@ class AppPreferenceFragment : PreferenceFragmentCompat() {
                         loadPreferenceState()
                     }
                 }
+                else -> {}
             }
             savingPreference = false
         })

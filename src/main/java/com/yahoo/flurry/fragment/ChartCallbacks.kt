@@ -21,12 +21,12 @@ class ChartCallbacks(
 ) : MetricView.ChartListener {
 
     private fun refreshChart(request: MetricRequest) {
-        fragment.metricView.setResponse(request.response, false)
+        fragment.getMetricView().setMetricResponse(request.response, false)
 
-        fragment.metricsViewModel.setMetricRequests(arrayListOf(request))
-        fragment.metricsViewModel.loadMetric(request)
+        fragment.metricsViewModel.loadRequests(arrayListOf(request))
+        fragment.metricsViewModel.fetchMetric(request)
 
-        fragment.resetGrid()
+        fragment.clearGrid()
     }
 
     private fun applyFilterData(request: MetricRequest) {
@@ -34,8 +34,8 @@ class ChartCallbacks(
         refreshChart(request)
     }
 
-    override fun onReload() {
-        val request = fragment.getMetricRequest()
+    override fun onRetry() {
+        val request = fragment.metricRequest
 
         request?.let {
             request.response?.status = Resource.Status.PROCESSING
@@ -44,15 +44,15 @@ class ChartCallbacks(
         }
     }
 
-    override fun onDismissSelection() {
+    override fun onDismiss() {
         fragment.selectItem(null)
     }
 
-    override fun onProjectsChanged(projectMap: HashMap<String, ContextType>) {
+    override fun onProjectMapSelected(projectMap: HashMap<String, ContextType>) {
         val companyData = fragment.userDataManager.userData
 
         companyData?.let { data ->
-            fragment.getMetricRequest()?.let {
+            fragment.metricRequest?.let {
                 it.updateProjectMap(data, projectMap)
                 applyFilterData(it)
                 FlurryEventLogger.logAppsSelect(fragment.userDataManager, fragment.dashboard, it.selectedFilterData)
@@ -63,7 +63,7 @@ class ChartCallbacks(
     }
 
     override fun onDimensionSelected(dimension: FilterDimension?) {
-        fragment.getMetricRequest()?.let {
+        fragment.metricRequest?.let {
             dimension?.let { selected ->
                 FlurryEventLogger.logBreakout(fragment.userDataManager, it.dashboard, selected.title)
             }
@@ -75,20 +75,20 @@ class ChartCallbacks(
         }
     }
 
-    override fun onChartTypeChanged(chartType: ChartType) {
-        fragment.getMetricRequest()?.let {
+    override fun onChartTypeSelected(chartType: ChartType) {
+        fragment.metricRequest?.let {
             fragment.updateChartType(it, chartType, fragment.userDataManager)
 
             fragment.getListener()?.onMetricRequest(it)
         }
     }
 
-    override fun onPointSelected(value: Float?, index: Int?) {
+    override fun onChartValueSelected(value: Float?, index: Int?) {
         fragment.selectItem(index)
     }
 
-    override fun onTimeGrainChanged(timeGrain: TimeGrain) {
-        fragment.getMetricRequest()?.let {
+    override fun onTimeGrainSelected(timeGrain: TimeGrain) {
+        fragment.metricRequest?.let {
             if (it.timeGrain != timeGrain) {
                 fragment.updateTimeGrain(it, timeGrain, fragment.userDataManager)
                 it.response?.status = Resource.Status.PROCESSING
@@ -99,29 +99,29 @@ class ChartCallbacks(
         }
     }
 
-    override val dataSource: FilterStateManager
+    override val dataModel: FilterStateManager
         get() = fragment.userDataManager
 
     override val userData: UserData?
         get() = fragment.userDataManager.userData
 
-    override fun onViewportChanged() {
-        fragment.getMetricRequest()?.let { request ->
+    override fun onAddToDashboard() {
+        fragment.metricRequest?.let { request ->
             fragment.shareChart(request, fragment.userDataManager, view.mViewportLayout, fragment.dashboard)
         }
     }
 
-    override fun onCancel() { }
+    override fun onSettingsRequested() { }
 
-    override fun onChartEvent() { }
+    override fun onExpandClicked() { }
 
-    override fun onSaveRequested() {
-        fragment.getMetricRequest()?.let {
+    override fun onFiltersRequested() {
+        fragment.metricRequest?.let {
             fragment.showRenameDialog(it, ChartNameListener(it, this))
         }
     }
 
-    override fun onAddChart() {
+    override fun onAddChartClicked() {
         val companyId = userData?.selectedCompany?.id ?: ""
         val context = view.context
 
@@ -129,26 +129,26 @@ class ChartCallbacks(
                 context,
                 DashboardAction.ADD_NEW_CHART,
                 companyId,
-                fragment.getMetricRequest()
+                fragment.metricRequest
         )
 
         fragment.activity?.startActivityForResult(intent, 102)
     }
 
-    override fun onShowFilters() {
+    override fun onEditFiltersClicked() {
         val fragmentManager = fragment.parentFragmentManager ?: return
 
-        val metricRequest = fragment.getMetricRequest() ?: return
+        val metricRequest = fragment.metricRequest ?: return
         val selectedFiltersData = metricRequest.filterRequest?.filterData ?: return
 
-        val fragment = FilterFragment.FACTORY.newInstance(
-                this.fragment.getMetricRequest()?.filterOptions,
+        val fragment = FilterFragment.newInstance(
+                this.fragment.metricRequest?.filterOptions,
                 selectedFiltersData,
                 false
         )
 
         fragment.setEventListener(object : FilterFragment.FilterListener {
-            override fun onDismissed() { }
+            override fun onDismissed2() { }
 
             override fun onFiltersChanged(data: SelectedFiltersData) {
                 updateFilters(data)
@@ -159,8 +159,8 @@ class ChartCallbacks(
             val companyId = userData?.selectedCompany?.id ?: ""
             val userId = userData?.user?.id ?: ""
             val dashboardId = this.fragment.dashboard.id
-            val filters = this.fragment.getMetricRequest()?.reportDefinition?.filters
-            val chartName = this.fragment.getMetricRequest()?.chartName ?: ""
+            val filters = this.fragment.metricRequest?.reportDefinition?.filters
+            val chartName = this.fragment.metricRequest?.chartName ?: ""
             val dashboardName = this.fragment.dashboard.name
 
             FlurryEventLogger.logViewChartFilter(
@@ -180,7 +180,7 @@ class ChartCallbacks(
         userData?.let { userData ->
             FlurryEventLogger.logFilterSelected(this.fragment.userDataManager, this.fragment.dashboard)
 
-            this.fragment.getMetricRequest()?.let {
+            this.fragment.metricRequest?.let {
                 it.updateFilters(userData, filterData)
                 applyFilterData(it)
 

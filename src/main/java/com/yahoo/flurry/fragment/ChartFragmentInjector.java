@@ -1,11 +1,11 @@
 package com.yahoo.flurry.fragment;
 
-import com.yahoo.flurry.ui.DialogHelper;
+import com.yahoo.flurry.util.DialogFactory;
 
 public final class ChartFragmentInjector {
     public static final void injectDialogHelper(
             CustomDashboardChartFragment fragment,
-            DialogHelper dialogHelper) {
+            DialogFactory dialogHelper) {
         fragment.dialogHelper = dialogHelper;
     }
 }

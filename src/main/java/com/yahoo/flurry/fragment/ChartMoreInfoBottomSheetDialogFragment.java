@@ -45,7 +45,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
         public final TextView getTitleText() {
             TextView titleView = this.titleText;
             if (titleView == null) {
-                Intrinsics.t("titleText");
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
 
             return titleView;
@@ -54,7 +54,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
         public final View getBadgeIndicator() {
             View badgeView = this.badgeIndicator;
             if (badgeView == null) {
-                Intrinsics.t("badgeIndicator");
+                Intrinsics.throwUninitializedPropertyAccessException("badgeIndicator");
             }
 
             return badgeView;
@@ -62,7 +62,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
 
         public ItemViewHolder(View viewItem) {
             super(viewItem);
-            Intrinsics.f(viewItem, "viewItem");
+            Intrinsics.checkNotNullParameter(viewItem, "viewItem");
             ButterKnife.bind(this, viewItem);
         }
     }
@@ -82,12 +82,12 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
 
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
-            Intrinsics.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Object item = this.options.get(position);
-            Intrinsics.e(item, "options[position]");
+            Intrinsics.checkNotNullExpressionValue(item, "options[position]");
             ReportMenuAction option = (ReportMenuAction) item;
             View itemView = holder.itemView;
-            Intrinsics.e(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             itemView.setTag(position);
             holder.getTitleText().setText(option.getLabel());
             switch (option) {
@@ -105,11 +105,11 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(2131492975, parent, false);
             view.setOnClickListener(this);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new ItemViewHolder(view);
         }
 
@@ -127,15 +127,15 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
 
             int position = Integer.parseInt(String.valueOf(tag));
             Object item = this.options.get(position);
-            Intrinsics.e(item, "options[position]");
+            Intrinsics.checkNotNullExpressionValue(item, "options[position]");
             ReportMenuAction option = (ReportMenuAction) item;
             this.clickListener.invoke(option);
         }
 
         public OptionsAdapter(ArrayList options, FilterDimension dimension, boolean filtersApplied, Function1 clickListener) {
             super();
-            Intrinsics.f(options, "options");
-            Intrinsics.f(clickListener, "clickListener");
+            Intrinsics.checkNotNullParameter(options, "options");
+            Intrinsics.checkNotNullParameter(clickListener, "clickListener");
             this.options = options;
             this.dimension = dimension;
             this.filtersApplied = filtersApplied;
@@ -170,26 +170,26 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
     }
 
     public final void setListener(ChartMoreInfoBottomSheetDialogFragment.OptionSelectionListener chartMoreInfoListener) {
-        Intrinsics.f(chartMoreInfoListener, "chartMoreInfoListener");
+        Intrinsics.checkNotNullParameter(chartMoreInfoListener, "chartMoreInfoListener");
         this.listener = chartMoreInfoListener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131492940, container, false);
         ButterKnife.bind(this, view);
-        androidx.recyclerview.widget.g listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(2131165361));
+        androidx.recyclerview.widget.DividerItemDecoration listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(2131165361));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         recyclerView.addItemDecoration(listDividerDecoration);
@@ -227,7 +227,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
 
         recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         recyclerView.setAdapter(new OptionsAdapter(this.options, selectedDimension, filtersApplied, (Function1) (new Function1() {
@@ -238,7 +238,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
                     }
 
                     public final void select(ReportMenuAction selectedOption) {
-                        Intrinsics.f(selectedOption, "selectedOption");
+                        Intrinsics.checkNotNullParameter(selectedOption, "selectedOption");
                         ChartMoreInfoBottomSheetDialogFragment.this.dismiss();
                         ChartMoreInfoBottomSheetDialogFragment.OptionSelectionListener optionsListener = ChartMoreInfoBottomSheetDialogFragment.this.listener;
                         if (optionsListener != null) {
@@ -250,7 +250,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
         );
         Button clearButton = this.mClearButton;
         if (clearButton == null) {
-            Intrinsics.t("mClearButton");
+            Intrinsics.throwUninitializedPropertyAccessException("mClearButton");
         }
 
         clearButton.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ final class CompanyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final UserCompany selectedCompany = this.data.getSelectedCompany();
         final CompanySelectionBottomSheetFragment companySelectionFragment = CompanySelectionBottomSheetFragment.FACTORY
-                .create(companies, selectedCompany.getId());
+                .newInstance(companies, selectedCompany.getId());
         companySelectionFragment.setListener(new CompanySelectionBottomSheetFragment.CompanySelectionListener() {
             @Override
             public void onCompanySelected(UserCompany company) {
@@ -27,7 +27,7 @@ final class CompanyClickListener implements View.OnClickListener {
                 }
             }
         });
-        companySelectionFragment.u2(this.fragment.S(), "company_selection");
+        companySelectionFragment.show(this.fragment.getParentFragmentManager(), "company_selection");
     }
 
     CompanyClickListener(UserData data, List companies, ProfileFragment fragment) {

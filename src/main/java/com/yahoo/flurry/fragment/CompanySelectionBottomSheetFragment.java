@@ -42,26 +42,26 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
     }
 
     public final void setListener(CompanySelectionBottomSheetFragment.CompanySelectionListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131492956, container, false);
         ButterKnife.bind(this, view);
-        androidx.recyclerview.widget.g listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(2131165361));
+        androidx.recyclerview.widget.DividerItemDecoration listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(2131165361));
         androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this.getContext());
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         recyclerView.addItemDecoration(listDividerDecoration);
@@ -76,7 +76,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
         recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         List companyList = this.companies;
@@ -92,7 +92,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
                     }
 
                     public final void select(UserCompany selectedCompany) {
-                        Intrinsics.f(selectedCompany, "selectedCompany");
+                        Intrinsics.checkNotNullParameter(selectedCompany, "selectedCompany");
                         CompanySelectionBottomSheetFragment.this.dismiss();
                         CompanySelectionBottomSheetFragment.CompanySelectionListener companyListener = CompanySelectionBottomSheetFragment.getListener(CompanySelectionBottomSheetFragment.this);
                         if (companyListener != null) {
@@ -104,7 +104,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
         );
         Button cancelButton = this.mCancelButton;
         if (cancelButton == null) {
-            Intrinsics.t("mCancelButton");
+            Intrinsics.throwUninitializedPropertyAccessException("mCancelButton");
         }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -144,14 +144,14 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
         @Override
         public void onBindViewHolder(CompanySelectionBottomSheetFragment.ItemViewHolder holder, int position) {
-            Intrinsics.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Object item = this.companies.get(position);
             UserCompany company = (UserCompany) item;
             View itemView = holder.itemView;
-            Intrinsics.e(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             itemView.setTag(position);
             holder.getTitleText().setText(holder.itemView.getContext().getResources().getQuantityString(2131689472, company.getProjectCount(), new Object[]{company.getName(), company.getProjectCount()}));
-            if (this.selectedCompanyId != null && Intrinsics.b(this.selectedCompanyId, company.getId())) {
+            if (this.selectedCompanyId != null && Intrinsics.areEqual(this.selectedCompanyId, company.getId())) {
                 this.setBadgeVisible(holder, true);
             } else {
                 this.setBadgeVisible(holder, false);
@@ -161,11 +161,11 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
         @Override
         public CompanySelectionBottomSheetFragment.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(2131492975, parent, false);
             view.setOnClickListener(this);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new CompanySelectionBottomSheetFragment.ItemViewHolder(view);
         }
 
@@ -189,8 +189,8 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
         public CompanyAdapter(List companies, String selectedCompanyId, Function1 clickListener) {
             super();
-            Intrinsics.f(companies, "companies");
-            Intrinsics.f(clickListener, "clickListener");
+            Intrinsics.checkNotNullParameter(companies, "companies");
+            Intrinsics.checkNotNullParameter(clickListener, "clickListener");
             this.companies = companies;
             this.selectedCompanyId = selectedCompanyId;
             this.clickListener = clickListener;
@@ -203,7 +203,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
     public static final class Factory {
         public final CompanySelectionBottomSheetFragment newInstance(List<UserCompany> companies, String selectedCompanyId) {
-            Intrinsics.f(companies, "companies");
+            Intrinsics.checkNotNullParameter(companies, "companies");
             CompanySelectionBottomSheetFragment fragment = new CompanySelectionBottomSheetFragment();
             Bundle args = new Bundle();
             args.putParcelableArrayList("companies", new ArrayList<>(companies));
@@ -233,7 +233,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
         public final TextView getTitleText() {
             TextView titleView = this.titleText;
             if (titleView == null) {
-                Intrinsics.t("titleText");
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
             }
 
             return titleView;
@@ -242,7 +242,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
         public final View getBadgeIndicator() {
             View badgeView = this.badgeIndicator;
             if (badgeView == null) {
-                Intrinsics.t("badgeIndicator");
+                Intrinsics.throwUninitializedPropertyAccessException("badgeIndicator");
             }
 
             return badgeView;
@@ -250,7 +250,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
 
         public ItemViewHolder(View viewItem) {
             super(viewItem);
-            Intrinsics.f(viewItem, "viewItem");
+            Intrinsics.checkNotNullParameter(viewItem, "viewItem");
             ButterKnife.bind(this, viewItem);
         }
     }

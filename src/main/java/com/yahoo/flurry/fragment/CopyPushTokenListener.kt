@@ -16,7 +16,7 @@ internal class CopyPushTokenListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val clipData = ClipData.newPlainText(
             fragment.getString(R.string.push_token_clip_data_label),
-            pushPref.B()
+            pushPref.summary
         )
         fragment.mClipboardManager.setPrimaryClip(clipData)
         Toast.makeText(

@@ -84,18 +84,18 @@ public final class CreateAccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                            Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View v = layoutInflater.inflate(R.layout.fragment_create_account, container, false);
         ButterKnife.bind((Object)this, v);
         Activity activity = this.requireActivity();
-        Intrinsics.e(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return v;
     }
     
     @Override
-    public void y0(Bundle savedInstanceState) {
-      super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       
       TextView nextButton = this.mNextLoginButton;
             if (nextButton == null) {
@@ -117,8 +117,8 @@ public final class CreateAccountFragment extends BaseFragment {
     
     private void openRecaptchaPage() {
         Uri uri = Uri.parse("https://login.example/flappy/recaptcha/");
-        (new CustomTabsIntent.Builder()).getIntentBuilder()
-                            .launch(this.getActivity(), uri);
+        (new CustomTabsIntent.Builder()).build()
+                            .launchUrl(this.getActivity(), uri);
    
     }
     
@@ -131,11 +131,11 @@ public final class CreateAccountFragment extends BaseFragment {
             if (uri == null) {
                 return false;
             } else {
-                OktaHelper oktaHelper = OktaHelper.companion;
+                OktaHelper oktaHelper = OktaHelper.INSTANCE;
                 if (!oktaHelper.isRecaptchaCallback(uri)) {
                     return false;
                 }
-                Timber.info("Received Recaptcha response back");
+                Timber.i("Received Recaptcha response back");
                 String recaptchaToken = oktaHelper.getRecaptchaToken(uri);
                 boolean tokenLength = recaptchaToken != null && recaptchaToken.length() > 0;
                 if (tokenLength) {
@@ -147,7 +147,7 @@ public final class CreateAccountFragment extends BaseFragment {
                     }
                     accountViewModel.createAccount(user, this.companyName, recaptchaToken);
                 } else {
-                    Timber.error("Error in getting Recaptcha token");
+                    Timber.e("Error in getting Recaptcha token");
                     this.showToast(R.string.recaptcha_try_again);
                 }
                 return true;
@@ -320,7 +320,7 @@ public final class CreateAccountFragment extends BaseFragment {
     private void setupViewModel() {
         ViewModel baseViewModel = ViewModelProviders.of(this, this.getViewModelFactory())
                                    .get(CreateAccountViewModel.class);
-            Intrinsics.e(baseViewModel, "ViewModelProviders.of(th\u2026ider).get(VM::class.java)");
+            Intrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProviders.of(th\u2026ider).get(VM::class.java)");
             CreateAccountViewModel createAccountViewModel = (CreateAccountViewModel) baseViewModel;
             viewModel = createAccountViewModel;
            
@@ -351,9 +351,9 @@ public final class CreateAccountFragment extends BaseFragment {
                                     int messageId = resourceId != null ? resourceId.intValue() : R.string.something_went_wrong;
                                     DialogFactory.Companion dialogFactory = DialogFactory.companion;
                                     Context context = CreateAccountFragment.this.requireContext();
-                                    Intrinsics.e(context, "requireContext()");
+                                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                                     // 24 is the mask of the arguments left at their defaults
-                                    DialogFactory.Companion.createTwoButtonDialog(dialogFactory, context, R.string.something_went_wrong, messageId, 0, null, 24, null).show();
+                                    DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, R.string.something_went_wrong, messageId, 0, null, 24, null).show();
                                 break;
                                 default:
                                 break;
@@ -367,7 +367,7 @@ public final class CreateAccountFragment extends BaseFragment {
     private void navigateToEmailConfirmation() {
        EmailConfirmationActivity.EmailConfirmationIntentFactory emailConfirmationIntent = EmailConfirmationActivity.companion;
         Context context = this.requireContext();
-        Intrinsics.e(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
        startActivity(emailConfirmationIntent.createIntent(context));
         Activity activity = this.getActivity();
         if (activity != null) {
@@ -378,8 +378,8 @@ public final class CreateAccountFragment extends BaseFragment {
   
     
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
     

@@ -118,30 +118,30 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         metricsViewModel.clear();
         HashMap filterMap = new HashMap();
-        FilterEntry appFilterKey = new FilterEntry("app", "id", null, 4, (DefaultConstructorMarker) null);
+        FilterEntry appFilterKey = new FilterEntry("app", "id");
         HashSet appFilterValues = new HashSet();
         appFilterValues.add(projectId);
         Unit unit = Unit.INSTANCE;
         filterMap.put(appFilterKey, appFilterValues);
-        FilterEntry eventFilterKey = new FilterEntry("event", "id", null, 4, (DefaultConstructorMarker) null);
+        FilterEntry eventFilterKey = new FilterEntry("event", "id");
         HashSet eventFilterValues = new HashSet();
         eventFilterValues.add(eventName);
         filterMap.put(eventFilterKey, eventFilterValues);
         Long offset = -2505600000L;
         HashMap contextMap = MapsKt.hashMapOf(new Pair<>(projectId, ContextType.APP));
-        SelectedFiltersRequest selectedFiltersRequest = new SelectedFiltersRequest(filterMap, "", Long.MIN_VALUE, Long.MAX_VALUE, offset, null, contextMap, null, 32, null);
+        SelectedFiltersRequest selectedFiltersRequest = new SelectedFiltersRequest(filterMap, "", Long.MIN_VALUE, Long.MAX_VALUE, offset, null, contextMap, null);
         FilterStateManager userDataManager = this.mUserDataManager;
         if (userDataManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
         }
 
-        Dashboard tsDashb = userDataManager.getDashboardStore().getDashboard(-203);
+        Dashboard tsDashb = userDataManager.getFilterCache().getDashboard(-203);
         FilterStateManager definitionManager = this.mUserDataManager;
         if (definitionManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mUserDataManager");
         }
 
-        CustomDashboardMeasureReportDefinition customDef = definitionManager.getDashboardStore().getMeasureReportDefinition(-10);
+        CustomDashboardMeasureReportDefinition customDef = definitionManager.getFilterCache().getMeasureReportDefinition(-10);
         if (tsDashb != null && customDef != null) {
             FilterStateManager filterManager = this.mUserDataManager;
             if (filterManager == null) {
@@ -149,7 +149,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
             }
 
             String druidTable = customDef.getDruidTable();
-            FilterOption filterOption = filterManager.getFilterOption(druidTable);
+            FilterOption filterOption = filterManager.getFilterOptionForType(druidTable);
             MetricRequest metricRequest = MetricRequest.CREATOR.createMetricRequest(tsDashb, customDef, selectedFiltersRequest, null, filterOption);
             ArrayList<MetricRequest> list = new ArrayList<>(1);
             list.add(metricRequest);
@@ -302,7 +302,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
             Intrinsics.throwUninitializedPropertyAccessException("mMetricsViewModel");
         }
 
-        androidx.lifecycle.o metricRequestsLiveData = vm.getMetricRequests();
+        androidx.lifecycle.MutableLiveData metricRequestsLiveData = vm.getMetricRequests();
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         Observer<List<MetricRequest>> observer = new Observer<List<MetricRequest>>() {
             @Override
@@ -356,7 +356,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
                 if (status != null) {
                     switch (status) {
-                        case LOADING:
+                        case PROCESSING:
                             CreateAlertFragmentV2.setLoadingFromStatus(CreateAlertFragmentV2.this, true);
                             break;
                         case SUCCESS:
@@ -391,7 +391,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
                 if (status != null) {
                     switch (status) {
-                        case LOADING:
+                        case PROCESSING:
                             CreateAlertFragmentV2.setLoadingFromStatus(CreateAlertFragmentV2.this, true);
                             break;
                         case SUCCESS:
@@ -977,7 +977,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 }
 
                 // The last flag is left to its default value (mask 16)
-                AppsFragment fragment = AppsFragment.Companion.newInstance$default(companion, alertViewModel.getContextTypes(), ContextSelectionMode.SINGLE, typeList, ContextType.APP, false, 16, null);
+                AppsFragment fragment = companion.newInstance(alertViewModel.getContextTypes(), ContextSelectionMode.SINGLE, typeList, ContextType.APP, false);
                 fragment.setEventListener(this);
                 FragmentManager manager = this.getFragmentManager();
                 Intrinsics.checkNotNull(manager);
@@ -1025,7 +1025,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                         }
 
                         // The last two arguments are left to their default values (mask 12)
-                        EventsDialogFragment eventsFragment = EventsDialogFragment.Companion.newInstance$default(companion, projectId, alertViewModel.getSelectedEvent(), null, false, 12, null);
+                        EventsDialogFragment eventsFragment = companion.newInstance(projectId, alertViewModel.getSelectedEvent(), null, true);
                         eventsFragment.setTargetFragment(this, 105);
                         eventsFragment.setEventListener(this);
                         FragmentManager manager = this.getFragmentManager();
@@ -1039,7 +1039,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 int requestCode = -1;
                 String[] titles = null;
                 String[] values = null;
-                AlertLabels labels = AlertLabels.INSTANCE;
+                AlertLabels labels = AlertLabels.instance;
                 SelectorView metricSelector = this.mMetricSelector;
                 if (metricSelector == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMetricSelector");
@@ -1052,7 +1052,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                     }
 
                     if (Intrinsics.areEqual(view, selector)) {
-                        titles = labels.getEvaluationTypeTitles();
+                        titles = labels.getEvaluationTypes();
                         values = labels.getEvaluationTypeValues();
                         requestCode = 101;
                     } else {
@@ -1062,7 +1062,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                         }
 
                         if (Intrinsics.areEqual(view, selector)) {
-                            titles = labels.getComparisonTypeTitles();
+                            titles = labels.getComparisonTypes();
                             values = labels.getComparisonTypeValues();
                             requestCode = 102;
                         } else {
@@ -1087,13 +1087,13 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
                                 if (metricValue != null) {
                                     int index = ArraysKt.indexOf(labels.getMetricValues(), metricValue);
-                                    if (labels.getMetricIntervalCounts()[index] == 3) {
-                                        titles = labels.getIntervalTitles();
-                                        values = labels.getIntervalValues();
+                                    if (labels.getMetricTimeTypeGroups()[index] == 3) {
+                                        titles = labels.getTimeTypes();
+                                        values = labels.getTimeTypeValues();
                                     } else {
                                         // Only the interval options at positions 1..2 apply to this metric
-                                        titles = ArraysKt.sliceArray(labels.getIntervalTitles(), new IntRange(1, 2));
-                                        values = ArraysKt.sliceArray(labels.getIntervalValues(), new IntRange(1, 2));
+                                        titles = ArraysKt.sliceArray(labels.getTimeTypes(), new IntRange(1, 2));
+                                        values = ArraysKt.sliceArray(labels.getTimeTypeValues(), new IntRange(1, 2));
                                     }
 
                                     requestCode = 103;
@@ -1106,7 +1106,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                         }
                     }
                 } else {
-                    titles = labels.getMetricTitles();
+                    titles = labels.getMetricNames();
                     values = labels.getMetricValues();
                     requestCode = 100;
                 }

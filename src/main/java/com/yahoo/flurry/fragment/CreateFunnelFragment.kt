@@ -34,7 +34,7 @@ import com.yahoo.flurry.model.event.Event
 import com.yahoo.flurry.util.reObserve
 import com.yahoo.flurry.view.DragAndDropCallback
 import com.yahoo.flurry.view.SelectorView
-import com.yahoo.flurry.viewmodel.FunnelsViewModel
+import com.yahoo.flurry.viewmodel.CreateFunnelViewModel
 import javax.inject.Inject
 
 class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
@@ -60,7 +60,7 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
     @Inject
     lateinit var mUserDataManager: FilterStateManager
 
-    private lateinit var mFunnelsViewModel: FunnelsViewModel
+    private lateinit var mFunnelsViewModel: CreateFunnelViewModel
     private lateinit var mItemTouchHelper : ItemTouchHelper
 
     private lateinit var dragAndSwipeHandler: DragAndDropCallback
@@ -72,7 +72,7 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
 
         if (!this::mFunnelsViewModel.isInitialized) {
             mFunnelsViewModel =
-                ViewModelProviders.of(this, viewModelFactory).get(FunnelsViewModel::class.java)
+                ViewModelProviders.of(this, viewModelFactory).get(CreateFunnelViewModel::class.java)
         }
     }
 
@@ -105,7 +105,7 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == IndividualDashboardSettingFragment.getDoneMenuItemId()) {
+        if (item.itemId == IndividualDashboardSettingFragment.COMPANION.saveMenuId) {
             createFunnelReport()
             return true
         }
@@ -163,7 +163,7 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
 
     private fun setUpFunnelsRecycler() {
         val dragHandler = object: ViewHolderListener {
-            override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
+            override fun onViewHolderAttached(viewHolder: RecyclerView.ViewHolder) {
                 mItemTouchHelper.startDrag(viewHolder)
             }
         }
@@ -188,8 +188,8 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
     }
 
     private fun observeViewModel() {
-        mFunnelsViewModel = ViewModelProviders.of(this, viewModelFactory).get(FunnelsViewModel::class.java)
-        mFunnelsViewModel.selectedProjectNameLiveData.reObserve(viewLifecycleOwner,
+        mFunnelsViewModel = ViewModelProviders.of(this, viewModelFactory).get(CreateFunnelViewModel::class.java)
+        mFunnelsViewModel.getSelectedProjectName().reObserve(viewLifecycleOwner,
             Observer {
                 setAppSummary(it)
             })
@@ -198,13 +198,13 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
                 mFunnelEventsAdapter.notifyDataSetChanged()
             }
         )
-        mFunnelsViewModel.moveRequestLiveData.reObserve(viewLifecycleOwner,
+        mFunnelsViewModel.getMoveRequest().reObserve(viewLifecycleOwner,
             Observer {
                 val (from, to) = it as (Pair<Int, Int>)
                 mFunnelEventsAdapter.notifyItemMoved(from, to)
             }
         )
-        mFunnelsViewModel.canCreateLiveData.reObserve(viewLifecycleOwner,
+        mFunnelsViewModel.getCanCreate().reObserve(viewLifecycleOwner,
             Observer {
                 setViewFunnelReportVisible(it)
             }
@@ -229,7 +229,7 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
                 allowedContextTypes,
                 ContextType.APP)
                 .apply {
-                    setProjectMapListener(this@CreateFunnelFragment)
+                    setEventListener(this@CreateFunnelFragment)
                     show(this@CreateFunnelFragment.requireFragmentManager(), "AppsFragment")
                 }
         }
@@ -331,7 +331,7 @@ class CreateFunnelFragment : BaseFragment(), AppsFragment.ProjectMapListener {
                 ButterKnife.bind(this, itemView)
                 dragIcon.setOnTouchListener { view, motionEvent ->
                     if (motionEvent.actionMasked == MotionEvent.ACTION_DOWN) {
-                        getDragListener().onStartDrag(this)
+                        getDragListener().onViewHolderAttached(this)
                     }
                     false
                 }

@@ -4,6 +4,6 @@ import com.yahoo.flurry.config.FilterStateManager;
 
 public final class CreateFunnelFragmentInjector {
     public static void injectUserDataManager(CreateFunnelFragment createFunnelFragment, FilterStateManager filterStateManager) {
-        createFunnelFragment.userDataManager = filterStateManager;
+        createFunnelFragment.mUserDataManager = filterStateManager;
     }
 }

@@ -22,7 +22,5 @@ class `CreateFunnelFragment$FunnelEventsAdapter$AddFunnelEventViewHolder_ViewBin
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.eventName = null
-    target.dragIcon = null
   }
 }

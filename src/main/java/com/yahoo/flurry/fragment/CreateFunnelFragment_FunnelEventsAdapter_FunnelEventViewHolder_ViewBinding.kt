@@ -22,7 +22,5 @@ class `CreateFunnelFragment$FunnelEventsAdapter$FunnelEventViewHolder_ViewBindin
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.eventName = null
-    target.dragIcon = null
   }
 }

@@ -28,7 +28,7 @@ import com.yahoo.flurry.model.user.UserData;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.yahoo.flurry.ui.DialogHelper;
+import com.yahoo.flurry.util.DialogFactory;
 import com.yahoo.flurry.view.chart.ChartFormatter;
 import com.yahoo.flurry.viewmodel.CustomDashboardViewModel;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 
 public abstract class CustomDashboardChartFragment extends ConnectivityAwareFragment {
     private HashMap viewCache8;
-    public DialogHelper dialogHelper;
+    public DialogFactory dialogHelper;
     public CustomDashboardViewModel customDashboardViewModel;
 
     // Only custom dashboard reports are updated through the view model.
@@ -147,7 +147,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
                 share();
                 return Unit.INSTANCE;
             }
-        }).observeOn(Schedulers.c()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ChartShareConsumer(dashboard, companyId, userId, metricRequest, userDataManager), new Consumer<Throwable>() {
+        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ChartShareConsumer(dashboard, companyId, userId, metricRequest, userDataManager), new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 Toast.makeText(CustomDashboardChartFragment.this.getContext(), 2131820929, Toast.LENGTH_SHORT).show();
@@ -168,9 +168,9 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
                 dashboardId = dashboard.getId();
             }
 
-            EditDashboardDialog dialog = EditDashboardDialog.companion.newInstance(title, metricRequest.getChartName(), chartName, 2131823565, false, 255);
+            EditDashboardDialog dialog = EditDashboardDialog.Companion.newInstance(title, metricRequest.getChartName(), chartName, 2131823565, false, 255);
             dialog.setTextInputListener(new RenameReportListener(dashboardId, this, metricRequest, textInputListener));
-            dialog.show(fragmentManager, AllDashboardsSettingsFragment.companion.dialogTag());
+            dialog.show(fragmentManager, AllDashboardsSettingsFragment.Companion.getTextInputFragmentTag());
         }
     }
 

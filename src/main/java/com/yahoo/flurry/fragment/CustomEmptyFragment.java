@@ -17,21 +17,21 @@ public final class CustomEmptyFragment extends BaseFragment {
     private HashMap cachedViews;
 
     @Override
-    public void E0(Bundle bundle) {
-        super.E0(bundle);
-        B();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getArguments();
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(2131492944, viewGroup, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

@@ -3,11 +3,11 @@ package com.yahoo.flurry.fragment;
 import com.yahoo.flurry.model.dashboard.Dashboard;
 
 public interface DashboardFragment {
-    void onDashboardEditRequested();
+    void onHidden();
 
-    void onDashboardSettingsRequested();
+    void onShown();
 
-    void onDashboardUpdated(Dashboard dashboard);
+    void refresh();
 
-    void onRefreshRequested();
+    void setDashboard(Dashboard dashboard);
 }

@@ -7,14 +7,14 @@ import com.yahoo.flurry.model.dashboard.Dashboard
 import com.yahoo.flurry.util.DialogFactory
 import com.yahoo.flurry.util.UiHelpers
 
-class DashboardNameInputListener internal constructor(private val originalName: String,
+class DashboardNameInputListener internal constructor(private val originalName: String?,
                                           private val fragment: AllDashboardsSettingsFragment,
                                           private val isRename: Boolean,
                                           private val dashboard: Dashboard?,
                                           private val context: Context,
-                                          private val companyId: String) : EditDashboardDialog.Listener {
+                                          private val companyId: String) : EditDashboardDialog.TextInputListener {
 
-    override fun onSubmit(text: String): Boolean {
+    override fun onTextSubmitted(text: String): Boolean {
         return if (TextUtils.isEmpty(text)) {
             val errorDialog = DialogFactory.createAlertDialog(context, R.string.dashboard_name_error,
                     R.string.enter_name_text)
@@ -23,7 +23,7 @@ class DashboardNameInputListener internal constructor(private val originalName: 
         } else if(originalName == text) {
             // no op
             true
-        } else if(!fragment.viewModel.isDashboardNameAvailable(companyId, text)) {
+        } else if(!fragment.customDashboardViewModel.isDashboardNameAvailable(companyId, text)) {
             val errorDialog = DialogFactory.createAlertDialog(context, R.string.dashboard_name_error,
                     R.string.dashboard_name_exists_error)
             errorDialog.show()
@@ -31,10 +31,10 @@ class DashboardNameInputListener internal constructor(private val originalName: 
         } else {
             UiHelpers.trackAction(fragment)
             if(isRename) {
-                fragment.viewModel.renameDashboard(dashboard!!, text)
+                fragment.customDashboardViewModel.renameDashboard(dashboard!!, text)
             } else {
                 val user = fragment.userDataManager.userData?.user?.id ?: ""
-                fragment.viewModel.createCustomDashboard(text, companyId, user)
+                fragment.customDashboardViewModel.createCustomDashboard(text, companyId, user)
             }
             true
         }

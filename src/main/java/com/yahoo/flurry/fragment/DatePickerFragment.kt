@@ -74,7 +74,7 @@ class DatePickerFragment : InjectableDialogFragment() {
     private fun createTagView(text: String): TextView {
         val tag = TextView(context)
         tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, tag.resources.getDimension(R.dimen.text_body))
-        tag.setTextColor(ContextCompat.e(tag.context, R.color.pill_text_color))
+        tag.setTextColor(ContextCompat.getColorStateList(tag.context, R.color.pill_text_color))
         tag.typeface = Typeface.create(FlappyApplication.instance().getString(R.string.app_font_family), Typeface.NORMAL)
         tag.background = ContextCompat.getDrawable(tag.context, R.drawable.flurry_search_tag_background)
         tag.text = text
@@ -82,7 +82,7 @@ class DatePickerFragment : InjectableDialogFragment() {
         val borderMargin = tag.resources.getDimensionPixelSize(R.dimen.tag_space)
         val layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(borderMargin, borderMargin, borderMargin, borderMargin)
-        layoutParams.c(tag.resources.getDimensionPixelSize(R.dimen.tag_flex_size))
+        layoutParams.setMinWidth(tag.resources.getDimensionPixelSize(R.dimen.tag_flex_size))
         tag.layoutParams = layoutParams
         return tag
     }
@@ -102,7 +102,7 @@ class DatePickerFragment : InjectableDialogFragment() {
             amount.append(unitIndex)
             amount.toString()
         } else {
-            "${startDate.N()},${startDate.I()}-${endDate.N()},${endDate.I()}"
+            "${startDate.year},${startDate.dayOfYear}-${endDate.year},${endDate.dayOfYear}"
         }
     }
 
@@ -133,9 +133,9 @@ class DatePickerFragment : InjectableDialogFragment() {
 
         val locale = Locale.getDefault()
 
-        mDatePicker.L(minDate, maxDate, SimpleDateFormat("MMMM, yyyy", locale))
-                .a(CalendarPickerView.l.RANGE)
-                .b(Date())
+        mDatePicker.init(minDate, maxDate, SimpleDateFormat("MMMM, yyyy", locale))
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
+                .withSelectedDate(Date())
         if (!this@DatePickerFragment.calendarEnabled) {
             mDatePicker.setCellClickInterceptor(padayronak)
             mDatePicker.setEnabled(false)
@@ -143,28 +143,28 @@ class DatePickerFragment : InjectableDialogFragment() {
             mDatePicker.setVisibility(View.GONE)
             mDivider.setVisibility(View.GONE)
         } else {
-            mDatePicker.setOnDateSelectedListener(object : CalendarPickerView.j {
-                override fun a(date: Date?) {
-                    FlurryEventLogger.logCalendarDateSelected()
+            mDatePicker.setOnDateSelectedListener(object : CalendarPickerView.OnDateSelectedListener {
+                override fun onDateSelected(date: Date?) {
+                    FlurryEventLogger.logDatePickerSelect()
                     onCalendarDatesSelected()
                     customTagView?.isSelected = true
                 }
 
-                override fun b(date: Date?) {}
+                override fun onDateUnselected(date: Date?) {}
             })
         }
     }
 
     private fun highlightRangeEdges() {
-        mDatePicker.X(Date(startTimestamp))
-        mDatePicker.X(Date(endTimestamp))
+        mDatePicker.selectDate(Date(startTimestamp))
+        mDatePicker.selectDate(Date(endTimestamp))
     }
 
     private fun setupToolbarAndTags() {
         mToolbar.setTitle(FlappyApplication.instance().getString(R.string.date_picker_title))
         mToolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24)
         mToolbar.setNavigationOnClickListener(View.OnClickListener {
-            i2()
+            dismiss()
         })
 
         mViewportLayout.removeAllViews()
@@ -180,9 +180,9 @@ class DatePickerFragment : InjectableDialogFragment() {
             if (validTags != null && validTags.contains(index)) {
                 val tag = createTagView(s)
                 val dateTime = (when (units[index]) {
-                    0 -> now.Q(durations[index])
-                    1 -> now.P(durations[index])
-                    2 -> now.U(durations[index])
+                    0 -> now.minusHours(durations[index].toLong())
+                    1 -> now.minusDays(durations[index].toLong())
+                    2 -> now.minusYears(durations[index].toLong())
                     else -> minDateTime
                 })
                 tag.tag = formatTagKey(dateTime, now)
@@ -191,7 +191,7 @@ class DatePickerFragment : InjectableDialogFragment() {
                 tag.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         val clickedTag = view as TextView
-                        FlurryEventLogger.logDateTagSelected(clickedTag.getText().toString())
+                        FlurryEventLogger.logDateTagSelect(clickedTag.getText().toString())
                         if (clickedTag.isSelected()) {
                             selectedTagView = null
                             clickedTag.setSelected(false)
@@ -239,10 +239,10 @@ class DatePickerFragment : InjectableDialogFragment() {
     }
 
     private fun selectCalendarRangeDates(start: Long, end: Long) {
-        mDatePicker.E()
+        mDatePicker.clearSelectedDates()
         if (selectedTagView != null) {
-            mDatePicker.X(Date(start))
-            mDatePicker.X(Date(end))
+            mDatePicker.selectDate(Date(start))
+            mDatePicker.selectDate(Date(end))
         }
     }
 
@@ -284,7 +284,7 @@ class DatePickerFragment : InjectableDialogFragment() {
 
         setupCalendar()
         highlightRangeEdges()
-        FlurryEventLogger.logDatePickerShown()
+        FlurryEventLogger.logDatePickerScreenView()
 
         return root
     }
@@ -293,8 +293,8 @@ class DatePickerFragment : InjectableDialogFragment() {
         this@DatePickerFragment.listener = eventListener
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

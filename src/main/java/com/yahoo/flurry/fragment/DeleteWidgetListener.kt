@@ -2,7 +2,6 @@ package com.yahoo.flurry.fragment
 
 import android.content.DialogInterface
 import com.yahoo.flurry.activity.DashboardSettingsActivity
-import kotlin.collections.CollectionsKt
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
 
 internal class DeleteWidgetListener(private val widgets: List<CustomDashboardWidget>,
@@ -11,7 +10,7 @@ internal class DeleteWidgetListener(private val widgets: List<CustomDashboardWid
     override fun onClick(dialog: DialogInterface, which: Int) {
         val activity = observer.fragment.activity as? DashboardSettingsActivity
         if(activity != null) {
-            val widget = CollectionsKt.getFirst(widgets)
+            val widget = widgets.first()
             activity.setRoutedResult(widget.dashboardId, widget.id)
         }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.yahoo.flurry.util.ExtensionsKt;
@@ -27,11 +27,11 @@ public final class EditDashboardDialog extends BaseDialogFragment {
     private static final String KEY_CANCELLABLE;
     private static final String KEY_MAX_LENGTH;
     public static final EditDashboardDialog.Companion Companion;
-    private EditDashboardDialog.TextConfirmListener listener;
+    private EditDashboardDialog.TextInputListener listener;
     private HashMap cachedViews;
 
-    public interface TextConfirmListener {
-        boolean onTextConfirmed(String text);
+    public interface TextInputListener {
+        boolean onTextSubmitted(String text);
     }
 
     public final static String getHintKey() {
@@ -58,11 +58,11 @@ public final class EditDashboardDialog extends BaseDialogFragment {
         return KEY_CURRENT_TEXT;
     }
 
-    public final EditDashboardDialog.TextConfirmListener getListener() {
+    public final EditDashboardDialog.TextInputListener getListener() {
         return this.listener;
     }
 
-    public final void setListener(EditDashboardDialog.TextConfirmListener textConfirmListener) {
+    public final void setTextInputListener(EditDashboardDialog.TextInputListener textConfirmListener) {
         this.listener = textConfirmListener;
     }
 
@@ -77,30 +77,30 @@ public final class EditDashboardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog n2(Bundle bundle) {
-        Context hostContext = D();
-        h.d(hostContext);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Context hostContext = getContext();
+        Intrinsics.checkNotNull(hostContext);
         final AppCompatEditText editText = new AppCompatEditText(hostContext);
-        Bundle args = B();
-        h.d(args);
+        Bundle args = getArguments();
+        Intrinsics.checkNotNull(args);
         editText.setHint(args.getString(KEY_HINT));
-        Bundle args2 = B();
-        h.d(args2);
+        Bundle args2 = getArguments();
+        Intrinsics.checkNotNull(args2);
         editText.setText(args2.getString(KEY_CURRENT_TEXT, ""));
         // plain text with sentence capitalization
         editText.setInputType(8193);
         editText.setSingleLine(true);
         Context context = editText.getContext();
-        ExtensionsKt.setCursorColor(editText, context, a.d(editText.getContext(), 2131099770));
-        editText.setBackgroundTintList(a.e(editText.getContext(), 2131099770));
+        ExtensionsKt.setCursorColor(editText, context, ContextCompat.getColor(editText.getContext(), 2131099770));
+        editText.setBackgroundTintList(ContextCompat.getColorStateList(editText.getContext(), 2131099770));
         editText.setCursorVisible(true);
-        editText.setTextColor(a.d(editText.getContext(), 2131099996));
-        int maxLength = E1().getInt(KEY_MAX_LENGTH, -1);
+        editText.setTextColor(ContextCompat.getColor(editText.getContext(), 2131099996));
+        int maxLength = requireArguments().getInt(KEY_MAX_LENGTH, -1);
         if (maxLength != -1) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
-        Context containerContext = D();
-        h.d(containerContext);
+        Context containerContext = getContext();
+        Intrinsics.checkNotNull(containerContext);
         FrameLayout viewParent = new FrameLayout(containerContext);
         // match parent width, wrap content height
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
@@ -109,57 +109,57 @@ public final class EditDashboardDialog extends BaseDialogFragment {
         Context context3 = viewParent.getContext();
         layoutParams.setMarginEnd((int) context3.getResources().getDimension(2131165379));
         viewParent.addView(editText, layoutParams);
-        Bundle args3 = B();
-        h.d(args3);
+        Bundle args3 = getArguments();
+        Intrinsics.checkNotNull(args3);
         boolean cancellable = args3.getBoolean(KEY_CANCELLABLE, false);
-        Context builderContext = D();
-        h.d(builderContext);
-        b.a builder = new b.a(builderContext);
-        builder.s(viewParent);
-        Bundle args4 = B();
-        h.d(args4);
-        builder.r(args4.getString(KEY_TITLE));
-        builder.d(cancellable);
-        Bundle args5 = B();
-        h.d(args5);
-        builder.m(args5.getInt(KEY_POSITIVE_BUTTON, 2131820899), new DialogInterface.OnClickListener() {
+        Context builderContext = getContext();
+        Intrinsics.checkNotNull(builderContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(builderContext);
+        builder.setView(viewParent);
+        Bundle args4 = getArguments();
+        Intrinsics.checkNotNull(args4);
+        builder.setTitle(args4.getString(KEY_TITLE));
+        builder.setCancelable(cancellable);
+        Bundle args5 = getArguments();
+        Intrinsics.checkNotNull(args5);
+        builder.setPositiveButton(args5.getInt(KEY_POSITIVE_BUTTON, 2131820899), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 UiHelpers.AnalyticsHelper.hideKeyboard(editText);
                 String valueOf = String.valueOf(editText.getText());
-                EditDashboardDialog.TextConfirmListener textConfirmListener = EditDashboardDialog.this.getListener();
-                if (h.b(textConfirmListener != null ? Boolean.valueOf(textConfirmListener.onTextConfirmed(valueOf)) : null, Boolean.TRUE)) {
+                EditDashboardDialog.TextInputListener textConfirmListener = EditDashboardDialog.this.getListener();
+                if (Intrinsics.areEqual(textConfirmListener != null ? Boolean.valueOf(textConfirmListener.onTextSubmitted(valueOf)) : null, Boolean.TRUE)) {
                     dialog.dismiss();
                 }
             }
         });
-        builder.j(2131820611, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131820611, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 UiHelpers.AnalyticsHelper.hideKeyboard(editText);
                 dialog.dismiss();
             }
         });
-        final b alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public final void onShow(final DialogInterface dialogInterface) {
                 // the positive button only closes the dialog when the listener accepts the text
-                Button button = alertDialog.e(-1);
+                Button button = alertDialog.getButton(-1);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         UiHelpers.AnalyticsHelper.hideKeyboard(editText);
                         String valueOf = String.valueOf(editText.getText());
-                        EditDashboardDialog.TextConfirmListener textConfirmListener = EditDashboardDialog.this.getListener();
-                        if (h.b(textConfirmListener != null ? Boolean.valueOf(textConfirmListener.onTextConfirmed(valueOf)) : null, Boolean.TRUE)) {
+                        EditDashboardDialog.TextInputListener textConfirmListener = EditDashboardDialog.this.getListener();
+                        if (Intrinsics.areEqual(textConfirmListener != null ? Boolean.valueOf(textConfirmListener.onTextSubmitted(valueOf)) : null, Boolean.TRUE)) {
                             dialogInterface.dismiss();
                         }
                     }
                 });
-                button.setTextColor(a.d(button.getContext(), 2131099980));
-                Button button2 = alertDialog.e(-2);
-                button2.setTextColor(a.d(button2.getContext(), 2131099980));
+                button.setTextColor(ContextCompat.getColor(button.getContext(), 2131099980));
+                Button button2 = alertDialog.getButton(-2);
+                button2.setTextColor(ContextCompat.getColor(button2.getContext(), 2131099980));
             }
         });
         alertDialog.show();
@@ -174,8 +174,8 @@ public final class EditDashboardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -216,8 +216,8 @@ public final class EditDashboardDialog extends BaseDialogFragment {
         }
 
         public final EditDashboardDialog newInstance(String title, String currentText, String hint, int positiveButton, boolean cancellable, Integer maxLength) {
-            h.f(title, "title");
-            h.f(hint, "hint");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(hint, "hint");
             EditDashboardDialog editDashboardDialog = new EditDashboardDialog();
             Bundle bundle = new Bundle();
             bundle.putString(getTitleKey(), title);
@@ -229,8 +229,8 @@ public final class EditDashboardDialog extends BaseDialogFragment {
                 maxLength.intValue();
                 bundle.putInt(getMaxLengthKey(), maxLength);
             }
-            kotlin.Unit unit = kotlin.Unit.a;
-            editDashboardDialog.O1(bundle);
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
+            editDashboardDialog.setArguments(bundle);
             return editDashboardDialog;
         }
     }

@@ -120,39 +120,39 @@ class EventsDialogFragment : BaseDialogFragment() {
         // Context of the current app
         val setNullContexts = hashMapOf(mAppId to ContextType.APP)
         // Build the Dashboard & Filter Request & submit the Query for the Metric Request
-        mDashboard = Dashboard(id = 0, name = "Event", description = null, reports = null, type = CustomDashboardType.Standard)
+        mDashboard = Dashboard(id = 0, name = "Event", companyId = null, type = CustomDashboardType.Standard)
         mFilterRequest = SelectedFiltersRequest(
             setNullSelectedFilters,
             "",
             Long.MIN_VALUE,
             Long.MAX_VALUE,
             -2505600000L,
-            contexts = setNullContexts,
-            comparison = null
+            projectMap = setNullContexts,
+            filterData = null
         )
-        val event = mUserDataManager.database().getReportDefinition(-10)
+        val event = mUserDataManager.filterCache.getMeasureReportDefinition(-10)
         if (event != null) {
-            val filterOption = mUserDataManager.getFilterOptionForType(event.druidTable)
+            val filterOption = mUserDataManager.getFilterOptionForType(event.druidTable())
             val metricRequest = MetricRequest.createMetricRequest(mDashboard, event, mFilterRequest, null, filterOption)
             val metricRequests = ArrayList<MetricRequest>(1)
             metricRequests.add(metricRequest)
-            mMetricsViewModel.setMetricRequests(metricRequests)
-            mMetricsViewModel.loadMetrics()
+            mMetricsViewModel.loadRequests(metricRequests)
+            mMetricsViewModel.fetchAll()
         }
     }
 
     private fun refreshTimestamps() {
         isLoading = false
-        val filterTimestamps = mFilterRequest.timestamps
+        val filterTimestamps = mFilterRequest.getTimestamps()
         val start = filterTimestamps.first.toLong()
         val end = filterTimestamps.second.toLong()
-        mMetricsViewModel.setTimestamps(start, end)
-        mMetricsViewModel.loadMetrics()
+        mMetricsViewModel.refreshAll(start, end)
+        mMetricsViewModel.fetchAll()
     }
 
     private fun clearMetrics() {
         mMessageText.visibility = View.GONE
-        mMetricsViewModel.clearMetrics()
+        mMetricsViewModel.clear()
     }
 
     private fun showEmptyMessage() {
@@ -243,7 +243,7 @@ class EventsDialogFragment : BaseDialogFragment() {
 
     private fun setupRecyclerView() {
         // Recycler view setup
-        val itemDecoration = AppUtils.createDividerDecoration(mRecyclerView.context, resources.getDimensionPixelSize(R.dimen.view_divider_height))
+        val itemDecoration = AppUtils.createListDivider(mRecyclerView.context, resources.getDimensionPixelSize(R.dimen.view_divider_height))
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.addItemDecoration(itemDecoration)
         val initialRows = rows ?: Collections.emptyList<Row>()
@@ -267,7 +267,7 @@ class EventsDialogFragment : BaseDialogFragment() {
 
     private fun setupViewModel() {
         mMetricsViewModel = ViewModelProviders.of(this, mViewModelFactory)[MetricViewModel::class.java]
-        mMetricsViewModel.metricRequests().observeWith(this, Observer { requests: List<MetricRequest>? ->
+        mMetricsViewModel.metricRequests.observeWith(this, Observer { requests: List<MetricRequest>? ->
             var status: Resource.Status? = null
             var resource: Resource<MetricResponse>? = null
             if (requests != null) {
@@ -309,7 +309,7 @@ class EventsDialogFragment : BaseDialogFragment() {
                 else -> {}
             }
         })
-        mMetricsViewModel.refreshingState().observeWith(this, Observer { isDisabled: Boolean? ->
+        mMetricsViewModel.refreshing.observeWith(this, Observer { isDisabled: Boolean? ->
             val isRefreshing: Boolean = isDisabled ?: false
             if (mSwipeRefreshLayout.isRefreshing) {
                 mSwipeRefreshLayout.isRefreshing = isRefreshing
@@ -366,7 +366,7 @@ class EventsDialogFragment : BaseDialogFragment() {
             showBottomSheet = savedInstanceState.getBoolean(KEY_BOTTOM_SHEET)
             // Recycler view setup
             setupRecyclerView()
-            if (mMetricsViewModel.needsReload()) {
+            if (mMetricsViewModel.hasNoRequests()) {
                 loadMetrics()
             }
         }
@@ -430,7 +430,7 @@ class EventsDialogFragment : BaseDialogFragment() {
 
         if (selectedEvent != null && (originallySelectedEvent == null
                 || originallySelectedEvent!!.id != selectedEvent!!.id)) {
-            eventListener?.onEventSelected(selectedEvent!!)
+            eventListener?.onEventChanged(selectedEvent!!)
         }
 
         eventListener?.onDismissed()
@@ -557,7 +557,7 @@ class EventsDialogFragment : BaseDialogFragment() {
 
     interface EventListener {
 
-        fun onEventSelected(event: Event)
+        fun onEventChanged(event: Event)
         fun onDismissed()
     }
 

@@ -9,14 +9,14 @@ public final class EventsDialogFragmentInjector {
      */
     public static void injectUserDataManager(
         EventsDialogFragment fragment, FilterStateManager userDataManager) {
-        fragment.userDataManager = userDataManager;
+        fragment.mUserDataManager = userDataManager;
     }
 
     /**
      * Injects the value of {@link EventsDialogFragment}.viewModelFactory.
      */
     public static void injectViewModelFactory(
-        EventsDialogFragment fragment, androidx.lifecycle.w.b viewModelFactory) {
-        fragment.viewModelFactory = viewModelFactory;
+        EventsDialogFragment fragment, androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
+        fragment.mViewModelFactory = viewModelFactory;
     }
 }

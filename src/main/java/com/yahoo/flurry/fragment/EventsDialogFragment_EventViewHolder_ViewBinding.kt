@@ -13,15 +13,13 @@ class `EventsDialogFragment$EventViewHolder_ViewBinding`(target: EventsDialogFra
 
     init {
         this.target = target
-        target.mNameText = Utils.findRequiredViewAsType(view, R.id.name, "field 'mNameText'", TextView::class.java)
-        target.mCheckBox = Utils.findRequiredViewAsType(view, R.id.checkbox, "field 'mCheckBox'", CheckBox::class.java)
+        target.mNameText = Utils.findRequiredViewAsType(view, R.id.nameText, "field 'mNameText'", TextView::class.java)
+        target.mCheckBox = Utils.findRequiredViewAsType(view, R.id.checkBox, "field 'mCheckBox'", CheckBox::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
 
-        target.mNameText = null
-        target.mCheckBox = null
     }
 }

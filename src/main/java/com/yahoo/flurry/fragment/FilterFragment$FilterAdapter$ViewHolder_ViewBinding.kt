@@ -13,19 +13,15 @@ class `FilterFragment$FilterAdapter$ViewHolder_ViewBinding` constructor(target: 
     init {
         this.target = target
 
-        target.mTitleText = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitleText'", TextView::class.java)
-        target.mDetailText = Utils.findRequiredViewAsType(view, R.id.detail, "field 'mDetailText'", TextView::class.java)
-        target.mArrowImage = Utils.findRequiredViewAsType(view, R.id.arrow_icon, "field 'mArrowImage'", ImageView::class.java)
-        target.mBadgeText = Utils.findRequiredViewAsType(view, R.id.badge_text_view, "field 'mBadgeText'", TextView::class.java)
+        target.mTitleText = Utils.findRequiredViewAsType(view, R.id.text_title, "field 'mTitleText'", TextView::class.java)
+        target.mDetailText = Utils.findRequiredViewAsType(view, R.id.text_detail, "field 'mDetailText'", TextView::class.java)
+        target.mArrowImage = Utils.findRequiredViewAsType(view, R.id.image_arrow, "field 'mArrowImage'", ImageView::class.java)
+        target.mBadgeText = Utils.findRequiredViewAsType(view, R.id.text_badge, "field 'mBadgeText'", TextView::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
 
-        target.mTitleText = null
-        target.mDetailText = null
-        target.mArrowImage = null
-        target.mBadgeText = null
     }
 }

@@ -32,7 +32,7 @@ import com.yahoo.flurry.model.metric.FilterEntry
 import com.yahoo.flurry.model.metric.FilterEntryAndValues
 import com.yahoo.flurry.util.AppUtils
 import com.yahoo.flurry.util.reObserve
-import com.yahoo.flurry.viewmodel.MetricsViewModel
+import com.yahoo.flurry.viewmodel.MetricViewModel
 import com.yahoo.flurry.viewmodel.Resource
 
 class FilterFragment : BaseDialogFragment() {
@@ -50,15 +50,15 @@ class FilterFragment : BaseDialogFragment() {
     private var filtersUpdated = false
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var metricsViewModel: MetricsViewModel
+    lateinit var metricsViewModel: MetricViewModel
 
     private fun requestDimensionNames(filterDimensions : ArrayList<FilterDimension>) {
         var requestList : ArrayList<Pair<FilterDimension, String?>> = ArrayList()
 
         for (filterDimension in filterDimensions) {
-            if (filterData.requiresNameFetch(filterDimension.getId())) {
+            if (filterData.requiresNameFetch(filterDimension.id)) {
                 var playListId : String? = null
-                if (filterDimension.getRequireOneProject()) {
+                if (filterDimension.requireOneProject) {
                     playListId = filterData.getOneSelectedProjectId()
                 }
                 requestList.add(Pair(filterDimension, playListId))
@@ -101,14 +101,14 @@ class FilterFragment : BaseDialogFragment() {
         })
 
         metricsViewModel = ViewModelProviders.of(this, viewModelFactory)
-                .get(MetricsViewModel::class.java)
+                .get(MetricViewModel::class.java)
 
         val userInteractionEnabled = arguments?.getBoolean(KEY_UI_ENABLED) ?: true
         clearItem.isVisible = userInteractionEnabled
         filterData = arguments?.getParcelable<SelectedFiltersData>(KEY_DATA) as SelectedFiltersData
 
         val parentDashboard = arguments?.getParcelable<FilterOption>(KEY_DASHBOARD)
-        val listData = FilterDimension.getFilterOptions(parentDashboard, filterData.breakoutDimension)
+        val listData = FilterDimension.getFilterOptions(parentDashboard, filterData.getBreakoutDimension())
         val listDivider = AppUtils.createListDivider(mRecyclerView.context, resources.getDimensionPixelSize(R.dimen.list_divider_height))
         mRecyclerView.addItemDecoration(listDivider)
 
@@ -120,7 +120,7 @@ class FilterFragment : BaseDialogFragment() {
                 when (response.status) {
                     Resource.Status.ERROR -> {
                     }
-                    Resource.Status.LOADING -> {
+                    Resource.Status.PROCESSING -> {
                     }
                     Resource.Status.SUCCESS -> {
                         response.data?.let{
@@ -163,7 +163,7 @@ class FilterFragment : BaseDialogFragment() {
         if(filtersUpdated) {
             listener?.onFiltersChanged(filterData)
         }
-        listener?.onDismissed()
+        listener?.onDismissed2()
     }
 
     // Receives the selection made in the sub-filter dialog opened from the adapter
@@ -187,10 +187,10 @@ class FilterFragment : BaseDialogFragment() {
                     }
                 }
                 filterDimension?.apply {
-                    if (filterData.getFilterValue(filterDimension.getId()) != valueSet) {
+                    if (filterData.getFilterValue(filterDimension.id) != valueSet) {
                         filtersUpdated = true
                     }
-                    val filterEntry = FilterEntry(filterDimension.getId(), "id", "in")
+                    val filterEntry = FilterEntry(filterDimension.id, "id", "in")
                     val entryAndValue = FilterEntryAndValues(filterEntry, valueSet)
                     filterData.setFilterValue(entryAndValue, valueSetIdsAndNames)
                     mRecyclerView.getAdapter()?.notifyDataSetChanged()
@@ -255,19 +255,19 @@ class FilterFragment : BaseDialogFragment() {
 
             fun bindEstimateNote(dimension: FilterDimension, filterData: SelectedFiltersData) {
                 var noteStr : String? = null
-                if (dimension.getId() == "ageEstimate" && !filterData.getFilterValue("age").isEmpty()) {
+                if (dimension.id == "ageEstimate" && !filterData.getFilterValue("age").isEmpty()) {
                     noteStr = FlappyApplication.context.getString(R.string.estimate_note, "Reported Age", "Estimated Age")
                 }
 
-                if (dimension.getId() == "age" && !filterData.getFilterValue("ageEstimate").isEmpty()) {
+                if (dimension.id == "age" && !filterData.getFilterValue("ageEstimate").isEmpty()) {
                     noteStr = FlappyApplication.context.getString(R.string.estimate_note, "Estimated Age", "Reported Age")
                 }
 
-                if (dimension.getId() == "genderEstimate" && !filterData.getFilterValue("gender").isEmpty()) {
+                if (dimension.id == "genderEstimate" && !filterData.getFilterValue("gender").isEmpty()) {
                     noteStr = FlappyApplication.context.getString(R.string.estimate_note, "Reported Gender", "Estimated Gender")
                 }
 
-                if (dimension.getId() == "gender" && !filterData.getFilterValue("genderEstimate").isEmpty()) {
+                if (dimension.id == "gender" && !filterData.getFilterValue("genderEstimate").isEmpty()) {
                     noteStr = FlappyApplication.context.getString(R.string.estimate_note, "Estimated Gender", "Reported Gender")
                 }
 
@@ -287,7 +287,7 @@ class FilterFragment : BaseDialogFragment() {
                 mBadgeText.text = numSelected.toString()
                 mBadgeText.visibility = if (numSelected > 0) View.VISIBLE else View.INVISIBLE
                 itemView.tag = adapterPosition
-                val enabled = !dimension.getRequireOneProject() || onlyOneProjectSelected
+                val enabled = !dimension.requireOneProject || onlyOneProjectSelected
 
                 itemView.isEnabled = enabled
                 mTitleText.isEnabled = enabled
@@ -315,7 +315,7 @@ class FilterFragment : BaseDialogFragment() {
             val title = filterDimension.title
             val filterEntryAndValues = mFilterData.getFilterValue(filterDimension.id)
             var projectId : String? = null
-            if (filterDimension.getRequireOneProject()) {
+            if (filterDimension.requireOneProject) {
                 projectId = mFilterData.getOneSelectedProjectId()
             }
 
@@ -328,7 +328,7 @@ class FilterFragment : BaseDialogFragment() {
 
     interface FilterListener {
         fun onFiltersChanged(filterData: SelectedFiltersData)
-        fun onDismissed()
+        fun onDismissed2()
     }
 
     companion object {

@@ -25,7 +25,7 @@ public final class FilterFragmentInjector {
      * Injects the value of {@link FilterFragment}.viewModelFactory.
      */
     public static void injectViewModelFactory(
-        FilterFragment fragment, androidx.lifecycle.w.b viewModelFactory) {
+        FilterFragment fragment, androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 }

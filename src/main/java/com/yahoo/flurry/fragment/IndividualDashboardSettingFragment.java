@@ -372,9 +372,9 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
             int maxLength = 255;
             // 2131823565 is a string resource id
             EditDashboardDialog dialog = EditDashboardDialog.Companion.newInstance(title, oldName, newName, 2131823565, false, maxLength);
-            dialog.setTextInputListener(new EditDashboardDialog.TextConfirmListener() {
+            dialog.setTextInputListener(new EditDashboardDialog.TextInputListener() {
                 @Override
-                public boolean onTextConfirmed(String text) {
+                public boolean onTextSubmitted(String text) {
                     Intrinsics.checkNotNullParameter(text, "text");
                     if (TextUtils.isEmpty(text)) {
                         Context context = getContext();
@@ -433,7 +433,7 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
             }
             recyclerView.setOnTouchListener(new ViewTouchListener());
             List list = new ArrayList();
-            list.add(Reflection.getKotlinClass(DashboardWidgetSettingsAdapter.DashboardWidgetsViewHolder.class));
+            list.add(Reflection.getOrCreateKotlinClass(DashboardWidgetSettingsAdapter.DashboardWidgetsViewHolder.class));
             Context appContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
             final class MoveAction extends Lambda implements Function2 {
@@ -442,7 +442,7 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
                 }
 
                 @Override
-                public Object apply(Object o1, Object o2) {
+                public Object invoke(Object o1, Object o2) {
                     move(((Number) o1).intValue(), ((Number) o2).intValue());
                     return Unit.INSTANCE;
                 }
@@ -553,13 +553,13 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
 
                     if (status != null) {
                         switch (status) {
-                            case LOADING: {
+                            case PROCESSING: {
                                 getProgress().setVisibility(View.VISIBLE);
                                 break;
                             }
                             case SUCCESS: {
                             }
-                            case CACHED: {
+                            case REFRESH_SUCCESS: {
                                 getProgress().setVisibility(View.GONE);
                                 IndividualDashboardSettingsActivity activity = (IndividualDashboardSettingsActivity) (getActivity() instanceof IndividualDashboardSettingsActivity ? getActivity() : null);
                                 if (activity != null) {
@@ -589,13 +589,13 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
 
                     if (status != null) {
                         switch (status) {
-                            case LOADING: {
+                            case PROCESSING: {
                                 getProgress().setVisibility(View.VISIBLE);
                                 break;
                             }
                             case SUCCESS: {
                             }
-                            case CACHED: {
+                            case REFRESH_SUCCESS: {
                                 getProgress().setVisibility(View.GONE);
                                 List<CustomDashboardWidget> list = getUserDataManager().getFilterCache().getWidgets(dashboard.getId());
                                 updateWidgets(list);

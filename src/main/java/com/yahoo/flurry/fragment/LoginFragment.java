@@ -177,14 +177,14 @@ public final class LoginFragment extends BaseFragment {
             if (!validateEmail(email)) {
                 return;
             }
-            Timber.debug("Determining auth method for email " + email);
+            Timber.d("Determining auth method for email " + email);
             mEmailEdit.setEnabled(false);
             mUserViewModel.determineAuthProvider(email);
             return;
         }
         String password = String.valueOf(mPasswordEdit.getText());
         if (validatePassword(password)) {
-            User user = new User(email, password, null, null, null, 28, null);
+            User user = new User(email, password);
             mUserViewModel.loginWithPassword(user);
         }
     }
@@ -194,16 +194,16 @@ public final class LoginFragment extends BaseFragment {
         if (Intrinsics.areEqual(action, "android.intent.action.VIEW")) {
             Uri data = intent.getData();
             if (data != null) {
-                OktaHelper oktaHelper = OktaHelper.instance;
+                OktaHelper oktaHelper = OktaHelper.INSTANCE;
                 if (oktaHelper.isOktaResponse(data)) {
-                    Timber.debug("Received Okta response back");
+                    Timber.d("Received Okta response back");
                     String idToken = oktaHelper.getIdToken(data);
                     String accessToken = oktaHelper.getAccessToken(data);
                     if (idToken != null && idToken.length() > 0) {
                         String email = String.valueOf(mEmailEdit.getText());
                         mUserViewModel.loginWithOkta(email, idToken, accessToken);
                     } else {
-                        Timber.error("Error in getting Okta id token");
+                        Timber.e("Error in getting Okta id token");
                         showToast(R.string.login_failed);
                         hideProgress();
                         setFormEnabled(true);
@@ -224,8 +224,8 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         mForgotPasswordText.setOnClickListener(ForgotPasswordClickListener.INSTANCE);
         mLearnMoreText.setOnClickListener(LearnMoreClickListener.INSTANCE);
         mNextLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public final class LoginFragment extends BaseFragment {
         ExtensionsKt.reObserve(loginViewModel2.getAuthProvider(), this, new Observer<String>() {
             @Override
             public final void onChanged(String str) {
-                Timber.debug("Authentication method = " + str);
+                Timber.d("Authentication method = " + str);
                 if (str != null) {
                     switch (str.hashCode()) {
                         case 2460009:

@@ -1,9 +1,15 @@
 package com.yahoo.flurry.fragment;
 
 public interface MainListener {
-   void onNavigationClosed();
+   void onFiltersUpdated();
 
-   void onNavigationItemSelected(int position, Integer subPosition);
+   void onItemSelected(int position, Integer value);
 
-   void onNavigationReset();
+   void onRefreshRequested();
+
+   void reloadDashboard();
+
+   void routeToDashboard(int dashboardId, Integer widgetId);
+
+   void showBottomNavCoachmark();
 }

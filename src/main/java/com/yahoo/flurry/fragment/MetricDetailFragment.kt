@@ -19,7 +19,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.yahoo.flurry.R
 import com.yahoo.flurry.api.model.Row
-import com.yahoo.flurry.config.EventLogger
+import com.yahoo.flurry.config.FlurryEventLogger
 import com.yahoo.flurry.config.FilterStateManager
 import timber.log.Timber
 import com.yahoo.flurry.model.dashboard.Dashboard
@@ -39,9 +39,9 @@ import com.yahoo.flurry.view.chart.MetricView
 import com.yahoo.flurry.viewmodel.CustomDashboardViewModel
 import com.yahoo.flurry.viewmodel.MetricViewModel
 import com.yahoo.flurry.viewmodel.Resource
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -145,10 +145,10 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
     val groupByCount = groupedEntries.size
     // Checks if we need to force the grid to display
     // 1. If a breakout is applied on a dimension that is not an event dimension
-    var forceGrid = metricRequest.isBreakoutApplied() && metricRequest.getBreakoutFilterDimension()?.isEventDimension != true
+    var forceGrid = metricRequest.isBreakoutApplied() && metricRequest.getBreakoutFilterDimension()?.isEventDimension() != true
 
     // 2. For Breakout by Category of Events and Custom Events, but with more than one Event selected
-    val breakingOutWithMultipleEvents = metricRequest.isBreakoutApplied() && metricRequest.getBreakoutFilterDimension()?.isEventDimension == true && groupByCount > 1 // Set breakout for events and custom events
+    val breakingOutWithMultipleEvents = metricRequest.isBreakoutApplied() && metricRequest.getBreakoutFilterDimension()?.isEventDimension() == true && groupByCount > 1 // Set breakout for events and custom events
     forceGrid = forceGrid || breakingOutWithMultipleEvents
 
     // If the grid isn't forced, show the list of values instead of the grid
@@ -264,7 +264,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
     mMetricView.setOnEventListener(ChartCallbacks(mMetricView, this))
     mMetricView.setDashboard(dashboard)
     mMetricView.setMetricRequest(metricRequest!!)
-    mMetricView.setResponse(metricRequest!!.response)
+    mMetricView.setMetricResponse(metricRequest!!.response)
     mMetricView.setFragmentManager(requireFragmentManager())
     mMetricView.render()
   }
@@ -272,7 +272,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
   internal fun trackAnalytics() {
     val time = if (metricRequest !== null) metricRequest?.timeGrain?.value else null
     val chartName = if (metricRequest !== null) metricRequest?.chartName else null
-    EventLogger.logChartDetails(time, chartName, dashboard.analyticsName());
+    FlurryEventLogger.logGraphDetailItemClick(time, chartName, dashboard.analyticsName());
   }
 
   internal fun scrollGridTo(position: Int) {
@@ -321,7 +321,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       if (metricRequests != null && !metricRequests.isEmpty()) {
         val metricRequest = metricRequests[0]
         val metricResponse = metricRequest.response
-        mMetricView.setResponse(metricResponse)
+        mMetricView.setMetricResponse(metricResponse)
         val status = metricResponse?.status
         if (status == Resource.Status.SUCCESS || status == Resource.Status.REFRESH_SUCCESS) {
           buildGrid()
@@ -403,7 +403,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
 
   fun loadMetrics() {
     if (!::dashboard.isInitialized) {
-      Timber.error("Try to load metrics while dashboard and filter haven't been initialized")
+      Timber.e("Try to load metrics while dashboard and filter haven't been initialized")
     } else {
       resetViewModel()
       reloadMetrics()
@@ -422,7 +422,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       if (savedUserData != null) {
         val dashboardWidgetId = metricRequest?.dashboardWidgetId
         val selectedFiltersData = userDataManager.buildFilterData(dashboard, reportDefinition, filterValues)
-        val selectedFiltersRequest = ColorPalettes.buildSelectedFiltersRequest(requireContext(), reportDefinition.isCustom, selectedFiltersData.filterOptions, dashboard.autoRefresh(), selectedFiltersData, savedUserData)
+        val selectedFiltersRequest = ColorPalettes.formatter.buildRequest(requireContext(), reportDefinition.isCustom(), selectedFiltersData.filterOptions, dashboard.autoRefresh(), selectedFiltersData, savedUserData)
         metricRequest = MetricRequest.createMetricRequest(dashboard, reportDefinition, selectedFiltersRequest, dashboardWidgetId, selectedFiltersData.filterOptions)
         mMetricView.setMetricRequest(metricRequest!!)
         metricsViewModel.loadRequests(mutableListOf(metricRequest!!))
@@ -476,7 +476,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       //If it's a funnel report we can use the index to fetch the data. Otherwise we need to
       //use provided index and subtract it from the count-1 because the chart is order/displayed
       //reverse-chronologically.
-      return if (reportDefinition != null && reportDefinition.isFunnelReportDefintion) {
+      return if (reportDefinition != null && reportDefinition.isFunnelReportDefintion()) {
         index
       } else {
         count - index - 1
@@ -509,7 +509,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       //If this is a funnel the previous index is used, otherwise we need to
       //increment by 1 to account for the difference between the index of the chart
       //and the index of the rows.
-      return if (reportDefinition != null && reportDefinition.isFunnelReportDefintion) {
+      return if (reportDefinition != null && reportDefinition.isFunnelReportDefintion()) {
         modelPosition - 1
       } else {
         positionFor(modelPosition + 1)
@@ -552,7 +552,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       val reportDefinition = metricRequest?.reportDefinition
       // If this is a funnel we get the date value from the response axis values. Otherwise we format the
       // provided timestamp.
-      if (reportDefinition != null && reportDefinition.isFunnelReportDefintion) {
+      if (reportDefinition != null && reportDefinition.isFunnelReportDefintion()) {
         val xAxisValues = metricRequest?.response?.data?.xAxisValues
         val xAxisValue = if (xAxisValues != null && !xAxisValues.isEmpty() && xAxisValues.size > position) xAxisValues[position] else ""
         holder.dateText.text = xAxisValue
@@ -565,7 +565,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       holder.valueText.text = ChartFormatter.formatValue(value, this.valueFormat, false)
 
       // Set Change details text
-      if (reportDefinition != null && reportDefinition.isFunnelReportDefintion) {
+      if (reportDefinition != null && reportDefinition.isFunnelReportDefintion()) {
         // Set funnel report percentage
         val topValue = if (position != 0) values!![0] else null
         holder.percentageText.setPercentageOfTotal(value, topValue)
@@ -646,7 +646,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
       val changePosition = positionFor(p + 1)
       if (isValidPosition(changePosition)) {
         val prevValue = values2[changePosition]
-        holder.percentageText.setChangePercentage(prevValue.toFloat(), value.toFloat())
+        holder.percentageText.setChangePercentage(prevValue.toFloat(), value.toFloat(), false)
       } else {
         holder.percentageText.clearText()
       }
@@ -658,7 +658,7 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
   internal abstract inner class MetricAdapter(request: MetricRequest) : RecyclerView.Adapter<ViewHolder>() {
     protected var selectedIndex: Int? = null
     public val isCustomChart: Boolean = request.isCustomChart
-    protected val valueFormat: ValueFormat = ColorPalettes.valueFormatFor(request.getApiMetric(!isCustomChart), false)
+    protected val valueFormat: ValueFormat = ColorPalettes.formatter.valueFormatOf(request.getApiMetric(!isCustomChart), false)
 
     abstract fun reset()
     abstract fun positionFor(p: Int): Int

@@ -14,10 +14,10 @@ public final class MetricDetailFragment_ViewBinding implements Unbinder {
 
     public MetricDetailFragment_ViewBinding(MetricDetailFragment target, View view) {
         this.target = target;
-        target.mMetricView = Utils.findRequiredViewAsType(view, R.id.metric_view, "field 'mMetricView'", MetricView.class);
-        target.mColRecyclerView = Utils.findRequiredViewAsType(view, R.id.col_recycler_view, "field 'mColRecyclerView'", SyncedRecyclerView.class);
-        target.mRowRecyclerView = Utils.findRequiredViewAsType(view, R.id.row_recycler_view, "field 'mRowRecyclerView'", SyncedRecyclerView.class);
-        target.mGridRecyclerView = Utils.findRequiredViewAsType(view, R.id.grid_recycler_view, "field 'mGridRecyclerView'", SyncedRecyclerView.class);
+        target.mMetricView = Utils.findRequiredViewAsType(view, R.id.chart, "field 'mMetricView'", MetricView.class);
+        target.mColRecyclerView = Utils.findRequiredViewAsType(view, R.id.col_recycler, "field 'mColRecyclerView'", SyncedRecyclerView.class);
+        target.mRowRecyclerView = Utils.findRequiredViewAsType(view, R.id.row_recycler, "field 'mRowRecyclerView'", SyncedRecyclerView.class);
+        target.mGridRecyclerView = Utils.findRequiredViewAsType(view, R.id.grid_recycler, "field 'mGridRecyclerView'", SyncedRecyclerView.class);
         target.mDivider = Utils.findRequiredView(view, R.id.divider, "field 'mDivider'");
     }
 

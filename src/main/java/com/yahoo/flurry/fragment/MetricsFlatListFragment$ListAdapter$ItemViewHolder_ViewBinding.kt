@@ -14,16 +14,13 @@ class `MetricsFlatListFragment$ListAdapter$ItemViewHolder_ViewBinding` construct
         this.target = target
 
         target.mNameText = Utils.findRequiredViewAsType(view, R.id.name, "field 'mNameText'", TextView::class.java)
-        target.mValueText = Utils.findRequiredViewAsType(view, R.id.item_value, "field 'mValueText'", TextView::class.java)
-        target.mPercentageText = Utils.findRequiredViewAsType(view, R.id.percentage, "field 'mPercentageText'", PercentageTextView::class.java)
+        target.mValueText = Utils.findRequiredViewAsType(view, R.id.value, "field 'mValueText'", TextView::class.java)
+        target.mPercentageText = Utils.findRequiredViewAsType(view, R.id.growth, "field 'mPercentageText'", PercentageTextView::class.java)
     }
 
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
 
-        target.mNameText = null
-        target.mValueText = null
-        target.mPercentageText = null
     }
 }

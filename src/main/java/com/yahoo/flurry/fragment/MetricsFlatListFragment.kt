@@ -27,7 +27,7 @@ import com.yahoo.flurry.api.model.MetricResponse
 import com.yahoo.flurry.api.model.Row
 import com.yahoo.flurry.config.AppConfigManager
 import com.yahoo.flurry.config.FlurryEventLogger
-import com.yahoo.flurry.config.UserDataManager
+import com.yahoo.flurry.config.FilterStateManager
 import timber.log.Timber
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
 import com.yahoo.flurry.model.dashboard.Dashboard
@@ -66,7 +66,7 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
     private var response: MetricResponse? = null
 
     @Inject
-    lateinit var userDataManager: UserDataManager
+    lateinit var userDataManager: FilterStateManager
 
     @Inject
     lateinit var appConfigManager: AppConfigManager
@@ -112,11 +112,11 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
             setupRecyclerView()
 
             if (metricsViewModel.hasNoRequests()) {
-                loadItems()
+                refresh()
             }
         } else {
             setupRecyclerView()
-            loadItems()
+            refresh()
         }
         FlurryEventLogger.logDashboardView(userDataManager, dashboard)
         return view
@@ -225,7 +225,7 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
                 mNameText.text = row.getStringValue(titleKey)
                 mValueText.text = ChartFormatter.integerFormat.format(row.getPropertyFloatValue(metricName))
                 val percentage = row.getPropertyValue("percentageChange")?.toString()?.toFloat()
-                mPercentageText.setPercentage(percentage)
+                mPercentageText.setPercentage(percentage, false)
                 itemView.setOnClickListener(this)
             }
 
@@ -243,9 +243,9 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
                                 filterValues)
 
                         val filterState = userDataManager.buildFilterData(detailsDashboard, null, filterSettings)
-                        val request = ColorPalettes.createRequest(
+                        val request = ColorPalettes.formatter.buildRequest(
                                 itemView.context,
-                                detailsDashboard.isCustomDashboard,
+                                detailsDashboard.isCustomDashboard(),
                                 filterState.filterOptions,
                                 detailsDashboard.autoRefresh(),
                                 filterState,
@@ -254,7 +254,7 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
 
                         detailsDashboard.name = getString(R.string.drill_down_dashboard_name, row?.getStringValue(titleKey))
                         detailsDashboard.customEventName = getString(R.string.events_drilldown)
-                        val intent = MetricsActivity.createIntent(context!!, detailsDashboard, request, drilldown = true, drilldownDimensions = filterSettings)
+                        val intent = MetricsActivity.createIntent(context!!, detailsDashboard, request, eventDetailPage = true, additionalFilters = filterSettings)
 
                         (context as Activity).startActivityForResult(intent, 101)
                     }
@@ -314,13 +314,13 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
 
         val hasSearch = !searchQuery.isNullOrEmpty()
         if (request.getApiMetric().isNotEmpty()) {
-            if (response.getRows().isNotEmpty()) {
+            if (response.rows.isNotEmpty()) {
                 adapter.apply {
-                    titleKey = (request.breakoutDimension?.titleField ?: "")
+                    titleKey = (request.breakoutDimension?.getTitleField() ?: "")
                     idKey = (request.breakoutDimension?.id ?: "") + "|id"
                     metricName = request.getApiMetric()
                     dimension = request.breakoutDimension?.id ?: ""
-                    rows = response.getRows()
+                    rows = response.rows
                     filteredRows = rows
                     if (!hasSearch) {
                         adapter.notifyDataSetChanged()
@@ -372,6 +372,8 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
                         } ?: showLoadingState()
                     }
                 }
+                else -> {
+                }
             }
         })
 
@@ -384,9 +386,9 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
         metricsViewModel.refreshing.reObserve(this, Observer { })
     }
 
-    override fun loadItems() {
+    override fun refresh() {
         if (!this::dashboard.isInitialized) {
-            Timber.warn("Try to load items while dashboard and filter haven't been initialized")
+            Timber.w("Try to load items while dashboard and filter haven't been initialized")
             return
         }
         clearItems()
@@ -401,10 +403,10 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
                 this.widget = widget
                 val reportDefinition = userDataManager.filterCache.getMeasureReportDefinition(widget.reportDefinitionId!!)
                 reportDefinition?.let { reportDefinition ->
-                    val filterData = userDataManager.buildSelectedFilters(dashboard, reportDefinition)
-                    val apiRequest = ColorPalettes.createRequest(
+                    val filterData = userDataManager.buildFilterData(dashboard, reportDefinition, null)
+                    val apiRequest = ColorPalettes.formatter.buildRequest(
                             requireContext(),
-                            reportDefinition.isCustom,
+                            reportDefinition.isCustom(),
                             hasCurrentOption,
                             dashboard.autoRefresh(),
                             filterData,
@@ -440,17 +442,17 @@ class MetricsFlatListFragment : ConnectivityAwareFragment(), DashboardFragment {
 
     private fun refreshData() {
         needsReload = false
-        val filterData = userDataManager.buildSelectedFilters(dashboard, null)
-        val request = ColorPalettes.createRequest(
+        val filterData = userDataManager.buildFilterData(dashboard, null, null)
+        val request = ColorPalettes.formatter.buildRequest(
                 requireContext(),
-                dashboard.isCustomDashboard,
+                dashboard.isCustomDashboard(),
                 filterData.filterOptions,
                 dashboard.autoRefresh(),
                 filterData,
                 userDataManager.userData!!
         )
 
-        val timestamps = request.timestamps
+        val timestamps = request.getTimestamps()
         metricsViewModel.refreshAll(timestamps.first.toLong(), timestamps.second.toLong())
         metricsViewModel.fetchAll()
     }

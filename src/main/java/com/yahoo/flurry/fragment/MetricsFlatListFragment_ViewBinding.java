@@ -18,9 +18,9 @@ public final class MetricsFlatListFragment_ViewBinding implements Unbinder {
     public MetricsFlatListFragment_ViewBinding(MetricsFlatListFragment metricsFlatListFragment, View view) {
         this.target = metricsFlatListFragment;
         metricsFlatListFragment.mProgress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", ProgressBar.class);
-        metricsFlatListFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.pull_to_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        metricsFlatListFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        metricsFlatListFragment.mMessageText = Utils.findRequiredViewAsType(view, R.id.message_text, "field 'mMessageText'", TextView.class);
+        metricsFlatListFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        metricsFlatListFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        metricsFlatListFragment.mMessageText = Utils.findRequiredViewAsType(view, R.id.message, "field 'mMessageText'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

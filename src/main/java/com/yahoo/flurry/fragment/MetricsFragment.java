@@ -14,8 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -162,7 +164,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
             }
 
             MetricsFragment fragment = new MetricsFragment();
-            fragment.O1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -250,11 +252,11 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
 
             List<CustomDashboardMeasureReportDefinition> scalarReportDefs = widget.getScalarReportDefinitions();
             if (scalarReportDefs != null) {
-                SelectedFiltersData selectedFiltersData = FilterStateManager.buildDashboardFilterData$default(this.mUserDataManager, this.mDashboard, null, null, 4, null);
-                AppsLabelFormatter instance = ColorPalettes.instance;
-                Context context = this.F1();
+                SelectedFiltersData selectedFiltersData = FilterStateManager.buildFilterDataWithDefaults$default(this.mUserDataManager, this.mDashboard, null, null, 4, null);
+                AppsLabelFormatter instance = ColorPalettes.formatter;
+                Context context = this.requireContext();
                 FilterOption filterOptions = selectedFiltersData.getFilterOptions();
-                SelectedFiltersRequest filterRequest = instance.buildFiltersRequest(context, false, filterOptions, this.mDashboard.autoRefresh(), selectedFiltersData, userData);
+                SelectedFiltersRequest filterRequest = instance.buildRequest(context, false, filterOptions, this.mDashboard.autoRefresh(), selectedFiltersData, userData);
                 MetricRequest.CREATOR creator = MetricRequest.CREATOR;
                 metricRequests.add(creator.createScalarMetricRequest(this.mDashboard, scalarReportDefs, filterRequest));
             } else {
@@ -265,16 +267,16 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                 if (def instanceof FunnelReportDefinition) {
                     Dashboard dash = this.mDashboard;
                     SelectedFiltersData filterData = this.mUserDataManager.buildFilterData(dash, def, this.additionalFilters);
-                    AppsLabelFormatter instance = ColorPalettes.instance;
-                    Context context = this.F1();
-                    SelectedFiltersRequest filterRequest = instance.buildFiltersRequest(context, def.isCustom(), filterData.getFilterOptions(), def.isRealtime(), filterData, userData);
+                    AppsLabelFormatter instance = ColorPalettes.formatter;
+                    Context context = this.requireContext();
+                    SelectedFiltersRequest filterRequest = instance.buildRequest(context, def.isCustom(), filterData.getFilterOptions(), def.isRealtime(), filterData, userData);
                     metricRequests.add(MetricRequest.CREATOR.createMetricRequestForFunnelReport(dash, (FunnelReportDefinition) def, filterRequest, Integer.valueOf(widget.getId()), filterData.getFilterOptions()));
                 } else if (def instanceof CustomDashboardMeasureReportDefinition) {
                     Dashboard dash = this.mDashboard;
                     SelectedFiltersData filterData = this.mUserDataManager.buildFilterData(dash, def, this.additionalFilters);
-                    AppsLabelFormatter instance = ColorPalettes.instance;
-                    Context context = this.F1();
-                    SelectedFiltersRequest filterRequest = instance.buildFiltersRequest(context, def.isCustom(), filterData.getFilterOptions(), def.isRealtime(), filterData, userData);
+                    AppsLabelFormatter instance = ColorPalettes.formatter;
+                    Context context = this.requireContext();
+                    SelectedFiltersRequest filterRequest = instance.buildRequest(context, def.isCustom(), filterData.getFilterOptions(), def.isRealtime(), filterData, userData);
                     this.applyEventDimension((CustomDashboardMeasureReportDefinition) def, filterRequest);
                     metricRequests.add(MetricRequest.CREATOR.createMetricRequest(dash, def, filterRequest, Integer.valueOf(widget.getId()), filterData.getFilterOptions()));
                 }
@@ -314,7 +316,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         if (this.eventDimensionEnabled) {
             FilterDimension breakoutDim = filterRequest.getBreakout();
             if ((breakoutDim == null || breakoutDim.getId() == null) && metricDef.metricRequiresEventDimension()) {
-                FilterDimension eventDimension = FilterDimension.CREATOR_2.createEventDimension();
+                FilterDimension eventDimension = FilterDimension.CREATOR.createEventDimension();
                 filterRequest.updateBreakoutDimension(eventDimension);
             }
         }
@@ -331,7 +333,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      */
     private final void updateMetricRequest(SelectedFiltersRequest filterRequest, MetricRequest metricRequest, int adapterPosition) {
         if (adapterPosition == -1) {
-            Timber.error("Need adapter position to update particular chart.");
+            Timber.e("Need adapter position to update particular chart.");
         } else {
             MetricRequest activeRequest = this.mAdapter.getMetricRequests().get(adapterPosition);
             Resource<MetricResponse> response = activeRequest.getResponse();
@@ -366,9 +368,9 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                     }
                 }
 
-                this.mAdapter.k();
+                this.mAdapter.notifyDataSetChanged();
             } else {
-                this.mAdapter.l(adapterPosition);
+                this.mAdapter.notifyItemChanged(adapterPosition);
             }
         }
     }
@@ -409,7 +411,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
 
                 this.mMetricsViewModel.replaceRequest(selectionPosition, metricRequestArg, false);
                 this.mAdapter.getMetricRequests().set(selectionPosition, metricRequestArg);
-                this.mAdapter.l(selectionPosition);
+                this.mAdapter.notifyItemChanged(selectionPosition);
             }
         }
     }
@@ -422,7 +424,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     private final void refreshMetrics(RefreshTrigger trigger, boolean setLoading) {
         resetAutoRefreshProgress();
         if (setLoading) {
-            this.mLastUpdatedTimeText.setText(this.e0(R.string.last_updated_checking));
+            this.mLastUpdatedTimeText.setText(this.getString(R.string.last_updated_checking));
         }
 
         this.needsRefresh = false;
@@ -465,16 +467,16 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         this.mAdapter.setFilters(this.additionalFilters);
         this.mRecyclerView.setAdapter(this.mAdapter);
 
-        Context context = this.D();
+        Context context = this.getContext();
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         AppUtils appUtils = AppUtils.instance;
         Context recyclerContext = this.mRecyclerView.getContext();
-        androidx.recyclerview.widget.g listDivider = appUtils.createListDivider(recyclerContext, this.Y().getDimensionPixelSize(R.dimen.metrics_recyclerview_divider));
+        DividerItemDecoration listDivider = appUtils.createListDivider(recyclerContext, this.getResources().getDimensionPixelSize(R.dimen.metrics_recyclerview_divider));
         this.mRecyclerView.addItemDecoration(listDivider);
 
-        this.mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        this.mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 MetricsFragment.this.refreshMetrics(RefreshTrigger.PULL_TO_REFRESH, false);
             }
         });
@@ -489,9 +491,9 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         this.mMetricsViewModel = (MetricViewModel) metricViewModel;
 
         // watch for new metric requests
-        ExtensionsKt.reObserve(this.mMetricsViewModel.getMetricRequests(), this, new androidx.lifecycle.p<List<MetricRequest>>() {
+        ExtensionsKt.reObserve(this.mMetricsViewModel.getMetricRequests(), this, new Observer<List<MetricRequest>>() {
             @Override
-            public final void a(List<MetricRequest> requestList) {
+            public final void onChanged(List<MetricRequest> requestList) {
                 if (requestList == null || requestList.size() == 0) {
                     MetricsFragment.this.getMSwipeRefreshLayout().setRefreshing(false);
                 }
@@ -503,9 +505,9 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
             }
         });
 
-        ExtensionsKt.reObserve(this.mMetricsViewModel.getRequestUpdate(), this, new androidx.lifecycle.p<MetricRequest>() {
+        ExtensionsKt.reObserve(this.mMetricsViewModel.getRequestUpdate(), this, new Observer<MetricRequest>() {
             @Override
-            public final void a(MetricRequest metricRequest) {
+            public final void onChanged(MetricRequest metricRequest) {
                 if (metricRequest != null) {
                     MetricsFragment.access$getMAdapter$p(MetricsFragment.this).updateMetric(metricRequest);
                 }
@@ -519,11 +521,11 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
             }
         });
 
-        ExtensionsKt.reObserve(this.mMetricsViewModel.getInitialLoading(), this, new androidx.lifecycle.p<Boolean>() {
+        ExtensionsKt.reObserve(this.mMetricsViewModel.getInitialLoading(), this, new Observer<Boolean>() {
             @Override
-            public final void a(Boolean loading) {
+            public final void onChanged(Boolean loading) {
                 boolean showLoader = loading != null ? loading.booleanValue() : false;
-                if (MetricsFragment.this.getMSwipeRefreshLayout().k()) {
+                if (MetricsFragment.this.getMSwipeRefreshLayout().isRefreshing()) {
                     MetricsFragment
                             .this
                             .getMSwipeRefreshLayout()
@@ -534,9 +536,9 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
 
         ExtensionsKt.reObserve(this.mMetricsViewModel.getRefreshing(), this, LoadingStateObserver.instance);
 
-        ExtensionsKt.reObserve(this.mMetricsViewModel.getLastUpdated(), this, new androidx.lifecycle.p<Long>() {
+        ExtensionsKt.reObserve(this.mMetricsViewModel.getLastUpdated(), this, new Observer<Long>() {
             @Override
-            public final void a(Long lastUpdatedTime) {
+            public final void onChanged(Long lastUpdatedTime) {
                 if (lastUpdatedTime != null) {
                     ZonedDateTime lastUpdatedDateTime = Instant.ofEpochMilli(lastUpdatedTime.longValue()).atZone(ZoneId.systemDefault());
                     MetricsFragment
@@ -544,15 +546,15 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                             .getMLastUpdatedTimeText()
                             .setText(MetricsFragment
                                     .this
-                                    .f0(R.string.last_updated, MetricsFragment.access$getDateFormatter$cp().format(lastUpdatedDateTime)));
+                                    .getString(R.string.last_updated, MetricsFragment.access$getDateFormatter$cp().format(lastUpdatedDateTime)));
                     MetricsFragment.this.startAutoRefresh();
                 }
             }
         });
 
-        ExtensionsKt.reObserve(this.mMetricsViewModel.getLoading(), this, new androidx.lifecycle.p<Boolean>() {
+        ExtensionsKt.reObserve(this.mMetricsViewModel.getLoading(), this, new Observer<Boolean>() {
             @Override
-            public final void a(Boolean refreshing) {
+            public final void onChanged(Boolean refreshing) {
                 if (refreshing != null) {
                     boolean loading = refreshing;
                     MetricsFragment.access$getMAdapter$p(MetricsFragment.this).setForceRefresh(loading);
@@ -562,12 +564,12 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
 
         ViewModel dashboardViewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(CustomDashboardViewModel.class);
         this.setCustomDashboardViewModel((CustomDashboardViewModel) dashboardViewModel);
-        ExtensionsKt.reObserve(this.getCustomDashboardViewModel().getWidgets(), this, new androidx.lifecycle.p<Resource<List<CustomDashboardWidget>>>() {
+        ExtensionsKt.reObserve(this.getCustomDashboardViewModel().getWidgets(), this, new Observer<Resource<List<CustomDashboardWidget>>>() {
             @Override
-            public final void a(Resource<List<CustomDashboardWidget>> widgets) {
+            public final void onChanged(Resource<List<CustomDashboardWidget>> widgets) {
                 Resource.Status status = widgets != null ? widgets.getStatus() : null;
                 if (status != null) {
-                    switch (ResourceStateProcessingSwitchMap.$SwitchMap$com$yahoo$flurry$viewmodel$Resource$b[status.ordinal()]) {
+                    switch (ResourceStateProcessingSwitchMap.$SwitchMap$com$yahoo$flurry$viewmodel$Resource$Status[status.ordinal()]) {
                         case 1:
                             MetricsFragment.this.getMSwipeRefreshLayout().setRefreshing(true);
                             break;
@@ -586,7 +588,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                             break;
                         case 4:
                             MetricsFragment.this.getMSwipeRefreshLayout().setRefreshing(false);
-                            Context context = MetricsFragment.this.D();
+                            Context context = MetricsFragment.this.getContext();
                             CharSequence message = "There was an issue fetching charts for this dashboard.";
                             int duration = Toast.LENGTH_LONG;
                             Toast.makeText(context, message, duration).show();
@@ -598,9 +600,9 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
             }
         });
 
-        ExtensionsKt.reObserve(this.getCustomDashboardViewModel().getWidgetDeletion(), this, new androidx.lifecycle.p<Resource<Integer>>() {
+        ExtensionsKt.reObserve(this.getCustomDashboardViewModel().getWidgetDeletion(), this, new Observer<Resource<Integer>>() {
             @Override
-            public final void a(Resource<Integer> response) {
+            public final void onChanged(Resource<Integer> response) {
                 UserData userData = MetricsFragment.this.getUserDataManager().getUserData();
                 String companyId;
                 if (userData != null) {
@@ -628,7 +630,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                 Resource.Status status = response != null ? response.getStatus() : null;
                 if (status != null) {
                     switch (ResourceStateProcessingSwitchMap
-                            .$SwitchMap$com$yahoo$flurry$viewmodel$Resource$b$[status.ordinal()]) {
+                            .$SwitchMap$com$yahoo$flurry$viewmodel$Resource$Status[status.ordinal()]) {
                         case 2:
                         case 3:
                             if (MetricsFragment.isSkipNextLoad(MetricsFragment.this)) {
@@ -647,14 +649,14 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                                         .refreshWidgets(MetricsFragment.access$getMDashboard$p(MetricsFragment.this), MetricsFragment.this.getUserDataManager().getFilterCache());
 
                                 if (!isRefreshing) {
-                                    MetricsFragment.this.loadMetrics();
+                                    MetricsFragment.this.refresh();
                                 }
                             }
                             break;
 
                         case 4:
                             Toast.makeText(
-                                    MetricsFragment.this.D(),
+                                    MetricsFragment.this.getContext(),
                                     R.string.status_metric_error_delete_metric,
                                     Toast.LENGTH_SHORT).show();
                             Integer errorIndex = response.getData();
@@ -695,7 +697,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
             ObjectAnimator animator = ObjectAnimator.ofInt(progressBar, "progress", values);
             this.autoRefreshAnimator = animator;
             if (animator != null) {
-                animator.setDuration(ColorPalettes.instance.getAutoRefreshInterval());
+                animator.setDuration(ColorPalettes.formatter.getDefaultTimeoutMillis());
                 animator.addListener(new RealTimeAnimatorListener(animator, this));
                 if (!this.autoRefreshPaused) {
                     animator.start();
@@ -709,9 +711,9 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void loadMetrics() {
+    public void refresh() {
         if (this.mDashboard == null) {
-            Timber.warning("Try to load metrics while dashboard and filter haven't been initialized");
+            Timber.w("Try to load metrics while dashboard and filter haven't been initialized");
         } else {
             this.resetAutoRefreshProgress();
             this.needsRefresh = false;
@@ -721,16 +723,16 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     }
 
     @Override
-    public void B0(Context context) {
+    public void onAttach(Context context) {
         if (context instanceof MainListener) {
             this.listener = (MainListener) context;
         }
 
-        super.B0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_metrics_fragment, container, false);
         ButterKnife.bind(this, view);
         if (savedInstanceState != null) {
@@ -752,36 +754,36 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
 
                 this.setupRecyclerView();
                 if (this.mMetricsViewModel.hasNoRequests()) {
-                    this.loadMetrics();
+                    this.refresh();
                 }
             } else {
                 throw new ParcelableCastException();
             }
         } else {
-            Bundle bundleGetFragmentArguments = this.B();
+            Bundle bundleGetFragmentArguments = this.getArguments();
             this.dashboardWidgetId = bundleGetFragmentArguments != null ?
                     bundleGetFragmentArguments.getInt("dashboard_widget_id", -1) : null;
             if (this.dashboardWidgetId != null && this.dashboardWidgetId.intValue() == -1) {
                 this.dashboardWidgetId = null;
             }
             this.setupRecyclerView();
-            this.loadMetrics();
+            this.refresh();
         }
 
         return view;
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.resetAutoRefreshProgress();
         clearViewCache();
     }
 
     @Override
-    public void M0() {
+    public void onDetach() {
         // clean ref to listener
-        super.M0();
+        super.onDetach();
         this.listener = null;
     }
 
@@ -798,8 +800,8 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
         this.resetAutoRefreshProgress();
     }
 
@@ -816,8 +818,8 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
         if (!this.firstResume) {
             if (this.mDashboard.autoRefresh() && !this.autoRefreshPaused) {
                 this.refreshMetrics(RefreshTrigger.FOREGROUND, true);
@@ -833,8 +835,8 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      * @param outState the bundle to hold the restorable state of this fragment
      */
     @Override
-    public void a1(Bundle outState) {
-        super.a1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("dashboard", this.mDashboard);
         outState.putBoolean("auto_refresh_paused", this.autoRefreshPaused);
         outState.putSerializable("additional_filters", this.additionalFilters);
@@ -846,7 +848,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     }
 
     @Override
-    public void pauseAutoRefresh() {
+    public void onHidden() {
         this.autoRefreshPaused = true;
         ObjectAnimator animator = this.autoRefreshAnimator;
         if (animator != null) {
@@ -874,7 +876,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     }
 
     @Override
-    public void resumeAutoRefresh() {
+    public void onShown() {
         this.autoRefreshPaused = false;
         ObjectAnimator animator = this.autoRefreshAnimator;
         if (animator == null) {
@@ -893,7 +895,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      * returned metric request when the filters have changed.
      */
     @Override
-    public void z0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
             if (resultCode == -1) {
                 if (data != null) {
@@ -924,7 +926,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                 }
             }
         } else {
-            super.z0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -945,7 +947,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      *
      * @see MetricTableView
      */
-    private static final class MetricTableViewHolder extends RecyclerView.c0 {
+    private static final class MetricTableViewHolder extends RecyclerView.ViewHolder {
         private final MetricTableView metricTableView;
 
         public MetricTableViewHolder(MetricTableView metricTableView) {
@@ -963,7 +965,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      *
      * @see MetricView
      */
-    static final class MetricViewHolder extends RecyclerView.c0 {
+    static final class MetricViewHolder extends RecyclerView.ViewHolder {
         private final MetricView metricView;
 
         public MetricViewHolder(MetricView metricView) {
@@ -980,7 +982,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
      * Adapts metric requests and their results into the recycler view, as charts or tables
      * depending on the display type of each metric.
      */
-    final class MetricsAdapter extends RecyclerView.g<RecyclerView.c0> {
+    final class MetricsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private HashMap<String, FilterEntryAndValues> filters;
         private ArrayList<MetricRequest> mMetricRequests;
         private Dashboard dashboard;
@@ -989,24 +991,25 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         private final MetricViewModel metricsViewModel;
         private int chartViewType;
         private final HashMap<DisplayType, Integer> viewTypeMap;
+        final MetricsFragment metricsFragment;
 
-        public static final void access$confirmDelete(MetricsAdapter adapter, int adapterPosition, MetricRequest request) {
+        public static final void confirmDeleteFrom(MetricsAdapter adapter, int adapterPosition, MetricRequest request) {
             adapter.confirmDelete(adapterPosition, request);
         }
 
-        public static final HashMap access$getFilters$p(MetricsAdapter adapter) {
+        public static final HashMap getFilters(MetricsAdapter adapter) {
             return adapter.filters;
         }
 
-        public static final Dashboard access$getDashboard$p(MetricsAdapter adapter) {
+        public static final Dashboard getDashboard(MetricsAdapter adapter) {
             return adapter.dashboard;
         }
 
         private final void confirmDelete(int adapterPosition, MetricRequest request) {
             DialogFactory.Companion companion = DialogFactory.companion;
-            Context context = MetricsFragment.this.D();
+            Context context = MetricsFragment.this.getContext();
             Objects.requireNonNull(context);
-            DialogFactory.Companion.createDialog$default(companion
+            DialogFactory.Companion.createAlertDialog$default(companion
                     , context
                     , R.string.prompt_delete_metric_header
                     , R.string.prompt_delete_metric_text
@@ -1017,7 +1020,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                     if (response != null) {
                         response.setStatus(Resource.Status.DELETE_REQUESTED);
                     }
-                    MetricsFragment.MetricsAdapter.this.l(adapterPosition);
+                    MetricsFragment.MetricsAdapter.this.notifyItemChanged(adapterPosition);
                 }
             }, 8, null).show();
         }
@@ -1036,13 +1039,13 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                 response.setStatus(Resource.Status.PROCESSING);
             }
 
-            this.l(adapterPosition);
+            this.notifyItemChanged(adapterPosition);
         }
 
         public final MetricRequest removeMetricRequest(int indexOf) {
             this.metricsViewModel.removeRequest(indexOf);
             MetricRequest removed = this.mMetricRequests.remove(indexOf);
-            this.t(indexOf);
+            this.notifyItemRemoved(indexOf);
             return removed;
         }
 
@@ -1061,29 +1064,33 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         public final void setMetricRequests(ArrayList<MetricRequest> metrics, boolean forceUpdate) {
             if (this.forceRefresh || this.mMetricRequests.isEmpty() || forceUpdate) {
                 this.mMetricRequests = metrics;
-                this.k();
+                this.notifyDataSetChanged();
             }
         }
 
         public final void updateMetric(MetricRequest metric) {
-            this.l(this.mMetricRequests.indexOf(metric));
+            this.notifyItemChanged(this.mMetricRequests.indexOf(metric));
+        }
+
+        public final void reloadMetric(MetricView metricView) {
+            this.notifyItemChanged(MetricsFragment.this.mRecyclerView.getChildAdapterPosition(metricView));
         }
 
         @Override
-        public int f() {
+        public int getItemCount() {
             return this.mMetricRequests.size();
         }
 
         @Override
-        public int h(int position) {
+        public int getItemViewType(int position) {
             Integer viewType = this.viewTypeMap.get(this.mMetricRequests.get(position).getDisplayType());
             Objects.requireNonNull(viewType);
             return viewType.intValue();
         }
 
         @Override
-        public RecyclerView.c0 x(ViewGroup parent, int viewType) {
-            RecyclerView.c0 holder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder;
             if (viewType == this.chartViewType) {
                 MetricView mMetricView = new MetricView(parent.getContext());
                 holder = new MetricViewHolder(mMetricView);
@@ -1099,7 +1106,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         }
 
         @Override
-        public void v(final RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final MetricRequest request = this.mMetricRequests.get(position);
             final Resource<MetricResponse> response = request.getResponse();
             Resource.Status status = response != null ? response.getStatus() : null;
@@ -1119,17 +1126,17 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                     return;
                 }
                 int widgetId = dashboardWidgetId;
-                MetricsFragment.this.getCustomDashboardViewModel().deleteDashboardWidget(dashboardId, widgetId, holder.j());
+                MetricsFragment.this.getCustomDashboardViewModel().deleteDashboardWidget(dashboardId, widgetId, holder.getAdapterPosition());
             }
 
-            int viewType = h(position);
+            int viewType = getItemViewType(position);
             if (viewType == this.chartViewType) {
                 final MetricView view = ((MetricViewHolder) holder).getMetricView();
                 view.setOnEventListener(new MetricsFragmentViewListener(view, this, request, response, holder));
                 view.setDashboard(this.dashboard);
                 view.setMetricRequest(request);
-                MetricView.setMetricResponse$default(view, response, false, 2, null);
-                view.setFragmentManager(MetricsFragment.this.M());
+                view.setMetricResponse(response, false);
+                view.setFragmentManager(MetricsFragment.this.getFragmentManager());
 
                 GlobalPreferences prefs = GlobalPreferences.instance;
                 prefs.getBoolean("favorite_coachmark_shown", false);
@@ -1153,7 +1160,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
                             retryResponse.setStatus(Resource.Status.PROCESSING);
                         }
 
-                        MetricsFragment.MetricsAdapter.this.l(((MetricTableViewHolder) holder).j());
+                        MetricsFragment.MetricsAdapter.this.notifyItemChanged(((MetricTableViewHolder) holder).getAdapterPosition());
                     }
 
                     @Override
@@ -1178,6 +1185,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
         public MetricsAdapter(MetricViewModel metricsViewModel) {
             super();
             this.metricsViewModel = metricsViewModel;
+            this.metricsFragment = MetricsFragment.this;
             this.mMetricRequests = new ArrayList<>();
             this.tableViewType = 1;
             this.viewTypeMap = new HashMap<>(2);

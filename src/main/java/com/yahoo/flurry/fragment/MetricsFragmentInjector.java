@@ -5,6 +5,6 @@ import com.yahoo.flurry.config.FilterStateManager;
 public final class MetricsFragmentInjector {
     public static void injectNavigator(MetricsFragment instance,
             FilterStateManager userDataManager) {
-        instance.userDataManager = userDataManager;
+        instance.mUserDataManager = userDataManager;
     }
 }

@@ -36,9 +36,9 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
     final MetricRequest metricRequest;
     final MetricView metricView;
     final Resource resource;
-    final RecyclerView.c0 viewHolder;
+    final RecyclerView.ViewHolder viewHolder;
 
-    MetricsFragmentViewListener(MetricView metricView, MetricsFragment.MetricsAdapter adapter, MetricRequest metricRequest, Resource resource, RecyclerView.c0 viewHolder) {
+    MetricsFragmentViewListener(MetricView metricView, MetricsFragment.MetricsAdapter adapter, MetricRequest metricRequest, Resource resource, RecyclerView.ViewHolder viewHolder) {
         this.metricView = metricView;
         this.adapter = adapter;
         this.metricRequest = metricRequest;
@@ -58,7 +58,7 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
 
     @Override // com.yahoo.flurry.view.chart.MetricView.ChartListener
     public void onSettingsRequested() {
-        MetricsFragment.MetricsAdapter.confirmDeleteFrom(this.adapter, ((MetricsFragment.MetricViewHolder) this.viewHolder).getMetricView(), this.metricRequest);
+        MetricsFragment.MetricsAdapter.confirmDeleteFrom(this.adapter, ((MetricsFragment.MetricViewHolder) this.viewHolder).getAdapterPosition(), this.metricRequest);
     }
 
     @Override // com.yahoo.flurry.view.chart.MetricView.ChartListener
@@ -79,7 +79,7 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
         MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
         Context context = this.metricView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        Intent createIntent = MetricDetailActivity.Companion.createIntent$default(companion, context, this.metricRequest, MetricsFragment.MetricsAdapter.getDashboard(this.adapter), null, ((MetricsFragment.MetricViewHolder) this.viewHolder).getMetricView(), null, MetricsFragment.MetricsAdapter.getFilters(this.adapter), 40, null);
+        Intent createIntent = companion.createIntent(context, this.metricRequest, MetricsFragment.MetricsAdapter.getDashboard(this.adapter), null, ((MetricsFragment.MetricViewHolder) this.viewHolder).getAdapterPosition(), false, MetricsFragment.MetricsAdapter.getFilters(this.adapter));
         this.adapter.metricsFragment.startActivityForResult(createIntent, 100);
     }
 
@@ -113,8 +113,8 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
 
     @Override // com.yahoo.flurry.view.chart.MetricView.ChartListener
     public void onFiltersRequested() {
-        this.adapter.metricsFragment.showRenameDialog(this.metricRequest, new EditDashboardDialog.OnTextSubmitListener() {
-            @Override // com.yahoo.flurry.fragment.EditDashboardDialog.OnTextSubmitListener
+        this.adapter.metricsFragment.showRenameDialog(this.metricRequest, new EditDashboardDialog.TextInputListener() {
+            @Override // com.yahoo.flurry.fragment.EditDashboardDialog.TextInputListener
             public boolean onTextSubmitted(String text) {
                 Intrinsics.checkNotNullParameter(text, "text");
                 MetricsFragmentViewListener.this.adapter.reloadMetric(((MetricsFragment.MetricViewHolder) MetricsFragmentViewListener.this.viewHolder).getMetricView());
@@ -136,10 +136,10 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
                 || (id = selectedCompany.getId()) == null) {
             id = "";
         }
-        DashboardSettingsActivity.DashboardSettingsCompanion dashboardSettingsCompanion = DashboardSettingsActivity.Companion;
+        DashboardSettingsActivity.Companion dashboardSettingsCompanion = DashboardSettingsActivity.Companion;
         Context context = this.metricView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        Intent createIntent = DashboardSettingsActivity.DashboardSettingsCompanion.createIntent$default(dashboardSettingsCompanion, context, DashboardAction.ADD_NEW_CHART, id, this.metricRequest, false, 16, null);
+        Intent createIntent = dashboardSettingsCompanion.createIntent(context, DashboardAction.ADD_NEW_CHART, id, this.metricRequest, false);
         ComponentActivity activity = this.adapter.metricsFragment.getActivity();
         if (activity != null) {
             activity.startActivityForResult(createIntent, 102);
@@ -153,7 +153,7 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
         if (fragmentManager == null || (filterData = this.metricRequest.getFilterRequest().getFilterData()) == null) {
             return;
         }
-        FilterFragment newInstance = FilterFragment.FACTORY.newInstance(filterData.getFilterOptions(), filterData, false);
+        FilterFragment newInstance = FilterFragment.Companion.newInstance(filterData.getFilterOptions(), filterData, false);
         newInstance.setEventListener(new FilterFragment.FilterListener() {
             @Override // com.yahoo.flurry.fragment.FilterFragment.FilterListener
             public void onDismissed2() {

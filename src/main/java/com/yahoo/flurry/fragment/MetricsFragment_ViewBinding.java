@@ -18,12 +18,12 @@ public final class MetricsFragment_ViewBinding implements Unbinder {
 
     public MetricsFragment_ViewBinding(MetricsFragment metricsFragment, View view) {
         this.target = metricsFragment;
-        metricsFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.pull_to_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        metricsFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
         metricsFragment.mAutoRefreshLayout = Utils.findRequiredViewAsType(view, R.id.auto_refresh_layout, "field 'mAutoRefreshLayout'", ConstraintLayout.class);
-        metricsFragment.mAutoRefreshProgressBar = Utils.findRequiredViewAsType(view, R.id.auto_refresh_progress_bar, "field 'mAutoRefreshProgressBar'", ProgressBar.class);
-        metricsFragment.mLastUpdatedTimeText = Utils.findRequiredViewAsType(view, R.id.last_updated_time_text, "field 'mLastUpdatedTimeText'", TextView.class);
-        metricsFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        metricsFragment.emptyState = Utils.findRequiredView(view, R.id.empty_metric_message, "field 'emptyState'");
+        metricsFragment.mAutoRefreshProgressBar = Utils.findRequiredViewAsType(view, R.id.auto_refresh_progress, "field 'mAutoRefreshProgressBar'", ProgressBar.class);
+        metricsFragment.mLastUpdatedTimeText = Utils.findRequiredViewAsType(view, R.id.last_updated_time, "field 'mLastUpdatedTimeText'", TextView.class);
+        metricsFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.dash_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        metricsFragment.emptyState = Utils.findRequiredView(view, R.id.empty_state, "field 'emptyState'");
     }
 
     @Override // butterknife.Unbinder

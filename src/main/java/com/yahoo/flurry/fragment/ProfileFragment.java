@@ -59,9 +59,9 @@ public final class ProfileFragment extends BaseFragment {
     private HashMap viewCache12;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        this.B();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getArguments();
     }
 
     protected FilterStateManager userDataManager;
@@ -102,8 +102,8 @@ public final class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -150,7 +150,7 @@ public final class ProfileFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("companyNameLabel");
             }
 
-            label.setText(Y()
+            label.setText(getResources()
                     .getQuantityString(2131689472, selectedCompany.getProjectCount(),
                             selectedCompany.getName(), selectedCompany.getProjectCount()));
             List<UserCompany> companies = userData.getAllCompanies();
@@ -183,7 +183,7 @@ public final class ProfileFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("companyNameLabel");
         }
 
-        label.setText(Y()
+        label.setText(getResources()
                 .getQuantityString(2131689472, company.getProjectCount(), company.getName(), company.getProjectCount()));
         ProfileListener listener = this.listener;
         if (listener != null) {
@@ -201,7 +201,7 @@ public final class ProfileFragment extends BaseFragment {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.D(), AlertsActivity.class));
+                ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.getContext(), AlertsActivity.class));
             }
         });
         layout = this.settingsLayout;
@@ -212,7 +212,7 @@ public final class ProfileFragment extends BaseFragment {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.D(), SettingsActivity.class));
+                ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.getContext(), SettingsActivity.class));
             }
         });
         layout = this.logoutLayout;
@@ -257,7 +257,7 @@ public final class ProfileFragment extends BaseFragment {
             ProfileFragment fragment = new ProfileFragment();
             Bundle args = new Bundle();
             Unit unit = Unit.INSTANCE;
-            fragment.O1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

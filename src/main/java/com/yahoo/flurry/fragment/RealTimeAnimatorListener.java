@@ -21,7 +21,7 @@ public final class RealTimeAnimatorListener implements Animator.AnimatorListener
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        MetricsFragment.refreshMetricsFromSource$default(this.fragment, FlurryEventLogger.RefreshTrigger.REAL_TIME, true);
+        MetricsFragment.access$refreshMetrics(this.fragment, FlurryEventLogger.RefreshTrigger.REAL_TIME, true);
     }
 
     @Override // android.animation.Animator.AnimatorListener

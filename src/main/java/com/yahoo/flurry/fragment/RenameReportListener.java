@@ -28,12 +28,12 @@ public final class RenameReportListener implements EditDashboardDialog.TextInput
         if (TextUtils.isEmpty(incomingName)) {
             DialogFactory.Companion dialogFactory = DialogFactory.Companion;
             Context context = this.fragment.getContext();
-            DialogFactory.Companion.createDialog$default(dialogFactory, context, 2131820655, 2131820983, 0, null, 24, null).show();
+            DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, 2131820655, 2131820983, 0, null, 24, null).show();
             return false;
         } else if (!this.fragment.getCustomDashboardViewModel().isReportNameAvailable(this.dashboardId, incomingName)) {
             DialogFactory.Companion dialogFactory = DialogFactory.Companion;
             Context context = this.fragment.getContext();
-            DialogFactory.Companion.createDialog$default(dialogFactory, context, 2131820654, 2131823500, 0, null, 24, null).show();
+            DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, 2131820654, 2131823500, 0, null, 24, null).show();
             return false;
         } else {
             ReportDefinition reportDefinition = this.metricRequest.getReportDefinition();

@@ -30,7 +30,7 @@ internal class ResourceObserver<T>(val fragment: AllDashboardsSettingsFragment) 
                     dialog.show()
                 }
             }
-            Resource.Status.LOADING ->  fragment.setLoading(true)
+            Resource.Status.PROCESSING ->  fragment.setLoading(true)
             Resource.Status.ERROR -> {
                 fragment.setLoading(false)
                 val message = resource?.getMessage(R.string.chart_unable_to_delete)

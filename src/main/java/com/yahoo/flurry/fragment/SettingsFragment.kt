@@ -55,8 +55,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onAttach(context)
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onResume() {
+        super.onResume()
         FlurryEventLogger.logSettingsScreenView()
     }
 
@@ -93,19 +93,19 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val themePreference = screen.findPreference<Preference>(themeKey) as ListPreference?
         themePreference?.setOnPreferenceChangeListener { _, newValue ->
             val appTheme = Integer.parseInt(newValue.toString())
-            ThemeManager.applyTheme(appTheme, (activity as AppCompatActivity).M())
+            ThemeManager.INSTANCE.applyTheme(appTheme, (activity as AppCompatActivity).getDelegate())
             true
         }
 
         val appVersionPreference = screen.findPreference<Preference>(appVersionKey)
-        appVersionPreference?.v0("4.3.0")
+        appVersionPreference?.setSummary("4.3.0")
 
         val copyrightPreference = screen.findPreference<Preference>(copyrightKey)
-        copyrightPreference?.v0(getString(R.string.copyright, Calendar.getInstance()))
+        copyrightPreference?.setSummary(getString(R.string.copyright, Calendar.getInstance()))
 
         val flurryWebSitePreference = screen.findPreference<Preference>(flurryWebsiteKey)
         if (flurryWebSitePreference != null) {
-            flurryWebSitePreference.v0(getString(R.string.flurry_website, setting.flurryUrl))
+            flurryWebSitePreference.setSummary(getString(R.string.flurry_website, setting.flurryUrl))
             val intent: Intent = flurryWebSitePreference.intent
             intent.data = Uri.parse(setting.flurryUrl)
         }
@@ -123,25 +123,24 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val openSourceLicensesPreference = screen.findPreference<Preference>(openSourceLicensesKey)
         openSourceLicensesPreference?.setOnPreferenceClickListener {
             LibsBuilder()
-                .g(true)
-                .l(true)
-                .m(true)
+                .withAutoDetect(true)
+                .withLicenseShown(true)
+                .withVersionShown(true)
                 .withFields(R.string::class.java.fields)
-                .f(activity?.getString(R.string.open_source_licenses))
-                .withActivityStyle(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
-                .d(activity)
+                .withActivityTitle(requireActivity().getString(R.string.open_source_licenses))
+                .start(requireActivity())
             true
         }
 
         val debugModePreference = screen.findPreference<Preference>(debugKey)
-        debugModePreference?.z0(!AppUtils.isProductionBuild())
+        debugModePreference?.setVisible(!AppUtils.isProductionBuild())
 
         val buildTypePreference = screen.findPreference<Preference>(buildTypeKey)
-        buildTypePreference?.v0("Production")
+        buildTypePreference?.setSummary("Production")
 
         val pushTokenPreference = screen.findPreference<Preference>(pushTokenKey)
         pushTokenPreference?.let { pushPref ->
-            pushPref.v0(AccountManager.getPushToken())
+            pushPref.setSummary(AccountManager.INSTANCE.pushToken)
             pushPref.setOnPreferenceClickListener(CopyPushTokenListener(pushPref, screen, this))
         }
     }

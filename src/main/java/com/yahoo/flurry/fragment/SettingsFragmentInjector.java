@@ -9,18 +9,18 @@ public final class SettingsFragmentInjector {
     public static final void injectSettingsStore(
             SettingsFragment fragment,
             AppConfigManager settingsStore) {
-        fragment.appConfigManager = settingsStore;
+        fragment.mAppConfigManager = settingsStore;
     }
 
     public static final void injectClipboardManager(
             SettingsFragment fragment,
             ClipboardManager clipboardManager) {
-        fragment.clipboardManager = clipboardManager;
+        fragment.mClipboardManager = clipboardManager;
     }
 
     public static final void injectVibrator(
             SettingsFragment fragment,
             Vibrator vibrator) {
-        fragment.vibrator = vibrator;
+        fragment.mVibrator = vibrator;
     }
 }

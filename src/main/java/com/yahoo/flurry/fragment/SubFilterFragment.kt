@@ -305,9 +305,9 @@ class SubFilterFragment : BaseDialogFragment() {
                 if (TextUtils.isEmpty(charSequence)) {
                     filteredList.addAll(entries)
                 } else {
-                    val filterPattern: String = charSequence.toString().trim().toLowerCase()
+                    val filterPattern: String = charSequence.toString().trim().lowercase()
                     for (dimension in entries) {
-                        if (dimension.name.toLowerCase().contains(filterPattern)) {
+                        if (dimension.name.lowercase().contains(filterPattern)) {
                             filteredList.add(dimension)
                         }
                     }

@@ -23,10 +23,10 @@ public final class SubFilterFragment_ViewBinding implements Unbinder {
                 .findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mProgress = Utils
                 .findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
         target.mMessageText = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'mMessageText'", TextView.class);
         target.mSelectionBottomSheet = Utils
-                .findRequiredViewAsType(source, R.id.selectionBottomSheet, "field 'mSelectionBottomSheet'", SelectionBottomSheet.class);
+                .findRequiredViewAsType(source, R.id.selection_bottom_sheet, "field 'mSelectionBottomSheet'", SelectionBottomSheet.class);
     }
 
     @Override

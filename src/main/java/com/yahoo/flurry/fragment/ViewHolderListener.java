@@ -3,5 +3,5 @@ package com.yahoo.flurry.fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 public interface ViewHolderListener {
-    void onViewHolderAttached(RecyclerView.c0 holder);
+    void onViewHolderAttached(RecyclerView.ViewHolder holder);
 }

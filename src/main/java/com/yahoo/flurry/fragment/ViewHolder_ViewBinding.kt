@@ -19,7 +19,5 @@ class `SubFilterFragment$SubFilterAdapter$ViewHolder_ViewBinding`(target:
   override fun unbind() {
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
-    target.filterNameText = null
-    target.checkBox = null
   }
 }

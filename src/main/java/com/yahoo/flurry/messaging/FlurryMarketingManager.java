@@ -51,18 +51,18 @@ public final class FlurryMarketingManager {
         }
     }
     private final void updateDeviceRegistration(String token) {
-        AccountManager accountManager = AccountManager.instance;
+        AccountManager accountManager = AccountManager.INSTANCE;
         CharSequence appInstallId = accountManager.getAppInstallId();
         if (appInstallId == null || appInstallId.length() <= 0) {
-            Timber.warning("AppInstallId is not available. Can't update the device registration");
+            Timber.w("AppInstallId is not available. Can't update the device registration");
             return;
         }
         String savedToken = accountManager.getPushToken();
         if (token == null || token.length() <= 0 || Intrinsics.areEqual(token, savedToken)) {
-            Timber.info("Push token hasn't been changed, so no need to update device registration");
+            Timber.i("Push token hasn't been changed, so no need to update device registration");
             return;
         }
-        Timber.info("Updating device registration...");
+        Timber.i("Updating device registration...");
 
         alertRepository.updateRegistration()
                 .subscribeOn(Schedulers.io())
@@ -79,7 +79,7 @@ public final class FlurryMarketingManager {
         return new FlurryMarketingModule(options);
     }
     public final void requestPushToken() {
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!AccountManager.INSTANCE.isLoggedIn()) {
             return;
         }
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
@@ -90,12 +90,12 @@ public final class FlurryMarketingManager {
             public final void onComplete(Task<InstanceIdResult> task) {
                 Intrinsics.checkNotNullExpressionValue(task, "task");
                 if (!task.isSuccessful()) {
-                    Timber.warning(task.getException(), "getInstanceId failed");
+                    Timber.w(task.getException(), "getInstanceId failed");
                     return;
                 }
                 InstanceIdResult instanceIdResult = task.getResult();
-                String token = instanceIdResult != null ? instanceIdResult.a() : null;
-                Timber.debug("Grab instance id token");
+                String token = instanceIdResult != null ? instanceIdResult.getToken() : null;
+                Timber.d("Grab instance id token");
 
                 updateToken(token);
             }
@@ -105,9 +105,9 @@ public final class FlurryMarketingManager {
 
     @SuppressLint({"CheckResult"})
     public final void updateToken(String token) {
-        Timber.debug("Update Flurry Messaging and AccountManager token");
+        Timber.d("Update Flurry Messaging and AccountManager token");
         FlurryMessaging.setToken(token);
-        AccountManager.instance.savePushToken(token);
+        AccountManager.INSTANCE.setPushToken(token);
         updateDeviceRegistration(token);
     }
 }

@@ -79,17 +79,17 @@ public final class HarkerNotifier {
         PendingIntent deleteIntentCancelable = PendingIntent.getBroadcast(context, notificationId, deleteIntent, 1073741824);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "HarkerNotificationChannelId");
         int notificationIconResId = 2131230959;
-        builder.q(notificationIconResId);
-        builder.k(title);
-        builder.j(body);
-        builder.f(true);
+        builder.setSmallIcon(notificationIconResId);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setAutoCancel(true);
         builder.setSound(alertSoundUri);
-        builder.i(contentIntent);
-        builder.l(deleteIntentCancelable);
-        builder.h(alertColor);
+        builder.setContentIntent(contentIntent);
+        builder.setDeleteIntent(deleteIntentCancelable);
+        builder.setColor(alertColor);
         builder.setStyle(bigTextStyle);
-        builder.p(1);
-        Notification notification = builder.b();
+        builder.setPriority(1);
+        Notification notification = builder.build();
         NotificationManager notificationManager = this.notificationManager;
         notificationManager.notify(notificationId, notification);
     }
@@ -97,9 +97,9 @@ public final class HarkerNotifier {
     public final boolean handleHarkerMessage(RemoteMessage message) {
         Map<String, String> data = message != null ? message.getData() : null;
         if (data != null && data.containsKey("deeplink")) {
-            Timber.debug("Message " + message.hashCode() + " coming from Harker");
+            Timber.d("Message " + message.hashCode() + " coming from Harker");
             Uri deeplink = Uri.parse(data.get("deeplink"));
-            String actionDeepLink = DeepLinkParser.Companion.parse(deeplink);
+            String actionDeepLink = DeepLinkParser.INSTANCE.parseAlertId(deeplink);
             FlurryEventLogger.INSTANCE.logAlertPushReceived(actionDeepLink);
             createAlertsChannel();
             showNotification(message);
@@ -109,7 +109,7 @@ public final class HarkerNotifier {
     }
 
     public final void registerDevice() {
-        Timber.info("Registering/Updating device info in Harker");
+        Timber.i("Registering/Updating device info in Harker");
         Context context = FlappyApplication.companion.getAppContext();
 
         Intent intent = new Intent(context, HarkerRegistrationService.class);

@@ -8,7 +8,7 @@ final class RegistrationErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        Timber.error(throwable, "Device registration update failed");
+        Timber.e(throwable, "Device registration update failed");
     }
 
 }

@@ -11,8 +11,8 @@ final class RegistrationSuccessConsumer<T> implements Consumer<Response<Void>> {
 
     @Override
     public final void accept(Response<Void> response) {
-        Timber.info("Device registration updated successfully");
-        AccountManager.instance.setRegisteredPushToken(token);
+        Timber.i("Device registration updated successfully");
+        AccountManager.INSTANCE.setRegisteredPushToken(token);
     }
     RegistrationSuccessConsumer(String token) {
         this.token = token;

@@ -30,7 +30,7 @@ public final class AlertLabels {
         instance = new AlertLabels();
         displayNames = new HashMap<>();
         evaluationToComparison = new HashMap<>();
-        FlappyApplication.Companion application = FlappyApplication.Companion;
+        FlappyApplication.AppContextProvider application = FlappyApplication.Companion;
         String[] stringArray = application.getContext().getResources().getStringArray(R.array.alert_metric_values);
         Intrinsics.checkExpressionValueIsNotNull(stringArray, "FlappyApplication.contex…rray.alert_metric_values)");
         metricValues = stringArray;
@@ -126,6 +126,10 @@ public final class AlertLabels {
 
     public final String[] getTimeTypes() {
         return timeTypes;
+    }
+
+    public final String[] getSuppressTimeTypeValues() {
+        return suppressTimeTypeValues;
     }
 
     public final int[] getMetricTimeTypeGroups() {

@@ -20,6 +20,10 @@ import java.io.InputStreamReader
 import java.util.UUID
 
 object AppUtils {
+    // Java callers reach the object as AppUtils.instance
+    @JvmField
+    val instance: AppUtils = this
+
     /**
      * @return true if everything was successfully deleted or false otherwise
      */
@@ -32,7 +36,7 @@ object AppUtils {
                     result = result and deleteRecursively(child)
                 }
                 if (!child.delete()) {
-                    timber.log.Timber.a("Failed to delete $child")
+                    timber.log.Timber.d("Failed to delete $child")
                     result = false
                 }
             }
@@ -89,7 +93,7 @@ object AppUtils {
                 line = reader.readLine()
             }
         } catch (e: IOException) {
-            timber.log.Timber.b(e, "Reading asset file $fileName failed")
+            timber.log.Timber.d(e, "Reading asset file $fileName failed")
         }
 
         return target.toString()

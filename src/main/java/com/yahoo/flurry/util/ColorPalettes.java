@@ -58,7 +58,7 @@ public final class ColorPalettes {
                 ContextType value = entry.getValue();
                 switch (ContextTypeSwitchMap.$SwitchMap$com$yahoo$flurry$model$config$ContextType[value.ordinal()]) {
                     case 1: {
-                        FilterEntry companyEntry = new FilterEntry("company", "id", null, 4, null);
+                        FilterEntry companyEntry = new FilterEntry("company", "id");
                         HashSet<String> companyIds = new HashSet<>();
                         companyIds.add(entry.getKey());
                         filterMap.put(companyEntry, companyIds);
@@ -85,10 +85,10 @@ public final class ColorPalettes {
             // Selected apps replace any company filter; with nothing selected the user's company is used
             if (!appIds.isEmpty()) {
                 filterMap.clear();
-                filterMap.put(new FilterEntry("app", "id", null, 4, null), appIds);
+                filterMap.put(new FilterEntry("app", "id"), appIds);
             } else if (filterMap.isEmpty()) {
                 UserCompany selectedCompany = userData.getSelectedCompany();
-                FilterEntry companyEntry = new FilterEntry("company", "id", null, 4, null);
+                FilterEntry companyEntry = new FilterEntry("company", "id");
                 HashSet<String> companyIds = new HashSet<>();
                 companyIds.add(selectedCompany.getId());
                 filterMap.put(companyEntry, companyIds);
@@ -131,7 +131,7 @@ public final class ColorPalettes {
             HashMap<String, ContextType> projectMap = new HashMap<>(filterData.getProjectMap());
             FilterDimension breakoutDimension = filterData.getBreakoutDimension();
             AppsLabelInfo labelInfo = resolveLabelInfo(defaultFilterOption, skipFetchContext, projectMap, userData);
-            return new SelectedFiltersRequest(filterMap, labelInfo.getDisplayTitle(context), startTimestamp, endTimestamp, range,
+            return new SelectedFiltersRequest(filterMap, labelInfo.getLabel(context), startTimestamp, endTimestamp, range,
                     breakoutDimension, projectMap, filterData);
         }
 

@@ -9,37 +9,54 @@ import com.yahoo.flurry.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogFactory {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion(), companion = Companion;
+
+    // Kotlin callers reach the companion's dialogs on the class itself, leaving out the default arguments.
+    public static AlertDialog createAlertDialog(Context context, int title, int message) {
+        return Companion.createAlertDialog$default(Companion, context, title, message, 0, null, 24, null);
+    }
+
+    public static AlertDialog createAlertDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener) {
+        return Companion.createAlertDialog(context, title, message, positiveButtonText, listener);
+    }
+
+    public static AlertDialog createSingleButtonDialog(Context context, int title, int message) {
+        return Companion.createSingleButtonDialog$default(Companion, context, title, message, 0, null, 24, null);
+    }
+
+    public static AlertDialog createTwoButtonDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, int negativeButtonText, DialogInterface.OnClickListener negativeButtonListener) {
+        return Companion.createTwoButtonDialog(context, title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener);
+    }
 
     public static final class Companion {
         private Companion() {
         }
 
         public final AlertDialog createTwoButtonDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, int negativeButtonText, DialogInterface.OnClickListener negativeButtonListener) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(positiveButtonListener, "positiveButtonListener");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(positiveButtonListener, "positiveButtonListener");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.q(title);
-            builder.g(message);
-            builder.d(true);
-            builder.m(positiveButtonText, new PositiveClickListener(title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener));
-            builder.j(negativeButtonText, new NegativeClickListener(title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener));
-            AlertDialog dialog = builder.a();
-            Intrinsics.e(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(true);
+            builder.setPositiveButton(positiveButtonText, new PositiveClickListener(title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener));
+            builder.setNegativeButton(negativeButtonText, new NegativeClickListener(title, message, positiveButtonText, positiveButtonListener, negativeButtonText, negativeButtonListener));
+            AlertDialog dialog = builder.create();
+            Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
             dialog.setOnShowListener(new DoubleDialogButtonColorizer(dialog));
             return dialog;
         }
 
         public final AlertDialog createAlertDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.q(title);
-            builder.g(message);
-            builder.d(true);
-            builder.m(positiveButtonText, new ListenerThenDismissClickListener(title, message, positiveButtonText, listener));
-            builder.j(R.string.cancel, new DismissOnClickListener());
-            AlertDialog dialog = builder.a();
-            Intrinsics.e(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(true);
+            builder.setPositiveButton(positiveButtonText, new ListenerThenDismissClickListener(title, message, positiveButtonText, listener));
+            builder.setNegativeButton(R.string.cancel, new DismissOnClickListener());
+            AlertDialog dialog = builder.create();
+            Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
             dialog.setOnShowListener(new DialogButtonColorizer(dialog));
             return dialog;
         }
@@ -50,14 +67,14 @@ public final class DialogFactory {
         }
 
         public final AlertDialog createSingleButtonDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.q(title);
-            builder.g(message);
-            builder.d(true);
-            builder.m(positiveButtonText, new ListenerThenDismissSingleClickListener(title, message, positiveButtonText, listener));
-            AlertDialog dialog = builder.a();
-            Intrinsics.e(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(true);
+            builder.setPositiveButton(positiveButtonText, new ListenerThenDismissSingleClickListener(title, message, positiveButtonText, listener));
+            AlertDialog dialog = builder.create();
+            Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(cont\u2026})\n            }.create()");
             dialog.setOnShowListener(new SingleDialogButtonColorizer(dialog));
             return dialog;
         }

@@ -18,11 +18,11 @@ final class DoubleDialogButtonColorizer implements OnShowListener {
     }
 
     public final void onShow(DialogInterface dialogInterface) {
-        Button positiveButton = this.alertDialog.e(-1);
-        Intrinsics.e(positiveButton, "alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)");
-        positiveButton.setTextColor(ContextCompat.d(positiveButton.getContext(), R.color.colorAccent));
-        Button negativeButton = this.alertDialog.e(-2);
-        Intrinsics.e(negativeButton, "alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)");
-        negativeButton.setTextColor(ContextCompat.d(negativeButton.getContext(), R.color.colorAccent));
+        Button positiveButton = this.alertDialog.getButton(-1);
+        Intrinsics.checkNotNullExpressionValue(positiveButton, "alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        positiveButton.setTextColor(ContextCompat.getColor(positiveButton.getContext(), R.color.colorAccent));
+        Button negativeButton = this.alertDialog.getButton(-2);
+        Intrinsics.checkNotNullExpressionValue(negativeButton, "alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)");
+        negativeButton.setTextColor(ContextCompat.getColor(negativeButton.getContext(), R.color.colorAccent));
     }
 }

@@ -36,22 +36,22 @@ import retrofit2.Response;
 
 public final class ExtensionsKt {
     public static final int dpToPx(int receiver, Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
-        Intrinsics.e(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         return (int) TypedValue.applyDimension(1, (float) receiver, resources.getDisplayMetrics());
     }
 
     public static final boolean equal(org.threeten.bp.ZonedDateTime receiver, org.threeten.bp.ZonedDateTime other) {
-        Intrinsics.f(receiver, "$this$equal");
-        Intrinsics.f(other, "other");
-        return receiver.N() == other.N() && receiver.L() == other.L() && receiver.G() == other.G();
+        Intrinsics.checkNotNullParameter(receiver, "$this$equal");
+        Intrinsics.checkNotNullParameter(other, "other");
+        return receiver.getYear() == other.getYear() && receiver.getMonth() == other.getMonth() && receiver.getDayOfMonth() == other.getDayOfMonth();
     }
 
     public static final String getResponseError(Throwable receiver, int fallback) throws IOException {
-        Intrinsics.f(receiver, "$this$getResponseError");
+        Intrinsics.checkNotNullParameter(receiver, "$this$getResponseError");
         String errorMessage = FlappyApplication.companion.getContext().getString(fallback);
-        Intrinsics.e(errorMessage, "FlappyApplication.context.getString(fallback)");
+        Intrinsics.checkNotNullExpressionValue(errorMessage, "FlappyApplication.context.getString(fallback)");
         if (receiver instanceof HttpException) {
             Response response = ((HttpException) receiver).response();
             ResponseBody errorBody = response != null ? response.errorBody() : null;
@@ -62,7 +62,7 @@ public final class ExtensionsKt {
                     JSONArray errors = json.optJSONArray("errors");
                     if (errors != null && errors.length() > 0 && errors.optString(0) != null) {
                         String firstError = errors.getString(0);
-                        Intrinsics.e(firstError, "firstError");
+                        Intrinsics.checkNotNullExpressionValue(firstError, "firstError");
                         errorMessage = firstError;
                     }
                 } catch (JSONException ignored) {
@@ -73,66 +73,66 @@ public final class ExtensionsKt {
     }
 
     public static final String getStringValue(Bundle receiver, String key) {
-        Intrinsics.f(receiver, "$this$getStringValue");
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(receiver, "$this$getStringValue");
+        Intrinsics.checkNotNullParameter(key, "key");
         String string = receiver.getString(key);
         if (string == null) {
             string = "";
         }
-        Intrinsics.e(string, "(getString(key) ?: \"\")");
+        Intrinsics.checkNotNullExpressionValue(string, "(getString(key) ?: \"\")");
         return string;
     }
 
     public static final <E extends Enum<E>> void putEnum(Bundle receiver, String key, E value) {
-        Intrinsics.f(receiver, "$this$putEnum");
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(receiver, "$this$putEnum");
+        Intrinsics.checkNotNullParameter(key, "key");
         receiver.putString(key, value != null ? value.name() : null);
     }
 
     public static final <E extends Enum<E>> void putEnums(Bundle receiver, String key, List<? extends E> values) {
-        Intrinsics.f(receiver, "$this$putEnums");
-        Intrinsics.f(key, "key");
-        Intrinsics.f(values, "values");
+        Intrinsics.checkNotNullParameter(receiver, "$this$putEnums");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(values, "values");
         receiver.putString(key, enumsToString(values));
     }
 
     public static final <T> void reObserve(LiveData<T> receiver, LifecycleOwner owner, Observer<T> observer) {
-        Intrinsics.f(receiver, "$this$reObserve");
-        Intrinsics.f(owner, "owner");
-        Intrinsics.f(observer, "observer");
-        receiver.k(observer);
+        Intrinsics.checkNotNullParameter(receiver, "$this$reObserve");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        receiver.removeObserver(observer);
         receiver.observe(owner, observer);
     }
 
     public static final boolean readBooleanValue(Parcel receiver) {
-        Intrinsics.f(receiver, "$this$readBooleanValue");
+        Intrinsics.checkNotNullParameter(receiver, "$this$readBooleanValue");
         return receiver.readInt() != 0;
     }
 
     public static final String readStringValue(Parcel receiver) {
-        Intrinsics.f(receiver, "$this$readStringValue");
+        Intrinsics.checkNotNullParameter(receiver, "$this$readStringValue");
         String readString = receiver.readString();
         if (readString == null) {
             readString = "";
         }
-        Intrinsics.e(readString, "(readString() ?: \"\")");
+        Intrinsics.checkNotNullExpressionValue(readString, "(readString() ?: \"\")");
         return readString;
     }
 
     public static final <E extends Enum<E>> String enumsToString(List<? extends E> values) {
-        Intrinsics.f(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
         StringBuilder sb = new StringBuilder();
         Iterator<? extends E> it = values.iterator();
         while (it.hasNext()) {
             sb.append(it.next().name());
             sb.append(",");
         }
-        return StringsKt.I(sb, ",").toString();
+        return StringsKt.removeSuffix(sb, ",").toString();
     }
 
     public static final void setCursorColor(EditText receiver, Context context, int color) {
-        Intrinsics.f(receiver, "$this$setCursorColor");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(receiver, "$this$setCursorColor");
+        Intrinsics.checkNotNullParameter(context, "context");
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(0);
         drawable.setSize(dpToPx(2, context), 0);
@@ -147,11 +147,11 @@ public final class ExtensionsKt {
             cursorDrawableResField.setAccessible(true);
             int mCursorDrawableRes = cursorDrawableResField.getInt(receiver);
             Field editorField = TextView.class.getDeclaredField("mEditor");
-            Intrinsics.e(editorField, "TextView::class.java\n   …tDeclaredField(\"mEditor\")");
+            Intrinsics.checkNotNullExpressionValue(editorField, "TextView::class.java\n   …tDeclaredField(\"mEditor\")");
             editorField.setAccessible(true);
             Object editor = editorField.get(receiver);
-            Intrinsics.e(editor, "editorField.get(editText)");
-            Drawable cursorDrawable = ContextCompat.f(receiver.getContext(), mCursorDrawableRes);
+            Intrinsics.checkNotNullExpressionValue(editor, "editorField.get(editText)");
+            Drawable cursorDrawable = ContextCompat.getDrawable(receiver.getContext(), mCursorDrawableRes);
             if (cursorDrawable != null) {
                 cursorDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
@@ -164,23 +164,23 @@ public final class ExtensionsKt {
     }
 
     public static final long toEpochMilli(org.threeten.bp.ZonedDateTime receiver) {
-        Intrinsics.f(receiver, "$this$toEpochMilli");
-        return receiver.w() * 1000;
+        Intrinsics.checkNotNullParameter(receiver, "$this$toEpochMilli");
+        return receiver.toEpochSecond() * 1000;
     }
 
     public static final void writeBooleanValue(Parcel receiver, boolean value) {
-        Intrinsics.f(receiver, "$this$writeBooleanValue");
+        Intrinsics.checkNotNullParameter(receiver, "$this$writeBooleanValue");
         receiver.writeInt(value ? 1 : 0);
     }
 
     public static final <E extends Enum<E>> void writeEnum(Parcel receiver, E value) {
-        Intrinsics.f(receiver, "$this$writeEnum");
+        Intrinsics.checkNotNullParameter(receiver, "$this$writeEnum");
         receiver.writeString(value != null ? value.name() : null);
     }
 
     public static final <E extends Enum<E>> void writeEnums(Parcel receiver, List<? extends E> values) {
-        Intrinsics.f(receiver, "$this$writeEnums");
-        Intrinsics.f(values, "values");
+        Intrinsics.checkNotNullParameter(receiver, "$this$writeEnums");
+        Intrinsics.checkNotNullParameter(values, "values");
         receiver.writeString(enumsToString(values));
     }
 }

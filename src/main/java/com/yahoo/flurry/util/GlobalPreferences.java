@@ -14,60 +14,60 @@ public final class GlobalPreferences {
 
     private final SharedPreferences getPreferences() {
         SharedPreferences sharedPreferences = FlappyApplication.companion.getContext().getSharedPreferences("global_preferences", 0);
-        Intrinsics.e(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
 
-    public final boolean contains2(String key) {
-        Intrinsics.f(key, "key");
+    public final boolean contains(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().contains(key);
     }
 
-    public final boolean getBoolean2(String key, boolean defaultValue) {
-        Intrinsics.f(key, "key");
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().getBoolean(key, defaultValue);
     }
 
     public final SharedPreferences getDefaultPreferences() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(FlappyApplication.companion.getContext());
-        Intrinsics.e(defaultSharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         return defaultSharedPreferences;
     }
 
-    public final int getInt2(String key, int defaultValue) {
-        Intrinsics.f(key, "key");
+    public final int getInt(String key, int defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().getInt(key, defaultValue);
     }
 
-    public final String getString2(String key, String defaultValue) {
-        Intrinsics.f(key, "key");
+    public final String getString(String key, String defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences().getString(key, defaultValue);
     }
 
     public final void putBoolean(String key, boolean value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor edit = getPreferences().edit();
         edit.putBoolean(key, value);
         edit.apply();
     }
 
     public final void putInt(String key, int value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor edit = getPreferences().edit();
         edit.putInt(key, value);
         edit.apply();
     }
 
     public final void putString(String key, String value) {
-        Intrinsics.f(key, "key");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor edit = getPreferences().edit();
         edit.putString(key, value);
         edit.apply();
     }
 
     public final void remove(String key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor edit = getPreferences().edit();
         edit.remove(key);
         edit.apply();

@@ -20,7 +20,7 @@ public final class ListenerThenDismissSingleClickListener implements OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intrinsics.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         OnClickListener onClickListener = this.listener;
         if (onClickListener != null) {
             onClickListener.onClick(dialog, which);

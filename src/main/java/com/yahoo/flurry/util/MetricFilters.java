@@ -6,13 +6,13 @@ import java.util.List;
 
 public final class MetricFilters {
     public static final Companion companion = new Companion();
-    private static final List<Integer> ignoredCodes = CollectionsKt.g(-202, -300, -101);
+    private static final List<Integer> ignoredCodes = CollectionsKt.listOf(-202, -300, -101);
 
-    private static final List<String> dimensionKeys = CollectionsKt.g("country", "region", "language", "ageEstimate", "age", "genderEstimate", "gender", "app", "appVersion", "userPropertyValue", "event");
-    private static final List<String> eventFilterKeys = CollectionsKt.g("region", "country", "ageEstimate", "age", "genderEstimate", "gender", "language", "appVersion", "event");
+    private static final List<String> dimensionKeys = CollectionsKt.listOf("country", "region", "language", "ageEstimate", "age", "genderEstimate", "gender", "app", "appVersion", "userPropertyValue", "event");
+    private static final List<String> eventFilterKeys = CollectionsKt.listOf("region", "country", "ageEstimate", "age", "genderEstimate", "gender", "language", "appVersion", "event");
 
-    private static final List<String> metricNames = CollectionsKt.g("sessions", "activeDevices", "newDevices", "sessionTimeDistribution", "averageTimePerDevice", "occurrences", "eventOccurrences");
-    private static final List<String> averageDurationKeys = CollectionsKt.b("averageEventDurationPerSession");
+    private static final List<String> metricNames = CollectionsKt.listOf("sessions", "activeDevices", "newDevices", "sessionTimeDistribution", "averageTimePerDevice", "occurrences", "eventOccurrences");
+    private static final List<String> averageDurationKeys = CollectionsKt.listOf("averageEventDurationPerSession");
 
     public static final class Companion {
         private Companion() {

@@ -24,7 +24,7 @@ public final class NegativeClickListener implements OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intrinsics.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         OnClickListener onClickListener = this.negativeButtonListener;
         if (onClickListener != null) {
             onClickListener.onClick(dialog, which);

@@ -24,7 +24,7 @@ public final class PositiveClickListener implements OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intrinsics.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         this.positiveButtonListener.onClick(dialog, which);
         dialog.dismiss();
     }

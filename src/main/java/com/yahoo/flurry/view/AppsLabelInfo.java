@@ -28,7 +28,11 @@ public final class AppsLabelInfo implements Parcelable {
         return this.count;
     }
 
-    public final String getDisplayTitle(Context context) {
+    public final int getAppCount() {
+        return this.projectCount;
+    }
+
+    public final String getLabel(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         int i = this.projectCount;
         String string;
@@ -43,7 +47,7 @@ public final class AppsLabelInfo implements Parcelable {
         }
     }
 
-    public final String getCountText() {
+    public final String getBadgeText() {
         int i = this.projectCount;
         if (i + this.projectGroupCount >= 2) {
             return String.valueOf(this.count);

@@ -36,7 +36,7 @@ public final class DragAndDropCallback extends ItemTouchHelper.Callback {
 
     private boolean dragEnabled;
 
-    public DragAndDropCallback(final Context context, final List<? extends KClass<RecyclerView.ViewHolder>> validViewHolders, final Function2<? super Integer, ? super Integer, Unit> onItemMove, final Function1<? super Integer, Unit> onItemDismiss, final Function0<Unit> onDragEnded) {
+    public DragAndDropCallback(final Context context, final List<? extends KClass<? extends RecyclerView.ViewHolder>> validViewHolders, final Function2<? super Integer, ? super Integer, Unit> onItemMove, final Function1<? super Integer, Unit> onItemDismiss, final Function0<Unit> onDragEnded) {
         super();
 
         this.context = context;

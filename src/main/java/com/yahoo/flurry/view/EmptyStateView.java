@@ -49,7 +49,7 @@ public final class EmptyStateView extends FrameLayout {
         ButterKnife.bind(this, View.inflate(context, R.layout.layout_filter_favorite_empty_view, this));
         String string = getResources().getString(R.string.no_favorites_yet_desc);
         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st\u2026ng.no_favorites_yet_desc)");
-        List<String> parts = StringsKt.split(string, new String[]{"star icon"}, false, 0, 6, null);
+        List<String> parts = StringsKt.split(string, new String[]{"star icon"}, false, 0);
         SpannableString spannableString = new SpannableString(string);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.NP_ACTIVITY_NORMAL16X16_COLOR_NORMAL);
         AppCompatTextView appCompatTextView = this.emptyStateDescription;

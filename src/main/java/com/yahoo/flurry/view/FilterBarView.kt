@@ -277,7 +277,7 @@ class FilterBarView : LinearLayout,
             filterOption ?. let {
                 if (it.breakout) {
                     val bos = FilterDimension.CREATOR.getBreakoutOptions(it, mFilterData, isCompactMode())
-                    breakoutFragment = BreakoutBottomSheetDialogFragment.newInstance(bos, mFilterData.breakoutDimension)
+                    breakoutFragment = BreakoutBottomSheetDialogFragment.newInstance(bos, mFilterData.getBreakoutDimension())
                     breakoutFragment?.setEventListener(this@FilterBarView)
                     breakoutFragment?.show(fragmentManager, TAG_BREAKOUT)
                 }
@@ -286,7 +286,7 @@ class FilterBarView : LinearLayout,
     }
 
     private fun updateAppLabel() {
-        val flavor = ColorPalettes.appsLabelFormatter.getAppsLabelInfo(filterOption, compactMode, mFilterData.projectMap, mUserData)
+        val flavor = ColorPalettes.formatter.resolveLabelInfo(filterOption, compactMode, mFilterData.projectMap, mUserData)
         mSelectedAppText.setText(flavor.getLabel(mSelectedAppText.getContext()))
         val c = flavor.getBadgeText()
         mAppBadgeText.setText(c)
@@ -320,13 +320,13 @@ class FilterBarView : LinearLayout,
         }
 
         val nowDate = Instant.now().atZone(ZoneId.systemDefault())
-        val sDate = Instant.A(st).atZone(ZoneId.systemDefault())
-        val eDate = Instant.A(et).atZone(ZoneId.systemDefault())
-        val duration = Duration.between(Instant.A(st), Instant.A(et))
+        val sDate = Instant.ofEpochMilli(st).atZone(ZoneId.systemDefault())
+        val eDate = Instant.ofEpochMilli(et).atZone(ZoneId.systemDefault())
+        val duration = Duration.between(Instant.ofEpochMilli(st), Instant.ofEpochMilli(et))
         val endYear = eDate.getYear()
         val startYear = sDate.getYear()
-        val days = Math.round(duration.f() / 86400f)
-        val hours = duration.m()
+        val days = Math.round(duration.getSeconds() / 86400f)
+        val hours = duration.toHours()
 
         var datePeriod: String = ""
         if (datePeriod.length == 0) {
@@ -334,8 +334,8 @@ class FilterBarView : LinearLayout,
                 if (sDate.getHour() == 0 || eDate.getHour() == 0) {
                     datePeriod = shortDateFormatter.format(sDate)
                 } else {
-                    val sDay = sDate.G()
-                    val nowDay = nowDate.G()
+                    val sDay = sDate.getDayOfMonth()
+                    val nowDay = nowDate.getDayOfMonth()
                     if (sDay == nowDay) {
                         datePeriod = getContext().getString(R.string.view_dashboard_request_message_short, timeFormatter.format(sDate), timeFormatter.format(
                             eDate)
@@ -346,7 +346,7 @@ class FilterBarView : LinearLayout,
                         )
                     }
                 }
-            } else if (sDate.getYear() == eDate.getYear() && sDate.L() == eDate.L() && sDate.getHour() != 0 && eDate.getHour() != 0) {
+            } else if (sDate.getYear() == eDate.getYear() && sDate.getMonth() == eDate.getMonth() && sDate.getHour() != 0 && eDate.getHour() != 0) {
                 datePeriod = getContext().getString(R.string.view_dashboard_request_message_short, dateTimeFormatter.format(sDate), dateTimeFormatter.format(
                     eDate)
                 )
@@ -388,13 +388,13 @@ class FilterBarView : LinearLayout,
 
     private fun dismissFragments() {
         if (appsFragment != null) {
-            appsFragment!!.i2()
+            appsFragment!!.dismiss()
         }
         if (datePickerFragment != null) {
-            datePickerFragment!!.i2()
+            datePickerFragment!!.dismiss()
         }
         if (filterFragment != null) {
-            filterFragment!!.i2()
+            filterFragment!!.dismiss()
         }
     }
 
@@ -481,7 +481,7 @@ class FilterBarView : LinearLayout,
         updateDateText(mFilterData.startTimestamp, mFilterData.endTimestamp)
 
         updateFilterBadge(mFilterData)
-        updateBreakoutBadge(fsd.breakoutDimension)
+        updateBreakoutBadge(fsd.getBreakoutDimension())
     }
 
     /**
@@ -510,7 +510,7 @@ class FilterBarView : LinearLayout,
     /**
      * Dismiss issued when [AppsFragment] is closed.
      */
-    override fun onAppsDismissed() {
+    override fun onSelectionDismissed() {
         if (eventListener != null) {
             eventListener!!.onRefreshRequested()
         }
@@ -587,7 +587,7 @@ class FilterBarView : LinearLayout,
      * @return [SelectedFiltersRequest] built from the current selection.
      */
     val filterRequest: SelectedFiltersRequest
-        get() = ColorPalettes.appsLabelFormatter.buildFilterRequest(
+        get() = ColorPalettes.formatter.buildRequest(
                     getContext(), compactMode, filterOption, extraFlag, mFilterData, mUserData)
 
     /**

@@ -53,8 +53,12 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     @BindView(R.id.btn_share)
     public ImageButton mShareButton;
 
-    public MetricTableView(Context context, AttributeSet attrs, int defStyleAttr, int mask, f marker) {
+    public MetricTableView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public MetricTableView(Context context) {
+        this(context, null, 0, 6, null);
     }
 
     private void adjustViewportHeight(int viewportWidth) {
@@ -88,7 +92,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
         }
         if (definitions == null || definitions.isEmpty() || (metricResponse != null ? metricResponse.getData() : null) == null) {
             showEmptyMessage();
-            Timber.warn("Metrics are empty. can't load");
+            Timber.w("Metrics are empty. can't load");
             return;
         }
 
@@ -96,17 +100,17 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
         for (CustomDashboardMeasureReportDefinition definition : definitions) {
             String widgetTitle = definition.getName();
             String metricName = definition.getMetric();
-            h.d(metricName);
+            Intrinsics.checkNotNull(metricName);
             String key = metricName + '/' + definition.getTimeGrain();
             List<Row> rows = (metricResponse != null ? metricResponse.getData() : null).getRows();
-            h.d(rows);
+            Intrinsics.checkNotNull(rows);
             Object rawData = rows.get(0).getPropertyValue(key);
             MetricScalarView item = new MetricScalarView(getContext(), null, 0, 6, null);
             item.setId(View.generateViewId());
             item.getMTitleText().setText(widgetTitle);
             item.getMValueText().setText(rawData == null ? "-" :
-                    ChartFormatter.formatValue$default(ChartFormatter.INSTANCE, Float.parseFloat(rawData.toString()),
-                            ColorPalettes.INSTANCE.getValueFormat(metricName, true), false, 4, null));
+                    ChartFormatter.INSTANCE.formatValue(Float.parseFloat(rawData.toString()),
+                            ColorPalettes.formatter.valueFormatOf(metricName, true)));
             mViewportLayout.addView(item);
         }
     }
@@ -153,7 +157,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     public final ImageButton getMFavoriteButton() {
         ImageButton mFavoriteButton = this.mFavoriteButton;
         if (mFavoriteButton == null) {
-            h.t("mFavoriteButton");
+            Intrinsics.throwUninitializedPropertyAccessException("mFavoriteButton");
         }
         return mFavoriteButton;
     }
@@ -161,7 +165,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     public final TextView getMMessageText() {
         TextView mMessageText = this.mMessageText;
         if (mMessageText == null) {
-            h.t("mMessageText");
+            Intrinsics.throwUninitializedPropertyAccessException("mMessageText");
         }
         return mMessageText;
     }
@@ -169,7 +173,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     public final ProgressBar getMProgress() {
         ProgressBar mProgress = this.mProgress;
         if (mProgress == null) {
-            h.t("mProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgress");
         }
         return mProgress;
     }
@@ -177,7 +181,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     public final ImageButton getMShareButton() {
         ImageButton mShareButton = this.mShareButton;
         if (mShareButton == null) {
-            h.t("mShareButton");
+            Intrinsics.throwUninitializedPropertyAccessException("mShareButton");
         }
         return mShareButton;
     }
@@ -185,7 +189,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     public final ImageButton getMStateImage() {
         ImageButton mStateImage = this.mStateImage;
         if (mStateImage == null) {
-            h.t("mStateImage");
+            Intrinsics.throwUninitializedPropertyAccessException("mStateImage");
         }
         return mStateImage;
     }
@@ -193,7 +197,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     public final FlexboxLayout getMViewportLayout() {
         FlexboxLayout mViewportLayout = this.mViewportLayout;
         if (mViewportLayout == null) {
-            h.t("mViewportLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewportLayout");
         }
         return mViewportLayout;
     }
@@ -201,7 +205,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if ((view != null ? Integer.valueOf(view.getId()) : null) != null && view.getId() == R.id.btn_share && metricRequest != null) {
-            q.fromCallable(new Callable() {
+            Observable.fromCallable(new Callable() {
                 public final void shareChart() {
                     MetricEventListener eventListener = listener;
                     String title;
@@ -225,16 +229,16 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
                         filterName = "";
                     }
                     Context context = MetricTableView.this.getContext();
-                    h.e(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     formatter.shareChart(context, MetricTableView.this.getMViewportLayout(), title, chartName, dateRange, filterName);
                 }
 
                 @Override
                 public Object call() {
                     shareChart();
-                    return o.a;
+                    return Unit.INSTANCE;
                 }
-            }).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.c()).subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
+            }).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(NoOpConsumer.instance, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable throwable) {
@@ -261,44 +265,44 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     }
 
     public final void setMFavoriteButton(ImageButton mFavoriteButton) {
-        h.f(mFavoriteButton, "<set-?>");
+        Intrinsics.checkNotNullParameter(mFavoriteButton, "<set-?>");
         this.mFavoriteButton = mFavoriteButton;
     }
 
     public final void setMMessageText(TextView mMessageText) {
-        h.f(mMessageText, "<set-?>");
+        Intrinsics.checkNotNullParameter(mMessageText, "<set-?>");
         this.mMessageText = mMessageText;
     }
 
     public final void setMProgress(ProgressBar mProgress) {
-        h.f(mProgress, "<set-?>");
+        Intrinsics.checkNotNullParameter(mProgress, "<set-?>");
         this.mProgress = mProgress;
     }
 
     public final void setMShareButton(ImageButton mShareButton) {
-        h.f(mShareButton, "<set-?>");
+        Intrinsics.checkNotNullParameter(mShareButton, "<set-?>");
         this.mShareButton = mShareButton;
     }
 
     public final void setMStateImage(ImageButton mStateImage) {
-        h.f(mStateImage, "<set-?>");
+        Intrinsics.checkNotNullParameter(mStateImage, "<set-?>");
         this.mStateImage = mStateImage;
     }
 
     public final void setMViewportLayout(FlexboxLayout mViewportLayout) {
-        h.f(mViewportLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(mViewportLayout, "<set-?>");
         this.mViewportLayout = mViewportLayout;
     }
 
     public final void setMetricRequest(MetricRequest metricRequest) {
-        h.f(metricRequest, "metricRequest");
+        Intrinsics.checkNotNullParameter(metricRequest, "metricRequest");
         this.metricRequest = metricRequest;
     }
 
     public final void setMetricResponse(Resource<MetricResponse> newResource) {
         Resource<MetricResponse> oldResource = this.metricResponse;
         // Skip updates that change neither the data nor the status.
-        if (h.b(oldResource != null ? oldResource.getData() : null, newResource != null ? newResource.getData() : null)
+        if (Intrinsics.areEqual(oldResource != null ? oldResource.getData() : null, newResource != null ? newResource.getData() : null)
                 && (oldResource != null ? oldResource.getStatus() : null) == (newResource != null ? newResource.getStatus() : null)) {
             return;
         }
@@ -346,13 +350,13 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     }
 
     public final void setOnEventListener(MetricEventListener listener) {
-        h.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     public MetricTableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         ButterKnife.bind(this, View.inflate(context, R.layout.item_metric_table, this));
@@ -390,11 +394,11 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
     }
 
     // Ignores the result of the share action.
-    static final class NoOpConsumer implements io.reactivex.rxjava3.functions.Consumer<o> {
+    static final class NoOpConsumer implements io.reactivex.rxjava3.functions.Consumer<Unit> {
         public static final NoOpConsumer instance = new NoOpConsumer();
 
         @Override
-        public final void accept(o unit) {
+        public final void accept(Unit unit) {
         }
     }
 

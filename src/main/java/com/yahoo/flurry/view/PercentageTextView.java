@@ -14,7 +14,7 @@ import com.yahoo.flurry.view.chart.ChartFormatter;
 import java.util.Arrays;
 
 public final class PercentageTextView extends AppCompatTextView {
-    public PercentageTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, f marker) {
+    public PercentageTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -33,7 +33,7 @@ public final class PercentageTextView extends AppCompatTextView {
         int textColorResId;
         String string;
         if (percentage == null) {
-            setTextColor(ContextCompat.d(getContext(), R.color.grayLightner));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.grayLightner));
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             setText("N/A");
             return;
@@ -45,21 +45,21 @@ public final class PercentageTextView extends AppCompatTextView {
             if (inverseColor) {
                 textColorResId = R.color.grayLightner;
             }
-            setTextColor(ContextCompat.d(getContext(), textColorResId));
+            setTextColor(ContextCompat.getColor(getContext(), textColorResId));
             setCompoundDrawablesWithIntrinsicBounds(inverseColor ? R.drawable.ic_widget_arrowup_24dp_v2 : R.drawable.ic_widget_arrowup_24dp, 0, 0, 0);
         } else {
             int decreaseColorResId = R.color.grayLight;
             if (inverseColor) {
                 decreaseColorResId = R.color.grayLightner;
             }
-            setTextColor(ContextCompat.d(getContext(), decreaseColorResId));
+            setTextColor(ContextCompat.getColor(getContext(), decreaseColorResId));
             setCompoundDrawablesWithIntrinsicBounds(inverseColor ? R.drawable.ic_widget_arrowdown_24dp_v2 : R.drawable.ic_widget_arrowdown_24dp, 0, 0, 0);
         }
         String format = ChartFormatter.INSTANCE.getCurrencyFormat().format(Float.valueOf(val));
 
         string = String.format("%s%%", Arrays.copyOf(new Object[]{format}, 1));
 
-        h.e(string, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(string, "java.lang.String.format(format, *args)");
         setText(string);
     }
 
@@ -82,13 +82,13 @@ public final class PercentageTextView extends AppCompatTextView {
 
     public final void setPercentageOfTotal(float percentage, Float total) {
         String string;
-        if (total != null && h.a(total, 0.0f)) {
-            setTextColor(ContextCompat.d(getContext(), R.color.grayLightner));
+        if (total != null && Intrinsics.areEqual(total, 0.0f)) {
+            setTextColor(ContextCompat.getColor(getContext(), R.color.grayLightner));
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             setText("N/A");
             return;
         }
-        setTextColor(ContextCompat.d(getContext(), R.color.green));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.green));
         setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         Number percent = 100;
         if (total != null) {
@@ -97,13 +97,13 @@ public final class PercentageTextView extends AppCompatTextView {
         String format = ChartFormatter.INSTANCE.getCurrencyFormat().format(percent);
 
         string = String.format("%s%%", Arrays.copyOf(new Object[]{format}, 1));
-        h.e(string, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(string, "java.lang.String.format(format, *args)");
         setText(string);
     }
 
     public PercentageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public PercentageTextView(Context context, AttributeSet attrs) {

@@ -30,7 +30,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     private final ColorDrawable background;
     private final Drawable icon;
 
-    public SwipeDeleteCallback(final Context context, final List<? extends KClass<RecyclerView.ViewHolder>> validViewHolders, final Function1<? super RecyclerView.ViewHolder, Unit> onDelete, final Function0<Unit> onStartDraw, final Function0<Unit> onEndDraw) {
+    public SwipeDeleteCallback(final Context context, final List<? extends KClass<? extends RecyclerView.ViewHolder>> validViewHolders, final Function1<? super RecyclerView.ViewHolder, Unit> onDelete, final Function0<Unit> onStartDraw, final Function0<Unit> onEndDraw) {
         super(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
 
         this.context = context;

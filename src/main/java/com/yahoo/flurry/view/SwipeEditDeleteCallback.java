@@ -34,7 +34,7 @@ public final class SwipeEditDeleteCallback extends ItemTouchHelper.SimpleCallbac
     private final ColorDrawable editBackground;
     private final Drawable editIcon;
 
-    public SwipeEditDeleteCallback(final Context context, final List<? extends KClass<RecyclerView.ViewHolder>> validViewHolders, final Function1<? super RecyclerView.ViewHolder, Unit> onDelete, final Function1<? super RecyclerView.ViewHolder, Unit> onEdit, final Function0<Unit> onStartDraw, final Function0<Unit> onEndDraw) {
+    public SwipeEditDeleteCallback(final Context context, final List<? extends KClass<? extends RecyclerView.ViewHolder>> validViewHolders, final Function1<? super RecyclerView.ViewHolder, Unit> onDelete, final Function1<? super RecyclerView.ViewHolder, Unit> onEdit, final Function0<Unit> onStartDraw, final Function0<Unit> onEndDraw) {
         super(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
 
         this.context = context;

@@ -31,11 +31,11 @@ public final class AddNewAppViewModel extends ViewModel {
   }
 
   public final void createApp(final String projectName, final Platform platform, final UserCompany company) {
-    resource.m(Resource.CREATOR.processing());
+    resource.setValue(Resource.CREATOR.processing());
     final Disposable disposable = repository.fetchRailSplitter(projectName, platform, company)
-        .z(Schedulers.c())
-        .m(AndroidSchedulers.mainThread())
-        .v(new Consumer<RailSplitterSingleDataItemResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<RailSplitterSingleDataItemResponse>() {
           @Override
           public void accept(RailSplitterSingleDataItemResponse response) {
             UserProject project = new UserProject(response.getData().getId(), projectName, platform, company);
@@ -43,17 +43,17 @@ public final class AddNewAppViewModel extends ViewModel {
             if (userData != null) {
               userData.addProject(project);
             }
-            resource.m(Resource.CREATOR.success(response));
+            resource.setValue(Resource.CREATOR.success(response));
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
-            Timber.logError(throwable, "Error in creating app. Throwable = " + throwable);
+            Timber.e(throwable, "Error in creating app. Throwable = " + throwable);
             // Only the message is given; the other error arguments keep their defaults
-            resource.m(Resource.Creator.error$default(Resource.CREATOR, R.string.error_title_create_project, null, null, 6, null));
+            resource.setValue(Resource.CREATOR.error(R.string.error_title_create_project, null, null));
           }
         });
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   public final FilterStateManager getUserDataManager() {

@@ -11,15 +11,15 @@ import com.yahoo.flurry.model.alert.AlertCondition
 import com.yahoo.flurry.model.config.ContextType
 import com.yahoo.flurry.model.event.Event
 import com.yahoo.flurry.config.FlurryEventLogger
-import com.yahoo.flurry.config.UserDataManager
-import com.yahoo.flurry.auth2.IAlertAppManager
-import com.yahoo.flurry.util.AlertRequestFields
+import com.yahoo.flurry.config.FilterStateManager
+import com.yahoo.flurry.auth2.ViewModelBuilder
+import com.yahoo.flurry.util.AlertLabels
 import retrofit2.Response
 import java.util.Locale
 
 class AlertViewModel(
-    private val alertRepository: IAlertAppManager,
-    private val userDataManager: UserDataManager
+    private val alertRepository: ViewModelBuilder,
+    private val userDataManager: FilterStateManager
 ) : ViewModel() {
     private val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -78,7 +78,7 @@ class AlertViewModel(
     var selectedEvent: Event? = null
         private set
     private var listener: AlertListener? = null
-    var companyContextTypeMap: HashMap<String, ContextType> = HashMap()
+    var contextTypes: HashMap<String, ContextType> = HashMap()
         private set
 
     private val isEdit: Boolean
@@ -91,16 +91,16 @@ class AlertViewModel(
 
     private fun applyDefaults(eventKey: String?) {
         if (_comparisonType.value?.second != null) {
-            val comparisonKey = AlertRequestFields.ALERT_EVALUATION_TYPE_COMPARISON_TYPE_MAP.get(eventKey)
-            val comparisonName = AlertRequestFields.ALERT_COMPARISON_TYPES_VALUE_MAP.get(comparisonKey)
-            _comparisonType.j(Triple(comparisonName, comparisonKey, false))
+            val comparisonKey = AlertLabels.instance.comparisonByEvaluation.get(eventKey)
+            val comparisonName = AlertLabels.instance.suppressionLabels.get(comparisonKey)
+            _comparisonType.postValue(Triple(comparisonName, comparisonKey, false))
         }
         if (_intervalType.value?.second != null) {
             val defaultKey = FlappyApplication.contextProvider().getString(R.string.time_type_day)
-            val suppressionTypeIndex = AlertRequestFields.SUPPRESSION_TYPE_VALUES.indexOf(defaultKey)
-            val suppressionValue = AlertRequestFields.SUPPRESSION_TYPE_VALUES[suppressionTypeIndex]
-            val suppressionDisplay = AlertRequestFields.INTERVAL_TYPE_DISPLAY[suppressionTypeIndex]
-            _alertSuppressionType.j(Triple(suppressionDisplay, suppressionValue, false))
+            val suppressionTypeIndex = AlertLabels.instance.suppressTimeTypeValues.indexOf(defaultKey)
+            val suppressionValue = AlertLabels.instance.suppressTimeTypeValues[suppressionTypeIndex]
+            val suppressionDisplay = AlertLabels.instance.timeTypes[suppressionTypeIndex]
+            _alertSuppressionType.postValue(Triple(suppressionDisplay, suppressionValue, false))
         }
     }
 
@@ -112,15 +112,15 @@ class AlertViewModel(
         } else {
             type
         }
-        val name: String? = AlertRequestFields.ALERT_COMPARISON_TYPES_VALUE_MAP.get(key)
-        liveData.j(Triple(name, key, false))
+        val name: String? = AlertLabels.instance.suppressionLabels.get(key)
+        liveData.postValue(Triple(name, key, false))
     }
 
 
     private fun postSuppressionValue(string: String?) {
         val key = "Suppression_$string"
-        val suppressionValue: String? = AlertRequestFields.ALERT_COMPARISON_TYPES_VALUE_MAP.get(key)
-        _alertSuppressionType.j(Triple(suppressionValue, string, false))
+        val suppressionValue: String? = AlertLabels.instance.suppressionLabels.get(key)
+        _alertSuppressionType.postValue(Triple(suppressionValue, string, false))
     }
 
     private fun submitAlertData(success: Boolean) {
@@ -133,7 +133,7 @@ class AlertViewModel(
         if (!rangeInString.isNullOrEmpty()) {
             range = _alertSuppressionRange.value?.first?.toDouble()
         }
-        FlurryEventLogger.Analytics.logAlertSave(
+        FlurryEventLogger.logAlertSave(
             metricType,
             evaluationType,
             interval,
@@ -146,12 +146,12 @@ class AlertViewModel(
     private fun validateInput(): Boolean {
         var result = true
         if (_selectedProject.value?.first.isNullOrEmpty()) {
-            _selectedProject.j(Triple(null, null, true))
+            _selectedProject.postValue(Triple(null, null, true))
             result = false
         }
         val alertName = _nameError.value?.first
         if (alertName.isNullOrEmpty()) {
-            _nameError.j(
+            _nameError.postValue(
                 Triple(
                     null,
                     true,
@@ -160,7 +160,7 @@ class AlertViewModel(
             )
             result = false
         } else if (!isUniqueAlertName(alertName)) {
-            _nameError.j(
+            _nameError.postValue(
                 Triple(
                     alertName,
                     true,
@@ -171,30 +171,30 @@ class AlertViewModel(
         }
 
         if (_eventError.value?.first.isNullOrEmpty()) {
-            _eventError.j(Triple(null, null, true))
+            _eventError.postValue(Triple(null, null, true))
             result = false
         }
 
         if (_evaluationMethod.value?.first.isNullOrEmpty()) {
-            _evaluationMethod.j(Triple(null, null, true))
+            _evaluationMethod.postValue(Triple(null, null, true))
             result = false
         }
         if (_evalValue.value?.first.isNullOrEmpty()) {
-            _evalValue.j(Pair(null, true))
+            _evalValue.postValue(Pair(null, true))
             result = false
         }
         if (_comparisonType.value?.first.isNullOrEmpty()) {
-            _comparisonType.j(Triple(null, null, true))
+            _comparisonType.postValue(Triple(null, null, true))
             result = false
         }
         if (_intervalType.value?.first.isNullOrEmpty()) {
-            _intervalType.j(Triple(null, null, true))
+            _intervalType.postValue(Triple(null, null, true))
             result = false
         }
 
         if (_metricSelected.value == true) {
             if (_selectedEvent.value?.first.isNullOrEmpty()) {
-                _selectedEvent.j(Triple(null, null, true))
+                _selectedEvent.postValue(Triple(null, null, true))
                 return false
             }
         }
@@ -226,7 +226,7 @@ class AlertViewModel(
 
     private fun flagEditMode() {
         if (isEdit) {
-            _editMode.j(true)
+            _editMode.postValue(true)
         }
     }
 
@@ -239,57 +239,57 @@ class AlertViewModel(
             val firstProjectId: String = projectMap.keys.first()
             val selectedProjectName = userDataManager.getUserData()?.getProject(firstProjectId)
                 ?.name
-            companyContextTypeMap = projectMap
-            _selectedProject.j(Triple(selectedProjectName, firstProjectId, false))
-            _nameError.j(Triple(FlappyApplication.contextProvider()
+            contextTypes = projectMap
+            _selectedProject.postValue(Triple(selectedProjectName, firstProjectId, false))
+            _nameError.postValue(Triple(FlappyApplication.contextProvider()
                 .getString(R.string.text_selected_project, selectedProjectName), false, null))
-            _selectedEvent.j(Triple(null, null, false))
+            _selectedEvent.postValue(Triple(null, null, false))
             selectedEvent = null
         } else {
-            _selectedProject.j(Triple(null, null, false))
-            _nameError.j(Triple(null, false, null))
+            _selectedProject.postValue(Triple(null, null, false))
+            _nameError.postValue(Triple(null, false, null))
         }
     }
 
     fun onFieldChanged(itemType: Int, name: String?, value: String?, event: Event?) {
         when (itemType) {
             100 -> {
-                _eventError.j(Triple(name, value, false))
+                _eventError.postValue(Triple(name, value, false))
                 if (value == FlappyApplication.contextProvider().getString(R.string.general_total_volume_api) ||
                     value == FlappyApplication.contextProvider().getString(R.string.general_total_volume_event)
                 ) {
-                    _metricSelected.j(true)
+                    _metricSelected.postValue(true)
                 } else {
-                    _metricSelected.j(false)
-                    _selectedEvent.j(Triple(null, null, false))
+                    _metricSelected.postValue(false)
+                    _selectedEvent.postValue(Triple(null, null, false))
                     selectedEvent = null
                 }
             }
             101 -> {
-                _evaluationMethod.j(Triple(name, value, false))
+                _evaluationMethod.postValue(Triple(name, value, false))
                 applyDefaults(value)
                 if (value == FlappyApplication.contextProvider().getString(R.string.hint_each_event) ||
                     value == FlappyApplication.contextProvider().getString(R.string.hint_current_period)
                 ) {
                     val inTotal = FlappyApplication.contextProvider().getString(R.string.comparison_type_in_total)
-                    val compTypeKey = AlertRequestFields.ALERT_COMPARISON_TYPES.indexOf(inTotal)
-                    val compTypeValue = AlertRequestFields.ALERT_COMPARISON_TYPE_DISPLAY[compTypeKey]
-                    _comparisonType.j(Triple(compTypeValue, inTotal, false))
-                    _evaluationPeriodEnabled.j(false)
+                    val compTypeKey = AlertLabels.instance.comparisonTypeValues.indexOf(inTotal)
+                    val compTypeValue = AlertLabels.instance.comparisonTypes[compTypeKey]
+                    _comparisonType.postValue(Triple(compTypeValue, inTotal, false))
+                    _evaluationPeriodEnabled.postValue(false)
                 } else {
-                    _evaluationPeriodEnabled.j(true)
+                    _evaluationPeriodEnabled.postValue(true)
                 }
             }
-            102 -> _comparisonType.j(Triple(name, value, false))
+            102 -> _comparisonType.postValue(Triple(name, value, false))
             103 -> {
-                _intervalType.j(Triple(name, value, false))
+                _intervalType.postValue(Triple(name, value, false))
                 postSuppressionValue(value)
             }
-            104 -> _alertSuppressionType.j(Triple(name, value, false))
+            104 -> _alertSuppressionType.postValue(Triple(name, value, false))
             105 -> if (null != event) {
                 selectedEvent = event
-                _selectedEvent.j(Triple(event.name, event.id, false))
-            } else _selectedEvent.j(Triple(null, null, false))
+                _selectedEvent.postValue(Triple(event.name, event.id, false))
+            } else _selectedEvent.postValue(Triple(null, null, false))
             else -> {}
         }
     }
@@ -297,7 +297,7 @@ class AlertViewModel(
     fun applyMetricResponse(response: MetricResponse) {
         val eventId = currentAlert?.condition?.eventId
         if (eventId != null) {
-            _selectedEvent.j(Triple(response.rows[0].getStringValue("event|name"), eventId, false))
+            _selectedEvent.postValue(Triple(response.rows[0].getStringValue("event|name"), eventId, false))
             selectedEvent = Event(eventId, response.rows[0].getStringValue("event|name"))
             flagEditMode()
         }
@@ -344,7 +344,7 @@ class AlertViewModel(
         }
     }
 
-    fun applyAlert(alert: Alert) {
+    fun editAlert(alert: Alert) {
         currentAlert = alert
         currentAlertId = alert.id
         currentConditionId = alert.condition?.id
@@ -352,12 +352,12 @@ class AlertViewModel(
         val projectId = alert.projectId
         val proj = userDataManager.getUserData()?.getProject(projectId)
         if (null != proj) {
-            companyContextTypeMap.put(proj.id, ContextType.APP)
-            _selectedProject.j(Triple(proj.name, proj.id, false))
+            contextTypes.put(proj.id, ContextType.APP)
+            _selectedProject.postValue(Triple(proj.name, proj.id, false))
         }
-        _nameError.j(Triple(alert.name, false, null))
+        _nameError.postValue(Triple(alert.name, false, null))
 
-        _evalValue.j(Pair(alert.condition?.comparisonThreshold?.toInt().toString(), false))
+        _evalValue.postValue(Pair(alert.condition?.comparisonThreshold?.toInt().toString(), false))
 
         val metricSelected = alert.condition?.metricType
         applySuppressionDefaults(_eventError, metricSelected)
@@ -365,8 +365,8 @@ class AlertViewModel(
                     metricSelected == FlappyApplication.contextProvider().getString(R.string.general_total_volume_event)) &&
             alert.condition!!.eventId != null
         ) {
-            _metricSelected.j(true)
-            _selectedEvent.j(
+            _metricSelected.postValue(true)
+            _selectedEvent.postValue(
                 Triple(
                     alert.condition!!.eventName,
                     alert.condition!!.eventId,
@@ -383,7 +383,7 @@ class AlertViewModel(
 
         if (alert.condition != null && alert.condition!!.suppressionType != null) {
             if (alert.condition!!.suppressionRange != null)
-                _alertSuppressionRange.j(
+                _alertSuppressionRange.postValue(
                     Pair(
                         alert.condition!!.suppressionRange!!.toDouble().toString(), false
                     )
@@ -404,27 +404,27 @@ class AlertViewModel(
 
     fun setAlertEnabled(alert: Alert, enabled: Boolean) {
         val disposable = alertRepository.toggleAlert(alert, enabled)
-            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-            .v(ToggleAlertSuccessConsumer(alert, enabled), ToggleAlertErrorConsumer)
-        disposables.c(disposable)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ToggleAlertSuccessConsumer(alert, enabled), ToggleAlertErrorConsumer)
+        disposables.add(disposable)
     }
 
     fun updateAlert(alert: Alert) {
-        _updateResource.m(Resource.processing())
+        _updateResource.setValue(Resource.processing())
         val disposable = alertRepository.updateAlert(alert)
-            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-            .v({ result: Pair<Response<Any>, Response<Any>> ->
-                timber.log.Timber.a("Update alert: ${alert.name}")
-                _updateResource.m(Resource.success(result))
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ result: Pair<Response<Any>, Response<Any>> ->
+                timber.log.Timber.d("Update alert: ${alert.name}")
+                _updateResource.setValue(Resource.success(result))
                 listener?.onSuccess(currentAlert)
             }, { e: Throwable ->
-                timber.log.Timber.d(e, "Alert update failed. throwable = $e")
-                _updateResource.m(Resource.error())
+                timber.log.Timber.e(e, "Alert update failed. throwable = $e")
+                _updateResource.setValue(Resource.error())
                 listener?.onError()
             })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun replaceAlert(alert: Alert) {
@@ -441,7 +441,7 @@ class AlertViewModel(
     }
 
     fun validateProjectId(projectId: String?) {
-        _nameError.m(
+        _nameError.setValue(
             Triple(
                 projectId, projectId.isNullOrEmpty(),
                 FlappyApplication.contextProvider().getString(R.string.error_no_name)
@@ -450,52 +450,52 @@ class AlertViewModel(
     }
 
     fun validateSuppressionRange(string: String?) {
-        _alertSuppressionRange.m(Pair(string, string.isNullOrEmpty()))
+        _alertSuppressionRange.setValue(Pair(string, string.isNullOrEmpty()))
     }
 
     fun validateThreshold(string: String?) {
-        _evalValue.m(Pair(string, string.isNullOrEmpty()))
+        _evalValue.setValue(Pair(string, string.isNullOrEmpty()))
     }
 
     override fun onCleared() {
         if (!disposables.isDisposed) {
-            disposables.d()
+            disposables.dispose()
         }
         listener = null
     }
 
     fun addAlert(alert: Alert) {
         _alerts.value?.data?.add(alert)
-        _alerts.m(Resource.success<ArrayList<Alert>>(_alerts.value?.data))
+        _alerts.setValue(Resource.success<ArrayList<Alert>>(_alerts.value?.data))
     }
 
     fun createAlert(alert: Alert) {
-        _editResource.m(Resource.processing())
+        _editResource.setValue(Resource.processing())
         val disposable = alertRepository.createAlert(alert)
-            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-            .v({ ids: Pair<String, String> ->
-                timber.log.Timber.e("Alert created successfully")
-                _editResource.m(Resource.success(ids))
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ ids: Pair<String, String> ->
+                timber.log.Timber.i("Alert created successfully")
+                _editResource.setValue(Resource.success(ids))
                 currentAlert?.id = ids.first
                 currentAlert?.condition?.id = ids.second
                 listener?.onSuccess(currentAlert)
                 submitAlertData(true)
             }, { e: Throwable ->
-                timber.log.Timber.d(e, "Alert creation failed. throwable = $e")
-                _editResource.m(Resource.error())
+                timber.log.Timber.e(e, "Alert creation failed. throwable = $e")
+                _editResource.setValue(Resource.error())
                 listener?.onError()
                 submitAlertData(false)
             })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun deleteAlert(alert: Alert) {
         val disposable = alertRepository.deleteAlert(alert)
-            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-            .v(DeleteAlertSuccessConsumer(alert), DeleteAlertErrorConsumer)
-        disposables.c(disposable)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(DeleteAlertSuccessConsumer(alert), DeleteAlertErrorConsumer)
+        disposables.add(disposable)
     }
 
     // Alerts CRUDs
@@ -503,28 +503,28 @@ class AlertViewModel(
         if (forced) {
             _alerts.value?.status = Resource.Status.REFRESHING
         } else {
-            _alerts.m(Resource.processing())
+            _alerts.setValue(Resource.processing())
         }
-        _loading.m(true)
+        _loading.setValue(true)
         val disposable = alertRepository.fetchAlerts(companyId)
-            .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-            .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-            .v({ alerts: ArrayList<Alert> ->
-                _alerts.m(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ alerts: ArrayList<Alert> ->
+                _alerts.setValue(
                     if (forced)
                         Resource.refreshSuccess<ArrayList<Alert>>(alerts)
                     else Resource.success<ArrayList<Alert>>(alerts)
                 )
-                _loading.m(false)
+                _loading.setValue(false)
             }, { e: Throwable ->
-                timber.log.Timber.c("Error in fetching alerts. Throwable = $e")
-                _alerts.m(
+                timber.log.Timber.e("Error in fetching alerts. Throwable = $e")
+                _alerts.setValue(
                     if (forced) Resource.refreshError<ArrayList<Alert>>()
                     else Resource.error<ArrayList<Alert>>()
                 )
-                _loading.m(false)
+                _loading.setValue(false)
             })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     init {

@@ -28,7 +28,7 @@ public final class AppConfigViewModel extends ViewModel {
   @Override
   protected void onCleared() {
     if (!disposables.isDisposed()) {
-      disposables.d();
+      disposables.dispose();
     }
   }
 
@@ -38,38 +38,38 @@ public final class AppConfigViewModel extends ViewModel {
 
   public final void fetchAppConfig() {
     final Disposable disposable = appConfigRepository.syncLanguageDimensions()
-        .z(Schedulers.c())
-        .m(Schedulers.c())
-        .v(LanguageStoredConsumer.INSTANCE, LanguageErrorConsumer.INSTANCE);
-    disposables.c(disposable);
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(LanguageStoredConsumer.INSTANCE, LanguageErrorConsumer.INSTANCE);
+    disposables.add(disposable);
   }
 
   public final void refreshAppConfig() {
     Resource<AppConfig> currentResource = configResource.getValue();
     Resource.Status status = currentResource != null ? currentResource.getStatus() : null;
     if (status != Resource.Status.PROCESSING) {
-      configResource.m(Resource.CREATOR.processing());
-      final Disposable disposable = appConfigRepository.getAppConfig()
-          .z(Schedulers.c())
-          .m(AndroidSchedulers.mainThread())
-          .v(new Consumer<AppConfig>() {
+      configResource.setValue(Resource.CREATOR.processing());
+      final Disposable disposable = appConfigRepository.initializeConfig()
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<AppConfig>() {
             @Override
             public void accept(AppConfig appConfig) {
-              Timber.log("AppConfig is ready");
+              Timber.i("AppConfig is ready");
               if (mUserDataManager != null) {
                 getUserDataManager().registerFilterOptions(appConfig.getFilterOptions());
               }
-              configResource.m(Resource.CREATOR.success(appConfig));
+              configResource.setValue(Resource.CREATOR.success(appConfig));
             }
           }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-              Timber.logError(throwable, "Error in initializing app config. Throwable = " + throwable);
+              Timber.e(throwable, "Error in initializing app config. Throwable = " + throwable);
               // All error arguments keep their defaults
-              configResource.m(Resource.Creator.error$default(Resource.CREATOR, null, null, null, 7, null));
+              configResource.setValue(Resource.CREATOR.error(null, null, null));
             }
           });
-      disposables.c(disposable);
+      disposables.add(disposable);
     }
   }
 

@@ -31,12 +31,12 @@ public final class ConnectivityViewModel extends ViewModel {
       this.networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public void onAvailable(Network network) {
-          j(true);
+          postValue(true);
         }
 
         @Override
         public void onLost(Network network) {
-          j(false);
+          postValue(false);
         }
       };
     }
@@ -45,7 +45,7 @@ public final class ConnectivityViewModel extends ViewModel {
     protected void onActive() {
       super.onActive();
       NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-      j(activeNetworkInfo != null ? activeNetworkInfo.isConnected() : null);
+      postValue(activeNetworkInfo != null ? activeNetworkInfo.isConnected() : null);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
       } else {

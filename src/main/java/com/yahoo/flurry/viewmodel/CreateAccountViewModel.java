@@ -7,7 +7,7 @@ import com.yahoo.flurry.auth2.UserCompanyCreator;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.jvm.internal.Intrinsics;
-import com.yahoo.flurry.config.AnalyticsEventLogger;
+import com.yahoo.flurry.config.FlurryEventLogger;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.yahoo.flurry.model.user.User;
 import timber.log.Timber;
@@ -23,7 +23,7 @@ public final class CreateAccountViewModel extends ViewModel {
 
     /** Construct a new {@link CreateAccountViewModel}. */
     public CreateAccountViewModel(UserCompanyCreator createAccountRepository) {
-        Intrinsics.f(createAccountRepository, "createAccountRepository");
+        Intrinsics.checkNotNullParameter(createAccountRepository, "createAccountRepository");
         this.createAccountRepository = createAccountRepository;
     }
 
@@ -33,31 +33,31 @@ public final class CreateAccountViewModel extends ViewModel {
 
     /** Create a new user account with the given data. */
     public final void createAccount(User user, String companyName, String recaptchaCode) {
-        Intrinsics.f(user, "user");
-        Intrinsics.f(companyName, "companyName");
-        Intrinsics.f(recaptchaCode, "recaptchaCode");
-        result.m(Resource.CREATOR.processing());
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(companyName, "companyName");
+        Intrinsics.checkNotNullParameter(recaptchaCode, "recaptchaCode");
+        result.setValue(Resource.CREATOR.processing());
         Disposable disposable = createAccountRepository.registerCompany(user, companyName, recaptchaCode)
-                .z(Schedulers.c())
-                .m(AndroidSchedulers.b())
-                .v(new Consumer<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<Object>>() {
                     @Override
                     public final void accept(Response<Object> response) {
-                        Intrinsics.e(response, "it");
+                        Intrinsics.checkNotNullExpressionValue(response, "it");
                         if (response.isSuccessful()) {
-                            AnalyticsEventLogger.INSTANCE.logUserRegistered();
-                            result.m(Resource.CREATOR.success(response));
+                            FlurryEventLogger.INSTANCE.logUserRegistered();
+                            result.setValue(Resource.CREATOR.success(response));
                         } else {
-                            result.m(Resource.Creator.createError(Resource.CREATOR, 2131820644, null, null, 6, null));
+                            result.setValue(Resource.CREATOR.error(2131820644, null, null));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable t) {
-                        Timber.d(t, "Error in logging user. Throwable = " + t);
-                        result.m(Resource.Creator.createError(Resource.CREATOR, 2131820645, null, null, 6, null));
+                        Timber.e(t, "Error in logging user. Throwable = " + t);
+                        result.setValue(Resource.CREATOR.error(2131820645, null, null));
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.auth2.UserCompanyCreator;
-import com.yahoo.flurry.di.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class CreateAccountViewModel_Factory implements Factory<CreateAccountViewModel> {

@@ -47,7 +47,7 @@ public final class CreateFunnelViewModel extends ViewModel
 
     /** Construct a new {@link CreateFunnelViewModel} with the given {@link FilterStateManager}. */
     public CreateFunnelViewModel(FilterStateManager userDataManager) {
-        Intrinsics.f(userDataManager, "userDataManager");
+        Intrinsics.checkNotNullParameter(userDataManager, "userDataManager");
         this.userDataManager = userDataManager;
     }
 
@@ -63,7 +63,7 @@ public final class CreateFunnelViewModel extends ViewModel
         // Make sure we have all the right info to create a funnel.
         boolean valid = hasValidPrerequisites();
         if (!valid) {
-            Timber.c("Trying to create funnel with invalid prerequisites.");
+            Timber.e("Trying to create funnel with invalid prerequisites.");
             return null;
         }
 
@@ -73,7 +73,7 @@ public final class CreateFunnelViewModel extends ViewModel
         for (Event event : events) {
             String name = (steps.size() + 1) + ". " + event.getName();
             steps.add(new FunnelReportStep(name, EventType.Explicit,
-                  CollectionsKt.b(event.getId())));
+                  CollectionsKt.listOf(event.getId())));
         }
 
         return new CreateFunnelInfo(apiKey, steps);
@@ -102,8 +102,8 @@ public final class CreateFunnelViewModel extends ViewModel
 
     public final String getSelectedAppId() {
         Set<String> keys = selectedAppMap.keySet();
-        Intrinsics.e(keys, "mSelectedAppMap.keys");
-        return CollectionsKt.v(keys);
+        Intrinsics.checkNotNullExpressionValue(keys, "mSelectedAppMap.keys");
+        return CollectionsKt.firstOrNull(keys);
     }
 
     public final LiveData<String> getSelectedProjectName() {
@@ -127,8 +127,8 @@ public final class CreateFunnelViewModel extends ViewModel
         } else {
             events.add(event);
         }
-        stepsChanged.m(Boolean.TRUE);
-        canCreate.m(hasValidPrerequisites());
+        stepsChanged.setValue(Boolean.TRUE);
+        canCreate.setValue(hasValidPrerequisites());
     }
 
     public final void moveEvent(int from, int to) {
@@ -147,12 +147,12 @@ public final class CreateFunnelViewModel extends ViewModel
                 i -= 1;
             }
         }
-        moveRequest.m(new Pair<>(from, to));
+        moveRequest.setValue(new Pair<>(from, to));
     }
 
     /** Set a map of the projects the funnel applies to. */
     public final void setSelectedAppMap(HashMap<String, ContextType> projectMap) {
-        Intrinsics.f(projectMap, "projectMap");
+        Intrinsics.checkNotNullParameter(projectMap, "projectMap");
         selectedAppMap = projectMap;
 
         String selectedAppId = getSelectedAppId();
@@ -165,21 +165,21 @@ public final class CreateFunnelViewModel extends ViewModel
                     name = selectedProject.getName();
                 }
             }
-            selectedProjectName.m(name);
+            selectedProjectName.setValue(name);
         } else {
-            selectedProjectName.m(null);
+            selectedProjectName.setValue(null);
         }
 
         events.clear();
-        stepsChanged.m(Boolean.TRUE);
-        canCreate.m(hasValidPrerequisites());
+        stepsChanged.setValue(Boolean.TRUE);
+        canCreate.setValue(hasValidPrerequisites());
     }
 
     /** Remove an event from the funnel. */
     public final void removeEvent(int index) {
         events.remove(index);
-        stepsChanged.m(Boolean.TRUE);
-        canCreate.m(hasValidPrerequisites());
+        stepsChanged.setValue(Boolean.TRUE);
+        canCreate.setValue(hasValidPrerequisites());
     }
 
     public final int getMaxEvents() { return 5; }

@@ -1,7 +1,7 @@
 package com.yahoo.flurry.viewmodel;
 
 import com.yahoo.flurry.config.FilterStateManager;
-import com.yahoo.flurry.di.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class CreateFunnelViewModel_Factory implements Factory<CreateFunnelViewModel> {

@@ -65,34 +65,34 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboards.value = Resource.processing()
 
     val disposable = repository.renameDashboard(dashboard, updatedName)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
           dashboards.value = Resource.success(null)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in updating dashboard name. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in updating dashboard name. Throwable = $throwable")
           dashboards.value = Resource.error(R.string.rename_fail_generic)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun updateReportDefinition(updatedReport: ReportDefinition, request: ReportDefinitionDataRequest, l: ((Boolean) -> (Unit))?) {
     val disposable = repository.updateReportDefinition(updatedReport, request)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(UpdateReportSuccessCallback(l), UpdateReportErrorCallback(l))
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(UpdateReportSuccessCallback(l), UpdateReportErrorCallback(l))
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun updateReportDefinitionBody(updatedReport: ReportDefinition, requestBody: RequestBody, l: ((Boolean) -> (Unit))?) {
     val disposable = repository.updateReportDefinitionWithBody(updatedReport, requestBody)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(UpdateReportSuccessListener(l), UpdateReportErrorListener(l))
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(UpdateReportSuccessListener(l), UpdateReportErrorListener(l))
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun renameReport(report: ReportDefinition, updatedName: String) {
@@ -102,16 +102,16 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboards.value = Resource.processing()
 
     val disposable = repository.renameReportDefinition(report, updatedName)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
           dashboards.value = Resource.success(null)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in updating report name. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in updating report name. Throwable = $throwable")
           dashboards.value = Resource.error(R.string.rename_fail_report)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun updateWidgets(dashboardId: Int, updatedWidgets: List<CustomDashboardWidget>, apiUpdates: List<UpdateDashboardWidgetModel>) {
@@ -121,28 +121,28 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     widgets.value = Resource.processing()
 
     val disposable = repository.updateDashboardWidgets(dashboardId, updatedWidgets, apiUpdates)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
-          timber.log.Timber.a("Successfully updated all dashboard widgets.")
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
+          timber.log.Timber.d("Successfully updated all dashboard widgets.")
           widgets.value = Resource.success(updatedWidgets)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in updating dashboard widgets. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in updating dashboard widgets. Throwable = $throwable")
           widgets.value = Resource.error(R.string.update_widget_fail)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun createWidgetsForReport(reportDefinition: ReportDefinition, dashboardIds: Set<Int>) {
     val disposable = repository.loadDashboardWidgets(reportDefinition.id, dashboardIds)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
-          timber.log.Timber.a("Successfully created ${it.size} dashboard widgets for report ${reportDefinition.id}")
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
+          timber.log.Timber.d("Successfully created ${it.size} dashboard widgets for report ${reportDefinition.id}")
           reports.value = Resource.success(Triple(reportDefinition, it, dashboardIds))
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in creating widgets for report definition. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in creating widgets for report definition. Throwable = $throwable")
           var errorMessage = getErrorMessage(throwable, R.string.add_chart_fail_generic)
 
           // A server error about a duplicated name gets the localized message instead
@@ -152,11 +152,11 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
           reports.value = Resource.error(
               data = null,
-              message = errorMessage,
-              resId = null)
+              messageString = errorMessage,
+              messageResId = null)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun createFunnelReport(chartName: String, companyId: String, userId: String, steps: List<FunnelReportStep>, filters: CustomDashboardFilter, dashboardIds: Set<Int>) {
@@ -167,19 +167,19 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
     val request = ReportDefinitionDataRequest.createApiRequestForFunnel(chartName, steps, filters, companyId)
 
-    timber.log.Timber.a("Create funnel report request: ${com.google.gson.Gson().r(request)}")
+    timber.log.Timber.d("Create funnel report request: ${com.google.gson.Gson().toJson(request)}")
 
     val disposable = repository.createFunnelReportDefinition(request)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f { reportDefinition ->
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer { reportDefinition ->
           createWidgetsForReport(reportDefinition, dashboardIds)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in creating funnel report definition. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in creating funnel report definition. Throwable = $throwable")
           reports.value = Resource.error(R.string.add_chart_fail_generic)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun createMeasureReport(metricRequest: MetricRequest, chartName: String, companyId: String, userId: String, dashboardIds: Set<Int>) {
@@ -191,7 +191,7 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     val apiTable = metricRequest.apiTable
     val timeGrain = metricRequest.timeGrain
     val isRealtime = metricRequest.isRealtime
-    val metric = metricRequest.getApiMetric(withFilter=false)
+    val metric = metricRequest.getApiMetric(false)
     val customMetric = CustomDashboardMetric(metric)
     val filters = metricRequest.filters
     val customFilter = CustomDashboardFilter.create(filters)
@@ -217,25 +217,25 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
         metricRequest.reportDefinition?.displayAttributes,
         pagination, companyId, isRealtime, errorType)
 
-    timber.log.Timber.a("Create measure report request: $request")
+    timber.log.Timber.d("Create measure report request: $request")
 
     val disposable = repository.createMeasureReportDefinition(request)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f { reportDefinition ->
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer { reportDefinition ->
           FlurryEventLogger.logAddChartToCustomDash(companyId, userId, customFilter,
               metricRequest.dashboard?.name ?: "", metric, metricRequest.chartType,
               metricRequest.timeGrain, metricRequest.breakoutDimension, dashboardIds, true)
           createWidgetsForReport(reportDefinition, dashboardIds)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in creating measure report definition. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in creating measure report definition. Throwable = $throwable")
           FlurryEventLogger.logAddChartToCustomDash(companyId, userId, customFilter,
               metricRequest.dashboard?.name ?: "", metric, metricRequest.chartType,
               metricRequest.timeGrain, metricRequest.breakoutDimension, dashboardIds, false)
           reports.value = Resource.error(R.string.add_chart_fail_generic)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun createCustomDashboard(name: String, companyId: String, userId: String) {
@@ -245,39 +245,39 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     dashboard.value = Resource.processing()
 
     val disposable = repository.createDashboard(name, companyId)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
           FlurryEventLogger.logAddCustomDash(companyId, userId, it.id, true)
           dashboard.value = Resource.success(it)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in creating new custom dashboards. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in creating new custom dashboards. Throwable = $throwable")
           FlurryEventLogger.logAddCustomDash(companyId, userId, null, false)
           val errorMessage = getErrorMessage(throwable, R.string.create_dashboard_fail)
 
           dashboard.value = Resource.error(
               data = null,
-              message = errorMessage,
-              resId = null)
+              messageString = errorMessage,
+              messageResId = null)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun deleteDashboard(deletedDashboard: Dashboard) {
     val disposable = repository.deleteDashboard(deletedDashboard)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
           val dashboardList = ArrayList<Dashboard>()
           dashboardList.add(deletedDashboard)
           savedDashboards.value = Resource.success(dashboardList)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in deleting dashboard. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in deleting dashboard. Throwable = $throwable")
           savedDashboards.value = Resource.error(R.string.delete_fail_generic)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun deleteDashboardWidget(dashboardId: Int, widgetId: Int, index: Int) {
@@ -287,17 +287,17 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
     widgetDeletion.value = Resource.processing()
 
     val disposable = repository.deleteDashboardWidget(dashboardId, widgetId)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
-          timber.log.Timber.a("Successfully deleted dashboard widget $widgetId from dashboard $dashboardId")
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
+          timber.log.Timber.d("Successfully deleted dashboard widget $widgetId from dashboard $dashboardId")
           widgetDeletion.value = Resource.success(index)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error deleting dashboard widget $widgetId from dashboard $dashboardId. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error deleting dashboard widget $widgetId from dashboard $dashboardId. Throwable = $throwable")
           widgetDeletion.value = Resource.error(R.string.delete_fail_widget, data = index)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun hasWidgets(dashboard: Dashboard, dashboardManager: DashboardCache): Boolean {
@@ -310,36 +310,48 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
     dashboards.value = Resource.processing()
 
-    val disposable = repository.loadDashboards(companyId = null, refresh = refresh)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
+    val disposable = repository.loadDashboards(null, refresh)
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
           dashboards.value = Resource.success(null)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in fetching user custom dashboards. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in fetching user custom dashboards. Throwable = $throwable")
           dashboards.value = Resource.error(R.string.custom_dash_fetch_fail)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun fetchReportDefinitions(refresh: Boolean) {
-    val disposable = repository.loadReportDefinitions(companyId = null, refresh = refresh)
-        .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-        .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-        .v(f {
+    val disposable = repository.loadReportDefinitions(null, refresh)
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(Consumer {
           reports.value = Resource.success(null)
-        }, f { throwable ->
-          timber.log.Timber.d(throwable, "Error in fetching user report definitions. Throwable = $throwable")
+        }, Consumer { throwable ->
+          timber.log.Timber.e(throwable, "Error in fetching user report definitions. Throwable = $throwable")
           reports.value = Resource.error(R.string.report_fetch_fail)
         })
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
   fun loadDashboards(companyId: String) {
     val dashboardList = repository.getDashboards(companyId)
     dashboards.value = Resource.success(dashboardList)
+  }
+
+  /**
+   * Reloads the widgets of a custom dashboard from the repository.
+   * Returns false when the dashboard's widgets come from the cache, so the caller reloads itself.
+   */
+  fun refreshWidgets(dashboard: Dashboard, dashboardManager: DashboardCache): Boolean {
+    if (dashboard.isCustomDashboard() && !dashboardManager.isDashboardEnabled(dashboard.id)) {
+      loadWidgets(dashboard, dashboardManager)
+      return true
+    }
+    return false
   }
 
   fun loadWidgets(dashboard: Dashboard, dashboardManager: DashboardCache) {
@@ -348,22 +360,22 @@ class CustomDashboardViewModel(private val repository: CustomDashboardRepository
 
     widgets.value = Resource.processing()
 
-    val isCustomDashboard = dashboard.isCustomDashboard
+    val isCustomDashboard = dashboard.isCustomDashboard()
     val isDurationEnabled = dashboardManager.isDashboardEnabled(dashboard.id)
 
     // Custom dashboards not enabled in the manager are fetched from the repository
     if (isCustomDashboard && !isDurationEnabled) {
       val disposable = repository.getDashboardWidgets(dashboard.id)
-          .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-          .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-          .v(f {
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(Consumer {
             widgets.value = Resource.success(it)
-          }, f { throwable ->
-            timber.log.Timber.d(throwable, "Error in fetching user custom dashboard widgets. Throwable = $throwable")
+          }, Consumer { throwable ->
+            timber.log.Timber.e(throwable, "Error in fetching user custom dashboard widgets. Throwable = $throwable")
             widgets.value = Resource.error(R.string.widget_fetch_fail)
           })
 
-      disposables.c(disposable)
+      disposables.add(disposable)
     } else {
       val dashboardWidgets = dashboardManager.getWidgets(dashboard.id)
       widgets.value = Resource.success(dashboardWidgets)

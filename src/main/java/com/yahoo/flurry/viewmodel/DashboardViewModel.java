@@ -72,9 +72,9 @@ public final class DashboardViewModel extends ViewModel {
     // make sure we have dashboard meta data for this tabType
     List<Dashboard> dashboards = this.dashboardsByTab.get(tab);
     if (dashboards != null && dashboards.size() > 0) {
-      if (GlobalPreferences.INSTANCE.contains(prefKey)) {
+      if (GlobalPreferences.instance.contains(prefKey)) {
         int selectedDashboardId =
-            GlobalPreferences.INSTANCE.getInt(prefKey,
+            GlobalPreferences.instance.getInt(prefKey,
                 -1);
         // analytics tab falls back to dashboard -201 when nothing was saved
         if (selectedDashboardId == -1 && tab == DashboardTab.ANALYTICS) {
@@ -174,8 +174,8 @@ public final class DashboardViewModel extends ViewModel {
   @NonNull
   public DashboardTab loadSelectedTab() {
     DashboardTab selectedBottomTab = null;
-    if (GlobalPreferences.INSTANCE.contains("selected_bottom_tab")) {
-      String tabName = GlobalPreferences.INSTANCE.getString("selected_bottom_tab",
+    if (GlobalPreferences.instance.contains("selected_bottom_tab")) {
+      String tabName = GlobalPreferences.instance.getString("selected_bottom_tab",
           null);
       if (tabName != null) {
         selectedBottomTab = DashboardTab.valueOf(tabName);
@@ -247,12 +247,12 @@ public final class DashboardViewModel extends ViewModel {
       }
     }
     List<Dashboard> customDashboards =
-      this.mUserDataManager.getFilterCache().getCustomDashboards(
+      this.mUserDataManager.getFilterCache().getDashboardsByCompany(
         companyId);
     dashboardsByTab.put(DashboardTab.CUSTOM_DASH, customDashboards);
 
     List<Dashboard> topLayerDashboards =
-      this.mUserDataManager.getFilterCache().getTopLayerDashboards();
+      this.mUserDataManager.getFilterCache().getStandardDashboards();
 
     if (!topLayerDashboards.isEmpty()) {
       for (Dashboard dashboard : topLayerDashboards) {
@@ -273,15 +273,15 @@ public final class DashboardViewModel extends ViewModel {
     // save the current dashboard
     switch (this.selectedTab) {
       case REALTIME:
-        GlobalPreferences.INSTANCE
+        GlobalPreferences.instance
             .putInt("realtime_selected_dashboard", dashboard.getId());
         break;
       case CUSTOM_DASH:
-        GlobalPreferences.INSTANCE
+        GlobalPreferences.instance
             .putInt("custom_dash_selected_dashboard", dashboard.getId());
         break;
       case ANALYTICS:
-        GlobalPreferences.INSTANCE
+        GlobalPreferences.instance
             .putInt("analytics_selected_dashboard", dashboard.getId());
         break;
     }
@@ -292,13 +292,13 @@ public final class DashboardViewModel extends ViewModel {
 
     // the profile tab is never saved as the selected tab
     if (bottomNavSelectionType != DashboardTab.PROFILE) {
-      GlobalPreferences.INSTANCE
+      GlobalPreferences.instance
           .putString("selected_bottom_tab", bottomNavSelectionType.name());
     }
   }
 
   private long parseTimestamp(String date, DateTimeFormatter formatter, long diffInHour) {
-    return p.b0(date, formatter).Q(diffInHour).x().J();
+    return ZonedDateTime.parse(date, formatter).minusHours(diffInHour).toInstant().toEpochMilli();
   }
 
   public void loadConfig() {
@@ -308,7 +308,7 @@ public final class DashboardViewModel extends ViewModel {
 
       for (ReportDefinitionApiModel reportDefinition : reportDefinitionList) {
         CustomDashboardMeasureReportDefinition r = reportDefinition.convertToMeasureReportDefinition();
-        this.mUserDataManager.getFilterCache().saveMeasureReportDefinition(r);
+        this.mUserDataManager.getFilterCache().saveReportDefinition(r);
       }
 
       List<DashboardWidgetApiModel> dashboardWidgetList = appConfig.getDashboardWidgets();
@@ -416,7 +416,7 @@ public final class DashboardViewModel extends ViewModel {
                   }
                 }
 
-                Dashboard fakeDashboard = this.mUserDataManager.getFilterCache().buildMetricDashboard(
+                Dashboard fakeDashboard = this.mUserDataManager.getFilterCache().getDefaultDashboard(
                   tableName,
                   metricName,
                   startTimestamp, endTimestamp);
@@ -428,22 +428,22 @@ public final class DashboardViewModel extends ViewModel {
                       selectedProject, tableName, metricName, startTimestamp,
                       endTimestamp);
                 } else {
-                  Timber.h("Received Deeplink that couldn't find dashboard for. ignore it");
+                  Timber.w("Received Deeplink that couldn't find dashboard for. ignore it");
                 }
               } else {
-                Timber.h("Received Deeplink for a metric that doesn't exist. ignore " +
+                Timber.w("Received Deeplink for a metric that doesn't exist. ignore " +
                   "it");
               }
             } else {
-              Timber.h(
+              Timber.w(
                 "Received Deeplink with doesn'\t have enough query params. ignore it");
             }
           } else {
-            Timber.h("Received Deeplink for a project that user doesn't has access to." +
+            Timber.w("Received Deeplink for a project that user doesn't has access to." +
                     " ignore it");
           }
         } else {
-          Timber.h("Received Deeplink for a company that user doesn't has access to. " +
+          Timber.w("Received Deeplink for a company that user doesn't has access to. " +
                   "ignore it");
         }
       }

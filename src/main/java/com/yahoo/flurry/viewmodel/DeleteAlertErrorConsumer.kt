@@ -5,6 +5,6 @@ import timber.log.Timber
 
 internal object DeleteAlertErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Timber.error(t, "Delete alert failed. throwable = $t")
+        Timber.e(t, "Delete alert failed. throwable = $t")
     }
 }

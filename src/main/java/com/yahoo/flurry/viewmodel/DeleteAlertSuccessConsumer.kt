@@ -5,9 +5,9 @@ import com.yahoo.flurry.model.alert.Alert
 import timber.log.Timber
 import retrofit2.Response
 
-internal class DeleteAlertSuccessConsumer<in T>
+internal class DeleteAlertSuccessConsumer
        (private val alert: Alert) : Consumer<Response<Any>> {
     override fun accept(t: Response<Any>) {
-        Timber.debug("Deleted alert: " + alert.name)
+        Timber.d("Deleted alert: " + alert.name)
     }
 }

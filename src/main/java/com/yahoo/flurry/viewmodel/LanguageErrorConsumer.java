@@ -9,7 +9,7 @@ final class LanguageErrorConsumer<T> implements Consumer<Throwable> {
 
   @Override
   public void accept(Throwable throwable) {
-    Timber.logError(throwable, "Error in download and storing languages. Throwable = " + throwable);
+    Timber.e(throwable, "Error in download and storing languages. Throwable = " + throwable);
   }
 
 }

@@ -9,7 +9,7 @@ final class LanguageStoredConsumer<T> implements Consumer<Boolean> {
 
   @Override
   public void accept(Boolean stored) {
-    Timber.log(stored ? "languages downloaded and stored in database" : "Languages exist in database");
+    Timber.i(stored ? "languages downloaded and stored in database" : "Languages exist in database");
   }
 
 }

@@ -73,7 +73,7 @@ public final class LoginViewModel extends ViewModel {
                                                   redirectUri.setValue(triple.getFirst());
                                                   oktaVerifierState = new Pair<>(triple.getSecond(), triple.getThird());
                                               }, error -> {
-                                                  Timber.exception(error, "Error in logging user. Throwable = " + error);
+                                                  Timber.e(error, "Error in logging user. Throwable = " + error);
                                                   userLiveData.setValue(Resource.CREATOR.error(R.string.okta_logging_failed, null, null));
                                               });
         disposables.add(disposable);
@@ -117,7 +117,7 @@ public final class LoginViewModel extends ViewModel {
                     userDataLiveData.setValue(Resource.CREATOR.success(null));
                     harkerPushManager.registerDevice();
                 }, error -> {
-                    Timber.exception(error, "Error in fetching user data. Throwable = " + error);
+                    Timber.e(error, "Error in fetching user data. Throwable = " + error);
                     Integer errorMessageId = null;
                     if (error instanceof NoCompanyAssignedException) {
                         errorMessageId = R.string.no_company_assigned;
@@ -144,12 +144,12 @@ public final class LoginViewModel extends ViewModel {
     public void loginWithOkta(String email, String oktaCode, String state) {
         userLiveData.setValue(Resource.CREATOR.processing());
         if (oktaVerifierState == null || oktaVerifierState.getFirst() == null) {
-            Timber.error("The okta code verifier is not available, can't continue authentication without it");
+            Timber.e("The okta code verifier is not available, can't continue authentication without it");
             userLiveData.setValue(Resource.CREATOR.error(R.string.okta_logging_failed, null, null));
             return;
         }
         if (!Intrinsics.areEqual(oktaVerifierState.getSecond(), state)) {
-            Timber.error("The okta state code doesn't match with app state code, can't continue");
+            Timber.e("The okta state code doesn't match with app state code, can't continue");
             userLiveData.setValue(Resource.CREATOR.error(R.string.okta_logging_failed, null, null));
             return;
         }
@@ -171,24 +171,24 @@ public final class LoginViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                    Timber.info("User logged out");
+                    Timber.i("User logged out");
                     userLiveData.setValue(Resource.CREATOR.success(null));
                 }, error -> {
-                    Timber.exception(error, "Error in user logout. Throwable = " + error);
+                    Timber.e(error, "Error in user logout. Throwable = " + error);
                     userLiveData.setValue(Resource.CREATOR.error(null, null, null));
                 });
         disposables.add(disposable);
     }
 
     private void reportLoginSuccess(User user, AuthToken authToken) {
-        Timber.info("User logged in. expires_in: " + authToken.getExpiresIn());
+        Timber.i("User logged in. expires_in: " + authToken.getExpiresIn());
         userLiveData.setValue(Resource.CREATOR.success(user));
-        AccountManager.AccountToken.saveToken(user, authToken);
+        AccountManager.INSTANCE.login(user, authToken);
         flurryPushManager.requestPushToken();
     }
 
     private void reportLoginError(Throwable error, int messageId) {
-        Timber.exception(error, "Error in logging user. Throwable = " + error);
+        Timber.e(error, "Error in logging user. Throwable = " + error);
         FlurryEventLogger.INSTANCE.logLoginFailed();
         userLiveData.setValue(Resource.CREATOR.error(messageId, null, null));
     }

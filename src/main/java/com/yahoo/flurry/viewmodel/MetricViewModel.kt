@@ -112,7 +112,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
             }
 
             if (oldRequestIndex == -1) {
-                timber.log.Timber.c("Index of metric request is -1 and it should not be!!")
+                timber.log.Timber.e("Index of metric request is -1 and it should not be!!")
                 continue
             }
 
@@ -122,7 +122,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
                 Resource.Status.PROCESSING, Resource.Status.REFRESHING -> continue
                 else -> {
                     oldRequest.response?.status = Resource.Status.REFRESHING
-                    oldRequest.updateTimestamps(request.getStartTimestamp(), request.getEndTimestamp())
+                    oldRequest.updateTimestamps(request.startTimestamp, request.endTimestamp)
                     updatedValue = true
                 }
             }
@@ -153,7 +153,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
 
     override fun onCleared() {
         if (!disposables.isDisposed)
-            disposables.d()
+            disposables.clear()
 
         metricRequests.value = null
         requestUpdate.value = null
@@ -178,42 +178,42 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
     fun fetchDimensions(dimension: FilterDimension, keyword: String?) {
         dimensions.value = Resource.processing()
         val disposable: io.reactivex.rxjava3.disposables.Disposable = metricRepository.getDimensions2(dimension, keyword)
-                .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-                .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-                .v({ dimensionList ->
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ dimensionList ->
                     dimensions.value = Resource.success(dimensionList)
                 }, { throwable ->
-                    timber.log.Timber.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
+                    timber.log.Timber.e(throwable, "Error in fetching dimensions. Throwable = $throwable")
                     dimensions.value = Resource.error()
                 })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
      * Fetches the dimensions of every given filter and publishes them as a map keyed by filter.
      */
-    fun fetchDimensionsForFilters(dimensions: List<kotlin.Pair<FilterDimension, String>>) {
+    fun fetchDimensionsForFilters(dimensions: List<kotlin.Pair<FilterDimension, String?>>) {
         dimensionsByFilter.value = Resource.processing()
 
         val dimensionObservableList: MutableList<io.reactivex.rxjava3.core.Observable<ArrayList<Dimension>>> = ArrayList()
 
         for (dimensionFilter in dimensions) {
             val observable = metricRepository
-                    .getDimensions2(dimensionFilter.c(), dimensionFilter.d())
-                    .B()
+                    .getDimensions2(dimensionFilter.first, dimensionFilter.second)
+                    .toObservable()
             dimensionObservableList.add(observable)
         }
 
         val disposable = io.reactivex.rxjava3.core.Observable.zip(dimensionObservableList, DimensionMapFunction<Any?, Any>(dimensions))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.c())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ filterDimensionListMap ->
                     dimensionsByFilter.value = Resource.success(filterDimensionListMap)
                 }, { throwable ->
-                    timber.log.Timber.d(throwable, "Error in fetching dimensions. Throwable = $throwable")
+                    timber.log.Timber.e(throwable, "Error in fetching dimensions. Throwable = $throwable")
                     dimensionsByFilter.value = Resource.error()
                 })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -222,7 +222,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
     fun fetchAll() {
         val requests = metricRequests.value
         if (requests != null && !requests.isEmpty()) {
-            fetchMetric(kotlin.collections.CollectionsKt.u(requests))
+            fetchMetric(requests.first())
         }
     }
 
@@ -231,20 +231,20 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
      * If the data is already available we just notify observers.
      */
     fun fetchMetric(request: MetricRequest) {
-        timber.log.Timber.e("Getting data for metric = " + request.getApiMetric())
+        timber.log.Timber.i("Getting data for metric = " + request.getApiMetric())
 
         // If the data is already available just notify observers and don't make the network call
         if (hasSuccessfulResponse(request)) {
-            timber.log.Timber.e("Metric response for " + request.getApiMetric() + " is available. Notify observer")
+            timber.log.Timber.i("Metric response for " + request.getApiMetric() + " is available. Notify observer")
             val requests = metricRequests.value
             metricRequests.value = requests
         } else if (!isPending(request)) {
             addPending(request)
 
             val disposable : io.reactivex.rxjava3.disposables.Disposable = metricRepository.getMetrics(request)
-                    .z(io.reactivex.rxjava3.schedulers.Schedulers.c())
-                    .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.b())
-                    .v({ response ->
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
                         onRequestFinished(request, false)
                         val data = request.response
 
@@ -258,7 +258,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
 
                         updateRequestResponse(request, metricResponse)
                     }, { throwable ->
-                        timber.log.Timber.d(throwable, "Error in getting metric response. Throwable = $throwable")
+                        timber.log.Timber.e(throwable, "Error in getting metric response. Throwable = $throwable")
                         onRequestFinished(request, true)
                         val data = request.response
 
@@ -272,7 +272,7 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
 
                         updateRequestResponse(request, metricResponse)
                     })
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

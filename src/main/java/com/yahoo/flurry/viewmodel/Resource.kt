@@ -34,6 +34,10 @@ class Resource <T> constructor
     val isError: Boolean
         get() = status == Status.ERROR || status == Status.REFRESH_ERROR
 
+    // A failed request that brought no message back from the server
+    val isNetworkError: Boolean
+        get() = isError && messageResId == null && messageString == null
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
@@ -81,7 +85,7 @@ class Resource <T> constructor
             val dataClass = Class.forName(dataClassName!!)
             data = parcel.readParcelable<Parcelable>(dataClass.classLoader) as? T
         } catch (e: ClassNotFoundException) {
-            Timber.error(e, "Error in reading Parcelable $dataClassName")
+            Timber.e(e, "Error in reading Parcelable $dataClassName")
         }
     }
 

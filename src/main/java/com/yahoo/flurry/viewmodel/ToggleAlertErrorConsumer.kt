@@ -5,6 +5,6 @@ import timber.log.Timber
 
 internal object ToggleAlertErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Timber.error(t, "Toggle alert failed:. throwable = $t")
+        Timber.e(t, "Toggle alert failed:. throwable = $t")
     }
 }

@@ -5,9 +5,9 @@ import com.yahoo.flurry.model.alert.Alert
 import timber.log.Timber
 import retrofit2.Response
 
-internal class ToggleAlertSuccessConsumer<in T>
+internal class ToggleAlertSuccessConsumer
      (private val alert: Alert, private val enabled: Boolean) : Consumer<Response<Any>> {
     override fun accept(t: Response<Any>) {
-        Timber.debug("Toggled alert: " + alert.name + " " + enabled)
+        Timber.d("Toggled alert: " + alert.name + " " + enabled)
     }
 }

@@ -3,10 +3,10 @@ package com.yahoo.flurry.viewmodel
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-internal class UpdateReportErrorListener<in T>
+internal class UpdateReportErrorListener
     constructor(private val callback: ((Boolean) -> Unit)?) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Timber.error(t, "Error in updating report. Throwable = $t")
+        Timber.e(t, "Error in updating report. Throwable = $t")
         callback?.run { invoke(false) }
     }
 }

@@ -4,10 +4,10 @@ import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 import retrofit2.Response
 
-internal class UpdateReportSuccessListener<in T>
+internal class UpdateReportSuccessListener
     constructor (private val callback: ((Boolean) -> Unit)?) : Consumer<Response<Any>> {
     override fun accept(t: Response<Any>) {
-        Timber.debug("Successfully updated measure report!")
+        Timber.d("Successfully updated measure report!")
         callback?.run { invoke(true) }
     }
 }

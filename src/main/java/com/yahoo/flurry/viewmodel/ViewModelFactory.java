@@ -13,13 +13,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     /** Construct a new {@link ViewModelFactory}. */
     public ViewModelFactory(Map<Class<? extends ViewModel>, Provider<ViewModel>> creators) {
-        Intrinsics.f(creators, "creators");
+        Intrinsics.checkNotNullParameter(creators, "creators");
         this.creators = creators;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        Intrinsics.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Provider<ViewModel> creator = creators.get(modelClass);
         if (creator == null) {
             for (Map.Entry<Class<? extends ViewModel>, Provider<ViewModel>> entry : creators.entrySet()) {

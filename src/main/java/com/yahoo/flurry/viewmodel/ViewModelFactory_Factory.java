@@ -2,7 +2,7 @@ package com.yahoo.flurry.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import com.yahoo.flurry.di.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import java.util.Map;

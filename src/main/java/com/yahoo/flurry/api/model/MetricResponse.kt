@@ -9,8 +9,8 @@ data class MetricResponse(
     @SerializedName("rows") val rows : List<Row>,
     var total : Float = 0.0f,
     var percentChange : Float? = null,
-    var timeSlots: MutableList<Long>? = null,
-    var groupedMap: TreeMap<String, MutableList<Float?>?> = TreeMap(),
+    var timeSlots: List<Long>? = null,
+    var groupedMap: TreeMap<String, List<Float>> = TreeMap(),
     var uncompletedDataOffset: Int = -1,
     var xAxisValues : MutableList<String?>? = null): Parcelable{
 
@@ -21,7 +21,7 @@ data class MetricResponse(
         parcel.readFloat(),
         parcel.readValue(Float::class.java.classLoader) as? Float,
         mutableListOf<Long>().also { parcel.readList(it, Long::class.java.classLoader) },
-        parcel.readSerializable() as TreeMap<String, MutableList<Float?>?>,
+        parcel.readSerializable() as TreeMap<String, List<Float>>,
         parcel.readInt(),
         parcel.createStringArrayList()) {
     }

@@ -62,8 +62,8 @@ data class Row(
         const val PROPERTY_PERCENTAGE_CHANGE = "percentageChange"
         private const val PROPERTY_DATE_TIME = "dateTime"
         private const val TIMEZONE_PST = "America/Los_Angeles"
-        private val DATE_FORMATTER = b.h(DATE_FORMAT)
-            .o(m.u(TIMEZONE_PST))
+        private val DATE_FORMATTER = DateTimeFormatter.ofPattern(DATE_FORMAT)
+            .withZone(ZoneId.of(TIMEZONE_PST))
 
         override fun createFromParcel(parcel: Parcel): Row {
             return Row(parcel)
@@ -73,23 +73,23 @@ data class Row(
             return arrayOfNulls(size)
         }
 
-        class RowDeserializer: k<Row> {
+        class RowDeserializer: JsonDeserializer<Row> {
 
-            override fun deserialize(json: l, type: Type, context: j): Row {
-                var time = p.V().x().J()
-                val rowMap = json.b()
+            override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Row {
+                var time = ZonedDateTime.now().toInstant().toEpochMilli()
+                val rowMap = json.asJsonObject
                 val properties =  HashMap<String, Any?>(rowMap.size())
-                for (row in rowMap.k()) {
+                for (row in rowMap.entrySet()) {
                     if (row.key == PROPERTY_DATE_TIME) {
-                        time = parseDate(row.value.e())
+                        time = parseDate(row.value.asString)
                     } else {
-                        if (row.value.i()) {
-                            properties[row.key] = row.value.e()
+                        if (row.value.isJsonPrimitive) {
+                            properties[row.key] = row.value.asString
 
-                        } else if (row.value.f()) {
-                            val list = ArrayList<Long>(row.value.a().size())
-                            row.value.a().forEach {
-                                list.add(it.d())
+                        } else if (row.value.isJsonArray) {
+                            val list = ArrayList<Long>(row.value.asJsonArray.size())
+                            row.value.asJsonArray.forEach {
+                                list.add(it.asLong)
                             }
                             properties[row.key] = list
 
@@ -100,8 +100,8 @@ data class Row(
             }
 
             private fun parseDate(time: String): Long {
-                val dateTime = p.b0(time, DATE_FORMATTER)
-                return dateTime.x().J()
+                val dateTime = ZonedDateTime.parse(time, DATE_FORMATTER)
+                return dateTime.toInstant().toEpochMilli()
             }
         }
     }

@@ -49,7 +49,7 @@ data class UnifiedApiResponse(
     fun setupPostResponseValues(metricRequest: MetricRequest, data: UserData?): Unit {
         val metric = metricRequest.getApiMetric(false)
         // Metric values delivered in milliseconds are converted to seconds.
-        when (ColorPalettes.getResponseDataType(metric)) {
+        when (ColorPalettes.formatter.responseDataTypeOf(metric)) {
             ResponseDataType.RESPONSE_DATA_TYPE_MILLI_SECONDS -> this.data.rows.indices.forEach {
                 val newFeedRowMetricData =
                     this.data.rows[it].getPropertyFloatValue(metric) / 1000 // seconds.
@@ -75,24 +75,24 @@ data class UnifiedApiResponse(
         this.timeSlots = timeSlots
         val size = timeSlots.size
         if (size > 0) {
-            val nowDate = p.Y(e.A(System.currentTimeMillis()), m.x())
-            val lastDate = e.A(timeSlots[size - 1] * 1000).p(m.x())
+            val nowDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.systemDefault())
+            val lastDate = Instant.ofEpochMilli(timeSlots[size - 1] * 1000).atZone(ZoneId.systemDefault())
             uncompletedDataOffset = when (metricRequest.timeGrain) {
-                TimeGrain.MINUTE -> if (lastDate.K() <= nowDate.K()) 5 else -1
-                TimeGrain.HOUR -> if (lastDate.J() <= nowDate.J()) 1 else -1
-                TimeGrain.DAY -> if (nowDate.I() == lastDate.I()) 1 else -1
-                TimeGrain.WEEK -> if (nowDate.g(org.threeten.bp.temporal.IsoFields.c_3)
-                    == lastDate.g(org.threeten.bp.temporal.IsoFields.c_3)
+                TimeGrain.MINUTE -> if (lastDate.minute <= nowDate.minute) 5 else -1
+                TimeGrain.HOUR -> if (lastDate.hour <= nowDate.hour) 1 else -1
+                TimeGrain.DAY -> if (nowDate.dayOfYear == lastDate.dayOfYear) 1 else -1
+                TimeGrain.WEEK -> if (nowDate.get(org.threeten.bp.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+                    == lastDate.get(org.threeten.bp.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)
                 ) 1 else -1
-                TimeGrain.MONTH -> if (nowDate.L() == lastDate.L()) 1 else -1
-                TimeGrain.YEAR -> if (nowDate.N() == lastDate.N()) 1 else -1
+                TimeGrain.MONTH -> if (nowDate.month == lastDate.month) 1 else -1
+                TimeGrain.YEAR -> if (nowDate.year == lastDate.year) 1 else -1
                 else -> -1
             }
         }
 
         // Builds one series per breakout value, keyed by the breakout value name.
-        if (ColorPalettes.getAxisFormat(metric) == AxisFormat.VALUE_DISTRIBUTION ||
-            ColorPalettes.getAxisFormat(metric) == AxisFormat.TIME_DISTRIBUTION
+        if (ColorPalettes.formatter.axisFormatOf(metric) == AxisFormat.VALUE_DISTRIBUTION ||
+            ColorPalettes.formatter.axisFormatOf(metric) == AxisFormat.TIME_DISTRIBUTION
         ) {
             groupedMap = TreeMap()
             this.data.rows.forEach {
@@ -103,7 +103,7 @@ data class UnifiedApiResponse(
             }
         } else {
             groupedMap = TreeMap()
-            q.fromIterable(this.data.rows)
+            Observable.fromIterable(this.data.rows)
                 .groupBy {
                     it.getStringValue("${metricRequest.breakoutDimension?.id ?: ""}|id")
                 }
@@ -111,7 +111,7 @@ data class UnifiedApiResponse(
                     it.toList()
                 }
                 .doOnError {
-                    a.d(it, "Error in grouping result")
+                    Timber.e(it, "Error in grouping result")
                 }
                 .subscribe {
                     val axeRows = LongSparseArray<Row>()
@@ -195,7 +195,7 @@ data class UnifiedApiResponse(
             groupedMap.clear()
             val iterator = groupValues.entries.iterator()
             val topN = metricRequest.reportDefinition?.pagination?.topN
-                ?: ColorPalettes.getDefaultTopN()
+                ?: ColorPalettes.formatter.defaultLimit
             var i = 0
             while (iterator.hasNext() && i < topN) {
                 val entry = iterator.next()
@@ -208,7 +208,7 @@ data class UnifiedApiResponse(
         // with a breakout applied the rows are cleared, unless the breakout is on an event dimension
         if (metricRequest.isBreakoutApplied()) {
             val dimension = metricRequest.getBreakoutFilterDimension()
-            if (dimension == null || !dimension.isEventDimension) {
+            if (dimension == null || !dimension.isEventDimension()) {
                 (this.data.rows as ArrayList<Row>).clear()
             }
         }

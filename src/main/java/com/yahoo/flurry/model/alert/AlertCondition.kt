@@ -8,7 +8,7 @@ data class AlertCondition(
     var id: String,
     val metricType: String,
     val eventId: String?,
-    val eventName: String?,
+    val eventName: String? = null,
     val comparisonThreshold: Double,
     val comparisonType: String,
     val evaluationType: String,

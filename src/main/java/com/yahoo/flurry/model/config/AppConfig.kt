@@ -31,9 +31,9 @@ data class AppConfig(
     val localMinTimestamp: Long
         get() {
             val date =
-                Instant.A(minTimestamp)
-                    .let { ZonedDateTime.ofInstant(it, ZoneId.of("Z")) }.z()
-            return date.q(ZoneId.systemDefault())
+                Instant.ofEpochMilli(minTimestamp)
+                    .let { ZonedDateTime.ofInstant(it, ZoneId.of("Z")) }.toLocalDateTime()
+            return date.atZone(ZoneId.systemDefault())
                 .toEpochMilli()
         }
 }

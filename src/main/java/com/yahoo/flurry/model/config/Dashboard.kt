@@ -3,13 +3,15 @@ package com.yahoo.flurry.model.config
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.yahoo.flurry.d3.g
-import com.yahoo.flurry.f3.d
+import com.yahoo.flurry.config.FilterStateManager
 import com.yahoo.flurry.model.dashboard.CustomDashboardScope
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus
 import com.yahoo.flurry.model.dashboard.CustomDashboardType
 import com.yahoo.flurry.model.dashboard.CustomDashboardWidget
 import com.yahoo.flurry.model.metric.MetricDisplayType
+import com.yahoo.flurry.util.readBooleanValue
+import com.yahoo.flurry.util.writeBooleanValue
+import com.yahoo.flurry.util.writeEnum
 
 data class Dashboard(
     @SerializedName("id")
@@ -37,7 +39,7 @@ data class Dashboard(
         parcel.readString() ?: "",
         parcel.readByte() != 0.toByte(),
         parcel.createTypedArrayList(CREATOR),
-        d.h(parcel),
+        parcel.readBooleanValue(),
         parcel.readString() ?: "",
         parcel.readString()?.let { CustomDashboardStatus.valueOf(it) },
         parcel.readString()?.let { CustomDashboardType.valueOf(it) } ?: CustomDashboardType.Standard,
@@ -89,8 +91,8 @@ data class Dashboard(
         return type == CustomDashboardType.Custom
     }
 
-    fun getFilterOptions(userDataManager: g): FilterOption? {
-        return userDataManager.h(id)
+    fun getFilterOptions(userDataManager: FilterStateManager): FilterOption? {
+        return userDataManager.getFilterOptionForDashboard(id)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -98,11 +100,11 @@ data class Dashboard(
         parcel.writeString(name)
         parcel.writeByte(if (showInNavigation != false) 1 else 0)
         parcel.writeTypedList(subDashboards)
-        d.m(parcel, handleDeepLink)
+        parcel.writeBooleanValue(handleDeepLink)
         parcel.writeString(companyId)
-        d.n(parcel, status)
-        d.n(parcel, type)
-        d.n(parcel, scope)
+        parcel.writeEnum(status)
+        parcel.writeEnum(type)
+        parcel.writeEnum(scope)
     }
 
     override fun describeContents(): Int {

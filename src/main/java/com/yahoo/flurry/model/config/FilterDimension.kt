@@ -107,7 +107,7 @@ data class FilterDimension(
 
             if (eventOnly) {
                 options =
-                    options.filter { MetricFilters.getEventFilterKeys().contains(it.id) }
+                    options.filter { MetricFilters.companion.eventFilterKeys.contains(it.id) }
                         .toMutableList()
             }
 

@@ -17,8 +17,8 @@ import com.yahoo.flurry.util.writeBooleanValue
 
 data class SelectedFiltersData(var projectMap: HashMap<String, ContextType> = HashMap(),
                                var filterMap: HashMap<String, FilterEntryAndValues> = HashMap(),
-                               var startTimestamp: Long = e.z().J(),
-                               var endTimestamp: Long = e.z().J(),
+                               var startTimestamp: Long = Instant.now().toEpochMilli(),
+                               var endTimestamp: Long = Instant.now().toEpochMilli(),
                                val timeDiff: Long = 0,
                                private var breakoutDimension: FilterDimension? = null,
                                var filterOptions: FilterOption?,
@@ -39,7 +39,7 @@ data class SelectedFiltersData(var projectMap: HashMap<String, ContextType> = Ha
     private fun setDefaultTimestamps(reportDefinition: ReportDefinition?) {
         var defaultIdx = filterOptions?.filterDate?.defaultDateTag ?: 6
 
-        if (reportDefinition?.isRealtime == true && reportDefinition.timeGrain == TimeGrain.MINUTE) {
+        if (reportDefinition?.isRealtime() == true && reportDefinition.timeGrain == TimeGrain.MINUTE) {
             defaultIdx = 0
         }
 
@@ -49,20 +49,20 @@ data class SelectedFiltersData(var projectMap: HashMap<String, ContextType> = Ha
         val defaultUnit = res.getIntArray(R.array.default_date_magnitude)[defaultIdx]
         val defaultMagnitude = res.getIntArray(R.array.default_date_magnitude_unit)[defaultIdx]
 
-        var endTime = e.z().p(m.x())
+        var endTime = Instant.now().atZone(ZoneId.systemDefault())
 
         var startTime = when (defaultUnit) {
             0 -> {
-                endTime.Q(defaultMagnitude.toLong())
+                endTime.minusHours(defaultMagnitude.toLong())
             }
             1 -> {
-                endTime.P(defaultMagnitude.toLong())
+                endTime.minusDays(defaultMagnitude.toLong())
             }
             2 -> {
-                endTime.U(defaultMagnitude.toLong())
+                endTime.minusYears(defaultMagnitude.toLong())
             }
             else -> {
-                endTime.P(1)
+                endTime.minusDays(1)
             }
         }
 
@@ -117,7 +117,7 @@ data class SelectedFiltersData(var projectMap: HashMap<String, ContextType> = Ha
             if (name != null) {
                 outSet.add(name)
             } else {
-                a.c("There was an error converting dimension id to name!! Fix ASAP.")
+                Timber.e("There was an error converting dimension id to name!! Fix ASAP.")
             }
         }
 

@@ -2,7 +2,6 @@ package com.yahoo.flurry.model.dashboard
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.collections.ArraysKt
 import com.yahoo.flurry.model.metric.MetricRequest
 import com.google.gson.annotations.SerializedName
 import com.yahoo.flurry.util.ColorPalettes
@@ -21,7 +20,7 @@ data class CustomDashboardDimension(
         get() = id == "dateTime"
 
     fun getTitleField(): String {
-        val fieldsStr = fields?.let { b.g(it) } ?: ""
+        val fieldsStr = fields?.let { it.first() } ?: ""
         return "$id|$fieldsStr"
     }
 
@@ -56,7 +55,7 @@ data class CustomDashboardDimension(
             val addedChartDetailDimensions = mutableListOf<CustomDashboardChartDetailDimension>()
 
             // chart detail dimensions carry only the id of the dimension, without its fields
-            val isTimeSeriesed = !ColorPalettes.isNonDateTimeFormat(metricRequest.xAxisFormat)
+            val isTimeSeriesed = !ColorPalettes.formatter.isDistributionFormat(metricRequest.xAxisFormat)
             if (isTimeSeriesed) {
                 addedDimensions.add(
                     CustomDashboardDimension.createDateTimeDimension())

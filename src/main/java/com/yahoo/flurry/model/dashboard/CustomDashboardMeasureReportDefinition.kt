@@ -70,8 +70,8 @@ data class CustomDashboardMeasureReportDefinition(
         return id
     }
 
-    override val isRealtime: Boolean
-        get() = realtime || druidTable == "realtime"
+    override fun isRealtime(): Boolean =
+        realtime || druidTable == "realtime"
 
 
     fun getFilterOptions(userDataManager: FilterStateManager): FilterOption {
@@ -83,7 +83,7 @@ data class CustomDashboardMeasureReportDefinition(
      * is not one of the dimension keys
      */
     fun metricRequiresEventDimension(): Boolean {
-        return isEventDetailChart() && !MetricFilters.getDimensionKeys().contains(metric)
+        return isEventDetailChart() && !MetricFilters.companion.dimensionKeys.contains(metric)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -22,6 +22,11 @@ public enum FilterOperator {
 
     public static final Companion Companion = new Companion(null);
 
+    // Static form of the companion member (as @JvmStatic would generate), called from Kotlin as FilterOperator.getFromString(...)
+    public static FilterOperator getFromString(String value) {
+        return Companion.getFromString(value);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -3,7 +3,7 @@ package com.yahoo.flurry.model.dashboard
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.yahoo.flurry.f3.d
+import com.yahoo.flurry.util.writeEnum
 import com.yahoo.flurry.model.metric.TimeGrain
 
 data class MeasureReportDefinitionMetricsRequest(
@@ -53,13 +53,13 @@ data class MeasureReportDefinitionMetricsRequest(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(druidTable)
-        d.n(parcel, timeGrain)
+        parcel.writeEnum(timeGrain)
         parcel.writeString(startDate)
         parcel.writeString(endDate)
-        d.n(parcel, dataSource)
+        parcel.writeEnum(dataSource)
         parcel.writeString(comparativeStartDate)
         parcel.writeString(comparativeEndDate)
-        d.n(parcel, comparativeTimeGrain)
+        parcel.writeEnum(comparativeTimeGrain)
         parcel.writeTypedArray(dimensions, flags)
         parcel.writeTypedArray(metrics, flags)
         parcel.writeParcelable(filters, flags)

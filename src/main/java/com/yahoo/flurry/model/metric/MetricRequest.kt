@@ -84,7 +84,7 @@ data class MetricRequest(
     )
 
     init {
-        isRealtime = reportDefinition != null && reportDefinition.isRealtime()
+        isRealtime = reportDefinition != null && reportDefinition!!.isRealtime()
     }
 
     /**
@@ -92,7 +92,7 @@ data class MetricRequest(
      */
     fun addFilter(filterEntry: FilterEntry, values: HashSet<String>) {
         currentFilters.addNewFilter(filterEntry, values)
-        reportDefinition?.filters = CustomDashboardFilter.create(getFilters())
+        reportDefinition?.filters = CustomDashboardFilter.create(filters)
     }
 
     // The event filter is not counted as a user added filter
@@ -108,7 +108,7 @@ data class MetricRequest(
         reportDefinition = newRequest.reportDefinition
         scalarMeasureReportDefinitions = newRequest.scalarMeasureReportDefinitions
         response = newRequest.response
-        currentFilters = newRequest.getFilterRequest()
+        currentFilters = newRequest.filterRequest
         timeGrain = newRequest.timeGrain
         filterTitle = newRequest.filterTitle
         currentBreakoutDimension = newRequest.currentBreakoutDimension
@@ -157,7 +157,7 @@ data class MetricRequest(
     }
 
     // Remove "eventOccurrences" and replace with "occurrences"
-    fun getApiSort(): String? {
+    val apiSort: String? get() {
         val sortField = reportDefinition?.sort?.first()?.metric.let { if (it == "eventOccurrences") "occurrences" else it }
         val direction = reportDefinition?.sort?.first()?.direction ?: null
         return if (sortField.isNullOrEmpty() || direction == null) {
@@ -167,9 +167,9 @@ data class MetricRequest(
         }
     }
 
-    fun getApiTable() = reportDefinition?.druidTable() ?: ""
+    val apiTable get() = reportDefinition?.druidTable() ?: ""
 
-    fun getBreakoutDimension(): CustomDashboardDimension? {
+    val breakoutDimension: CustomDashboardDimension? get() {
         return currentBreakoutDimension
     }
 
@@ -180,7 +180,7 @@ data class MetricRequest(
         positiveFilterOnly: Boolean = true
     ): FilterDimension? {
         // When positiveFilterOnly is false, an event dimension breakout is not returned
-        val breakout: FilterDimension? = currentFilters.breakout
+        val breakout: FilterDimension? = currentFilters.getBreakout()
         if (!positiveFilterOnly &&
             breakout?.isEventDimension() == true
         ) {
@@ -190,7 +190,7 @@ data class MetricRequest(
         return breakout
     }
 
-    fun getChartName(): String {
+    val chartName: String get() {
         return reportDefinition?.name ?: ""
     }
 
@@ -198,14 +198,14 @@ data class MetricRequest(
         return chartType
     }
 
-    fun getDisplayType(): DisplayType = when {
+    val displayType: DisplayType get() = when {
         !scalarMeasureReportDefinitions.isNullOrEmpty() -> DisplayType.TABLE
         reportDefinition?.id == -10 -> DisplayType.LIST
         else -> DisplayType.CHART
     }
 
-    fun getEndTimestamp(): Long {
-        val timestamps = currentFilters.timestamps
+    val endTimestamp: Long get() {
+        val timestamps = currentFilters.getTimestamps()
 
         return timestamps.second
     }
@@ -214,7 +214,7 @@ data class MetricRequest(
     fun getEventNames(shouldShowTitle: Boolean = false, filterStateManager: FilterStateManager?, maxNumDimensions: Int = 1): String? {
 
         // look for events filter by event name
-        for ((key, value) in getFilters()) {
+        for ((key, value) in filters) {
             if (key.key == "event" && key.field == "name" && value.size > 0) {
                 val eventName = value.first()
                 return if (shouldShowTitle) {
@@ -226,7 +226,7 @@ data class MetricRequest(
         }
 
         // look for events filter by event id
-        for ((key, value) in getFilters()) {
+        for ((key, value) in filters) {
             if (key.key == "event" && key.field == "id" && value.size > 0) {
                 val eventId = value.first()
 
@@ -302,11 +302,11 @@ data class MetricRequest(
         return null
     }
 
-    fun getFilterRequest(): SelectedFiltersRequest {
+    val filterRequest: SelectedFiltersRequest get() {
         return currentFilters
     }
 
-    fun getFilters() = currentFilters.filters
+    val filters get() = currentFilters.getFilters()
 
     fun getMetricDefaultGrain(): TimeGrain {
         var defaultTimeGrain: TimeGrain? = reportDefinition?.timeGrain
@@ -314,24 +314,24 @@ data class MetricRequest(
         return defaultTimeGrain ?: TimeGrain.NOT_SET
     }
 
-    fun getProjectMap() = currentFilters.projectMap
+    val projectMap get() = currentFilters.getProjectMap()
 
-    fun getScalarTable(): String? {
+    val scalarTable: String? get() {
         return scalarMeasureReportDefinitions?.firstOrNull()?.druidTable
     }
 
-    fun getSelectedFilterData(): SelectedFiltersData? {
+    val selectedFilterData: SelectedFiltersData? get() {
         return currentFilters.filterData
     }
 
-    fun getStartTimestamp(): Long {
-        val timestamps = currentFilters.timestamps
+    val startTimestamp: Long get() {
+        val timestamps = currentFilters.getTimestamps()
 
         return timestamps.first
     }
 
-    fun getXAxisFormat(): AxisFormat {
-        return ColorPalettes.getAxisFormat(getApiMetric())
+    val xAxisFormat: AxisFormat get() {
+        return ColorPalettes.formatter.axisFormatOf(getApiMetric())
     }
 
     fun hasSameTypeAs(otherRequest: MetricRequest): Boolean {
@@ -345,7 +345,7 @@ data class MetricRequest(
         return false
     }
 
-    fun isAppDimensionApplied(): Boolean {
+    val isAppDimensionApplied: Boolean get() {
         return currentBreakoutDimension?.id == "app"
     }
 
@@ -364,13 +364,13 @@ data class MetricRequest(
         return true
     }
 
-    fun isCustomChart(): Boolean {
+    val isCustomChart: Boolean get() {
         return reportDefinition?.isCustom() ?: false
     }
 
     fun removeFilter(filterEntry: FilterEntry) {
         currentFilters.removeFilter(filterEntry)
-        reportDefinition?.filters = CustomDashboardFilter.create(getFilters())
+        reportDefinition?.filters = CustomDashboardFilter.create(filters)
     }
 
     fun showPercentageChange(): Boolean? {
@@ -424,11 +424,11 @@ data class MetricRequest(
         currentFilters.updateTimestamps(start, end)
 
         // Check that selected grain is a valid option for those new dates
-        val startTimestamp = getStartTimestamp()
-        val endTimestamp = getEndTimestamp()
+        val startTimestamp = this.startTimestamp
+        val endTimestamp = this.endTimestamp
         var timeGrain = timeGrain
-        val validGrains = TimeGrain.getTimeGrains(startTimestamp, endTimestamp, isRealtime, timeGrain, isCustomChart())
-        timeGrain = if (ColorPalettes.usesDefaultTimeGrain(getXAxisFormat())) {
+        val validGrains = TimeGrain.getTimeGrains(startTimestamp, endTimestamp, isRealtime, timeGrain, isCustomChart)
+        timeGrain = if (ColorPalettes.formatter.isDistributionFormat(xAxisFormat)) {
             getMetricDefaultGrain()
         } else if (!validGrains.contains(timeGrain)) {
             // If the current timegrain is no longer valid with the current filter timestamps,
@@ -469,7 +469,7 @@ data class MetricRequest(
             filterOption: FilterOption? = null
         ): MetricRequest {
             val timeGrain = TimeGrain.ALL
-            val timestamps = currentFilters.timestamps
+            val timestamps = currentFilters.getTimestamps()
 
             val startTimestamp = timestamps.first
             val endTimestamp = timestamps.second
@@ -505,7 +505,7 @@ data class MetricRequest(
             configureDisplayAttributes(measureReportDefinition)
 
             var timeGrain = measureReportDefinition.timeGrain
-            val timestamps = currentFilters.timestamps
+            val timestamps = currentFilters.getTimestamps()
 
             val startTimestamp = timestamps.first
             val endTimestamp = timestamps.second
@@ -515,9 +515,9 @@ data class MetricRequest(
             currentFilters.updateTimestamps(startTimestamp, endTimestamp)
 
             val metric = measureReportDefinition.metrics?.firstOrNull()?.id ?: ""
-            val axisFormat = ColorPalettes.getAxisFormat(metric)
+            val axisFormat = ColorPalettes.formatter.axisFormatOf(metric)
 
-            timeGrain = if (timeGrain == TimeGrain.ALL || ColorPalettes.usesDefaultTimeGrain(axisFormat)) {
+            timeGrain = if (timeGrain == TimeGrain.ALL || ColorPalettes.formatter.isDistributionFormat(axisFormat)) {
                 timeGrain
             } else if (!validGrains.contains(timeGrain)) {
                 // If the current timegrain is no longer valid with the current filter timestamps,
@@ -528,7 +528,7 @@ data class MetricRequest(
             }
 
             var filterTitle = currentFilters.title
-            var currentBreakoutDimension = currentFilters.breakout?.id?.let { CustomDashboardDimension.createDimensionWithStandardFields(it) }
+            var currentBreakoutDimension = currentFilters.getBreakout()?.id?.let { CustomDashboardDimension.createDimensionWithStandardFields(it) }
 
             if (measureReportDefinition.id == -10) { // events report definition
                 currentBreakoutDimension = updateDimensionForEventReport(measureReportDefinition)
@@ -554,7 +554,7 @@ data class MetricRequest(
             scalarMeasureReportDefinitions: List<CustomDashboardMeasureReportDefinition>,
             filterRequest: SelectedFiltersRequest
         ): MetricRequest {
-            val timestamps = filterRequest.timestamps
+            val timestamps = filterRequest.getTimestamps()
 
             val startTimestamp = timestamps.first
             val endTimestamp = timestamps.second
@@ -563,7 +563,7 @@ data class MetricRequest(
             filterRequest.updateTimestamps(startTimestamp, endTimestamp)
 
             val filterTitle = filterRequest.title
-            val currentBreakoutDimension = filterRequest.breakout?.id?.let { CustomDashboardDimension.createDimensionWithStandardFields(it) }
+            val currentBreakoutDimension = filterRequest.getBreakout()?.id?.let { CustomDashboardDimension.createDimensionWithStandardFields(it) }
 
             return MetricRequest(
                 dashboard,
@@ -612,7 +612,7 @@ data class MetricRequest(
 
             if (!dimensions.isNullOrEmpty()) {
                 for (item in dimensions) {
-                    if (!item.isDateTimeDimension()) {
+                    if (!item.isDateTimeDimension) {
                         return item
                     }
                 }
@@ -633,10 +633,10 @@ data class MetricRequest(
         parcel.createTypedArrayList(CustomDashboardMeasureReportDefinition.CREATOR) ?: emptyList(),
         parcel.readParcelable(Resource::class.java.classLoader),
         parcel.readParcelable(SelectedFiltersRequest::class.java.classLoader)!!,
-        parcel.readString()?.let { enumValueOf(it) } ?: TimeGrain.NOT_SET,
+        parcel.readString()?.let { enumValueOf<TimeGrain>(it) } ?: TimeGrain.NOT_SET,
         parcel.readStringValue(),
         parcel.readParcelable(CustomDashboardDimension::class.java.classLoader),
-        parcel.readString()?.let { enumValueOf(it) } ?: ChartType.LINE,
+        parcel.readString()?.let { enumValueOf<ChartType>(it) } ?: ChartType.LINE,
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readParcelable(Filter::class.java.classLoader)
     )

@@ -6,7 +6,7 @@ import com.yahoo.flurry.model.config.ContextType
 import com.yahoo.flurry.model.config.FilterDimension
 import com.yahoo.flurry.model.config.SelectedFiltersData
 import com.yahoo.flurry.model.user.UserData
-import com.yahoo.flurry.util.FilterUtils
+import com.yahoo.flurry.util.ColorPalettes
 import com.yahoo.flurry.util.readStringValue
 import org.threeten.bp.Instant
 import kotlin.math.abs
@@ -68,14 +68,14 @@ data class SelectedFiltersRequest(
 
     fun updateFilters(userData: UserData, filterData: SelectedFiltersData) {
         this.filterData = filterData
-        filter = FilterUtils.createFilters(filterData, userData)
+        filter = ColorPalettes.formatter.buildFilterMap(filterData, userData)
     }
 
     fun updateProjectMap(userData: UserData, projectMap: HashMap<String, ContextType>) {
         this.projectMap = projectMap
         filterData?.let {
             it.updateProjectMap(projectMap)
-            filter = FilterUtils.createFilters(it, userData)
+            filter = ColorPalettes.formatter.buildFilterMap(it, userData)
         }
     }
 
@@ -92,8 +92,8 @@ data class SelectedFiltersRequest(
     fun updateTimestamps(startTimestamp: Long, endTimestamp: Long) {
         this.startTimestamp = startTimestamp
         this.endTimestamp = endTimestamp
-        filterData?.setStartTimestamp(startTimestamp)
-        filterData?.setEndTimestamp(endTimestamp)
+        filterData?.startTimestamp = startTimestamp
+        filterData?.endTimestamp = endTimestamp
     }
 
     fun updateBreakoutDimension(breakout: FilterDimension?) {

@@ -43,11 +43,25 @@ public enum TimeGrain {
 
     public static final Companion Companion = new Companion(null);
 
+    // Static forms of the companion members (as @JvmStatic would generate), called from Kotlin as TimeGrain.x(...)
+    public static boolean dayGrainAllowed(long startTime) {
+        return Companion.dayGrainAllowed(startTime);
+    }
+
+    public static ArrayList<TimeGrain> getTimeGrains(long startTime, long endTime, boolean forceShowMinuteGrain,
+                                                     TimeGrain selectedTimeGrain, boolean hideYearGrain) {
+        return Companion.getTimeGrains(startTime, endTime, forceShowMinuteGrain, selectedTimeGrain, hideYearGrain);
+    }
+
+    public static ArrayList<Long> getTimestampSlots(TimeGrain timeGrain, long startTime, long endTime) {
+        return Companion.getTimestampSlots(timeGrain, startTime, endTime);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,24 +71,24 @@ public enum TimeGrain {
 
 
         private final boolean hourGrainAllowed(final long startTime) {
-            p ninetyDaysBack = p.Y(e.A(System.currentTimeMillis()),
-                    m.x()).P(90L);
-            h.e(ninetyDaysBack, "ninetyDaysBack");
+            ZonedDateTime ninetyDaysBack = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()),
+                    ZoneId.systemDefault()).minusDays(90L);
+            Intrinsics.checkNotNullExpressionValue(ninetyDaysBack, "ninetyDaysBack");
 
-            return startTime > ExtensionsKt.toMillis(ninetyDaysBack);
+            return startTime > ExtensionsKt.toEpochMilli(ninetyDaysBack);
         }
 
         public final boolean dayGrainAllowed(final long startTime) {
-            p twoYearsBack = p.Y(e.A(System.currentTimeMillis()),
-                    m.x()).U(2L);
-            h.e(twoYearsBack, "twoYearsBack");
-            return startTime > ExtensionsKt.toMillis(twoYearsBack);
+            ZonedDateTime twoYearsBack = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()),
+                    ZoneId.systemDefault()).minusYears(2L);
+            Intrinsics.checkNotNullExpressionValue(twoYearsBack, "twoYearsBack");
+            return startTime > ExtensionsKt.toEpochMilli(twoYearsBack);
         }
 
         public final TimeGrain fromString(final String value) {
-            h.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             for (TimeGrain grain : TimeGrain.values()) {
-                if (h.b(grain.getValue(), value)) {
+                if (Intrinsics.areEqual(grain.getValue(), value)) {
                     return grain;
                 }
             }
@@ -108,13 +122,13 @@ public enum TimeGrain {
             }
             boolean hourAllowed = hourGrainAllowed(startTime);
             boolean dayAllowed = dayGrainAllowed(startTime);
-            d duration = d.b(e.A(startTime),
-                    e.A(endTime));
-            h.e(duration, "duration");
+            Duration duration = Duration.between(Instant.ofEpochMilli(startTime),
+                    Instant.ofEpochMilli(endTime));
+            Intrinsics.checkNotNullExpressionValue(duration, "duration");
 
-            long days = Math.round((float) duration.f() / (HOURS_IN_DAY * 60 * 60));
+            long days = Math.round((float) duration.getSeconds() / (HOURS_IN_DAY * 60 * 60));
 
-            long hours = duration.m();
+            long hours = duration.toHours();
 
             if (hours == 0L && days == 0L) {
                 if (hourAllowed) {
@@ -165,99 +179,99 @@ public enum TimeGrain {
 
 
         public final ArrayList<Long> getTimestampSlots(TimeGrain timeGrain, final long startTime, final long endTime) {
-            h.f(timeGrain, "timeGrain");
+            Intrinsics.checkNotNullParameter(timeGrain, "timeGrain");
             // Slot boundaries are computed in Pacific time.
-            e startMillis = e.A(startTime);
-            p startDate = startMillis.p(m.u("America/Los_Angeles"));
+            Instant startMillis = Instant.ofEpochMilli(startTime);
+            ZonedDateTime startDate = startMillis.atZone(ZoneId.of("America/Los_Angeles"));
 
-            e endMillis = e.A(endTime);
-            p endDate = endMillis.p(m.u("America/Los_Angeles"));
-            d difference = d.b(startMillis, endMillis);
+            Instant endMillis = Instant.ofEpochMilli(endTime);
+            ZonedDateTime endDate = endMillis.atZone(ZoneId.of("America/Los_Angeles"));
+            Duration difference = Duration.between(startMillis, endMillis);
             long index = 0L;
             ArrayList<Long> dates = new ArrayList<>();
             boolean conditionSatisfied = false;
             switch (timeGrain) {
                 case MINUTE:
-                    p minuteDate = startDate.v0(0);
-                    long minutes = difference.n() + 1;
+                    ZonedDateTime minuteDate = startDate.withSecond(0);
+                    long minutes = difference.toMinutes() + 1;
                     while (index < minutes) {
-                        long value = minuteDate.f0(index).w();
+                        long value = minuteDate.plusMinutes(index).toEpochSecond();
                         dates.add(value);
                         index++;
                     }
                     break;
                 case HOUR:
-                    p hourDate = startDate.t0(0).v0(0);
-                    long hours = difference.m() + 1;
+                    ZonedDateTime hourDate = startDate.withMinute(0).withSecond(0);
+                    long hours = difference.toHours() + 1;
                     while (index < hours) {
-                        dates.add(hourDate.e0(index).w());
+                        dates.add(hourDate.plusHours(index).toEpochSecond());
                         index++;
                     }
                     break;
                 case DAY:
-                    p dayDate = startDate.s0(0).t0(0).v0(0);
-                    long days = difference.l() + 1;
+                    ZonedDateTime dayDate = startDate.withHour(0).withMinute(0).withSecond(0);
+                    long days = difference.toDays() + 1;
                     while (index < days) {
-                        dates.add(dayDate.d0(index).w());
+                        dates.add(dayDate.plusDays(index).toEpochSecond());
                         index++;
                     }
                     break;
                 case WEEK:
-                    h.e(startDate, "startDate");
-                    org.threeten.bp.DayOfWeek dayOfWeek = startDate.H();
-                    h.e(dayOfWeek, "startDate.dayOfWeek");
-                    long dayOfWeekValue = (long) dayOfWeek.q();
+                    Intrinsics.checkNotNullExpressionValue(startDate, "startDate");
+                    org.threeten.bp.DayOfWeek dayOfWeek = startDate.getDayOfWeek();
+                    Intrinsics.checkNotNullExpressionValue(dayOfWeek, "startDate.dayOfWeek");
+                    long dayOfWeekValue = (long) dayOfWeek.getValue();
                     // Step back to the first day of the start date's week.
-                    p weekDate = startDate.P(dayOfWeekValue - 1).s0(0).t0(0)
-                            .v0(0);
+                    ZonedDateTime weekDate = startDate.minusDays(dayOfWeekValue - 1).withHour(0).withMinute(0)
+                            .withSecond(0);
                     do {
-                        h.e(weekDate, "startDate");
-                        int currentDateYear = weekDate.N();
-                        h.e(endDate, "endDate");
-                        if (currentDateYear < endDate.N() || weekDate.N() == endDate.N() && weekDate.I() <= endDate.I()) {
+                        Intrinsics.checkNotNullExpressionValue(weekDate, "startDate");
+                        int currentDateYear = weekDate.getYear();
+                        Intrinsics.checkNotNullExpressionValue(endDate, "endDate");
+                        if (currentDateYear < endDate.getYear() || weekDate.getYear() == endDate.getYear() && weekDate.getDayOfYear() <= endDate.getDayOfYear()) {
                             conditionSatisfied = true;
                         } else {
                             conditionSatisfied = false;
                         }
                         if (conditionSatisfied) {
-                            dates.add(weekDate.w());
-                            weekDate = weekDate.h0(1L);
+                            dates.add(weekDate.toEpochSecond());
+                            weekDate = weekDate.plusWeeks(1L);
                         }
                     } while (conditionSatisfied);
                     break;
 
                 case MONTH:
-                    p monthDate = startDate.r0(1).s0(0).t0(0).v0(0);
+                    ZonedDateTime monthDate = startDate.withDayOfMonth(1).withHour(0).withMinute(0).withSecond(0);
                     do {
-                        h.e(monthDate, "startDate");
-                        int monthDateYear = monthDate.N();
-                        h.e(endDate, "endDate");
-                        if (monthDateYear < endDate.N() || monthDate.N() == endDate.N() && monthDate.L().compareTo(endDate.L()) <= 0) {
+                        Intrinsics.checkNotNullExpressionValue(monthDate, "startDate");
+                        int monthDateYear = monthDate.getYear();
+                        Intrinsics.checkNotNullExpressionValue(endDate, "endDate");
+                        if (monthDateYear < endDate.getYear() || monthDate.getYear() == endDate.getYear() && monthDate.getMonth().compareTo(endDate.getMonth()) <= 0) {
                             conditionSatisfied = true;
                         } else {
                             conditionSatisfied = false;
                         }
                         if (conditionSatisfied) {
-                            dates.add(monthDate.w());
-                            monthDate = monthDate.g0(1L);
+                            dates.add(monthDate.toEpochSecond());
+                            monthDate = monthDate.plusMonths(1L);
                         }
                     } while (conditionSatisfied);
                     break;
                 case YEAR:
-                    p yearDate = startDate.u0(1).r0(1).s0(0).t0(0)
-                            .v0(0);
+                    ZonedDateTime yearDate = startDate.withMonth(1).withDayOfMonth(1).withHour(0).withMinute(0)
+                            .withSecond(0);
                     do {
-                        h.e(yearDate, "startDate");
-                        int yearDateYear = yearDate.N();
-                        h.e(endDate, "endDate");
-                        if (yearDateYear <= endDate.N()) {
+                        Intrinsics.checkNotNullExpressionValue(yearDate, "startDate");
+                        int yearDateYear = yearDate.getYear();
+                        Intrinsics.checkNotNullExpressionValue(endDate, "endDate");
+                        if (yearDateYear <= endDate.getYear()) {
                             conditionSatisfied = true;
                         } else {
                             conditionSatisfied = false;
                         }
                         if (conditionSatisfied) {
-                            dates.add(yearDate.w());
-                            yearDate = yearDate.i0(1L);
+                            dates.add(yearDate.toEpochSecond());
+                            yearDate = yearDate.plusYears(1L);
                         }
                     } while (conditionSatisfied);
                     break;
@@ -272,19 +286,19 @@ public enum TimeGrain {
         }
 
         public final boolean greaterThanDay(final long startTime, final long endTime) {
-            p fromTime = e.A(startTime).p(m.x());
-            p endTimeDate = e.A(endTime).p(m.x());
+            ZonedDateTime fromTime = Instant.ofEpochMilli(startTime).atZone(ZoneId.systemDefault());
+            ZonedDateTime endTimeDate = Instant.ofEpochMilli(endTime).atZone(ZoneId.systemDefault());
 
-            d difference = d.b(fromTime, endTimeDate);
-            return difference.m() >= HOURS_IN_DAY;
+            Duration difference = Duration.between(fromTime, endTimeDate);
+            return difference.toHours() >= HOURS_IN_DAY;
         }
 
         public final boolean greaterThanYear(final long startTime, final long endTime) {
-            p fromTime = e.A(startTime).p(m.x());
-            p endTimeDate = e.A(endTime).p(m.x());
+            ZonedDateTime fromTime = Instant.ofEpochMilli(startTime).atZone(ZoneId.systemDefault());
+            ZonedDateTime endTimeDate = Instant.ofEpochMilli(endTime).atZone(ZoneId.systemDefault());
 
-            d difference = d.b(fromTime, endTimeDate);
-            return difference.l() >= DAYS_IN_YEAR;
+            Duration difference = Duration.between(fromTime, endTimeDate);
+            return difference.toDays() >= DAYS_IN_YEAR;
         }
     }
 

@@ -21,16 +21,21 @@ public enum Platform {
 
     public static final Companion Companion = new Companion(null);
 
+    // Static form of the companion member (as @JvmStatic would generate), called from Kotlin as Platform.titleOf(...)
+    public static String titleOf(Platform platform) {
+        return Companion.titleOf(platform);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final String titleOf(Platform platform) {
-            h.f(platform, "platform");
+            Intrinsics.checkNotNullParameter(platform, "platform");
             int stringId;
             switch (platform) {
                 case ANDROID:
@@ -62,12 +67,12 @@ public enum Platform {
                     break;
             }
             String string = FlappyApplication.Companion.getContext().getString(stringId);
-            h.e(string, "FlappyApplication.context.getString(stringId)");
+            Intrinsics.checkNotNullExpressionValue(string, "FlappyApplication.context.getString(stringId)");
             return string;
         }
 
         public final String displayName(Platform platform) {
-            h.f(platform, "platform");
+            Intrinsics.checkNotNullParameter(platform, "platform");
             int stringId;
             switch (platform) {
                 case ANDROID:
@@ -99,14 +104,15 @@ public enum Platform {
                     break;
             }
             String string = FlappyApplication.Companion.getContext().getString(stringId);
-            h.e(string, "FlappyApplication.context.getString(stringId)");
+            Intrinsics.checkNotNullExpressionValue(string, "FlappyApplication.context.getString(stringId)");
             return string;
         }
 
-        public final Platform valueOf(final String value) {
-            h.f(value, "value");
+        // static so that Kotlin's Platform.Companion.valueOf(value) reaches it (Kotlin resolves Platform.Companion to this class)
+        public static Platform valueOf(final String value) {
+            Intrinsics.checkNotNullParameter(value, "value");
             for (Platform platform : Platform.values()) {
-                if (h.b(platform.getValue(), value)) {
+                if (Intrinsics.areEqual(platform.getValue(), value)) {
                     return platform;
                 }
             }

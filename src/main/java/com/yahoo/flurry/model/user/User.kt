@@ -1,6 +1,6 @@
 package com.yahoo.flurry.model.user
 
-data class User (
+data class User @JvmOverloads constructor(
         val email: String,
         val password: String? = null,
         val id: String? = null,

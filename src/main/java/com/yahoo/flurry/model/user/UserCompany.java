@@ -17,8 +17,8 @@ public final class UserCompany implements Parcelable {
                        String name,
                        int projectCount,
                        boolean selected) {
-        h.f(id, "id");
-        h.f(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.projectCount = projectCount;
@@ -54,7 +54,7 @@ public final class UserCompany implements Parcelable {
         if (!(obj instanceof UserCompany)) {
             return false;
         }
-        return h.b(((UserCompany) obj).id, this.id);
+        return Intrinsics.areEqual(((UserCompany) obj).id, this.id);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class UserCompany implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.id);
         parcel.writeString(this.name);
         parcel.writeInt(this.projectCount);
@@ -80,13 +80,13 @@ public final class UserCompany implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(f marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public UserCompany createFromParcel(Parcel parcel) {
-            h.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new UserCompany(parcel);
         }
 
@@ -97,8 +97,13 @@ public final class UserCompany implements Parcelable {
     }
 
     // Bits 4 and 8 of the mask fall back to the defaults for projectCount and selected.
-    public UserCompany(String id, String name, int projectCount, boolean selected, int mask, f marker) {
+    public UserCompany(String id, String name, int projectCount, boolean selected, int mask, DefaultConstructorMarker marker) {
         this(id, name, (mask & 4) != 0 ? 0 : projectCount, (mask & 8) != 0 ? false : selected);
+    }
+
+    // The default-argument form (projectCount = 0, selected = false) that Kotlin callers use
+    public UserCompany(String id, String name) {
+        this(id, name, 0, false);
     }
 
     public UserCompany(Parcel in) {

@@ -29,9 +29,9 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     private fun configureAxes(seriesLength: Int?) {
         setExtraBottomOffset(5f)
         setExtraRightOffset(5f)
-        description.g(false)
-        axisRight.g(false)
-        legend.g(false)
+        description.setEnabled(false)
+        axisRight.setEnabled(false)
+        legend.setEnabled(false)
         setPinchZoom(false)
         isDoubleTapToZoomEnabled = false
         isDragEnabled = true
@@ -40,63 +40,63 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         setDrawBorders(false)
         setDrawGridBackground(false)
         setDrawBarShadow(false)
-        xAxis.G(true)
-        xAxis.H(true)
-        xAxis.U(XAxis.XAxisPosition.BOTTOM)
-        xAxis.K(ChartFormatter.getColor(context, ChartFormatter.chartLineColor))
-        xAxis.h(ChartFormatter.getColor(context, ChartFormatter.chartHighlightColor))
-        xAxis.C(ChartFormatter.getColor(context, ChartFormatter.chartBackgroundColor))
-        xAxis.P(ChartFormatter.TimestampFormatter(timeGrain, timestamps, xLabels))
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setGridColor(ChartFormatter.getColor(context, ChartFormatter.chartLineColor))
+        xAxis.setTextColor(ChartFormatter.getColor(context, ChartFormatter.chartHighlightColor))
+        xAxis.setAxisLineColor(ChartFormatter.getColor(context, ChartFormatter.chartBackgroundColor))
+        xAxis.setValueFormatter(ChartFormatter.TimestampFormatter(timeGrain, timestamps, xLabels))
         if (seriesLength != null && seriesLength >= 60) {
-            xAxis.M(7, true)
+            xAxis.setLabelCount(7, true)
         }
-        xAxis.F(false)
-        xAxis.J(true)
-        xAxis.I(1f)
+        xAxis.setCenterAxisLabels(false)
+        xAxis.setGranularityEnabled(true)
+        xAxis.setGranularity(1f)
 
-        axisLeft.G(true)
-        axisLeft.f0(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        axisLeft.K(ChartFormatter.getColor(context, ChartFormatter.chartLineColor))
-        axisLeft.h(ChartFormatter.getColor(context, ChartFormatter.chartHighlightColor))
-        axisLeft.C(ChartFormatter.getColor(context, ChartFormatter.chartBackgroundColor))
-        axisLeft.P(ChartFormatter.createValueFormatter(
-                ColorPalettes.getMetricFormat(
+        axisLeft.setDrawAxisLine(true)
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        axisLeft.setGridColor(ChartFormatter.getColor(context, ChartFormatter.chartLineColor))
+        axisLeft.setTextColor(ChartFormatter.getColor(context, ChartFormatter.chartHighlightColor))
+        axisLeft.setAxisLineColor(ChartFormatter.getColor(context, ChartFormatter.chartBackgroundColor))
+        axisLeft.setValueFormatter(ChartFormatter.createValueFormatter(
+                ColorPalettes.formatter.valueFormatOf(
                         metricRequest?.getApiMetric() ?: "",
                         false
                 )
         ))
-        axisLeft.J(true)
-        axisLeft.I(if (averageValue != 0f && averageValue < 1) 0.1f else 1f)
-        axisLeft.G = 0f
-        axisLeft.h0(0f)
-        axisLeft.g0(0f)
+        axisLeft.setGranularityEnabled(true)
+        axisLeft.setGranularity(if (averageValue != 0f && averageValue < 1) 0.1f else 1f)
+        axisLeft.axisMinimum = 0f
+        axisLeft.setSpaceTop(0f)
+        axisLeft.setSpaceBottom(0f)
 
         if (xAxisFormat == AxisFormat.TIME_DISTRIBUTION || xAxisFormat == AxisFormat.VALUE_DISTRIBUTION) {
             xLabels?.let {
-                xAxis.L(it.size)
+                xAxis.setLabelCount(it.size)
             }
-            xAxis.F(breakoutEnabled)
-            xAxis.T(-45f)
+            xAxis.setCenterAxisLabels(breakoutEnabled)
+            xAxis.setLabelRotationAngle(-45f)
             setXAxisRenderer(
                     ChartFormatter.XAxisRenderer(
                             viewPortHandler,
                             xAxis,
-                            rendererXAxis.d()
+                            rendererXAxis.getTransformer()
                     )
             )
         }
         metricRequest?.reportDefinition?.let {
             if (it.isFunnelReportDefintion()) {
                 xLabels?.let {
-                    xAxis.L(it.size)
+                    xAxis.setLabelCount(it.size)
                 }
-                xAxis.F(breakoutEnabled)
-                xAxis.T(-45f)
+                xAxis.setCenterAxisLabels(breakoutEnabled)
+                xAxis.setLabelRotationAngle(-45f)
                 setXAxisRenderer(
                         ChartFormatter.XAxisRenderer(
                                 viewPortHandler,
                                 xAxis,
-                                rendererXAxis.d()
+                                rendererXAxis.getTransformer()
                         )
                 )
             }
@@ -105,63 +105,63 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
 
     private fun configureBars() {
         if (data != null) {
-            if (data.f() > 1) {
+            if (data.getDataSetCount() > 1) {
                 val barWidth = 0.8f
                 val barSpace = 0f
-                val barSize = barWidth / data.f()
-                val groupSpace = 1f - barSize * data.f()
-                data.x(barSize)
-                b0(0f, groupSpace, barSpace)
-                val groupInterval = data.v(groupSpace, barSpace)
-                val firstDataset = data.g()[0] as com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-                xAxis.D(firstDataset.v0() * groupInterval)
-                xAxis.E(0f)
+                val barSize = barWidth / data.getDataSetCount()
+                val groupSpace = 1f - barSize * data.getDataSetCount()
+                data.setBarWidth(barSize)
+                groupBars(0f, groupSpace, barSpace)
+                val groupInterval = data.getGroupWidth(groupSpace, barSpace)
+                val firstDataset = data.getDataSets()[0] as com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+                xAxis.setAxisMaximum(firstDataset.getEntryCount() * groupInterval)
+                xAxis.setAxisMinimum(0f)
                 xLabels?.let {
-                    xAxis.L(it.size)
+                    xAxis.setLabelCount(it.size)
                 }
-                xAxis.F(breakoutEnabled)
-                xAxis.T(-45f)
+                xAxis.setCenterAxisLabels(breakoutEnabled)
+                xAxis.setLabelRotationAngle(-45f)
                 setXAxisRenderer(
                         ChartFormatter.XAxisRenderer(
                                 viewPortHandler,
                                 xAxis,
-                                rendererXAxis.d()
+                                rendererXAxis.getTransformer()
                         )
                 )
             } else {
-                data.x(0.9f)
+                data.setBarWidth(0.9f)
             }
-            if (data.f() > 0) {
-                val dataSet = data.g()[0] as BarDataSet
-                dataSet.e(true)
-                dataSet.b1(ChartFormatter.getColor(context, ChartFormatter.chartTextColor))
+            if (data.getDataSetCount() > 0) {
+                val dataSet = data.getDataSets()[0] as BarDataSet
+                dataSet.setDrawValues(true)
+                dataSet.setValueTextColor(ChartFormatter.getColor(context, ChartFormatter.chartTextColor))
             }
         }
     }
 
     private fun colorDataSets() {
-        val dataSetCount = data.f()
+        val dataSetCount = data.getDataSetCount()
         for (i in 0 until dataSetCount) {
-            val dataSet = data.g()[i] as BarDataSet
+            val dataSet = data.getDataSets()[i] as BarDataSet
             val palette = ChartFormatter.getChartPalette(context)
-            if (dataSet.I() == 1) {
-                dataSet.R0(palette[i % palette.size])
-            } else if (dataSet.Z0().size > 0) {
-                val length = (dataSet.Z0()[0] as BarEntry).L().size
-                dataSet.S0(palette.toList().subList(0, length.coerceAtMost(palette.size)))
+            if (dataSet.getStackSize() == 1) {
+                dataSet.setColor(palette[i % palette.size])
+            } else if (dataSet.getValues().size > 0) {
+                val length = (dataSet.getValues()[0] as BarEntry).getYVals().size
+                dataSet.setColors(palette.toList().subList(0, length.coerceAtMost(palette.size)))
             }
-            dataSet.T0(false)
-            if (dataSet.Y() == "uncompleted") { // uncompleted data uses the border color
-                dataSet.R0(ChartFormatter.getColor(context, ChartFormatter.chartBorderColor))
+            dataSet.setDrawIcons(false)
+            if (dataSet.getLabel() == "uncompleted") { // uncompleted data uses the border color
+                dataSet.setColor(ChartFormatter.getColor(context, ChartFormatter.chartBorderColor))
             }
         }
     }
 
     override fun showLoading() {
         if (data != null) {
-            m()
+            clearValues()
         }
-        l()
+        clear()
         metricRequest = null
         dashboardName = null
         xAxisFormat = AxisFormat.DATE_TIME
@@ -170,14 +170,14 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        j(if (visible) 500 else 0, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuart)
+        animateY(if (visible) 500 else 0, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuart)
     }
 
     override fun setBadgeCount(count: Int?) {
         if (count != null) {
-            u(count * 1f, 0, false)
+            highlightValue(count * 1f, 0, false)
         } else {
-            w(null)
+            highlightValues(null)
         }
     }
 
@@ -224,7 +224,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
 
     override fun setDataSets(dataSets: List<BarDataSet>) {
         val firstDataSet = dataSets.firstOrNull()
-        configureAxes(firstDataSet?.v0())
+        configureAxes(firstDataSet?.getEntryCount())
         val chartData = BarData(dataSets)
         setData(chartData)
     }

@@ -18,9 +18,9 @@ data class DashboardApiModel(
         return Dashboard(
                 id = actualDashboardId,
                 name = actualDashboardName,
-                shownInNav = actualShowInNavBar,
-                widgets = null,
-                isSuperDashboard = false, // Default value
+                showInNavigation = actualShowInNavBar,
+                dashboardWidgets = null,
+                handleDeepLink = false, // Default value
                 companyId = relationships?.company?.data?.id,
                 status = attributes.status,
                 type = attributes.type ?: CustomDashboardType.Standard,

@@ -30,10 +30,10 @@ data class DashboardWidgetApiModel(
         return CustomDashboardWidget(
             id = id,
             reportDefinitionId = reportDefinitionId,
-            customDashboardId = customDashboardId,
+            dashboardId = customDashboardId,
             rank = scalarRank,
             status = attributes.status ?: CustomDashboardStatus.ACTIVE,
-            scalarDefinitionList = scalarReportDefinitionIdList,
+            scalarMeasureReportIds = scalarReportDefinitionIdList,
             null,
             detailsDashboardId = relationships?.detailsDashboardRelationship?.dashboardData?.id?.toIntOrNull(),
             creationDate = attributes.creationDate

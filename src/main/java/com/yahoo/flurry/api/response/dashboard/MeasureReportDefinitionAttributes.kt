@@ -15,6 +15,7 @@ import com.yahoo.flurry.model.dashboard.CustomDashboardType
 import com.yahoo.flurry.model.dashboard.Pagination
 import com.yahoo.flurry.model.metric.MetricRequest
 import com.yahoo.flurry.model.metric.TimeGrain
+import com.yahoo.flurry.util.ColorPalettes
 
 /**
  *   "attributes": {
@@ -108,7 +109,7 @@ data class MeasureReportDefinitionAttributes(
             val pagination: Pagination?
             val sort: List<CustomDashboardSortItem>?
             if (metricRequest.breakoutDimension != null) {
-                pagination = Pagination(com.yahoo.flurry.f3.c.i.f())
+                pagination = Pagination(ColorPalettes.formatter.defaultLimit)
                 sort = listOf(CustomDashboardSortItem(metricRequest.getApiMetric(false), CustomDashboardSortDirection.Descending))
             } else {
                 pagination = null

@@ -3,9 +3,9 @@ package com.yahoo.flurry.api.response.dashboard
 import com.yahoo.flurry.api.model.Company
 import com.google.gson.GsonBuilder
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import com.google.gson.annotations.SerializedName
-import kotlin.collections.ArraysKt
 import com.yahoo.flurry.model.dashboard.CustomDashboardChartDetails
 import com.yahoo.flurry.model.dashboard.CustomDashboardChartDisplayAttributes
 import com.yahoo.flurry.model.dashboard.CustomDashboardDimension
@@ -77,8 +77,8 @@ data class MeasureReportDefinitionDataRequest(
                         metrics = metrics,
                         displayAttributes = displayAttributes,
                         pagination = pagination,
-                        visibleInExports = visibleInExports,
-                        metricsFill = metricFill,
+                        realtime = null,
+                        errorType = null,
                     ),
                     null,
                     MeasureReportDefinitionRelationships(
@@ -95,10 +95,10 @@ data class MeasureReportDefinitionDataRequest(
             return MeasureReportDefinitionDataRequest(
                 MeasureReportDefinitionApiModel(
                     MeasureReportDefinitionAttributes(
-                        measureReport.dimensions?.let { b.s(it) },
+                        measureReport.dimensions?.let { it.toList() },
                         measureReport.displayAttributes,
                         measureReport.pagination,
-                        measureReport.sort?.let { b.s(it) }
+                        measureReport.sort?.let { it.toList() }
                     ),
                     measureReport.id,
                     null,
@@ -110,9 +110,9 @@ data class MeasureReportDefinitionDataRequest(
         fun createUpdateDimensionRequestBody(
             measureReport: CustomDashboardMeasureReportDefinition
         ): RequestBody {
-            val gson = g().d().b()
+            val gson = GsonBuilder().serializeNulls().create()
             val attributes = HashMap<String, Any?>()
-            attributes["dimensions"] = measureReport.dimensions?.let { b.s(it) }
+            attributes["dimensions"] = measureReport.dimensions?.let { it.toList() }
             attributes["displayAttributes"] = measureReport.displayAttributes
             attributes["pagination"] = measureReport.pagination
             attributes["sort"] = measureReport.sort
@@ -123,8 +123,8 @@ data class MeasureReportDefinitionDataRequest(
             val model = HashMap<String, Any>()
             model["data"] = data
             return RequestBody.create(
-                MediaType.d("application/json"),
-                gson.r(model)
+                "application/json".toMediaType(),
+                gson.toJson(model)
             )
         }
 

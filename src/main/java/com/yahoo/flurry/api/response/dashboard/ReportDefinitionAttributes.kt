@@ -143,9 +143,9 @@ data class ReportDefinitionAttributes(
       sort = null,
       status = CustomDashboardStatus.ACTIVE,
       timeGrain = TimeGrain.ALL,
-      dimensions = mutableListOf(CustomDashboardDimension.createForFunnelReportDef()),
+      dimensions = mutableListOf(*CustomDashboardDimension.createForFunnelReportDef()),
       filters = filters,
-      metrics = mutableListOf(CustomDashboardMetric.createForFunnelReportDef()),
+      metrics = mutableListOf(*CustomDashboardMetric.createForFunnelReportDef()),
       displayAttributes = CustomDashboardChartDisplayAttributes.createForFunnelReportDefinition(),
       realtime = null,
       errorType = null,
@@ -159,11 +159,11 @@ data class ReportDefinitionAttributes(
       var sortItems: List<CustomDashboardSortItem>? = null
       if (metricRequest.breakoutDimension != null) {
         pagination =
-            Pagination(recordsToRequest = ColorPalettes.DEFAULT.getColorCount())
-        val sortBy = metricRequest.getApiMetric(isIdentifierUpdated = false)
+            Pagination(recordsToRequest = ColorPalettes.formatter.defaultLimit)
+        val sortBy = metricRequest.getApiMetric(false)
         val sortItem = CustomDashboardSortItem(
-            key = sortBy,
-            sortDirection = CustomDashboardSortDirection.Descending)
+            metric = sortBy,
+            direction = CustomDashboardSortDirection.Descending)
         sortItems = listOf(sortItem)
       }
 

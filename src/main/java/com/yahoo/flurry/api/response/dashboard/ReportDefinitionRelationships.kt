@@ -1,0 +1,3 @@
+package com.yahoo.flurry.api.response.dashboard
+
+typealias ReportDefinitionRelationships = MeasureReportDefinitionRelationships

@@ -1,0 +1,6 @@
+package com.yahoo.flurry.model.user
+
+data class UserPreference(
+    val harkerEmailNotificationEnabled: Boolean,
+    val harkerPushNotificationEnabled: Boolean
+)

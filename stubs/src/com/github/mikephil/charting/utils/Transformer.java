@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.x (com.github.PhilJay:MPAndroidChart), which Maven Central does not serve.
+// Written from this app's calls (view/chart/*); holds only the members the app uses.
+package com.github.mikephil.charting.utils;
+
+public class Transformer {
+
+    protected final ViewPortHandler mViewPortHandler;
+
+    public Transformer(ViewPortHandler viewPortHandler) {
+        mViewPortHandler = viewPortHandler;
+    }
+}
