@@ -7,7 +7,7 @@ import android.util.Log;
 import com.flurry.android.FlurryAgent;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
-import com.pixplicity.easyprefs.library.Prefs;
+import com.yahoo.flurry.startup.AppInitializer;
 
 public final class AppApplication extends Application {
   private static Context appContext;
@@ -18,7 +18,7 @@ public final class AppApplication extends Application {
     super.onCreate();
     appContext = getApplicationContext();
     refWatcher = LeakCanary.install(this);
-    new Prefs.Builder().setContext(this)
+    new AppInitializer().setContext(this)
             .setDefaultMode()
             .setName(getPackageName())
             .setDefaults()

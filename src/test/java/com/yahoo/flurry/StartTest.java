@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yahoo.flurry.activity.LauncherActivity;
 import com.yahoo.flurry.activity.LoginActivity;
@@ -37,5 +40,31 @@ public class StartTest {
         assertNotNull(form);
         assertEquals(View.VISIBLE, form.mEmailEdit.getVisibility());
         assertTrue(form.mNextLoginButton.isShown());
+        printScreen(login.get());
+    }
+
+    /** Prints the screen reached: the activity and its visible texts. */
+    static void printScreen(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0 || hint != null) {
+                texts.append("\n  ").append(text.length() > 0 ? text : "[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.authentication.AccountAuthenticatorService;
 import com.yahoo.flurry.event.BundleEvent;
-import de.greenrobot.event.EventBus;
+import com.yahoo.flurry.eventbus.EventBus;
 import com.yahoo.flurry.logging.LogTags;
 import com.yahoo.flurry.ui.activity.MainActivity;
 

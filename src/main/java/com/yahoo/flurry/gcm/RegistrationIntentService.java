@@ -17,8 +17,8 @@ import com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall.FlurryA
 import com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall.FlurryAppInstallUser;
 import com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall.FlurryAppInstallUserData;
 import com.yahoo.flurry.rest.service.RailSplitterService;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import com.yahoo.flurry.rxandroid.AndroidSchedulers;
+import com.yahoo.flurry.rxjava.Schedulers;
 
 import java.io.IOException;
 

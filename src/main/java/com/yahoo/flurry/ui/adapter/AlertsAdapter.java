@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.AlertCondition;
 import com.yahoo.flurry.AlertPeriod;
-import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.yahoo.flurry.headers.AdapterListener;
 import com.yahoo.flurry.events.BundleEvent;
 import com.yahoo.flurry.model.Alert;
 import com.yahoo.flurry.util.AppIconResolver;
-import de.greenrobot.event.EventBus;
-import rx.subscriptions.CompositeSubscription;
-import com.annimon.stream.Stream;
-import com.annimon.stream.function.Consumer;
+import com.yahoo.flurry.bus.EventBus;
+import com.yahoo.flurry.subscriptions.CompositeSubscription;
+import com.yahoo.flurry.stream.ListCursor;
+import com.yahoo.flurry.function.Consumer;
 import com.yahoo.flurry.rest.data.user.UserData;
 import com.yahoo.flurry.rest.service.RailSplitterService;
 
 import java.util.List;
 
-public final class AlertsAdapter extends BaseListAdapter implements StickyRecyclerHeadersAdapter {
+public final class AlertsAdapter extends BaseListAdapter implements AdapterListener {
 
     final RailSplitterService railSplitter = new RailSplitterService();
     final CompositeSubscription updater = new CompositeSubscription();
@@ -163,7 +163,7 @@ public final class AlertsAdapter extends BaseListAdapter implements StickyRecycl
         List<Alert> alertsList = getItems();
         clearItems();
         // Re-add every alert so the list is rebuilt from scratch
-        Stream cursor = Stream.of(alertsList);
+        ListCursor cursor = ListCursor.of(alertsList);
         Consumer addAlert = (Consumer<Alert>) this::addItem;
         while (cursor.iterator.hasNext()) {
             addAlert.accept(cursor.iterator.next());

@@ -36,6 +36,7 @@ import com.yahoo.flurry.FligitsField;
 import com.yahoo.flurry.FligitsTable;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.TimePeriod;
+import com.yahoo.flurry.dialog.AlertDialogBuilder;
 import com.yahoo.flurry.event.BusEvent;
 import com.yahoo.flurry.gcm.FlurryGcmListenerService;
 import com.yahoo.flurry.rest.data.graph.CustomGraphData;
@@ -48,12 +49,12 @@ import com.yahoo.flurry.rest.data.user.FavoritesManager;
 import com.yahoo.flurry.rest.model.metrics.Row;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FligitsFilter;
-import com.github.mikephil.charting.animation.Easing.EasingOption;
+import com.yahoo.flurry.s.d;
 import com.yahoo.flurry.u.g;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.XAxis.XAxisPosition;
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.YAxis.YAxisLabelPosition;
+import com.yahoo.flurry.u.j;
+import com.yahoo.flurry.u.k;
+import com.yahoo.flurry.u.l;
+import com.yahoo.flurry.u.n;
 import com.yahoo.flurry.ui.activity.AlertActivity;
 import com.yahoo.flurry.util.DateUtils;
 import com.yahoo.flurry.util.ErrorMessages;
@@ -213,7 +214,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                     set1.t();
                     set1.i();
 
-                    List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
+                    List<com.yahoo.flurry.y.f> dataSets = new ArrayList<>();
                     dataSets.add(set1);
                     chart.q();
                     LineData lineData = new LineData(xVals, dataSets);
@@ -775,9 +776,9 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
      * @param endDate end date of data to retrieve
      */
     private void showTimeGrainDialog(String startDate, String endDate) {
-        android.support.v7.app.AlertDialog.Builder confirmationDialogBuilder;
+        AlertDialogBuilder confirmationDialogBuilder;
         final String[] timeGrain;
-        confirmationDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+        confirmationDialogBuilder = new AlertDialogBuilder(
                 GraphFragment.this.h());
         long days = DateUtils.daysBetween(startDate, endDate);
 

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.flurry.android.FlurryAgent;
 import com.yahoo.flurry.R;
-import de.greenrobot.event.EventBus;
+import com.yahoo.flurry.bus.EventDispatcher;
 import com.yahoo.flurry.event.BundleEvent;
 import com.yahoo.flurry.event.RefreshRequestEvent;
 import com.yahoo.flurry.model.ProjectInfo;
@@ -61,7 +61,7 @@ public class MyAppsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_project, container, false);
         ButterKnife.bind(this, view);
 
-        swipeRefreshLayout.setOnRefreshListener(() -> EventBus.getDefault().post(new RefreshRequestEvent()));
+        swipeRefreshLayout.setOnRefreshListener(() -> EventDispatcher.getDefault().post(new RefreshRequestEvent()));
 
         emptyStateView.setImage(R.drawable.fuji_empty_state_applications)
                 .setTitle(R.string.empty_applications_title)

@@ -134,8 +134,8 @@ public class UsageFragment extends BaseFragment {
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setEnabled(false);
         subscriptions.a(new MetricsService().getWeekUsage(selectedAppId)
-                .b(rx.schedulers.Schedulers.b())
-                .a(rx.android.schedulers.AndroidSchedulers.a())
+                .b(com.yahoo.flurry.bt.h.b())
+                .a(com.yahoo.flurry.bh.a.a())
                 .a(usage -> {
                     if(usage == null) {
                         updateEmptyState();

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.github.mikephil.charting.data.Entry;
 import com.yahoo.flurry.R;
-import com.github.mikephil.charting.components.MarkerView;
+import com.yahoo.flurry.u.i;
 
 public abstract class CustomMarkerView extends i {
 
@@ -69,5 +69,5 @@ public abstract class CustomMarkerView extends i {
     }
 
     @Override
-    public abstract void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight);
+    public abstract void refreshContent(Entry e, com.yahoo.flurry.w.d highlight);
 }

@@ -1,6 +1,6 @@
 package com.yahoo.flurry.rest.data.graph;
 
-import rx.Observable;
+import com.yahoo.flurry.bf.a;
 import com.yahoo.flurry.rest.model.metrics.MetricsResponse;
 import com.yahoo.flurry.rest.service.MetricsService;
 import com.yahoo.flurry.util.DateUtils;

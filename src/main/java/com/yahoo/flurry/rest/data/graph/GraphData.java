@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 
 import com.github.mikephil.charting.data.Entry;
 import com.yahoo.flurry.R;
-import rx.Observable;
-import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
-import de.greenrobot.event.EventBus;
+import com.yahoo.flurry.bf.a;
+import com.yahoo.flurry.bt.h;
+import com.yahoo.flurry.bu.b;
+import com.yahoo.flurry.bus.EventBus;
 import com.yahoo.flurry.event.BundleEvent;
 import com.yahoo.flurry.rest.model.metrics.MetricsResponse;
 import com.yahoo.flurry.rest.model.metrics.Row;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
-import com.github.mikephil.charting.components.MarkerView;
+import com.yahoo.flurry.u.i;
 import com.yahoo.flurry.ui.view.CustomMarkerView;
 import com.yahoo.flurry.util.DateUtils;
 import com.yahoo.flurry.util.LogTags;
 import com.yahoo.flurry.util.NameComparator;
-import com.github.mikephil.charting.highlight.Highlight;
+import com.yahoo.flurry.w.d;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -178,7 +178,7 @@ public abstract class GraphData {
         } else if (graphDataObservable != null) {
             hasService = true;
 
-            subscription.a(graphDataObservable.b(h.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a(
+            subscription.a(graphDataObservable.b(h.b()).a(com.yahoo.flurry.bh.a.a()).a(
                     metricsResponse -> {
                         processGraphData((MetricsResponse) metricsResponse);
                         sendDataBack();
@@ -199,7 +199,7 @@ public abstract class GraphData {
         }
 
         if (scalarServiceConcatObservable != null) {
-            subscription.a(scalarServiceConcatObservable.b(h.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a(o -> {
+            subscription.a(scalarServiceConcatObservable.b(h.b()).a(com.yahoo.flurry.bh.a.a()).a(o -> {
                         sendDataBack();
                     }, throwable -> {
                         error = (Throwable) throwable;

@@ -3,9 +3,9 @@ package com.yahoo.flurry.rest.data.user;
 import android.text.TextUtils;
 
 import com.yahoo.flurry.authentication.AccountAuthenticatorService;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
+import com.yahoo.flurry.bh.a;
+import com.yahoo.flurry.bt.h;
+import com.yahoo.flurry.bu.b;
 import com.yahoo.flurry.rest.model.railsplitter.Data_;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
 import com.yahoo.flurry.rest.model.railsplitter.request.favorites.FavoritesAttributes;

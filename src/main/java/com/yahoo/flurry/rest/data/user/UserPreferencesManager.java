@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.data.user;
 
 import com.yahoo.flurry.authentication.AccountAuthenticatorService;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
+import com.yahoo.flurry.bh.a;
+import com.yahoo.flurry.bt.h;
+import com.yahoo.flurry.bu.b;
 import com.yahoo.flurry.rest.model.railsplitter.request.userpreferences.CreateUserPreferenceRequest;
 import com.yahoo.flurry.rest.model.railsplitter.request.userpreferences.UserPreferencesAttributes;
 import com.yahoo.flurry.rest.model.railsplitter.request.userpreferences.UserPreferencesData;

@@ -1,13 +1,13 @@
 package com.yahoo.flurry.rest.model.metrics;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MetricsResponse{
 
-    @Expose
+    @FieldMapping
     private List<Row> rows;
 
     public MetricsResponse(List<Row> rows) {

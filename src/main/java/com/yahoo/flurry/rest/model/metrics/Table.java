@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.metrics;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 public class Table{
 
-    @Expose
+    @FieldMapping
     private String name;
 
-    @Expose
+    @FieldMapping
     private String timeGrain;
 
-    @Expose
+    @FieldMapping
     private String uri;
 
     public Table(String name, String timeGrain, String uri) {

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 public class AppStoreInfo {
 
-    @Expose
+    @FieldMapping
     private Object data;
 
     public AppStoreInfo(Object data) {

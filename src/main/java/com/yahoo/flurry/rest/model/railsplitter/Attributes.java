@@ -1,42 +1,42 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Attributes {
-    @Expose
+    @FieldMapping
     private Long creationDate;
 
-    @Expose
+    @FieldMapping
     private Boolean limitAccess;
 
-    @Expose
+    @FieldMapping
     private List<Long> limitedAccessProjects;
 
-    @Expose
+    @FieldMapping
     private Boolean primaryMembership;
 
-    @Expose
+    @FieldMapping
     private ProductRoles productRoles;
 
-    @Expose
+    @FieldMapping
     private String role;
 
-    @Expose
+    @FieldMapping
     private String title;
 
-    @Expose
+    @FieldMapping
     private String  favoriteQueryRanking;
 
-    @Expose
+    @FieldMapping
     private String firstName;
 
-    @Expose
+    @FieldMapping
     private String lastName;
 
-    @Expose
+    @FieldMapping
     private String email;
 
     public Attributes() {

@@ -1,6 +1,6 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,258 +8,258 @@ import java.util.List;
 public class Attributes_ {
 
     //Project specific attributes
-    @Expose
+    @FieldMapping
     private String  aDomain;
 
-    @Expose
+    @FieldMapping
     private String  apiKey;
 
-    @Expose
+    @FieldMapping
     private String  appExtensionType;
 
-    @Expose
+    @FieldMapping
     private Boolean appSpotEnabled;
 
-    @Expose
+    @FieldMapping
     private String  appType;
 
-    @Expose
+    @FieldMapping
     private Object  burstDomainId;
 
-    @Expose
+    @FieldMapping
     private Object  cloudControlKey;
 
-    @Expose
+    @FieldMapping
     private Boolean computingRevenue;
 
-    @Expose
+    @FieldMapping
     private Boolean coppaProtected;
 
-    @Expose
+    @FieldMapping
     private Long creationDate;
 
-    @Expose
+    @FieldMapping
     private Object currencyLastUpdateDate;
 
-    @Expose
+    @FieldMapping
     private Boolean defaultCompanyOnlyHookPolicy;
 
-    @Expose
+    @FieldMapping
     private Boolean deleted;
 
-    @Expose
+    @FieldMapping
     private Boolean enableAppCheck;
 
-    @Expose
+    @FieldMapping
     private Boolean explorerEnabled;
 
-    @Expose
+    @FieldMapping
     private Boolean ffvYahooBackfillEnabled;
 
-    @Expose
+    @FieldMapping
     private String  hashedId;
 
-    @Expose
+    @FieldMapping
     private Object hasPushCertificate;
 
-    @Expose
+    @FieldMapping
     private Long lastUpdatedDate;
 
-    @Expose
+    @FieldMapping
     private Object minimumECPMCents;
 
-    @Expose
+    @FieldMapping
     private String  name;
 
-    @Expose
+    @FieldMapping
     private Double percentChecksumAgentSessions;
 
-    @Expose
+    @FieldMapping
     private Object pinchID;
 
-    @Expose
+    @FieldMapping
     private String  platform;
 
-    @Expose
+    @FieldMapping
     private Object privateUrl;
 
-    @Expose
+    @FieldMapping
     private List<Object> producerContentSyndicates = new ArrayList<Object>();
 
-    @Expose
+    @FieldMapping
     private List<Object> publisherContentSyndicates = new ArrayList<Object>();
 
-    @Expose
+    @FieldMapping
     private Boolean reportingRevenue;
 
-    @Expose
+    @FieldMapping
     private Object sdkIntegrated;
 
-    @Expose
+    @FieldMapping
     private Boolean sendInstallToGemini;
 
-    @Expose
+    @FieldMapping
     private Object usesCloud;
 
     //Company specific attributes
 
-    @Expose
+    @FieldMapping
     private Object address1;
 
-    @Expose
+    @FieldMapping
     private Object address2;
 
-    @Expose
+    @FieldMapping
     private Boolean aPIAccessEnabled;
 
-    @Expose
+    @FieldMapping
     private Boolean appCircleEnabled;
 
-    @Expose
+    @FieldMapping
     private Object city;
 
-    @Expose
+    @FieldMapping
     private Long creditCardFailedAttempts;
 
-    @Expose
+    @FieldMapping
     private Boolean customTOS;
 
-    @Expose
+    @FieldMapping
     private List<String> featurePermissions = new ArrayList<String>();
 
-    @Expose
+    @FieldMapping
     private Boolean ignoreForBenchmarks;
 
-    @Expose
+    @FieldMapping
     private Boolean managedPublisher;
 
-    @Expose
+    @FieldMapping
     private Object managedPublisherLastChange;
 
-    @Expose
+    @FieldMapping
     private Object maxDisplayedParams;
 
-    @Expose
+    @FieldMapping
     private Object maxErrors;
 
-    @Expose
+    @FieldMapping
     private Object maxEvents;
 
-    @Expose
+    @FieldMapping
     private Object maxNumericParams;
 
-    @Expose
+    @FieldMapping
     private Object maxRevenue;
 
-    @Expose
+    @FieldMapping
     private Object maxRevenueProductIds;
 
-    @Expose
+    @FieldMapping
     private Object maxSegments;
 
-    @Expose
+    @FieldMapping
     private Object maxStacktraces;
 
-    @Expose
+    @FieldMapping
     private Object maxVersions;
 
-    @Expose
+    @FieldMapping
     private Boolean offAppCircleNetwork;
 
-    @Expose
+    @FieldMapping
     private String payPalEmail;
 
-    @Expose
+    @FieldMapping
     private Object phone;
 
-    @Expose
+    @FieldMapping
     private Boolean proAccess;
 
-    @Expose
+    @FieldMapping
     private Long publisherDiscount;
 
-    @Expose
+    @FieldMapping
     private String publisherLevel;
 
-    @Expose
+    @FieldMapping
     private Boolean pubReject;
 
-    @Expose
+    @FieldMapping
     private Boolean reviewExempt;
 
-    @Expose
+    @FieldMapping
     private Object state;
 
-    @Expose
+    @FieldMapping
     private Boolean suspended;
 
-    @Expose
+    @FieldMapping
     private Object website;
 
-    @Expose
+    @FieldMapping
     private Object yAMPRTBSeatId;
 
-    @Expose
+    @FieldMapping
     private Object yAMPSeatId;
 
-    @Expose
+    @FieldMapping
     private Object zip;
 
 
     //Metric attributes
 
-    @Expose
+    @FieldMapping
     private String templatedQuery;
 
-    @Expose
+    @FieldMapping
     private Long templateVersion;
 
-    @Expose
+    @FieldMapping
     private Long modifiedDate;
 
-    @Expose
+    @FieldMapping
     private String operatingSystem;
 
-    @Expose
+    @FieldMapping
     private String pushToken;
 
-    @Expose
+    @FieldMapping
     private String releaseChannel;
 
-    @Expose
+    @FieldMapping
     private String version;
 
-    @Expose
+    @FieldMapping
     private boolean enabled;
 
-    @Expose
+    @FieldMapping
     private boolean hidden;
 
-    @Expose
+    @FieldMapping
     private boolean highPriority;
 
-    @Expose
+    @FieldMapping
     private List<String> notificationMethods;
 
-    @Expose
+    @FieldMapping
     private boolean repeats;
 
-    @Expose
+    @FieldMapping
     private Long comparisonThreshold;
 
-    @Expose
+    @FieldMapping
     private String comparisonType;
 
-    @Expose
+    @FieldMapping
     private String evaluationType;
 
-    @Expose
+    @FieldMapping
     private Long intervalRange;
 
-    @Expose
+    @FieldMapping
     private String intervalType;
 
-    @Expose
+    @FieldMapping
     private String metricType;
 
     public Attributes_(String aDomain, String apiKey, String appExtensionType, Boolean appSpotEnabled, String appType, Object burstDomainId, Object cloudControlKey, Boolean computingRevenue, Boolean coppaProtected, Long creationDate, Object currencyLastUpdateDate, Boolean defaultCompanyOnlyHookPolicy, Boolean deleted, Boolean enableAppCheck, Boolean explorerEnabled, Boolean ffvYahooBackfillEnabled, String hashedId, Object hasPushCertificate, Long lastUpdatedDate, Object minimumECPMCents, String name, Double percentChecksumAgentSessions, Object pinchID, String platform, Object privateUrl, List<Object> producerContentSyndicates, List<Object> publisherContentSyndicates, Boolean reportingRevenue, Object sdkIntegrated, Boolean sendInstallToGemini, Object usesCloud) {

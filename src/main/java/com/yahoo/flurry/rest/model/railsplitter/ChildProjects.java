@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChildProjects {
-    @Expose
+    @FieldMapping
     private List<Object> data;
 
     public ChildProjects(List<Object> data) {

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.mapping.FieldMapping;
 
 public class Company {
-    @Expose
+    @FieldMapping
     private Data data;
 
     public Company(Data data) {

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 public class CurrencyCode {
-    @Expose
+    @FieldMapping
     private Object data;
 
     public CurrencyCode(){}

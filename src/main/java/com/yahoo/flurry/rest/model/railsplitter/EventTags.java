@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class EventTags {
-    @Expose
+    @FieldMapping
     private List<Object> data = new ArrayList<>();
 
     public EventTags(){}

@@ -1,19 +1,19 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 public class Included{
 
-    @Expose
+    @FieldMapping
     private String type;
 
-    @Expose
+    @FieldMapping
     private String id;
 
-    @Expose
+    @FieldMapping
     private Attributes_ attributes;
 
-    @Expose
+    @FieldMapping
     private Relationships_ relationships;
 
     public Included(){}

@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RailSplitterResponse  {
 
-    @Expose
+    @FieldMapping
     private List<Datum> data = new ArrayList<>();
 
-    @Expose
+    @FieldMapping
     private List<Included> included = new ArrayList<>();
 
     public RailSplitterResponse(){}

@@ -1,73 +1,73 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 public class Relationships_ {
 
-    @Expose
+    @FieldMapping
     private Ads ads;
 
-    @Expose
+    @FieldMapping
     private AdSpaces adSpaces ;
 
-    @Expose
+    @FieldMapping
     private AdTheme adTheme ;
 
-    @Expose
+    @FieldMapping
     private AppStoreInfo appStoreInfo ;
 
-    @Expose
+    @FieldMapping
     private Category category ;
 
-    @Expose
+    @FieldMapping
     private ChildProjects childProjects ;
 
-    @Expose
+    @FieldMapping
     private Company_ company ;
 
-    @Expose
+    @FieldMapping
     private CurrencyCode currencyCode ;
 
-    @Expose
+    @FieldMapping
     private CurrentVersion currentVersion ;
 
-    @Expose
+    @FieldMapping
     private DeviceWhiteLists deviceWhiteLists ;
 
-    @Expose
+    @FieldMapping
     private Events events ;
 
-    @Expose
+    @FieldMapping
     private EventTags eventTags ;
 
-    @Expose
+    @FieldMapping
     private Exchange exchange ;
 
-    @Expose
+    @FieldMapping
     private ParentProject parentProject ;
 
-    @Expose
+    @FieldMapping
     private ProjectPlatforms projectPlatforms ;
 
-    @Expose
+    @FieldMapping
     private RevenueProducts revenueProducts ;
 
-    @Expose
+    @FieldMapping
     private Segments segments ;
 
-    @Expose
+    @FieldMapping
     private UnifiedProject unifiedProject ;
 
-    @Expose
+    @FieldMapping
     private Versions versions ;
 
-    @Expose
+    @FieldMapping
     private Projects projects ;
 
-    @Expose
+    @FieldMapping
     private Project project ;
 
-    @Expose
+    @FieldMapping
     HarkerNotificationCondition harkerNotificationCondition ;
 
     public Relationships_(){}

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 public class User {
-    @Expose
+    @FieldMapping
     private Data_ data;
 
     public User(){}

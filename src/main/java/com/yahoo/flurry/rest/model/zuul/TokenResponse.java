@@ -1,28 +1,28 @@
 package com.yahoo.flurry.rest.model.zuul;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.yahoo.flurry.ai.FieldMapping;
+import com.yahoo.flurry.ai.JsonFieldName;
 
 public class TokenResponse {
 
-    @Expose
-    @SerializedName(name = "access_token")
+    @FieldMapping
+    @JsonFieldName(name = "access_token")
     private String accessToken;
 
-    @Expose
-    @SerializedName(name = "refresh_token")
+    @FieldMapping
+    @JsonFieldName(name = "refresh_token")
     private String refreshToken;
 
-    @Expose
-    @SerializedName(name = "token_type")
+    @FieldMapping
+    @JsonFieldName(name = "token_type")
     private String tokenType;
 
-    @Expose
-    @SerializedName(name = "expires_in")
+    @FieldMapping
+    @JsonFieldName(name = "expires_in")
     private Long expiresIn;
 
-    @Expose
-    @SerializedName(name = "logout_token")
+    @FieldMapping
+    @JsonFieldName(name = "logout_token")
     private String logoutToken;
 
     public TokenResponse() {}

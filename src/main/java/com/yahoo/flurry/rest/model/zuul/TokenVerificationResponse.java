@@ -1,15 +1,15 @@
 package com.yahoo.flurry.rest.model.zuul;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class TokenVerificationResponse {
-    @Expose
+    @FieldMapping
     private String status;
 
-    @Expose
+    @FieldMapping
     private Token token;
 
-    @Expose
+    @FieldMapping
     private String serialized;
 
     public TokenVerificationResponse() {}

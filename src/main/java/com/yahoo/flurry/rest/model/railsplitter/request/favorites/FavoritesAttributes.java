@@ -1,21 +1,21 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class FavoritesAttributes {
-    @Expose
+    @FieldMapping
     private String favoriteQueryRanking;
 
-    @Expose
+    @FieldMapping
     private String templatedQuery;
 
-    @Expose
+    @FieldMapping
     private Long modifiedDate;
 
-    @Expose
+    @FieldMapping
     private Long creationDate;
 
-    @Expose
+    @FieldMapping
     private Long templateVersion;
 
     public FavoritesAttributes(){}

@@ -1,19 +1,19 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class FavoritesData {
 
-    @Expose
+    @FieldMapping
     private String type;
 
-    @Expose
+    @FieldMapping
     private String id;
 
-    @Expose
+    @FieldMapping
     private FavoritesAttributes attributes;
 
-    @Expose
+    @FieldMapping
     private FavoritesRelationships relationships;
 
     public FavoritesData() {

@@ -1,11 +1,11 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 import java.util.List;
 
 public class FavoritesQueries {
-    @Expose
+    @FieldMapping
     private List<FavoritesData> data;
 
     public FavoritesQueries() {}

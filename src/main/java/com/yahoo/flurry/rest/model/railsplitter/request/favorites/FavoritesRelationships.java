@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 import com.yahoo.flurry.rest.model.railsplitter.User;
 
 public class FavoritesRelationships {
-    @Expose
+    @FieldMapping
     private User user;
 
-    @Expose
+    @FieldMapping
     private UserPreferences userPreferences;
 
-    @Expose
+    @FieldMapping
     private FavoritesQueries favoriteQueries;
 
     public FavoritesRelationships() {}

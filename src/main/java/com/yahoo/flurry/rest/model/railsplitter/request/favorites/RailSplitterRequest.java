@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class RailSplitterRequest {
-    @Expose
+    @FieldMapping
     private FavoritesData data;
 
     public RailSplitterRequest() {}

@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class FlurryAppInstall {
-    @Expose
+    @FieldMapping
     private String errors;
 
-    @Expose
+    @FieldMapping
     private FlurryAppInstallData data;
 
     public FlurryAppInstall(){}

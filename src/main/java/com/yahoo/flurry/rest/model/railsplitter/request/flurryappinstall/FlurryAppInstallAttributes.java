@@ -1,27 +1,27 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class FlurryAppInstallAttributes {
-    @Expose
+    @FieldMapping
     private String creationDate;
 
-    @Expose
+    @FieldMapping
     private Long modifiedDate;
 
-    @Expose
+    @FieldMapping
     private String bundleId;
 
-    @Expose
+    @FieldMapping
     private String operatingSystem;
 
-    @Expose
+    @FieldMapping
     private String pushToken;
 
-    @Expose
+    @FieldMapping
     private String version;
 
-    @Expose
+    @FieldMapping
     private String releaseChannel;
 
     public FlurryAppInstallAttributes(String bundleId, String operatingSystem, String pushToken, String version, String releaseChannel) {

@@ -1,18 +1,18 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class FlurryAppInstallData {
-    @Expose
+    @FieldMapping
     private String id;
 
-    @Expose
+    @FieldMapping
     private String type;
 
-    @Expose
+    @FieldMapping
     private FlurryAppInstallAttributes attributes;
 
-    @Expose
+    @FieldMapping
     private FlurryAppInstallRelationships relationships;
 
     public FlurryAppInstallData(){}

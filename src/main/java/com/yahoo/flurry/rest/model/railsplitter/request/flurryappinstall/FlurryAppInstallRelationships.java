@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class FlurryAppInstallRelationships {
-    @Expose
+    @FieldMapping
     private FlurryAppInstallUser user;
 
     public FlurryAppInstallRelationships(FlurryAppInstallUser user) {

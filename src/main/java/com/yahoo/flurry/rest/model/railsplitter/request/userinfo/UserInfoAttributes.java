@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userinfo;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class UserInfoAttributes {
-    @Expose
+    @FieldMapping
     private String templatedQuery;
 
     public UserInfoAttributes(){}

@@ -1,14 +1,14 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userinfo;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserInfoResponse {
-    @Expose
+    @FieldMapping
     private List<UserInfoData> data;
-    @Expose
+    @FieldMapping
     private List<UserInfoIncluded> included;
 
     public UserInfoResponse() {

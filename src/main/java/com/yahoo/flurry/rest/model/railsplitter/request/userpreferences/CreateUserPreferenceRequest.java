@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class CreateUserPreferenceRequest {
-    @Expose
+    @FieldMapping
     private UserPreferencesData data;
 
     public CreateUserPreferenceRequest(){}

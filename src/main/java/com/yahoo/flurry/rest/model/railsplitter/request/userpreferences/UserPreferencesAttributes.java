@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class UserPreferencesAttributes {
 
-    @Expose
+    @FieldMapping
     private String favoriteQueryRanking;
 
     public UserPreferencesAttributes(){}

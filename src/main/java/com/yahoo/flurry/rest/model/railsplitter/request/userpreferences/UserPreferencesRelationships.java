@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class UserPreferencesRelationships {
-    @Expose
+    @FieldMapping
     private UserPreferencesUser user;
 
     public UserPreferencesRelationships(){}

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class UserPreferencesUser {
-    @Expose
+    @FieldMapping
     private UserPreferencesUserData data;
 
     public UserPreferencesUser(){}

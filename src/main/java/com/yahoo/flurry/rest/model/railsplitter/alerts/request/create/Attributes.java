@@ -1,15 +1,15 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 import java.util.List;
 
 public class Attributes {
 
-    @Expose
+    @FieldMapping
     private List<String> notificationMethods;
 
-    @Expose
+    @FieldMapping
     private Boolean enabled;
 
     public Attributes() {

@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class Relationships {
 
-    @Expose
+    @FieldMapping
     private Project project;
 
-    @Expose
+    @FieldMapping
     private User user;
 
-    @Expose
+    @FieldMapping
     private HarkerNotificationCondition harkerNotificationCondition;
 
     public Relationships() {

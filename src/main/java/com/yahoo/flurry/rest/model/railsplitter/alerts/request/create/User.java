@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class User {
 
-    @Expose
+    @FieldMapping
     private Data data;
 
     public User() {

@@ -1,13 +1,13 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class Attributes {
 
-    @Expose
+    @FieldMapping
     private Boolean enabled;
 
-    @Expose
+    @FieldMapping
     private Boolean hidden;
 
     public Attributes() {

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class Project {
 
-    @Expose
+    @FieldMapping
     private Data data;
 
     public Project() {

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class UpdateAlertRequest {
 
-    @Expose
+    @FieldMapping
     private Data data;
 
     public UpdateAlertRequest() {

@@ -1,25 +1,25 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 import java.util.List;
 
 public class Attributes {
-    @Expose
+    @FieldMapping
     private String metricType;
-    @Expose
+    @FieldMapping
     private String evaluationType;
-    @Expose
+    @FieldMapping
     private Long comparisonThreshold;
-    @Expose
+    @FieldMapping
     private String comparisonType;
-    @Expose
+    @FieldMapping
     private String intervalType;
-    @Expose
+    @FieldMapping
     private Long intervalRange;
-    @Expose
+    @FieldMapping
     private List<String> notificationMethods;
-    @Expose
+    @FieldMapping
     private Boolean enabled;
 
     public Attributes() {

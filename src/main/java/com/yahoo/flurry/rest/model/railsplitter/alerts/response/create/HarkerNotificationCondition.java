@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 public class HarkerNotificationCondition {
-	@Expose private Data data;
+	@FieldMapping private Data data;
 	
 	public HarkerNotificationCondition() {
 		

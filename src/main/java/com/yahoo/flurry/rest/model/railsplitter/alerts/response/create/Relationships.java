@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.annotation.FieldMapping;
 
 public class Relationships {
-	@Expose private Project project;
-	@Expose private User user;
-	@Expose private HarkerNotificationCondition harkerNotificationCondition;
-	@Expose private HarkerNotification harkerNotification;
+	@FieldMapping private Project project;
+	@FieldMapping private User user;
+	@FieldMapping private HarkerNotificationCondition harkerNotificationCondition;
+	@FieldMapping private HarkerNotification harkerNotification;
 	
 	public Relationships() {
 		

@@ -1,25 +1,25 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create.condition;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class Attributes {
 
-    @Expose
+    @FieldMapping
     private String metricType;
 
-    @Expose
+    @FieldMapping
     private String evaluationType;
 
-    @Expose
+    @FieldMapping
     private Long comparisonThreshold;
 
-    @Expose
+    @FieldMapping
     private String comparisonType;
 
-    @Expose
+    @FieldMapping
     private String intervalType;
 
-    @Expose
+    @FieldMapping
     private Long intervalRange;
 
     public Attributes() {

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create.condition;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class Relationships {
 
-    @Expose
+    @FieldMapping
     private HarkerNotification harkerNotification;
 
     public Relationships() {

@@ -1,25 +1,25 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update.condition;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class Attributes {
 
-    @Expose
+    @FieldMapping
     private final Long comparisonThreshold;
 
-    @Expose
+    @FieldMapping
     private final String  comparisonType;
 
-    @Expose
+    @FieldMapping
     private final String  evaluationType;
 
-    @Expose
+    @FieldMapping
     private final Long    intervalRange;
 
-    @Expose
+    @FieldMapping
     private final String  intervalType;
 
-    @Expose
+    @FieldMapping
     private final String  metricType;
 
     public Attributes(

@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update.condition;
 
-import com.google.gson.annotations.Expose;
+import com.yahoo.flurry.ai.FieldMapping;
 
 public class HarkerNotification {
 
-    @Expose
+    @FieldMapping
     private final Data data;
 
     public HarkerNotification(Data data) {
