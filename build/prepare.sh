@@ -64,6 +64,10 @@ while read -r coord scope; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done < build/aars.txt
 extra=$(IFS=:; echo "${pkgs[*]}")
+# Assets: the app's and the AARs' (threetenabp's TZDB.dat) in one folder, as aapt v1 takes one -A.
+rm -rf "$T/assets"; mkdir -p "$T/assets"
+for d in src/main/assets "$T"/aar/*/assets; do [ -d "$d" ] && cp -r "$d/." "$T/assets/"; done
+args+=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I "$FRAMEWORK" -J "$T/gen.new" --extra-packages "$extra" -F "$T/resources.ap_"
 rm -rf "$T/gen" && mv "$T/gen.new" "$T/gen"
