@@ -77,7 +77,13 @@ class MainActivity : BaseActivity(), MainListener, ProfileFragment.ProfileListen
             dashboardViewModel.setSelectedTab(routed.first)
             dashboardViewModel.saveSelectedDashboard(routed.second)
         }
-        selectTab(routed?.first ?: dashboardViewModel.loadSelectedTab())
+        dashboardViewModel.setSelectedTab(routed?.first ?: dashboardViewModel.loadSelectedTab())
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // the tab's fragment gets its view once the activity has started
+        selectTab(dashboardViewModel.selectedTab)
     }
 
     private fun selectTab(tab: DashboardTab) {

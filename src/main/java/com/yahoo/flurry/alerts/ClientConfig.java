@@ -125,7 +125,9 @@ public final class ClientConfig {
     }
 
     public final Flowable<ReportDefinitionApiArrayResponse> getReportDefinitions(String[] ids, boolean include) {
-        Intrinsics.checkNotNullParameter(ids, "ids");
+        if (ids == null) { // no ids: every report definition of the user's companies
+            return this.reporter.getReportDefinitions(null, include ? "events" : null);
+        }
         StringBuilder joined = new StringBuilder();
         for (String id : ids) {
             if (joined.length() > 0) {
@@ -137,7 +139,6 @@ public final class ClientConfig {
     }
 
     public final Flowable<DashboardApiArrayResponse> getDashboards(String companyId, boolean include) {
-        Intrinsics.checkNotNullParameter(companyId, "companyId");
         return this.reporter.getDashboards(companyId, include ? "dashboardWidgets" : null);
     }
 

@@ -43,7 +43,7 @@ public final class LoggingInterceptor implements Interceptor {
         if (!AppUtils.INSTANCE.isDebugBuild()) {
 
             String errorPayload = response.body() != null
-                    ? response.body().string() : "Message is not available";
+                    ? response.peekBody(Long.MAX_VALUE).string() : "Message is not available";
             FlurryEventLogger.INSTANCE.logNetworkRequestFailed(url, method, elapsedTime, responseCode, errorPayload);
         }
     }
