@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.yahoo.flurry.activity.LauncherActivity;
 import com.yahoo.flurry.activity.LoginActivity;
 import com.yahoo.flurry.fragment.LoginFragment;
+import com.yahoo.flurry.stubs.StubServers;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,17 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app started as its launcher starts it, with no account signed in, reaches the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+        StubServers.seedDemo();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StubServers.stop();
+    }
 
     @Test
     public void startWithNoAccountShowsLoginForm() {

@@ -42,11 +42,11 @@ public final class RetrofitFactory {
     public final <T> T create(Class<T> clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, Authenticator networkInterceptor, Interceptor requestInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The setting "flappy.server" (e.g. http://127.0.0.1:8080) points every server the app calls at one host.
-        HttpUrl server = HttpUrl.parse(System.getProperty("flappy.server", ""));
-        if (server != null) {
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
-        }
+        builder.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("flappy.server", ""));
+            return chain.proceed(server == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+        });
         if (networkInterceptor != null) {
             builder.authenticator(networkInterceptor);
         }
