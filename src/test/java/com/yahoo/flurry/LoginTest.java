@@ -47,7 +47,7 @@ public class LoginTest {
     private Intent started;
     private ActivityController<LoginActivity> loginScreen;
 
-    /** The app reads the servers' address ("flappy.server") when it starts, so they run before it. */
+    /** The servers keep one port for the whole class; each test restarts them on it with fresh data. */
     @BeforeClass
     public static void startServers() {
         port = HttpUrl.get(StubServers.start()).port();

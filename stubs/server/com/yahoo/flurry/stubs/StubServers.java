@@ -7,8 +7,7 @@
  * reporting API (ReportingServer); /public/v1/** and /public/v2/** = stats v1/v2 (StatsServer); any other GET = the
  * language list download. The reporting and stats parts want a valid bearer token (401 otherwise).
  * State lives in memory: accounts, companies, projects and what the app writes; seed it with the seed* methods.
- * Entry points: start() / start(port), the seed* methods, seedDemo(), expireAccessTokens(), stop(); main(args) runs
- * the servers alone with the demo data. -Dflappy.stub.log=true prints each call.
+ * Entry points: start() / start(port), the seed* methods, seedDemo(), expireAccessTokens(), stop().
  */
 package com.yahoo.flurry.stubs;
 
@@ -135,18 +134,6 @@ public final class StubServers {
             server = null;
             System.clearProperty("flappy.server");
         }
-    }
-
-    /**
-     * Runs the servers alone for a local run: port from the first argument (default 8080), demo data seeded
-     * (seedDemo), until the process is stopped.
-     */
-    public static void main(String[] args) throws InterruptedException {
-        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        seedDemo();
-        System.out.println("Flurry stub servers at " + url + " (set -Dflappy.server=" + url + "); sign in as "
-                + DEMO_EMAIL + " / " + DEMO_PASSWORD);
-        Thread.currentThread().join();
     }
 
     public static final String DEMO_EMAIL = "demo@flurry.test";
@@ -303,12 +290,7 @@ public final class StubServers {
     // ---------------------------------------------------------------- routing
 
     static synchronized MockResponse dispatch(RecordedRequest request) {
-        MockResponse response = route(request);
-        // -Dflappy.stub.log=true prints each call and its answer's status
-        if (Boolean.getBoolean("flappy.stub.log")) {
-            System.out.println("[stub] " + request.getMethod() + " " + request.getPath() + " -> " + response.getStatus());
-        }
-        return response;
+        return route(request);
     }
 
     private static MockResponse route(RecordedRequest request) {

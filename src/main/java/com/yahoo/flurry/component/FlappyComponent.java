@@ -250,10 +250,9 @@ public final class FlappyComponent {
     private final Provider<MetricRepository> metricRepositoryProvider;
     private final Provider<ClipboardManager> clipboardManagerProvider;
     private final Provider<Vibrator> vibratorProvider;
-    private final AppModule appModule;
 
     private FlappyComponent(Application application) {
-        appModule = new AppModule();
+        AppModule appModule = new AppModule();
         ServiceModule serviceModule = new ServiceModule();
         applicationProvider = InstanceFactory.create(application);
         gsonProvider = DoubleCheck.provider(ProvideGsonFactory.create(appModule));
