@@ -7,7 +7,7 @@ import android.util.Log;
 import com.flurry.android.FlurryAgent;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
-import com.yahoo.flurry.startup.AppInitializer;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public final class AppApplication extends Application {
   private static Context appContext;
@@ -18,10 +18,10 @@ public final class AppApplication extends Application {
     super.onCreate();
     appContext = getApplicationContext();
     refWatcher = LeakCanary.install(this);
-    new AppInitializer().setContext(this)
-            .setDefaultMode()
-            .setName(getPackageName())
-            .setDefaults()
+    new Prefs.Builder().setContext(this)
+            .setMode(MODE_PRIVATE)
+            .setPrefsName(getPackageName())
+            .setUseDefaultSharedPreference(true)
             .build();
 
     // Specify whether or not Flurry should log to logcat.

@@ -7,15 +7,14 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.al;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.authentication.AccountAuthenticatorService;
 import com.yahoo.flurry.event.BundleEvent;
-import com.yahoo.flurry.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.yahoo.flurry.logging.LogTags;
 import com.yahoo.flurry.ui.activity.MainActivity;
 
@@ -70,18 +69,18 @@ public class FlurryGcmListenerService extends GcmListenerService {
                 i, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        am notificationBuilder = new am(this)
-                .a(R.drawable.ic_notification)
-                .a(title != null ? title : getString(R.string.app_name))
-                .b(body != null ? body : getString(R.string.notification_default_message))
-                .a()
-                .a(defaultSoundUri)
-                .a(pendingIntent)
-                .a(new al());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title != null ? title : getString(R.string.app_name))
+                .setContentText(body != null ? body : getString(R.string.notification_default_message))
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle());
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Use ref_id as the notification id
-        notificationManager.notify(message_id, notificationBuilder.b());
+        notificationManager.notify(message_id, notificationBuilder.build());
       }
     }
   }

@@ -17,8 +17,8 @@ import com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall.FlurryA
 import com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall.FlurryAppInstallUser;
 import com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall.FlurryAppInstallUserData;
 import com.yahoo.flurry.rest.service.RailSplitterService;
-import com.yahoo.flurry.rxandroid.AndroidSchedulers;
-import com.yahoo.flurry.rxjava.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class RegistrationIntentService extends IntentService {
     if (deleteToken) {
       InstanceID instanceID = InstanceID.getInstance(AppApplication.getAppContext());
       try {
-        instanceID.a("YOUR_GCM_SENDER_ID", "GCM");
+        instanceID.deleteToken("YOUR_GCM_SENDER_ID", "GCM");
       } catch (IOException e) {
         new StringBuilder("Error occurred when trying to delete gcm token - ").append(e.getMessage());
       }
@@ -154,7 +154,7 @@ public class RegistrationIntentService extends IntentService {
   private void subscribeTopics(String token) throws IOException {
     GcmPubSub pubSub = GcmPubSub.getInstance(this);
     for (String topic : defaultTopics) {
-      pubSub.a(token, "/topics/" + topic);
+      pubSub.subscribe(token, "/topics/" + topic, null);
     }
   }
 }

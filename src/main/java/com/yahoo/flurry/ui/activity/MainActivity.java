@@ -31,9 +31,9 @@ import com.yahoo.flurry.projects.ProjectInfo;
 import com.yahoo.flurry.util.AppIconResolver;
 import com.yahoo.flurry.util.ErrorMessages;
 import com.yahoo.flurry.util.LogTags;
-import com.yahoo.flurry.eventbus.EventBus;
-import com.yahoo.flurry.rxandroid.AndroidSchedulers;
-import com.yahoo.flurry.rx.Schedulers;
+import de.greenrobot.event.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.yahoo.flurry.gcm.RegistrationIntentService;
 import com.yahoo.flurry.rest.data.user.FavoritesManager;
 import com.yahoo.flurry.rest.data.user.UserCompany;
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements OnAccountsUpdateListen
                     }
                 }, throwable -> {
                     setProgressVisible(false);
-                    Snackbar.a(findViewById(android.R.id.content), ErrorMessages.getMessage(throwable)).a();
+                    Snackbar.make(findViewById(android.R.id.content), ErrorMessages.getMessage(throwable)).show();
                     refreshFavoritesAndProjects();
                 }, () -> FlurryAgent.endTimedEvent("ColdStart.LoggedIn")));
     }

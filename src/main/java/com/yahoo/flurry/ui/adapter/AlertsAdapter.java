@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.AlertCondition;
 import com.yahoo.flurry.AlertPeriod;
-import com.yahoo.flurry.headers.AdapterListener;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.yahoo.flurry.events.BundleEvent;
 import com.yahoo.flurry.model.Alert;
 import com.yahoo.flurry.util.AppIconResolver;
-import com.yahoo.flurry.bus.EventBus;
-import com.yahoo.flurry.subscriptions.CompositeSubscription;
-import com.yahoo.flurry.stream.ListCursor;
-import com.yahoo.flurry.function.Consumer;
+import de.greenrobot.event.EventBus;
+import rx.subscriptions.CompositeSubscription;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Consumer;
 import com.yahoo.flurry.rest.data.user.UserData;
 import com.yahoo.flurry.rest.service.RailSplitterService;
 
 import java.util.List;
 
-public final class AlertsAdapter extends BaseListAdapter implements AdapterListener {
+public final class AlertsAdapter extends BaseListAdapter implements StickyRecyclerHeadersAdapter {
 
     final RailSplitterService railSplitter = new RailSplitterService();
     final CompositeSubscription updater = new CompositeSubscription();
@@ -63,9 +63,9 @@ public final class AlertsAdapter extends BaseListAdapter implements AdapterListe
     }
 
     @Override
-    public final void a(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         updater.clear();
-        super.a(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class AlertsAdapter extends BaseListAdapter implements AdapterListe
     final boolean showContextMenu(int position, AlertsAdapter$ItemViewHolder holder) {
         toggleSelection(position);
         highlightRow(holder, position);
-        EventBus.getInstance().post(new BundleEvent<>("showAlertsContextMenu"));
+        EventBus.getDefault().post(new BundleEvent<>("showAlertsContextMenu"));
         return true;
     }
 
@@ -163,7 +163,7 @@ public final class AlertsAdapter extends BaseListAdapter implements AdapterListe
         List<Alert> alertsList = getItems();
         clearItems();
         // Re-add every alert so the list is rebuilt from scratch
-        ListCursor cursor = ListCursor.of(alertsList);
+        Stream cursor = Stream.of(alertsList);
         Consumer addAlert = (Consumer<Alert>) this::addItem;
         while (cursor.iterator.hasNext()) {
             addAlert.accept(cursor.iterator.next());

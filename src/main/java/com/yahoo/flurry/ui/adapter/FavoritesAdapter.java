@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.TimePeriod;
-import com.yahoo.flurry.listener.AdapterListener;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.yahoo.flurry.event.BundleEvent;
 import com.yahoo.flurry.util.AppIconResolver;
 import com.yahoo.flurry.util.LogTags;
 import com.yahoo.flurry.util.MetricFormatter;
-import com.yahoo.flurry.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.yahoo.flurry.rest.data.user.UserData;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Adapter that backs the favorites recycler view.
  */
-public class FavoritesAdapter extends BaseListAdapter implements AdapterListener {
+public class FavoritesAdapter extends BaseListAdapter implements StickyRecyclerHeadersAdapter {
 
     private static final String TAG = LogTags.forClass(FavoritesAdapter.class);
 
@@ -47,7 +47,7 @@ public class FavoritesAdapter extends BaseListAdapter implements AdapterListener
     private boolean handleLongClick(int position, FavoritesAdapter$ItemViewHolder viewHolder) {
         removeItem(position);
         updateBackground(viewHolder, position);
-        EventDispatcher.getInstance().post(new BundleEvent<>("showDeleteContextMenu"));
+        EventBus.getDefault().post(new BundleEvent<>("showDeleteContextMenu"));
         return true;
     }
 
@@ -129,7 +129,7 @@ public class FavoritesAdapter extends BaseListAdapter implements AdapterListener
         updateBackground(viewHolder, position);
 
 
-        viewHolder.itemView.setOnClickListener(v -> EventDispatcher.getInstance().post(new BundleEvent<>(favorite)));
+        viewHolder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new BundleEvent<>(favorite)));
 
         viewHolder.itemView.setOnLongClickListener(v -> handleLongClick(position, viewHolder));
 

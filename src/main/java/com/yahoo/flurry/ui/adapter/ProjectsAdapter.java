@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.model.ProjectInfo;
 import com.yahoo.flurry.util.AppIconResolver;
-import com.yahoo.flurry.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.yahoo.flurry.event.BundleEvent;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class ProjectsAdapter extends BaseListAdapter
         viewHolder.appName.setText(projectInfo.appName);
         viewHolder.appPlatform.setText(projectInfo.appPlatform);
 
-        viewHolder.itemView.setOnClickListener(v -> EventDispatcher.getInstance().post(new BundleEvent<>(projectInfo)));
+        viewHolder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new BundleEvent<>(projectInfo)));
     }
 
     @Override

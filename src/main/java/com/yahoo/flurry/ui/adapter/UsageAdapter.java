@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.yahoo.flurry.event.BundleEvent;
 import com.yahoo.flurry.model.ProjectInfo;
 
@@ -47,6 +47,6 @@ public final class UsageAdapter extends BaseListAdapter {
             percentArrow.setImageResource(isIncrease ? R.drawable.ic_arrow_up_green : R.drawable.ic_arrow_down_red);
         }
 
-        viewHolder.itemView.setOnClickListener(v -> EventDispatcher.getInstance().post(new BundleEvent<>(usage)));
+        viewHolder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new BundleEvent<>(usage)));
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.content.a;
-import android.support.v4.view.bk;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +36,6 @@ import com.yahoo.flurry.FligitsField;
 import com.yahoo.flurry.FligitsTable;
 import com.yahoo.flurry.R;
 import com.yahoo.flurry.TimePeriod;
-import com.yahoo.flurry.dialog.AlertDialogBuilder;
 import com.yahoo.flurry.event.BusEvent;
 import com.yahoo.flurry.gcm.FlurryGcmListenerService;
 import com.yahoo.flurry.rest.data.graph.CustomGraphData;
@@ -49,12 +48,12 @@ import com.yahoo.flurry.rest.data.user.FavoritesManager;
 import com.yahoo.flurry.rest.model.metrics.Row;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FligitsFilter;
-import com.yahoo.flurry.s.d;
+import com.github.mikephil.charting.animation.Easing.EasingOption;
 import com.yahoo.flurry.u.g;
-import com.yahoo.flurry.u.j;
-import com.yahoo.flurry.u.k;
-import com.yahoo.flurry.u.l;
-import com.yahoo.flurry.u.n;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.YAxis.YAxisLabelPosition;
 import com.yahoo.flurry.ui.activity.AlertActivity;
 import com.yahoo.flurry.util.DateUtils;
 import com.yahoo.flurry.util.ErrorMessages;
@@ -99,7 +98,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
     private String selectedStartDate;
     private String selectedEndDate;
 
-    private bp popupMenu;
+    private PopupMenu popupMenu;
 
     /** Index of the time grain picked in the custom range dialog. */
     int selectedTimeGrainIndex = 0;
@@ -149,30 +148,30 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
      */
     public void onEvent(BusEvent<?> event) {
         if (event.data instanceof GraphData.GraphDataResponse) {
-            if (!k()) {
+            if (!isAdded()) {
                 return;
             }
 
             Throwable error = ((GraphData.GraphDataResponse) event.data).error;
             if (error != null) {
-                if (k()) {
+                if (isAdded()) {
                     setLoading(false);
                     showErrorState();
                     chart.q();
-                    Snackbar.a(h().findViewById(android.R.id.content),
+                    Snackbar.make(getActivity().findViewById(android.R.id.content),
                             ErrorMessages.fromThrowable(error))
-                            .a();
+                            .show();
                 }
             } else {
                 List<Row> graphDataResponseRows =
                         ((GraphData.GraphDataResponse) event.data).graphDataResponseRows;
-                if (graphDataResponseRows != null && k()) {
+                if (graphDataResponseRows != null && isAdded()) {
                     // Get x and y values of graphDataResponseRows and update graph
                     ArrayList<String> xVals = graphData.getXValues();
-                    chart.getXAxis().c(graphData.getLabelsToSkip(graphDataResponseRows.size()));
+                    chart.getXAxis().setLabelsToSkip(graphData.getLabelsToSkip(graphDataResponseRows.size()));
                     // Show markerView along with the current display text when a value is selected
                     // in the graph
-                    chart.setMarkerView(graphData.getMarkerView(h(), chart));
+                    chart.setMarkerView(graphData.getMarkerView(getActivity(), chart));
 
                     int size = graphDataResponseRows.size();
                     ArrayList<Entry> vals = new ArrayList<>();
@@ -214,7 +213,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                     set1.t();
                     set1.i();
 
-                    List<com.yahoo.flurry.y.f> dataSets = new ArrayList<>();
+                    List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
                     dataSets.add(set1);
                     chart.q();
                     LineData lineData = new LineData(xVals, dataSets);
@@ -227,9 +226,9 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                     graphYAxisValueFormatter.b();
                     graphYAxisValueFormatter.l();
                     graphYAxisValueFormatter.a(Color.parseColor("#FF808080"));
-                    l yAxis = chart.getAxisLeft();
+                    YAxis yAxis = chart.getAxisLeft();
                     yAxis.f();
-                    yAxis.a(graphYAxisValueFormatter);
+                    yAxis.setValueFormatter(graphYAxisValueFormatter);
                     metricDescription.setText(
                             graphData instanceof CustomGraphData ?       ""
                     :       graphData instanceof HourGraphData ?         METRIC_DESCRIPTION_HOUR
@@ -242,7 +241,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
 
                 String metricValueStr =
                         ((GraphData.GraphDataResponse) event.data).metricValue;
-                if (!TextUtils.isEmpty(metricValueStr) && k()) {
+                if (!TextUtils.isEmpty(metricValueStr) && isAdded()) {
                     // Show available UI elements
                     showMetricViews();
                     metricValue.setText(metricValueStr);
@@ -260,7 +259,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                         ((GraphData.GraphDataResponse) event.data).percentChangeText;
                 if (!TextUtils.isEmpty(percentChange)) {
                     boolean increase = ((GraphData.GraphDataResponse) event.data).percentIncrease;
-                    if (k()) {
+                    if (isAdded()) {
                         // Show available UI elements
                         showMetricViews();
                         metricPercentChange.setText(percentChange);
@@ -290,9 +289,9 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                     id = Integer.parseInt(ackID);
                 } catch (NumberFormatException ignored) {
                 }
-                Snackbar.a(h().findViewById(
+                Snackbar.make(getActivity().findViewById(
                         android.R.id.content).getRootView(), message, Snackbar.LENGTH_LONG)
-                        .a("View", new NotificationActionListener(this, id, data)).a();
+                        .setAction("View", new NotificationActionListener(this, id, data)).show();
             } else {
                 handleDeeplink(data);
             }
@@ -335,8 +334,8 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         if (deepLinkBundle.containsKey("deeplink")) {
             // clear the back stack
             while (true) {
-                if (h().c().e() > 0) {
-                    h().c().d();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     break;
                 }
@@ -364,7 +363,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                 graphFragmentArgs.putString("argumentEndTime", endTime);
 
                 GraphFragment graphFragment = new GraphFragment();
-                graphFragment.e(graphFragmentArgs);
+                graphFragment.setArguments(graphFragmentArgs);
 
                 // Perform the fragment transition to graph
                 replaceFragment(graphFragment);
@@ -376,7 +375,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
      * Dismisses the notification with the given id and then handles its deep-link.
      */
     void cancelNotificationAndHandleDeeplink(int notificationId, Bundle bundle) {
-        ((NotificationManager) h().getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager) getActivity().getSystemService("notification")).cancel(notificationId);
         handleDeeplink(bundle);
     }
 
@@ -388,7 +387,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         View v = inflater.inflate(R.layout.fragment_graph, container, false);
         ButterKnife.bind(this, v);
 
-        Toolbar toolbar = (Toolbar) h().findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
             // Clear the scroll flags so the toolbar always stays visible
             android.support.design.widget.d toolbarParams =
@@ -398,22 +397,22 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         }
 
         // Apply the default elevation to the app bar
-        AppBarLayout appBarLayout = ((AppBarLayout) h().findViewById(R.id.app_bar_toolbar));
+        AppBarLayout appBarLayout = ((AppBarLayout) getActivity().findViewById(R.id.app_bar_toolbar));
         if (appBarLayout != null) {
-            bk.f(
-                appBarLayout, i().getDimension(R.dimen.default_elevation));
+            ViewCompat.setElevation(
+                appBarLayout, getResources().getDimension(R.dimen.default_elevation));
         }
 
         // handle initialization based on given arguments
         if (hasSelectedApp()) {
-            projectId = f().getString("SELECTED_APP_ID");
-            appName = f().getString("SELECTED_APP_NAME");
-            appPlatform = f().getString("SELECTED_APP_PLATFORM");
-            metricName = f().getString("SELECTED_APP_METRIC");
+            projectId = getArguments().getString("SELECTED_APP_ID");
+            appName = getArguments().getString("SELECTED_APP_NAME");
+            appPlatform = getArguments().getString("SELECTED_APP_PLATFORM");
+            metricName = getArguments().getString("SELECTED_APP_METRIC");
             graphType = GraphRange.
-                    valueOf(f().getString("argumentGraphType"));
-            preselectedStartDate = f().getString("argumentStartTime", "");
-            preselectedEndDate = f().getString("argumentEndTime", "");
+                    valueOf(getArguments().getString("argumentGraphType"));
+            preselectedStartDate = getArguments().getString("argumentStartTime", "");
+            preselectedEndDate = getArguments().getString("argumentEndTime", "");
             if (!TextUtils.isEmpty(appName)) {
                 setTitle(appName);
             } else {
@@ -427,10 +426,10 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         }
         setHomeIcon(R.drawable.ic_actionbar_backarrow);
 
-        popupMenu = new bp(v.getContext(), moreButton);
+        popupMenu = new PopupMenu(v.getContext(), moreButton);
         popupMenu.a();
-        popupMenu.a(() -> restorePreviousButton());
-        popupMenu.a(menuItem -> {
+        popupMenu.setOnDismissListener(() -> restorePreviousButton());
+        popupMenu.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
                 case R.id.customPopupButton:
                     FlurryAgent.logEvent("GraphPage.Custom");
@@ -489,7 +488,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         }
         selectedButton.setBackgroundResource(R.drawable.button_rounded_blue);
         selectedButton.setTextColor(
-                a.b(h(), android.R.color.white));
+                ContextCompat.getColor(getActivity(), android.R.color.white));
         selectedButton.setPressed(true);
 
         /* Determines if star should be picked or not depending
@@ -515,7 +514,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         chart.setDescription("");
         chart.getAxisRight().o();
         chart.getLegend().o();
-        chart.d(d.j);
+        chart.d(EasingOption.EaseInOutQuart);
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDragEnabled(false);
@@ -525,18 +524,18 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         chart.setBackgroundColor(Color.TRANSPARENT);
         chart.setDrawGridBackground(false);
 
-        j xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.c();
         xAxis.a();
-        xAxis.b(k.b);
+        xAxis.setPosition(XAxisPosition.BOTTOM);
         xAxis.r();
         xAxis.a(Color.parseColor("#1A000000"));
 
-        l yAxis = chart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
         yAxis.c();
-        yAxis.b(n.b);
+        yAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
         yAxis.a(Color.parseColor("#1A000000"));
-        yAxis.a(new MetricAxisFormatter());
+        yAxis.setValueFormatter(new MetricAxisFormatter());
 
         // Retrieve the graph data
         loadGraphData();
@@ -544,18 +543,18 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         selectedButton.setBackgroundResource(R.drawable.button_rounded_blue);
-        selectedButton.setTextColor(a.b(h(), android.R.color.white));
+        selectedButton.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
     }
 
     @Override
-    public final void e() {
+    public final void onPause() {
         graphData.unsubscribe();
         ButterKnife.unbind(this);
         chart = null;
-        super.e();
+        super.onPause();
     }
 
     @Override
@@ -565,7 +564,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    final public boolean a(MenuItem item) {
+    final public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_create_alert:
                 AlertActivity.startWithProject(g(), projectId,
@@ -575,10 +574,10 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                 return false;
             case R.id.menu_share_metric:
                 FlurryAgent.logEvent("GraphPage.Share");
-                h().startActivity(ShareIntents.createShareIntent(h()));
+                getActivity().startActivity(ShareIntents.createShareIntent(getActivity()));
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -666,9 +665,9 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         args.putInt("month", selectedDate.get(Calendar.MONTH));
         args.putInt("day", selectedDate.get(Calendar.DAY_OF_MONTH));
         args.putBoolean("selectingStartDate", selectingStartDate);
-        datePickerFragment.e(args);
+        datePickerFragment.setArguments(args);
         datePickerFragment.a(
-                h().c(),
+                getActivity().getSupportFragmentManager(),
                 "Date Picker");
     }
 
@@ -680,7 +679,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
             selectedButton = previousButton;
             selectedButton.setBackgroundResource(
                     R.drawable.button_rounded_blue);
-            selectedButton.setTextColor(a.b(h(),
+            selectedButton.setTextColor(ContextCompat.getColor(getActivity(),
                     android.R.color.white));
         }
     }
@@ -694,17 +693,17 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                     FlurryAgent.logEvent("GraphPage.Favorite");
                     isFavorite = true;
                     favoriteStar.setImageResource(R.drawable.ic_favorite_selected);
-                    Snackbar.a(h().findViewById(android.R.id.content),
+                    Snackbar.make(getActivity().findViewById(android.R.id.content),
                             "Marked as favorite", Snackbar.LENGTH_SHORT)
-                            .a();
+                            .show();
                     FavoritesManager.getInstance().createAndStoreNewFavorite(favoriteInfo);
                 } else {
                     FlurryAgent.logEvent("GraphPage.RemoveFavorite");
                     isFavorite = false;
                     favoriteStar.setImageResource(R.drawable.ic_favorite_default);
-                    Snackbar.a(h().findViewById(android.R.id.content),
+                    Snackbar.make(getActivity().findViewById(android.R.id.content),
                             "Removed from favorites", Snackbar.LENGTH_SHORT)
-                            .a();
+                            .show();
                     FavoritesManager.getInstance().deleteFavorite(favoriteKey);
                 }
             }
@@ -714,8 +713,8 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
         } else {
             if (selectedButton != null) {
                 selectedButton.setBackgroundResource(R.drawable.button_rounded_white);
-                selectedButton.setTextColor(a.b(
-                       h(),
+                selectedButton.setTextColor(ContextCompat.getColor(
+                       getActivity(),
                         R.color.graphButtonTextColorNormal));
             }
             previousButton = selectedButton;
@@ -739,7 +738,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                 case R.id.moreButton:
                     selectedButton = moreButton;
                     graphType = GraphRange.MORE;
-                    popupMenu.b();
+                    popupMenu.show();
                     return;
             }
 
@@ -763,7 +762,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
             }
             selectedButton.setBackgroundResource(
                     R.drawable.button_rounded_blue);
-            selectedButton.setTextColor(a.b(h(),
+            selectedButton.setTextColor(ContextCompat.getColor(getActivity(),
                     android.R.color.white));
             loadGraphData();
         }
@@ -776,10 +775,10 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
      * @param endDate end date of data to retrieve
      */
     private void showTimeGrainDialog(String startDate, String endDate) {
-        AlertDialogBuilder confirmationDialogBuilder;
+        android.support.v7.app.AlertDialog.Builder confirmationDialogBuilder;
         final String[] timeGrain;
-        confirmationDialogBuilder = new AlertDialogBuilder(
-                GraphFragment.this.h());
+        confirmationDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+                GraphFragment.this.getActivity());
         long days = DateUtils.daysBetween(startDate, endDate);
 
         if (days <= 2) { // Given the day count return the appropriate list of time grain options
@@ -879,13 +878,13 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
 
             selectedButton.setBackgroundResource(
                     R.drawable.button_rounded_white);
-            selectedButton.setTextColor(a.b(h(),
+            selectedButton.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.graphButtonTextColorNormal));
             selectedButton = moreButton;
             graphType = GraphRange.MORE;
             selectedButton.setBackgroundResource(
                     R.drawable.button_rounded_blue);
-            selectedButton.setTextColor(a.b(h(),
+            selectedButton.setTextColor(ContextCompat.getColor(getActivity(),
                     android.R.color.white));
         });
 

@@ -6,7 +6,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -47,8 +47,8 @@ public class MainFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (y() && f().containsKey("deeplink")) {
-            handleDeepLink(f());
+        if (y() && getArguments().containsKey("deeplink")) {
+            handleDeepLink(getArguments());
         }
     }
 
@@ -59,18 +59,18 @@ public class MainFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ButterKnife.bind(this, view);
 
-        AppBarLayout abl = (AppBarLayout) h().findViewById(R.id.app_bar_toolbar);
+        AppBarLayout abl = (AppBarLayout) getActivity().findViewById(R.id.app_bar_toolbar);
         if (abl != null) {
-            bk.f(abl, 0);
+            ViewCompat.setElevation(abl, 0);
         }
 
-        viewPager.setAdapter(new TabsPagerAdapter(j())
+        viewPager.setAdapter(new TabsPagerAdapter(getChildFragmentManager())
                 .addFragment(TAB_FAVORITES, new FavoritesFragment())
                 .addFragment(TAB_MY_APPS, new MyAppsFragment())
                 .addFragment(TAB_ALERTS, new AlertsFragment()));
 
-        viewPager.setOffscreenPageLimit(viewPager.getAdapter().b());
-        viewPager.setPageMargin(i().getDimensionPixelSize(R.dimen.my_schedule_page_margin));
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
+        viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.my_schedule_page_margin));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_page_margin);
         viewPager.setCurrentItem(1);
         tabLayout.setupWithViewPager(viewPager);
@@ -85,8 +85,8 @@ public class MainFragment extends BaseFragment {
 
         if (bundle.containsKey("deeplink")) {
             //clear the back stack
-            while (h().c().e() > 0) {
-                h().c().d();
+            while (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             Map<String, String> deepLinkParams = FlurryGcmListenerService.parseDeepLink(bundle.getString("deeplink"));
             if (deepLinkParams != null) {
@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment {
                 intentBundle.putString("argumentEndTime", toTime);
 
                 GraphFragment graphFragment = new GraphFragment();
-                graphFragment.e(intentBundle);
+                graphFragment.setArguments(intentBundle);
                 showFragment(graphFragment);
             }
         }
@@ -146,13 +146,13 @@ public class MainFragment extends BaseFragment {
                 } catch (NumberFormatException ignored) {
                 }
                 final int notificationId = id;
-                Snackbar.a(h().findViewById(android.R.id.content).getRootView(), theBody, 0)
-                        .a("View", v -> {
+                Snackbar.make(getActivity().findViewById(android.R.id.content).getRootView(), theBody, 0)
+                        .setAction("View", v -> {
                             // dismiss the notification and open its target
-                            ((NotificationManager) h().getSystemService("notification")).cancel(notificationId);
+                            ((NotificationManager) getActivity().getSystemService("notification")).cancel(notificationId);
                             handleDeepLink(bundle);
                         })
-                        .a();
+                        .show();
             } else {
                 handleDeepLink(bundle);
             }

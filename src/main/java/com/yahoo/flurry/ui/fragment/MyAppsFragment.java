@@ -1,15 +1,12 @@
 package com.yahoo.flurry.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.view.aj;
-import android.support.v4.view.ao;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.ar;
-import android.support.v7.widget.ce;
-import android.support.v7.widget.cx;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.flurry.android.FlurryAgent;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.yahoo.flurry.event.BundleEvent;
 import com.yahoo.flurry.event.RefreshRequestEvent;
 import com.yahoo.flurry.model.ProjectInfo;
@@ -61,20 +58,20 @@ public class MyAppsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_project, container, false);
         ButterKnife.bind(this, view);
 
-        swipeRefreshLayout.setOnRefreshListener(() -> EventDispatcher.getDefault().post(new RefreshRequestEvent()));
+        swipeRefreshLayout.setOnRefreshListener(() -> EventBus.getDefault().post(new RefreshRequestEvent()));
 
         emptyStateView.setImage(R.drawable.fuji_empty_state_applications)
                 .setTitle(R.string.empty_applications_title)
                 .setDescription(R.string.empty_applications_description);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        recyclerView.a(new DividerItemDecoration(recyclerView.getContext()));
-        recyclerView.setItemAnimator(new ar());
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ce() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a() {
-                swipeRefreshLayout.setEnabled(layoutManager.e() == 0);
+            public void onScrolled() {
+                swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
             }
         });
         recyclerView.setAdapter(projectsAdapter);
@@ -102,19 +99,19 @@ public class MyAppsFragment extends BaseFragment {
 
         // Setup Search View
         MenuItem searchMenuItem = menu.findItem(R.id.menu_search);
-        SearchView searchView = (SearchView) aj.a(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setQueryHint(searchApps);
 
-        aj.a(searchMenuItem, new ao() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 FlurryAgent.logEvent("MyApps.SearchBar pressed");
                 c(false);
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 // reset the filter so that all apps are listed again
                 projectsAdapter.getFilter().filter("");
 
@@ -123,9 +120,9 @@ public class MyAppsFragment extends BaseFragment {
             }
         });
 
-        searchView.setOnQueryTextListener(new cx() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 projectsAdapter.getFilter().filter(newText);
                 return false;
             }
@@ -140,7 +137,7 @@ public class MyAppsFragment extends BaseFragment {
             bundle.putString("SELECTED_APP_ID", projectInfo.appId);
             bundle.putString("SELECTED_APP_NAME", UserData.getInstance().getAppNameFromId(projectInfo.appId));
             bundle.putString("SELECTED_APP_PLATFORM", projectInfo.platform);
-            usageFragment.e(bundle);
+            usageFragment.setArguments(bundle);
 
             new StringBuilder().append("selected bundle = ").append(bundle.toString());
             showFragment(usageFragment);

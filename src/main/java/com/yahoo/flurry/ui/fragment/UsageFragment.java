@@ -64,8 +64,8 @@ public class UsageFragment extends BaseFragment {
 
         Toolbar tbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         if (tbar != null) {
-            android.support.design.widget.d params = (android.support.design.widget.d) tbar.getLayoutParams();
-            params.a(0);
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) tbar.getLayoutParams();
+            params.setScrollFlags(0);
         }
         AppBarLayout appbar = (AppBarLayout) getActivity().findViewById(R.id.app_bar_toolbar);
 
@@ -89,7 +89,7 @@ public class UsageFragment extends BaseFragment {
         }
         setActionBarIcon(R.drawable.ic_actionbar_backarrow);
         swipeRefreshLayout.setOnRefreshListener(() -> loadUsage(false));
-        recyclerView.a(new DividerItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager());
         recyclerView.setAdapter(adapter);
@@ -133,10 +133,10 @@ public class UsageFragment extends BaseFragment {
 
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setEnabled(false);
-        subscriptions.a(new MetricsService().getWeekUsage(selectedAppId)
-                .b(com.yahoo.flurry.bt.h.b())
-                .a(com.yahoo.flurry.bh.a.a())
-                .a(usage -> {
+        subscriptions.add(new MetricsService().getWeekUsage(selectedAppId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(usage -> {
                     if(usage == null) {
                         updateEmptyState();
                     }
@@ -169,7 +169,7 @@ public class UsageFragment extends BaseFragment {
 
                 }, error -> {
                     showProgress(false);
-                    Snackbar.a(getActivity().findViewById(android.R.id.content), ErrorMessages.fromThrowable(error)).a();
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), ErrorMessages.fromThrowable(error)).show();
 
                     swipeRefreshLayout.setRefreshing(false);
                 }, () -> {

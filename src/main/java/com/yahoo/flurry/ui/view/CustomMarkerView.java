@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 
 import com.github.mikephil.charting.data.Entry;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.u.i;
+import com.github.mikephil.charting.components.MarkerView;
 
-public abstract class CustomMarkerView extends i {
+public abstract class CustomMarkerView extends MarkerView {
 
     @Bind(R.id.graph_arrow_icon)
     AppCompatImageView arrowIcon;
@@ -69,5 +69,5 @@ public abstract class CustomMarkerView extends i {
     }
 
     @Override
-    public abstract void refreshContent(Entry e, com.yahoo.flurry.w.d highlight);
+    public abstract void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight);
 }

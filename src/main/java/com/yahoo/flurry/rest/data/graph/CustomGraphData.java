@@ -1,6 +1,6 @@
 package com.yahoo.flurry.rest.data.graph;
 
-import com.yahoo.flurry.bf.a;
+import rx.Observable;
 import com.yahoo.flurry.rest.model.metrics.MetricsResponse;
 import com.yahoo.flurry.rest.service.MetricsService;
 import com.yahoo.flurry.util.DateUtils;
@@ -112,17 +112,17 @@ public class CustomGraphData extends GraphData {
     }
 
     @Override
-    protected a<MetricsResponse> getGraphDataObservable(String startDate, String endDate) {
+    protected Observable<MetricsResponse> getGraphDataObservable(String startDate, String endDate) {
         return new MetricsService().getStaticData(timeGrain, metric, dateTime, "project|id-in[" + selectedAppId + "]");
     }
 
     @Override
-    protected a<MetricsResponse> getStartScalarObservable(String startDate, String endDate) {
+    protected Observable<MetricsResponse> getStartScalarObservable(String startDate, String endDate) {
         return null;
     }
 
     @Override
-    protected a<MetricsResponse> getEndScalarObservable(String startDate, String endDate) {
+    protected Observable<MetricsResponse> getEndScalarObservable(String startDate, String endDate) {
         return null;
     }
 

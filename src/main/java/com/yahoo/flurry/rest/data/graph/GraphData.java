@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 
 import com.github.mikephil.charting.data.Entry;
 import com.yahoo.flurry.R;
-import com.yahoo.flurry.bf.a;
-import com.yahoo.flurry.bt.h;
-import com.yahoo.flurry.bu.b;
-import com.yahoo.flurry.bus.EventBus;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import de.greenrobot.event.EventBus;
 import com.yahoo.flurry.event.BundleEvent;
 import com.yahoo.flurry.rest.model.metrics.MetricsResponse;
 import com.yahoo.flurry.rest.model.metrics.Row;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
-import com.yahoo.flurry.u.i;
+import com.github.mikephil.charting.components.MarkerView;
 import com.yahoo.flurry.ui.view.CustomMarkerView;
 import com.yahoo.flurry.util.DateUtils;
 import com.yahoo.flurry.util.LogTags;
 import com.yahoo.flurry.util.NameComparator;
-import com.yahoo.flurry.w.d;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -44,11 +44,11 @@ public abstract class GraphData {
     /**
      * Subclasses provide the requests for the graph data and for the start and end scalar data
      */
-    protected abstract a<MetricsResponse> getGraphDataObservable(String startDate, String endDate);
+    protected abstract Observable<MetricsResponse> getGraphDataObservable(String startDate, String endDate);
 
-    protected abstract a<MetricsResponse> getStartScalarObservable(String startDate, String endDate);
+    protected abstract Observable<MetricsResponse> getStartScalarObservable(String startDate, String endDate);
 
-    protected abstract a<MetricsResponse> getEndScalarObservable(String startDate, String endDate);
+    protected abstract Observable<MetricsResponse> getEndScalarObservable(String startDate, String endDate);
 
     /**
      * Capture each type of data needed for the graph
@@ -57,7 +57,7 @@ public abstract class GraphData {
     protected String metric;
 
     // Composite subscriptions
-    protected b subscription;
+    protected CompositeSubscription subscription;
 
     // used to format values which are displayed on the graph
     protected DecimalFormat percentNumberFormatter = new DecimalFormat("#0.00");
@@ -102,7 +102,7 @@ public abstract class GraphData {
     public GraphData(String appId, String metric) {
         this.selectedAppId = appId;
         this.metric = metric;
-        subscription = new b();
+        subscription = new CompositeSubscription();
     }
 
     public void retrieveData() {
@@ -140,12 +140,12 @@ public abstract class GraphData {
      */
     private void getAllData() {
         // List of network calls to make
-        a graphDataObservable = null;
-        a<MetricsResponse> startScalarObservable = null;
-        a<MetricsResponse> endScalarObservable = null;
+        Observable graphDataObservable = null;
+        Observable<MetricsResponse> startScalarObservable = null;
+        Observable<MetricsResponse> endScalarObservable = null;
 
         // Created if both scalar calls are made
-        a scalarServiceConcatObservable = null;
+        Observable scalarServiceConcatObservable = null;
 
 
         // Check which service calls need to be made and response processing
@@ -162,23 +162,23 @@ public abstract class GraphData {
             // Add favorite call
             hasService = true;
 
-            scalarServiceConcatObservable = a.a(startScalarObservable, endScalarObservable, (startScalarResponse, endScalarResponse) -> {
+            scalarServiceConcatObservable = Observable.zip(startScalarObservable, endScalarObservable, (startScalarResponse, endScalarResponse) -> {
                 processScalarData(startScalarResponse, endScalarResponse);
-                return a.a();
+                return Observable.empty();
             });
         } else if (graphDataObservable != null && startScalarObservable != null && endScalarObservable != null) {
             hasService = true;
 
-            scalarServiceConcatObservable = a.a(graphDataObservable, startScalarObservable, endScalarObservable, (metricsResponse, startScalarResponse, endScalarResponse) -> {
+            scalarServiceConcatObservable = Observable.zip(graphDataObservable, startScalarObservable, endScalarObservable, (metricsResponse, startScalarResponse, endScalarResponse) -> {
                 processScalarData(startScalarResponse, endScalarResponse);
                 processGraphData((MetricsResponse) metricsResponse);
 
-                return a.a();
+                return Observable.empty();
             });
         } else if (graphDataObservable != null) {
             hasService = true;
 
-            subscription.a(graphDataObservable.b(h.b()).a(com.yahoo.flurry.bh.a.a()).a(
+            subscription.add(graphDataObservable.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     metricsResponse -> {
                         processGraphData((MetricsResponse) metricsResponse);
                         sendDataBack();
@@ -199,7 +199,7 @@ public abstract class GraphData {
         }
 
         if (scalarServiceConcatObservable != null) {
-            subscription.a(scalarServiceConcatObservable.b(h.b()).a(com.yahoo.flurry.bh.a.a()).a(o -> {
+            subscription.add(scalarServiceConcatObservable.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o -> {
                         sendDataBack();
                     }, throwable -> {
                         error = (Throwable) throwable;
@@ -290,7 +290,7 @@ public abstract class GraphData {
         graphDataResponse.favoriteInfo = favoriteInfo;
         graphDataResponse.error = error;
 
-        EventBus.getInstance().post(new BundleEvent<>(graphDataResponse));
+        EventBus.getDefault().post(new BundleEvent<>(graphDataResponse));
     }
 
 
@@ -382,23 +382,23 @@ public abstract class GraphData {
         return firstPointValue;
     }
 
-    public i getMarkerView(Context context, ViewGroup stubParent) {
+    public MarkerView getMarkerView(Context context, ViewGroup stubParent) {
         return new CustomMarkerView(context, R.layout.fragment_graph_markerview, stubParent) {
 
             @Override
-            public void refreshContent(Entry graphPoint, d highlight) {
+            public void refreshContent(Entry graphPoint, Highlight highlight) {
 
                 List<String> xVals = getXValues();
                 if (xVals == null || xVals.isEmpty()) {
                     return;
                 }
 
-                long currentValue = Float.valueOf(graphPoint.a()).longValue();
+                long currentValue = Float.valueOf(graphPoint.getVal()).longValue();
                 long amountIncreased = currentValue - firstPointValue;
                 double percentIncreased = firstPointValue == 0 ? 0 : Math.abs(((double) amountIncreased / firstPointValue) * 100);
                 boolean isIncrease = currentValue >= firstPointValue ? true : false;
 
-                getPointDateTextView().setText(DateUtils.formatDate(FORMAT_MONTH_DAY_YEAR, xDates.get(graphPoint.b())));
+                getPointDateTextView().setText(DateUtils.formatDate(FORMAT_MONTH_DAY_YEAR, xDates.get(graphPoint.getXIndex())));
                 getPointValueTextView().setText(commaNumberFormatter.format(currentValue));
 
                 // set arrow
@@ -447,7 +447,7 @@ public abstract class GraphData {
     }
 
     public void unsubscribe() {
-        subscription.b();
+        subscription.unsubscribe();
     }
 
     static final class ChronologicalComparator implements Serializable, Comparator<Row> {

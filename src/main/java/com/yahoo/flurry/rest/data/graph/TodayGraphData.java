@@ -3,7 +3,7 @@ package com.yahoo.flurry.rest.data.graph;
 import android.text.TextUtils;
 
 import com.yahoo.flurry.util.DateUtils;
-import com.yahoo.flurry.reactive.Observable;
+import rx.Observable;
 import com.yahoo.flurry.rest.model.metrics.MetricsResponse;
 import com.yahoo.flurry.rest.service.MetricsService;
 

@@ -3,9 +3,9 @@ package com.yahoo.flurry.rest.data.user;
 import android.text.TextUtils;
 
 import com.yahoo.flurry.authentication.AccountAuthenticatorService;
-import com.yahoo.flurry.bh.a;
-import com.yahoo.flurry.bt.h;
-import com.yahoo.flurry.bu.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import com.yahoo.flurry.rest.model.railsplitter.Data_;
 import com.yahoo.flurry.rest.model.railsplitter.favorites.FavoriteInfo;
 import com.yahoo.flurry.rest.model.railsplitter.request.favorites.FavoritesAttributes;
@@ -28,7 +28,7 @@ import java.util.Map;
 public class FavoritesManager {
     private static final String TAG = LogTags.tagFor(FavoritesManager.class);
 
-    private b favortiesSubscription = new b();
+    private CompositeSubscription favortiesSubscription = new CompositeSubscription();
     private static volatile FavoritesManager instance;
 
     private Map<String, FavoriteInfo> favorites = new HashMap<>();
@@ -40,7 +40,7 @@ public class FavoritesManager {
     }
 
     public void clearData() {
-        favortiesSubscription.a();
+        favortiesSubscription.clear();
         favorites.clear();
     }
 
@@ -105,12 +105,12 @@ public class FavoritesManager {
      * @param favoriteInfo Data about the favorite being deleted
      */
     public void deleteFavorite(final FavoriteInfo favoriteInfo) {
-        favortiesSubscription.a(new RailSplitterService().deleteFavorite(AccountAuthenticatorService.getUser(),
+        favortiesSubscription.add(new RailSplitterService().deleteFavorite(AccountAuthenticatorService.getUser(),
                 AccountAuthenticatorService.getUserPreferencesId(), favoriteInfo.getId(),
                 AccountAuthenticatorService.getAccessToken())
-            .b(h.b())
-            .a(a.a())
-            .a(favoritesResponse -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(favoritesResponse -> {
                     new StringBuilder("Deleted favorite successfully, id: ").append(favoriteInfo.getId());
                     String serializedFavorite = FavoriteInfo.serialize(favoriteInfo);
                     favorites.remove(serializedFavorite);
@@ -151,12 +151,12 @@ public class FavoritesManager {
             FavoritesData favoritesData = new FavoritesData("favoriteQuery", null, attr, relationships);
             RailSplitterRequest request = new RailSplitterRequest(favoritesData);
 
-            favortiesSubscription.a(new RailSplitterService().saveFavorite(AccountAuthenticatorService.getUser(),
+            favortiesSubscription.add(new RailSplitterService().saveFavorite(AccountAuthenticatorService.getUser(),
                     AccountAuthenticatorService.getUserPreferencesId(), AccountAuthenticatorService.getAccessToken(),
                     request)
-                .b(h.b())
-                .a(a.a())
-                .a(favoritesResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(favoritesResponse -> {
                         new StringBuilder("Created favorite successfully with response: ").append(favoritesResponse);
                         favoriteInfo.setId(favoritesResponse.getData().getId());
                         favorites.put(serializedFavorite, favoriteInfo);

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.data.user;
 
 import com.yahoo.flurry.authentication.AccountAuthenticatorService;
-import com.yahoo.flurry.bh.a;
-import com.yahoo.flurry.bt.h;
-import com.yahoo.flurry.bu.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import com.yahoo.flurry.rest.model.railsplitter.request.userpreferences.CreateUserPreferenceRequest;
 import com.yahoo.flurry.rest.model.railsplitter.request.userpreferences.UserPreferencesAttributes;
 import com.yahoo.flurry.rest.model.railsplitter.request.userpreferences.UserPreferencesData;
@@ -16,7 +16,7 @@ import com.yahoo.flurry.util.LogTags;
 public class UserPreferencesManager {
     private static final String TAG = LogTags.tagFor(UserPreferencesManager.class);
 
-    private b subscription = new b();
+    private CompositeSubscription subscription = new CompositeSubscription();
     private static volatile UserPreferencesManager instance;
 
     /**
@@ -26,7 +26,7 @@ public class UserPreferencesManager {
     }
 
     public void clearData() {
-        subscription.a();
+        subscription.clear();
     }
 
     public static UserPreferencesManager getInstance() {
@@ -53,11 +53,11 @@ public class UserPreferencesManager {
         UserPreferencesData data = new UserPreferencesData("userPreferences", attributes, relationships);
         CreateUserPreferenceRequest request = new CreateUserPreferenceRequest(data);
 
-        subscription.a(new RailSplitterService().createUserPreferences(AccountAuthenticatorService.getUser(),
+        subscription.add(new RailSplitterService().createUserPreferences(AccountAuthenticatorService.getUser(),
                 AccountAuthenticatorService.getAccessToken(), request)
-            .b(h.b())
-            .a(a.a())
-            .a(userPreferences -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(userPreferences -> {
                     new StringBuilder("Created User Preferences response: ").append(userPreferences);
                     // Save the user preferences id for later use in setting and getting favorites
                     AccountAuthenticatorService.setUserPreferencesId(userPreferences.getData().getId());

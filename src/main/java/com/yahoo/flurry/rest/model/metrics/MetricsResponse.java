@@ -1,13 +1,13 @@
 package com.yahoo.flurry.rest.model.metrics;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MetricsResponse{
 
-    @FieldMapping
+    @Expose
     private List<Row> rows;
 
     public MetricsResponse(List<Row> rows) {

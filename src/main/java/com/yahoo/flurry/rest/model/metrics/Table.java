@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.metrics;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Table{
 
-    @FieldMapping
+    @Expose
     private String name;
 
-    @FieldMapping
+    @Expose
     private String timeGrain;
 
-    @FieldMapping
+    @Expose
     private String uri;
 
     public Table(String name, String timeGrain, String uri) {

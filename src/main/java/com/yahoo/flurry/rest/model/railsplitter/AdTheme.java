@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class AdTheme {
-    @FieldMapping
+    @Expose
     private Object data;
 
     public AdTheme(Object data) {

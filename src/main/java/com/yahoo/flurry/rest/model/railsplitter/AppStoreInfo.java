@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class AppStoreInfo {
 
-    @FieldMapping
+    @Expose
     private Object data;
 
     public AppStoreInfo(Object data) {

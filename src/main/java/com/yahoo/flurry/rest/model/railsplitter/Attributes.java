@@ -1,42 +1,42 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Attributes {
-    @FieldMapping
+    @Expose
     private Long creationDate;
 
-    @FieldMapping
+    @Expose
     private Boolean limitAccess;
 
-    @FieldMapping
+    @Expose
     private List<Long> limitedAccessProjects;
 
-    @FieldMapping
+    @Expose
     private Boolean primaryMembership;
 
-    @FieldMapping
+    @Expose
     private ProductRoles productRoles;
 
-    @FieldMapping
+    @Expose
     private String role;
 
-    @FieldMapping
+    @Expose
     private String title;
 
-    @FieldMapping
+    @Expose
     private String  favoriteQueryRanking;
 
-    @FieldMapping
+    @Expose
     private String firstName;
 
-    @FieldMapping
+    @Expose
     private String lastName;
 
-    @FieldMapping
+    @Expose
     private String email;
 
     public Attributes() {

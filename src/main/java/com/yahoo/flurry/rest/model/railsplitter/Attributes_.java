@@ -1,6 +1,6 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,258 +8,258 @@ import java.util.List;
 public class Attributes_ {
 
     //Project specific attributes
-    @FieldMapping
+    @Expose
     private String  aDomain;
 
-    @FieldMapping
+    @Expose
     private String  apiKey;
 
-    @FieldMapping
+    @Expose
     private String  appExtensionType;
 
-    @FieldMapping
+    @Expose
     private Boolean appSpotEnabled;
 
-    @FieldMapping
+    @Expose
     private String  appType;
 
-    @FieldMapping
+    @Expose
     private Object  burstDomainId;
 
-    @FieldMapping
+    @Expose
     private Object  cloudControlKey;
 
-    @FieldMapping
+    @Expose
     private Boolean computingRevenue;
 
-    @FieldMapping
+    @Expose
     private Boolean coppaProtected;
 
-    @FieldMapping
+    @Expose
     private Long creationDate;
 
-    @FieldMapping
+    @Expose
     private Object currencyLastUpdateDate;
 
-    @FieldMapping
+    @Expose
     private Boolean defaultCompanyOnlyHookPolicy;
 
-    @FieldMapping
+    @Expose
     private Boolean deleted;
 
-    @FieldMapping
+    @Expose
     private Boolean enableAppCheck;
 
-    @FieldMapping
+    @Expose
     private Boolean explorerEnabled;
 
-    @FieldMapping
+    @Expose
     private Boolean ffvYahooBackfillEnabled;
 
-    @FieldMapping
+    @Expose
     private String  hashedId;
 
-    @FieldMapping
+    @Expose
     private Object hasPushCertificate;
 
-    @FieldMapping
+    @Expose
     private Long lastUpdatedDate;
 
-    @FieldMapping
+    @Expose
     private Object minimumECPMCents;
 
-    @FieldMapping
+    @Expose
     private String  name;
 
-    @FieldMapping
+    @Expose
     private Double percentChecksumAgentSessions;
 
-    @FieldMapping
+    @Expose
     private Object pinchID;
 
-    @FieldMapping
+    @Expose
     private String  platform;
 
-    @FieldMapping
+    @Expose
     private Object privateUrl;
 
-    @FieldMapping
+    @Expose
     private List<Object> producerContentSyndicates = new ArrayList<Object>();
 
-    @FieldMapping
+    @Expose
     private List<Object> publisherContentSyndicates = new ArrayList<Object>();
 
-    @FieldMapping
+    @Expose
     private Boolean reportingRevenue;
 
-    @FieldMapping
+    @Expose
     private Object sdkIntegrated;
 
-    @FieldMapping
+    @Expose
     private Boolean sendInstallToGemini;
 
-    @FieldMapping
+    @Expose
     private Object usesCloud;
 
     //Company specific attributes
 
-    @FieldMapping
+    @Expose
     private Object address1;
 
-    @FieldMapping
+    @Expose
     private Object address2;
 
-    @FieldMapping
+    @Expose
     private Boolean aPIAccessEnabled;
 
-    @FieldMapping
+    @Expose
     private Boolean appCircleEnabled;
 
-    @FieldMapping
+    @Expose
     private Object city;
 
-    @FieldMapping
+    @Expose
     private Long creditCardFailedAttempts;
 
-    @FieldMapping
+    @Expose
     private Boolean customTOS;
 
-    @FieldMapping
+    @Expose
     private List<String> featurePermissions = new ArrayList<String>();
 
-    @FieldMapping
+    @Expose
     private Boolean ignoreForBenchmarks;
 
-    @FieldMapping
+    @Expose
     private Boolean managedPublisher;
 
-    @FieldMapping
+    @Expose
     private Object managedPublisherLastChange;
 
-    @FieldMapping
+    @Expose
     private Object maxDisplayedParams;
 
-    @FieldMapping
+    @Expose
     private Object maxErrors;
 
-    @FieldMapping
+    @Expose
     private Object maxEvents;
 
-    @FieldMapping
+    @Expose
     private Object maxNumericParams;
 
-    @FieldMapping
+    @Expose
     private Object maxRevenue;
 
-    @FieldMapping
+    @Expose
     private Object maxRevenueProductIds;
 
-    @FieldMapping
+    @Expose
     private Object maxSegments;
 
-    @FieldMapping
+    @Expose
     private Object maxStacktraces;
 
-    @FieldMapping
+    @Expose
     private Object maxVersions;
 
-    @FieldMapping
+    @Expose
     private Boolean offAppCircleNetwork;
 
-    @FieldMapping
+    @Expose
     private String payPalEmail;
 
-    @FieldMapping
+    @Expose
     private Object phone;
 
-    @FieldMapping
+    @Expose
     private Boolean proAccess;
 
-    @FieldMapping
+    @Expose
     private Long publisherDiscount;
 
-    @FieldMapping
+    @Expose
     private String publisherLevel;
 
-    @FieldMapping
+    @Expose
     private Boolean pubReject;
 
-    @FieldMapping
+    @Expose
     private Boolean reviewExempt;
 
-    @FieldMapping
+    @Expose
     private Object state;
 
-    @FieldMapping
+    @Expose
     private Boolean suspended;
 
-    @FieldMapping
+    @Expose
     private Object website;
 
-    @FieldMapping
+    @Expose
     private Object yAMPRTBSeatId;
 
-    @FieldMapping
+    @Expose
     private Object yAMPSeatId;
 
-    @FieldMapping
+    @Expose
     private Object zip;
 
 
     //Metric attributes
 
-    @FieldMapping
+    @Expose
     private String templatedQuery;
 
-    @FieldMapping
+    @Expose
     private Long templateVersion;
 
-    @FieldMapping
+    @Expose
     private Long modifiedDate;
 
-    @FieldMapping
+    @Expose
     private String operatingSystem;
 
-    @FieldMapping
+    @Expose
     private String pushToken;
 
-    @FieldMapping
+    @Expose
     private String releaseChannel;
 
-    @FieldMapping
+    @Expose
     private String version;
 
-    @FieldMapping
+    @Expose
     private boolean enabled;
 
-    @FieldMapping
+    @Expose
     private boolean hidden;
 
-    @FieldMapping
+    @Expose
     private boolean highPriority;
 
-    @FieldMapping
+    @Expose
     private List<String> notificationMethods;
 
-    @FieldMapping
+    @Expose
     private boolean repeats;
 
-    @FieldMapping
+    @Expose
     private Long comparisonThreshold;
 
-    @FieldMapping
+    @Expose
     private String comparisonType;
 
-    @FieldMapping
+    @Expose
     private String evaluationType;
 
-    @FieldMapping
+    @Expose
     private Long intervalRange;
 
-    @FieldMapping
+    @Expose
     private String intervalType;
 
-    @FieldMapping
+    @Expose
     private String metricType;
 
     public Attributes_(String aDomain, String apiKey, String appExtensionType, Boolean appSpotEnabled, String appType, Object burstDomainId, Object cloudControlKey, Boolean computingRevenue, Boolean coppaProtected, Long creationDate, Object currencyLastUpdateDate, Boolean defaultCompanyOnlyHookPolicy, Boolean deleted, Boolean enableAppCheck, Boolean explorerEnabled, Boolean ffvYahooBackfillEnabled, String hashedId, Object hasPushCertificate, Long lastUpdatedDate, Object minimumECPMCents, String name, Double percentChecksumAgentSessions, Object pinchID, String platform, Object privateUrl, List<Object> producerContentSyndicates, List<Object> publisherContentSyndicates, Boolean reportingRevenue, Object sdkIntegrated, Boolean sendInstallToGemini, Object usesCloud) {

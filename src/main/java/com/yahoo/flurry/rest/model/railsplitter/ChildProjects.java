@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChildProjects {
-    @FieldMapping
+    @Expose
     private List<Object> data;
 
     public ChildProjects(List<Object> data) {

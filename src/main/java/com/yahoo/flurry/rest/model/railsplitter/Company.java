@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.mapping.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Company {
-    @FieldMapping
+    @Expose
     private Data data;
 
     public Company(Data data) {

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class CurrentVersion {
-    @FieldMapping
+    @Expose
     private Data___ data;
 
     public CurrentVersion(){}

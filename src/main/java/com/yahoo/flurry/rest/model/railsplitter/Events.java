@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Events {
-    @FieldMapping
+    @Expose
     private List<Datum_> data = new ArrayList<>();
 
     public Events(){}

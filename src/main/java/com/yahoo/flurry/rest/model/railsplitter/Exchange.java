@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Exchange {
-    @FieldMapping
+    @Expose
     private Object data;
 
     public Exchange(){}

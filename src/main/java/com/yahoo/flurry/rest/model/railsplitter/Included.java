@@ -1,19 +1,19 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Included{
 
-    @FieldMapping
+    @Expose
     private String type;
 
-    @FieldMapping
+    @Expose
     private String id;
 
-    @FieldMapping
+    @Expose
     private Attributes_ attributes;
 
-    @FieldMapping
+    @Expose
     private Relationships_ relationships;
 
     public Included(){}

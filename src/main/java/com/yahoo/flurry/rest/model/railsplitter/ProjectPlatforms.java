@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ProjectPlatforms {
-    @FieldMapping
+    @Expose
     private List<Object> data = new ArrayList<>();
 
     public ProjectPlatforms(){}

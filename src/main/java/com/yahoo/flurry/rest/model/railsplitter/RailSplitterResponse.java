@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RailSplitterResponse  {
 
-    @FieldMapping
+    @Expose
     private List<Datum> data = new ArrayList<>();
 
-    @FieldMapping
+    @Expose
     private List<Included> included = new ArrayList<>();
 
     public RailSplitterResponse(){}

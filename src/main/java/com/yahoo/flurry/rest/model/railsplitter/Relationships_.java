@@ -1,73 +1,73 @@
 package com.yahoo.flurry.rest.model.railsplitter;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Relationships_ {
 
-    @FieldMapping
+    @Expose
     private Ads ads;
 
-    @FieldMapping
+    @Expose
     private AdSpaces adSpaces ;
 
-    @FieldMapping
+    @Expose
     private AdTheme adTheme ;
 
-    @FieldMapping
+    @Expose
     private AppStoreInfo appStoreInfo ;
 
-    @FieldMapping
+    @Expose
     private Category category ;
 
-    @FieldMapping
+    @Expose
     private ChildProjects childProjects ;
 
-    @FieldMapping
+    @Expose
     private Company_ company ;
 
-    @FieldMapping
+    @Expose
     private CurrencyCode currencyCode ;
 
-    @FieldMapping
+    @Expose
     private CurrentVersion currentVersion ;
 
-    @FieldMapping
+    @Expose
     private DeviceWhiteLists deviceWhiteLists ;
 
-    @FieldMapping
+    @Expose
     private Events events ;
 
-    @FieldMapping
+    @Expose
     private EventTags eventTags ;
 
-    @FieldMapping
+    @Expose
     private Exchange exchange ;
 
-    @FieldMapping
+    @Expose
     private ParentProject parentProject ;
 
-    @FieldMapping
+    @Expose
     private ProjectPlatforms projectPlatforms ;
 
-    @FieldMapping
+    @Expose
     private RevenueProducts revenueProducts ;
 
-    @FieldMapping
+    @Expose
     private Segments segments ;
 
-    @FieldMapping
+    @Expose
     private UnifiedProject unifiedProject ;
 
-    @FieldMapping
+    @Expose
     private Versions versions ;
 
-    @FieldMapping
+    @Expose
     private Projects projects ;
 
-    @FieldMapping
+    @Expose
     private Project project ;
 
-    @FieldMapping
+    @Expose
     HarkerNotificationCondition harkerNotificationCondition ;
 
     public Relationships_(){}

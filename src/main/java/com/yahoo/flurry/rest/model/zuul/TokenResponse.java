@@ -1,28 +1,28 @@
 package com.yahoo.flurry.rest.model.zuul;
 
-import com.yahoo.flurry.ai.FieldMapping;
-import com.yahoo.flurry.ai.JsonFieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenResponse {
 
-    @FieldMapping
-    @JsonFieldName(name = "access_token")
+    @Expose
+    @SerializedName(value = "access_token")
     private String accessToken;
 
-    @FieldMapping
-    @JsonFieldName(name = "refresh_token")
+    @Expose
+    @SerializedName(value = "refresh_token")
     private String refreshToken;
 
-    @FieldMapping
-    @JsonFieldName(name = "token_type")
+    @Expose
+    @SerializedName(value = "token_type")
     private String tokenType;
 
-    @FieldMapping
-    @JsonFieldName(name = "expires_in")
+    @Expose
+    @SerializedName(value = "expires_in")
     private Long expiresIn;
 
-    @FieldMapping
-    @JsonFieldName(name = "logout_token")
+    @Expose
+    @SerializedName(value = "logout_token")
     private String logoutToken;
 
     public TokenResponse() {}

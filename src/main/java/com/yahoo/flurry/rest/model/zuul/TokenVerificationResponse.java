@@ -1,15 +1,15 @@
 package com.yahoo.flurry.rest.model.zuul;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class TokenVerificationResponse {
-    @FieldMapping
+    @Expose
     private String status;
 
-    @FieldMapping
+    @Expose
     private Token token;
 
-    @FieldMapping
+    @Expose
     private String serialized;
 
     public TokenVerificationResponse() {}

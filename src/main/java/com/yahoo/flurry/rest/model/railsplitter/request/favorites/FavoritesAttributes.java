@@ -1,21 +1,21 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class FavoritesAttributes {
-    @FieldMapping
+    @Expose
     private String favoriteQueryRanking;
 
-    @FieldMapping
+    @Expose
     private String templatedQuery;
 
-    @FieldMapping
+    @Expose
     private Long modifiedDate;
 
-    @FieldMapping
+    @Expose
     private Long creationDate;
 
-    @FieldMapping
+    @Expose
     private Long templateVersion;
 
     public FavoritesAttributes(){}

@@ -1,19 +1,19 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class FavoritesData {
 
-    @FieldMapping
+    @Expose
     private String type;
 
-    @FieldMapping
+    @Expose
     private String id;
 
-    @FieldMapping
+    @Expose
     private FavoritesAttributes attributes;
 
-    @FieldMapping
+    @Expose
     private FavoritesRelationships relationships;
 
     public FavoritesData() {

@@ -1,11 +1,11 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class FavoritesQueries {
-    @FieldMapping
+    @Expose
     private List<FavoritesData> data;
 
     public FavoritesQueries() {}

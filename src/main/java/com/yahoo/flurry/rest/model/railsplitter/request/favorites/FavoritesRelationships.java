@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 import com.yahoo.flurry.rest.model.railsplitter.User;
 
 public class FavoritesRelationships {
-    @FieldMapping
+    @Expose
     private User user;
 
-    @FieldMapping
+    @Expose
     private UserPreferences userPreferences;
 
-    @FieldMapping
+    @Expose
     private FavoritesQueries favoriteQueries;
 
     public FavoritesRelationships() {}

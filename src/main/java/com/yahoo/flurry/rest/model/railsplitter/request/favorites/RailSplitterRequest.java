@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class RailSplitterRequest {
-    @FieldMapping
+    @Expose
     private FavoritesData data;
 
     public RailSplitterRequest() {}

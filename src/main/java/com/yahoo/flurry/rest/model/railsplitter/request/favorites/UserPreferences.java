@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.favorites;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 import com.yahoo.flurry.rest.model.railsplitter.Data_;
 
 public class UserPreferences {
-    @FieldMapping
+    @Expose
     private Data_ data;
 
     public UserPreferences(){}

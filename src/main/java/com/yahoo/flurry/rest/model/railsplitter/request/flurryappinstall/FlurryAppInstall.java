@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class FlurryAppInstall {
-    @FieldMapping
+    @Expose
     private String errors;
 
-    @FieldMapping
+    @Expose
     private FlurryAppInstallData data;
 
     public FlurryAppInstall(){}

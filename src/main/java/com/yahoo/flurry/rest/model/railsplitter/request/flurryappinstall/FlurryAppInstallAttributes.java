@@ -1,27 +1,27 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class FlurryAppInstallAttributes {
-    @FieldMapping
+    @Expose
     private String creationDate;
 
-    @FieldMapping
+    @Expose
     private Long modifiedDate;
 
-    @FieldMapping
+    @Expose
     private String bundleId;
 
-    @FieldMapping
+    @Expose
     private String operatingSystem;
 
-    @FieldMapping
+    @Expose
     private String pushToken;
 
-    @FieldMapping
+    @Expose
     private String version;
 
-    @FieldMapping
+    @Expose
     private String releaseChannel;
 
     public FlurryAppInstallAttributes(String bundleId, String operatingSystem, String pushToken, String version, String releaseChannel) {

@@ -1,18 +1,18 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class FlurryAppInstallData {
-    @FieldMapping
+    @Expose
     private String id;
 
-    @FieldMapping
+    @Expose
     private String type;
 
-    @FieldMapping
+    @Expose
     private FlurryAppInstallAttributes attributes;
 
-    @FieldMapping
+    @Expose
     private FlurryAppInstallRelationships relationships;
 
     public FlurryAppInstallData(){}

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.flurryappinstall;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class FlurryAppInstallUser {
-    @FieldMapping
+    @Expose
     private FlurryAppInstallUserData data;
 
     public FlurryAppInstallUser(FlurryAppInstallUserData data) {

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userinfo;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class UserInfoAttributes {
-    @FieldMapping
+    @Expose
     private String templatedQuery;
 
     public UserInfoAttributes(){}

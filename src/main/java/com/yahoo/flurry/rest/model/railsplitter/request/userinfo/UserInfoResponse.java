@@ -1,14 +1,14 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userinfo;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserInfoResponse {
-    @FieldMapping
+    @Expose
     private List<UserInfoData> data;
-    @FieldMapping
+    @Expose
     private List<UserInfoIncluded> included;
 
     public UserInfoResponse() {

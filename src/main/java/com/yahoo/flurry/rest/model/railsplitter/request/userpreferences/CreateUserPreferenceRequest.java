@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class CreateUserPreferenceRequest {
-    @FieldMapping
+    @Expose
     private UserPreferencesData data;
 
     public CreateUserPreferenceRequest(){}

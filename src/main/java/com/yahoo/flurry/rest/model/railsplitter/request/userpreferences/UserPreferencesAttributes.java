@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class UserPreferencesAttributes {
 
-    @FieldMapping
+    @Expose
     private String favoriteQueryRanking;
 
     public UserPreferencesAttributes(){}

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.request.userpreferences;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class UserPreferencesRelationships {
-    @FieldMapping
+    @Expose
     private UserPreferencesUser user;
 
     public UserPreferencesRelationships(){}

@@ -1,15 +1,15 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class Attributes {
 
-    @FieldMapping
+    @Expose
     private List<String> notificationMethods;
 
-    @FieldMapping
+    @Expose
     private Boolean enabled;
 
     public Attributes() {

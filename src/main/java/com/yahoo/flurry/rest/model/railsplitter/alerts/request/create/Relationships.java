@@ -1,16 +1,16 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Relationships {
 
-    @FieldMapping
+    @Expose
     private Project project;
 
-    @FieldMapping
+    @Expose
     private User user;
 
-    @FieldMapping
+    @Expose
     private HarkerNotificationCondition harkerNotificationCondition;
 
     public Relationships() {

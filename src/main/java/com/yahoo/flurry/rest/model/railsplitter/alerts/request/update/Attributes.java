@@ -1,13 +1,13 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Attributes {
 
-    @FieldMapping
+    @Expose
     private Boolean enabled;
 
-    @FieldMapping
+    @Expose
     private Boolean hidden;
 
     public Attributes() {

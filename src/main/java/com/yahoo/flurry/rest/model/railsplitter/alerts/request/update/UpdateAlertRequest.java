@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class UpdateAlertRequest {
 
-    @FieldMapping
+    @Expose
     private Data data;
 
     public UpdateAlertRequest() {

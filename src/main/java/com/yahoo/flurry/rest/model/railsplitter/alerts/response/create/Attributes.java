@@ -1,25 +1,25 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class Attributes {
-    @FieldMapping
+    @Expose
     private String metricType;
-    @FieldMapping
+    @Expose
     private String evaluationType;
-    @FieldMapping
+    @Expose
     private Long comparisonThreshold;
-    @FieldMapping
+    @Expose
     private String comparisonType;
-    @FieldMapping
+    @Expose
     private String intervalType;
-    @FieldMapping
+    @Expose
     private Long intervalRange;
-    @FieldMapping
+    @Expose
     private List<String> notificationMethods;
-    @FieldMapping
+    @Expose
     private Boolean enabled;
 
     public Attributes() {

@@ -1,9 +1,9 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Project {
-	@FieldMapping private Data data;
+	@Expose private Data data;
 	
 	public Project() {
 		

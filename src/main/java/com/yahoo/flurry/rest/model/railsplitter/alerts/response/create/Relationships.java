@@ -1,12 +1,12 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.response.create;
 
-import com.yahoo.flurry.annotation.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Relationships {
-	@FieldMapping private Project project;
-	@FieldMapping private User user;
-	@FieldMapping private HarkerNotificationCondition harkerNotificationCondition;
-	@FieldMapping private HarkerNotification harkerNotification;
+	@Expose private Project project;
+	@Expose private User user;
+	@Expose private HarkerNotificationCondition harkerNotificationCondition;
+	@Expose private HarkerNotification harkerNotification;
 	
 	public Relationships() {
 		

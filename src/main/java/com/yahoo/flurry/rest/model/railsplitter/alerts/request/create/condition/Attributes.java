@@ -1,25 +1,25 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create.condition;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Attributes {
 
-    @FieldMapping
+    @Expose
     private String metricType;
 
-    @FieldMapping
+    @Expose
     private String evaluationType;
 
-    @FieldMapping
+    @Expose
     private Long comparisonThreshold;
 
-    @FieldMapping
+    @Expose
     private String comparisonType;
 
-    @FieldMapping
+    @Expose
     private String intervalType;
 
-    @FieldMapping
+    @Expose
     private Long intervalRange;
 
     public Attributes() {

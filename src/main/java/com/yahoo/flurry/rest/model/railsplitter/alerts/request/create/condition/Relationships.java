@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.create.condition;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Relationships {
 
-    @FieldMapping
+    @Expose
     private HarkerNotification harkerNotification;
 
     public Relationships() {

@@ -1,25 +1,25 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update.condition;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Attributes {
 
-    @FieldMapping
+    @Expose
     private final Long comparisonThreshold;
 
-    @FieldMapping
+    @Expose
     private final String  comparisonType;
 
-    @FieldMapping
+    @Expose
     private final String  evaluationType;
 
-    @FieldMapping
+    @Expose
     private final Long    intervalRange;
 
-    @FieldMapping
+    @Expose
     private final String  intervalType;
 
-    @FieldMapping
+    @Expose
     private final String  metricType;
 
     public Attributes(

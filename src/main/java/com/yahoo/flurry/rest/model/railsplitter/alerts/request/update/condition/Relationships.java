@@ -1,10 +1,10 @@
 package com.yahoo.flurry.rest.model.railsplitter.alerts.request.update.condition;
 
-import com.yahoo.flurry.ai.FieldMapping;
+import com.google.gson.annotations.Expose;
 
 public class Relationships {
 
-    @FieldMapping
+    @Expose
     private final HarkerNotification harkerNotification;
 
     public Relationships(HarkerNotification harkerNotification) {
