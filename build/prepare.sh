@@ -4,7 +4,7 @@
 # aapt from src/main/res and the AARs' res, and gathers the source files listed in build/sources.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target/android
+T=$(realpath -m "${ANDROID_DIR:-target/android}")  # ANDROID_DIR lets a second build prepare elsewhere
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T"
 
@@ -21,7 +21,7 @@ if [ ! -f "$T/aars.done" ] || [ build/aars.txt -nt "$T/aars.done" ]; then
     echo '</dependencies></project>'
   } > "$T/aars-pom.xml"
   rm -rf "$T/aars" "$T/aar"
-  mvn -q -f "$T/aars-pom.xml" dependency:copy-dependencies -DoutputDirectory="$PWD/$T/aars" -Dmdep.prependGroupId=true
+  mvn -q -f "$T/aars-pom.xml" dependency:copy-dependencies -DoutputDirectory="$T/aars" -Dmdep.prependGroupId=true
   for f in "$T"/aars/*.aar; do
     n=$(basename "$f" .aar)
     mkdir -p "$T/aar/$n" && unzip -q -o "$f" -d "$T/aar/$n"
@@ -73,12 +73,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 rm -rf "$T/gen" && mv "$T/gen.new" "$T/gen"
 
 # 4. The source files in the build and the stand-ins in stubs/src (SRC_OUT lets a second build gather them elsewhere).
-S=${SRC_OUT:-$PWD/$T/src}
+S=${SRC_OUT:-$T/src}
 rm -rf "$S"; mkdir -p "$S"
 grep -v '^\s*\(#\|$\)' build/sources.txt | (cd src/main/java && xargs cp --parents -t "$S")
 cp -r stubs/src/. "$S/"
 
 # 5. Robolectric's view of the app: merged manifest and resources.
 mkdir -p "$T/test-config/com/android/tools"
-printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/resources.ap_" \
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" \
   > "$T/test-config/com/android/tools/test_config.properties"

@@ -3,9 +3,9 @@ package com.yahoo.flurry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static com.yahoo.flurry.Drive.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,14 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -44,8 +39,6 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static int port;
-    private Intent started;
-    private ActivityController<LoginActivity> loginScreen;
 
     /** The servers keep one port for the whole class; each test restarts them on it with fresh data. */
     @BeforeClass
@@ -120,7 +113,7 @@ public class LoginTest {
         HttpUrl url = HttpUrl.get(authorize).newBuilder().scheme("http").host(server.host()).port(server.port())
                 .addQueryParameter("username", "bo@staff-one.example").addQueryParameter("password", "secret-2").build();
         String back = new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(url).build()).execute().header("Location");
-        loginScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
+        Drive.loginScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
         await(() -> next(login, LauncherActivity.class));
         assertEquals("bo@staff-one.example", accounts()[0].name);
         assertTrue(com.yahoo.flurry.account.AccountManager.INSTANCE.getSubRefreshToken().startsWith("okta-refresh"));
@@ -143,63 +136,5 @@ public class LoginTest {
         assertThrows(RuntimeException.class, () -> app.alertService.createProject("X", Platform.ANDROID, new UserCompany("999", "Other")).blockingFirst());
         await(() -> next(launcher, LoginActivity.class));
         assertEquals(0, accounts().length);
-    }
-
-    // ---- helpers
-
-    /** From the program's start: launcher -> login form -> email, password -> launcher's sync -> main screen. */
-    private LauncherActivity signIn(String email, String password) throws Exception {
-        LoginFragment form = loginForm(open(LauncherActivity.class, null));
-        form.mEmailEdit.setText(email);
-        form.mNextLoginButton.performClick();
-        form.mPasswordEdit.setText(password);
-        form.mNextLoginButton.performClick();
-        Activity login = form.getActivity();
-        await(() -> next(login, LauncherActivity.class));
-        LauncherActivity launcher = open(LauncherActivity.class, started);
-        await(() -> next(launcher, MainActivity.class));
-        return launcher;
-    }
-
-    private LoginFragment loginForm(Activity launcher) {
-        assertTrue(next(launcher, LoginActivity.class));
-        loginScreen = Robolectric.buildActivity(LoginActivity.class, started).setup();
-        ShadowLooper.idleMainLooper();
-        return (LoginFragment) loginScreen.get().getSupportFragmentManager().findFragmentById(R.id.login_fragment);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private boolean next(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-            started = intent;
-        }
-        return intent != null && started == intent;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", ok);
-    }
-
-    /** The accounts of the app's type in the Android AccountManager the app holds (the first test's app's, as its statics outlive it). */
-    static android.accounts.Account[] accounts() throws Exception {
-        AccountManager android = (AccountManager) field(com.yahoo.flurry.account.AccountManager.class, null, "accountManager");
-        return android.getAccountsByType(com.yahoo.flurry.account.AccountManager.INSTANCE.getAccountType());
-    }
-
-    static Object field(Class<?> type, Object target, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }
