@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.yahoo.flurry.activity.LauncherActivity;
 import com.yahoo.flurry.activity.LoginActivity;
 import com.yahoo.flurry.activity.MainActivity;
+import com.yahoo.flurry.activity.OnBoardingActivity;
 import com.yahoo.flurry.fragment.LoginFragment;
 
 import org.robolectric.Robolectric;
@@ -48,10 +49,24 @@ final class Drive {
     }
 
     static LoginFragment loginForm(Activity launcher) {
+        skipTour(launcher);
         assertTrue(next(launcher, LoginActivity.class));
         loginScreen = Robolectric.buildActivity(LoginActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         return (LoginFragment) loginScreen.get().getSupportFragmentManager().findFragmentById(R.id.login_fragment);
+    }
+
+    /** A first start opens the tour (OnBoardingActivity) first: skip it, and the launcher gets its result and goes on. */
+    static void skipTour(Activity launcher) {
+        Intent tour = shadowOf(launcher).peekNextStartedActivity();
+        if (tour == null || !tour.getComponent().getClassName().equals(OnBoardingActivity.class.getName())) {
+            return;
+        }
+        shadowOf(launcher).getNextStartedActivity();
+        OnBoardingActivity activity = open(OnBoardingActivity.class, tour);
+        activity.findViewById(R.id.skip_button).performClick();
+        shadowOf(launcher).receiveResult(tour, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

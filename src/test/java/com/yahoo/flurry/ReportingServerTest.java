@@ -121,8 +121,8 @@ public class ReportingServerTest {
         ReportDefinitionDataRequest request = ReportDefinitionDataRequest.Companion.createApiRequestForMeasureReport("Buys", CustomDashboardReportDataSource.Druid,
                 "appEvent", null, TimeGrain.DAY, null, null, List.of(new CustomDashboardMetric("occurrences")), null, null, companyId, false, null);
         int reportId = dashboards.createMeasureReportDefinition(request).blockingFirst().getData().getId();
-        dashboards.createDashboardWidget(dashboardId, reportId).blockingFirst();
-        int widgetId = Integer.parseInt(dashboards.createDashboardWidget(dashboardId, reportId).blockingFirst().getData().getId());
+        dashboards.createDashboardWidget(reportId, dashboardId).blockingFirst();
+        int widgetId = Integer.parseInt(dashboards.createDashboardWidget(reportId, dashboardId).blockingFirst().getData().getId());
 
         dashboards.renameDashboard(dashboardId, "Sales 2").blockingFirst();
         dashboards.renameReportDefinition(reportId, "Purchases").blockingFirst();

@@ -43,6 +43,7 @@ public class StartTest {
     @Test
     public void startWithNoAccountShowsLoginForm() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Drive.skipTour(launcher);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertNotNull("the launcher opens a screen", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -267,6 +267,75 @@ public final class StubServers {
         return eventName == null ? null : eventId(projectId, eventName);
     }
 
+    /**
+     * Seeds an enabled alert (harker notification) of the account on the project, with its condition: the metric
+     * (e.g. "SESSIONS"), evaluation type, comparison type, threshold and interval type ("HOUR", "DAY", "WEEK").
+     * Returns the alert's id.
+     */
+    public static synchronized String seedAlert(String email, String projectId, String name, String metricType, String evaluationType,
+                                                String comparisonType, double threshold, String intervalType) {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("name", name);
+        attributes.addProperty("enabled", true);
+        attributes.addProperty("hidden", false);
+        attributes.addProperty("creationDate", System.currentTimeMillis());
+        JsonArray methods = new JsonArray();
+        methods.add("PUSH");
+        attributes.add("notificationMethods", methods);
+        JsonObject relationships = new JsonObject();
+        relationships.add("project", ref("project", projectId));
+        relationships.add("user", ref("user", userByEmail(email).id));
+        JsonObject alert = put(resource("harkerNotification", newId(), attributes, relationships));
+        JsonObject condition = new JsonObject();
+        condition.addProperty("metricType", metricType);
+        condition.addProperty("comparisonThreshold", threshold);
+        condition.addProperty("comparisonType", comparisonType);
+        condition.addProperty("evaluationType", evaluationType);
+        condition.addProperty("intervalType", intervalType);
+        condition.addProperty("intervalRange", 1.0);
+        JsonObject conditionRelationships = new JsonObject();
+        conditionRelationships.add("harkerNotification", ref("harkerNotification", alert.get("id").getAsString()));
+        String conditionId = put(resource("harkerNotificationCondition", newId(), condition, conditionRelationships)).get("id").getAsString();
+        relationships.add("harkerNotificationCondition", ref("harkerNotificationCondition", conditionId));
+        return alert.get("id").getAsString();
+    }
+
+    /**
+     * Seeds a custom dashboard of the company with one chart per name, in that order: each a measure report definition
+     * (sessions of the company's apps by day, line chart) and a widget of the dashboard. Returns its id.
+     */
+    public static synchronized String seedDashboard(String companyId, String name, String... chartNames) {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("name", name);
+        attributes.addProperty("status", "Active");
+        attributes.addProperty("type", "Custom");
+        attributes.addProperty("scope", "User");
+        JsonObject relationships = new JsonObject();
+        relationships.add("company", ref("company", companyId));
+        String dashboard = put(resource("reportDashboard", newId(), attributes, relationships)).get("id").getAsString();
+        for (int i = 0; i < chartNames.length; i++) {
+            JsonObject report = com.google.gson.JsonParser.parseString("{\"type\":\"Custom\",\"category\":\"Measure\",\"dataSource\":\"Druid\","
+                    + "\"druidTable\":\"appUsage\",\"scope\":\"User\",\"status\":\"Active\",\"timeGrain\":\"Day\",\"realtime\":false,"
+                    + "\"dimensions\":[{\"id\":\"dateTime\"}],\"metrics\":[{\"id\":\"sessions\"}],"
+                    + "\"filters\":{\"filterGroups\":[{\"filterItems\":[{\"id\":\"company\",\"field\":\"id\",\"operator\":\"In\",\"values\":[\""
+                    + companyId + "\"],\"scope\":\"Session\"}],\"groupOperator\":\"And\",\"itemOperator\":\"And\"}]},"
+                    + "\"displayAttributes\":{\"chartDetails\":{\"chartType\":\"Line\",\"metrics\":[{\"id\":\"sessions\"}],"
+                    + "\"dimensions\":[{\"id\":\"dateTime\"}],\"showTotal\":true,\"showPercentageChange\":true}}}").getAsJsonObject();
+            report.addProperty("name", chartNames[i]);
+            JsonObject reportRelationships = new JsonObject();
+            reportRelationships.add("company", ref("company", companyId));
+            String reportId = put(resource("measureReportDefinition", newId(), report, reportRelationships)).get("id").getAsString();
+            JsonObject widget = new JsonObject();
+            widget.addProperty("status", "Active");
+            widget.addProperty("rank", i + 1);
+            JsonObject widgetRelationships = new JsonObject();
+            widgetRelationships.add("dashboard", ref("reportDashboard", dashboard));
+            widgetRelationships.add("reportDefinition", ref("reportDefinition", reportId));
+            put(resource("dashboardWidget", newId(), widget, widgetRelationships));
+        }
+        return dashboard;
+    }
+
     /** Adds a language to the downloaded language list. */
     public static synchronized void seedLanguage(int id, String name) {
         languages.put(id, name);
@@ -285,6 +354,11 @@ public final class StubServers {
     public static synchronized String resourceJson(String type, String id) {
         JsonObject resource = find(type, id);
         return resource == null ? null : GSON.toJson(resource);
+    }
+
+    /** The ids of the stored resources of that JSON:API type, in the order they were stored, for checks and runs. */
+    public static synchronized List<String> resourceIds(String type) {
+        return new ArrayList<>(table(type).keySet());
     }
 
     // ---------------------------------------------------------------- routing

@@ -67,6 +67,11 @@ public final class LauncherActivity extends BaseActivity {
     }
 
     private final void checkSessionAndLaunch() {
+        if (!GlobalPreferences.instance.getBoolean("completed_on_boarding", false)) {
+            // first start: the tour comes first; its result (onActivityResult, requestCode 10) comes back here
+            this.startActivityForResult(new Intent(this, OnBoardingActivity.class), 10);
+            return;
+        }
         AccountManager accountManager = AccountManager.INSTANCE;
         if (!accountManager.isLoggedIn()) {
             accountManager.clearAccounts();

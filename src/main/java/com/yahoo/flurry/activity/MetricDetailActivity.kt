@@ -117,7 +117,7 @@ class MetricDetailActivity : BaseActivity(), MetricDetailFragment.OnMetricEventL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            102 -> if (resultCode == DashboardSettingsActivity.RESULT_CHANGED && data != null) {
+            102 -> if (resultCode == DashboardSettingsActivity.resultRouteCode() && data != null) {
                 routeToDash = data.getIntExtra(DashboardSettingsActivity.EXTRA_DASHBOARD_ID, -1)
                 routeToWidget = data.getIntExtra(DashboardSettingsActivity.EXTRA_WIDGET_ID, -1)
                 returnResult()

@@ -179,7 +179,7 @@ class MetricsActivity: BaseActivity(), MainListener {
             }
             102 -> {
                 // update routing ids, then return them to the caller
-                if (resultCode == Activity.RESULT_OK && data != null) {
+                if (resultCode == DashboardSettingsActivity.resultRouteCode() && data != null) {
                     routeToDash = data.getIntExtra(DashboardSettingsActivity.EXTRA_DASHBOARD_ID, -1)
                     routeToWidget = data.getIntExtra(DashboardSettingsActivity.EXTRA_WIDGET_ID, -1)
                     returnRouteResult()

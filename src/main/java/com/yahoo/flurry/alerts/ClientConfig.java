@@ -89,7 +89,8 @@ public final class ClientConfig {
         Flowable<Response<Object>> updateReportDefinitionBody(@Path("report_definition_id") int reportDefinitionId, @Body RequestBody requestBody);
     }
 
-    public final Flowable<RailSplitterSingleDataItemResponse> createDashboardWidget(int dashboardId, int reportDefinitionId) {
+    /** A widget showing the report definition on the dashboard (the repository passes the report definition first). */
+    public final Flowable<RailSplitterSingleDataItemResponse> createDashboardWidget(int reportDefinitionId, int dashboardId) {
         CustomDashRailsplitterAttributes attributes = new CustomDashRailsplitterAttributes(CustomDashboardStatus.ACTIVE, CustomDashRailsplitterAttributes.Companion.getNEW_WIDGET_DEFAULT_RANK());
         CustomDashRelationships relationships = new CustomDashRelationships(null,
                 new CustomDashRelationshipData(new CustomDashRelationshipDataValues(reportDefinitionId, "reportDefinition")),

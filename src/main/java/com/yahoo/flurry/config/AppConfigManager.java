@@ -5,6 +5,13 @@ import com.yahoo.flurry.model.config.AppConfig;
 import com.yahoo.flurry.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
+import com.yahoo.flurry.model.config.FilterDimension;
+import com.yahoo.flurry.model.config.FilterOption;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Holds the app configuration (settings, dimensions, standard dashboards, filter options) read from the
@@ -29,8 +36,38 @@ public final class AppConfigManager {
     public final AppConfig initialize() {
         String json = AppUtils.INSTANCE.readAssetFile(FlappyApplication.Companion.getContext(), CONFIG_FILE_NAME);
         AppConfig config = this.gson.fromJson(json, AppConfig.class);
+        resolveDimensions(config);
         this.appConfig = config;
         return config;
+    }
+
+    /**
+     * The filter options name their filter and breakout dimensions by id: resolves them against the config's
+     * dimensions; an option with breakout dimensions offers breakouts.
+     */
+    private static void resolveDimensions(AppConfig config) {
+        Map<String, FilterDimension> byId = new HashMap<>();
+        for (FilterDimension dimension : config.getDimensions()) {
+            byId.put(dimension.getId(), dimension);
+        }
+        for (FilterOption option : config.getFilterOptions()) {
+            option.setFilterDimensions(lookUp(option.getDimensions(), byId));
+            option.setBreakoutDimensions(lookUp(option.getBreakouts(), byId));
+            option.setBreakout(!option.getBreakoutDimensions().isEmpty());
+        }
+    }
+
+    private static List<FilterDimension> lookUp(List<String> ids, Map<String, FilterDimension> byId) {
+        List<FilterDimension> dimensions = new ArrayList<>();
+        if (ids != null) {
+            for (String id : ids) {
+                FilterDimension dimension = byId.get(id);
+                if (dimension != null) {
+                    dimensions.add(dimension);
+                }
+            }
+        }
+        return dimensions;
     }
 
     public final AppConfig getAppConfig() {

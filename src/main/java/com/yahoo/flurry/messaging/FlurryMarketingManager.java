@@ -57,7 +57,7 @@ public final class FlurryMarketingManager {
             Timber.w("AppInstallId is not available. Can't update the device registration");
             return;
         }
-        String savedToken = accountManager.getPushToken();
+        String savedToken = accountManager.getRegisteredPushToken();
         if (token == null || token.length() <= 0 || Intrinsics.areEqual(token, savedToken)) {
             Timber.i("Push token hasn't been changed, so no need to update device registration");
             return;

@@ -20,7 +20,7 @@ data class CustomDashboardDimension(
         get() = id == "dateTime"
 
     fun getTitleField(): String {
-        val fieldsStr = fields?.let { it.first() } ?: ""
+        val fieldsStr = fields?.let { it.last() } ?: ""
         return "$id|$fieldsStr"
     }
 
