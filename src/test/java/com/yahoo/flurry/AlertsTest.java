@@ -38,10 +38,6 @@ import com.yahoo.flurry.messaging.HarkerRegistrationService;
 import com.yahoo.flurry.model.alert.Alert;
 import com.yahoo.flurry.stubs.StubServers;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 
 /**
  * Alert jobs from the launcher against the stand-in servers: J13 view/manage alerts (Profile tab -> alerts list,
@@ -60,42 +55,16 @@ import okhttp3.HttpUrl;
  * device registration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlertsTest {
-    private static int port;
-    private String company;
-    private String project;
+public class AlertsTest extends JobTest {
     /** The alert form screen last opened, and the intent that opened it (for its result). */
     private static CreateAlertActivity formScreen;
     private static Intent request;
 
-    @BeforeClass
-    public static void startServers() {
-        port = HttpUrl.get(StubServers.start()).port();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServers.stop();
-    }
-
-    @Before
-    public void start() {
-        StubServers.start(port);
-        StubServers.seedUser("ann@acme.test", "secret-1", "Ann", "Lee");
-        company = StubServers.seedCompany("ann@acme.test", "Acme");
-        project = StubServers.seedProject(company, "Acme Shop", "Android");
-    }
-
-    @After
-    public void signOut() {
-        AccountManager.INSTANCE.clearAccounts();
-    }
-
     /** J13: Profile tab -> alerts row -> the company's alerts; toggle one off; swipe one away and undo; swipe it away for good. */
     @Test
     public void alertsAreListedToggledAndDeleted() throws Exception {
-        String drop = StubServers.seedAlert("ann@acme.test", project, "Sessions drop", "SESSIONS", "ABSOLUTE_VALUE", "PERCENT_CHANGE", 20, "DAY");
-        String buys = StubServers.seedAlert("ann@acme.test", project, "New users up", "NEW_USERS", "PREVIOUS_PERIOD", "ABSOLUTE_CHANGE", 50, "WEEK");
+        String drop = StubServers.seedAlert("ann@acme.test", shop, "Sessions drop", "SESSIONS", "ABSOLUTE_VALUE", "PERCENT_CHANGE", 20, "DAY");
+        String buys = StubServers.seedAlert("ann@acme.test", shop, "New users up", "NEW_USERS", "PREVIOUS_PERIOD", "ABSOLUTE_CHANGE", 50, "WEEK");
         AlertsFragment list = openAlerts(signInToMain("ann@acme.test", "secret-1"));
         RecyclerView rows = list.mRecyclerView;
         await(() -> rows.getAdapter().getItemCount() == 3);
@@ -156,8 +125,8 @@ public class AlertsTest {
     /** J14, event metric: the alert watches an event picked from the app's events; editing shows that event again. */
     @Test
     public void eventAlertKeepsItsEvent() throws Exception {
-        StubServers.seedEvent(project, "Purchase", System.currentTimeMillis() - 3600_000L, 3);
-        String cart = StubServers.seedEvent(project, "Add to Cart", System.currentTimeMillis() - 3600_000L, 5);
+        StubServers.seedEvent(shop, "Purchase", System.currentTimeMillis() - 3600_000L, 3);
+        String cart = StubServers.seedEvent(shop, "Add to Cart", System.currentTimeMillis() - 3600_000L, 5);
         AlertsFragment list = openAlerts(signInToMain("ann@acme.test", "secret-1"));
         AlertsActivity screen = (AlertsActivity) list.requireActivity();
         screen.mAddButton.performClick();
@@ -186,7 +155,7 @@ public class AlertsTest {
     public void alertPushOpensItsMetric() throws Exception {
         signInToMain("ann@acme.test", "secret-1");
         FlappyMessagingService firebase = Robolectric.setupService(FlappyMessagingService.class);
-        String link = "https://dashboard.example/graph/" + company + "/" + project + "?q=appEvent|app|day|occurrences&dt=2026-12-01/2026-12-08";
+        String link = "https://dashboard.example/graph/" + company + "/" + shop + "?q=appEvent|app|day|occurrences&dt=2026-12-01/2026-12-08";
         firebase.onMessageReceived(new RemoteMessage.Builder("harker@fcm.example").addData("title", "Purchases drop")
                 .addData("body", "Purchases fell by 25%").addData("ref_id", "7").addData("deeplink", link).build());
 

@@ -22,10 +22,7 @@ import com.yahoo.flurry.fragment.ProfileFragment;
 import com.yahoo.flurry.stubs.StubServers;
 import com.yahoo.flurry.view.chart.MetricView;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-import okhttp3.HttpUrl;
 
 /**
  * Dashboard jobs from the launcher against the stand-in servers: J6 main dashboard (tabs, dashboard selection),
@@ -41,28 +37,13 @@ import okhttp3.HttpUrl;
  * bar, J22 app config and language list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
+public class DashboardTest extends JobTest {
     private static final long HOUR = 3600_000L;
     private static final long DAY = 24 * HOUR;
-    private static int port;
-
-    @BeforeClass
-    public static void startServers() {
-        port = HttpUrl.get(StubServers.start()).port();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServers.stop();
-    }
 
     /** Acme Shop: 4 sessions (US) 10 minutes ago, 6 (GB) a day ago, 10 (GB) ten days ago; Purchase 3 (US) + 2 (GB), App Open 7 (US). */
     @Before
     public void start() {
-        StubServers.start(port);
-        StubServers.seedUser("ann@acme.test", "secret-1", "Ann", "Lee");
-        String company = StubServers.seedCompany("ann@acme.test", "Acme");
-        String shop = StubServers.seedProject(company, "Acme Shop", "Android");
         StubServers.seedProject(company, "Beta Blog", "iPhone");
         long now = System.currentTimeMillis();
         StubServers.seedRecord(shop, null, now - 600_000L, Map.of("sessions", 4), Map.of("country", "US"));
@@ -71,11 +52,6 @@ public class DashboardTest {
         StubServers.seedEvent(shop, "Purchase", now - 600_000L, 3, "country", "US");
         StubServers.seedEvent(shop, "Purchase", now - DAY, 2, "country", "GB");
         StubServers.seedEvent(shop, "App Open", now - DAY, 7, "country", "US");
-    }
-
-    @After
-    public void signOut() {
-        com.yahoo.flurry.account.AccountManager.INSTANCE.clearAccounts();
     }
 
     /** J6: the tabs show their dashboards' metrics; tapping a tab again chooses among its dashboards (or creates a funnel); the custom tab edits its dashboards. */

@@ -24,10 +24,6 @@ import com.yahoo.flurry.fragment.IndividualDashboardSettingFragment;
 import com.yahoo.flurry.stubs.StubServers;
 import com.yahoo.flurry.view.chart.MetricView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,37 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import okhttp3.HttpUrl;
 
 /** J10 chart actions on custom-dashboard charts, J11 edit dashboards, J12 create a funnel. */
 @RunWith(RobolectricTestRunner.class)
-public class EditDashboardsTest {
-    private static int port;
-    private String company;
-    private String shop;
-
-    @BeforeClass
-    public static void startServers() {
-        port = HttpUrl.get(StubServers.start()).port();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServers.stop();
-    }
-
-    @Before
-    public void start() {
-        StubServers.start(port);
-        StubServers.seedUser("ann@acme.test", "secret-1", "Ann", "Lee");
-        company = StubServers.seedCompany("ann@acme.test", "Acme");
-        shop = StubServers.seedProject(company, "Acme Shop", "Android");
-    }
-
-    @After
-    public void signOut() {
-        com.yahoo.flurry.account.AccountManager.INSTANCE.clearAccounts();
-    }
+public class EditDashboardsTest extends JobTest {
 
     /** J11: a chart's add-to-dashboard button -> new dashboard typed in the list -> Save: report definition and widget on the server. */
     @Test

@@ -21,10 +21,6 @@ import com.yahoo.flurry.model.user.UserCompany;
 import com.yahoo.flurry.stubs.AppServices;
 import com.yahoo.flurry.stubs.StubServers;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,33 +33,7 @@ import okhttp3.Request;
 
 /** Issue 5: log in from the launcher against the stand-in servers, stay signed in, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static int port;
-
-    /** The servers keep one port for the whole class; each test restarts them on it with fresh data. */
-    @BeforeClass
-    public static void startServers() {
-        port = HttpUrl.get(StubServers.start()).port();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServers.stop();
-    }
-
-    @Before
-    public void start() {
-        StubServers.start(port);
-        StubServers.seedUser("ann@acme.test", "secret-1", "Ann", "Lee");
-        String company = StubServers.seedCompany("ann@acme.test", "Acme");
-        StubServers.seedProject(company, "Acme Shop", "Android");
-    }
-
-    /** The app's AccountManager is static and outlives each test's app: sign out as the app does before the next one. */
-    @After
-    public void signOut() {
-        com.yahoo.flurry.account.AccountManager.INSTANCE.clearAccounts();
-    }
+public class LoginTest extends JobTest {
 
     @Test
     public void passwordLoginSyncsCompaniesAndOpensMain() throws Exception {

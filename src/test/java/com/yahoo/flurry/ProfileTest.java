@@ -37,10 +37,7 @@ import com.yahoo.flurry.fragment.ProfileFragment;
 import com.yahoo.flurry.stubs.StubServers;
 import com.yahoo.flurry.util.GlobalPreferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,32 +58,13 @@ import okhttp3.Request;
  * J19 (add new app), J3 (sign-up with reCAPTCHA), J5 (onboarding), from the program's start against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private static int port;
+public class ProfileTest extends JobTest {
 
-    @BeforeClass
-    public static void startServers() {
-        port = HttpUrl.get(StubServers.start()).port();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServers.stop();
-    }
-
+    /** Ann is also a member of Beta, with the app Beta Maps. */
     @Before
-    public void start() {
-        StubServers.start(port);
-        StubServers.seedUser("ann@acme.test", "secret-1", "Ann", "Lee");
-        String acme = StubServers.seedCompany("ann@acme.test", "Acme");
-        StubServers.seedProject(acme, "Acme Shop", "Android");
+    public void seedBeta() {
         String beta = StubServers.seedCompany("ann@acme.test", "Beta");
         StubServers.seedProject(beta, "Beta Maps", "iPhone");
-    }
-
-    @After
-    public void signOut() {
-        com.yahoo.flurry.account.AccountManager.INSTANCE.clearAccounts();
     }
 
     private static ProfileFragment profileTab(MainActivity main) {
