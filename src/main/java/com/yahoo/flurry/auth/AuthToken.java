@@ -1,9 +1,12 @@
-package com.yahoo.flurry.rest.model.zuul;
+package com.yahoo.flurry.auth;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class TokenResponse {
+/**
+ * OAuth token answered by the Zuul and Okta token endpoints.
+ */
+public class AuthToken {
 
     @Expose
     @SerializedName(value = "access_token")
@@ -25,9 +28,15 @@ public class TokenResponse {
     @SerializedName(value = "logout_token")
     private String logoutToken;
 
-    public TokenResponse() {}
+    // Identity provider that issued the token: "Zuul" or "Okta"
+    private String source;
 
-    public TokenResponse(String accessToken, String refreshToken,
+    // Okta token the Zuul session was created with
+    private AuthToken subToken;
+
+    public AuthToken() {}
+
+    public AuthToken(String accessToken, String refreshToken,
                          String tokenType, Long expiresIn, String logoutToken) {
         this.accessToken = accessToken;
         this.refreshToken = refreshToken;
@@ -55,5 +64,21 @@ public class TokenResponse {
 
     public String getLogoutToken() {
         return logoutToken;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public AuthToken getSubToken() {
+        return subToken;
+    }
+
+    public void setSubToken(AuthToken subToken) {
+        this.subToken = subToken;
     }
 }
