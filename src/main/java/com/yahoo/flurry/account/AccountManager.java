@@ -224,9 +224,9 @@ public final class AccountManager {
     private final void storeTokens(Account account, AuthToken authToken) {
         long expiresInSeconds;
         GlobalPreferences.instance.putBoolean("user_logged_in", true);
-        storeUserData("sub_token_type", authToken.getTokenType());
-        storeUserData("access_token", authToken.getAccessToken());
-        storeUserData("refresh_token", authToken.getRefreshToken());
+        storeUserData(account, "sub_token_type", authToken.getTokenType());
+        storeUserData(account, "access_token", authToken.getAccessToken());
+        storeUserData(account, "refresh_token", authToken.getRefreshToken());
         accountManager.setAuthToken(account, accountType, authToken.getAccessToken());
         // Fall back to one hour when no positive lifetime is given
         if (authToken.getExpiresIn() == null || authToken.getExpiresIn().longValue() <= 0) {
@@ -234,16 +234,19 @@ public final class AccountManager {
         } else {
             expiresInSeconds = authToken.getExpiresIn().longValue();
         }
-        storeUserData("token_expiration_time", String.valueOf((expiresInSeconds * ((long) 1000)) + System.currentTimeMillis()));
+        storeUserData(account, "token_expiration_time", String.valueOf((expiresInSeconds * ((long) 1000)) + System.currentTimeMillis()));
         AuthToken subToken = authToken.getSubToken();
         if (subToken != null) {
-            storeUserData("sub_token_type", subToken.getTokenType());
-            storeUserData("sub_refresh_token", subToken.getRefreshToken());
+            storeUserData(account, "sub_token_type", subToken.getTokenType());
+            storeUserData(account, "sub_refresh_token", subToken.getRefreshToken());
         }
     }
 
     private final void storeUserData(String key, String value) {
-        Account account = findAccount();
+        storeUserData(findAccount(), key, value);
+    }
+
+    private final void storeUserData(Account account, String key, String value) {
         if (account != null) {
             accountManager.setUserData(account, key, value);
             tokenCache.put(key, value);
