@@ -61,7 +61,7 @@ public final class AlertService {
         Flowable<RailSplitterDataArrayResponse> fetchAlertData(@Path("table") String table, @Query("include") String include, @Query("fields[harkerNotification]") String notificationFields, @Query("fields[harkerNotificationCondition]") String conditionFields, @Query("filter[harkerNotification.hidden]") boolean hidden, @Query("filter[harkerNotification.project.company.id]") String companyId);
 
         @GET("/pulse/v1/user/{user_id}/flurryAppInstalls/")
-        Flowable<RailSplitterDataArrayResponse> fetchAppInstallData(@Path("user_id") String userId, @Query("filter[flurryAppInstall.pushToken]=") String pushToken);
+        Flowable<RailSplitterDataArrayResponse> fetchAppInstallData(@Path("user_id") String userId, @Query("filter[flurryAppInstall.pushToken]") String pushToken);
 
         @GET("/pulse/v1/{table}")
         Flowable<RailSplitterDataArrayResponse> fetchUserData(@Path("table") String table, @Query("include") String include, @Query("fields[user]") String userFields, @Query("fields[company]") String companyFields, @Query("fields[project]") String projectFields, @Query("fields[projectGroup]") String projectGroupFields, @Query("fields[membership]") String membershipFields, @Query("fields[userPreferences]") String userPreferenceFields, @Query("filter[project.deleted]") boolean projectDeleted);
@@ -229,7 +229,7 @@ public final class AlertService {
         String userId = AccountManager.INSTANCE.getUserId();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("hidden", Boolean.TRUE);
-        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotificationCondition", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null)), null, null, null, null, null, null)));
+        UpdateAlertRequest updateAlertRequest = new UpdateAlertRequest(new Data("harkerNotification", alert.getId(), hashMap, new Relationships(null, new Project(new Data("project", alert.getProjectId(), null, null)), null, null, null, null, null, null)));
         return this.api.updateAlert(userId, alert.getId(), updateAlertRequest);
     }
 
