@@ -139,18 +139,18 @@ data class UnifiedApiResponse(
         if (metricRequest.isAppDimensionApplied && groupedMap.size > 0) {
             val listSize = groupedMap.entries.first().value.size
             val entryCompareRule = Comparator<Pair<String, Long>> { g1, g2 ->
-                if (g2.second < g1.second) -1 else if (g2.second == g1.second) 0 else 1
+                if (g2.second < g1.second) -1 else if (g2.second == g1.second) g1.first.compareTo(g2.first) else 1
             }
             val groupValues = TreeMap<Pair<String, Long>, List<Float>>(entryCompareRule)
             metricRequest.projectMap.forEach { entry ->
                 when (entry.value) {
                     ContextType.COMPANY -> {
                         val dataSet = groupedMap.entries.first().value as ArrayList<Float>
-                        val projectValues: ArrayList<Float> = dataSet
+                        val projectValues: ArrayList<Float> = ArrayList(dataSet.map { 0f })
 
                         groupedMap.entries.forEach { group ->
                             val values = group.value
-                            (1 until values.size).forEach { i ->
+                            values.indices.forEach { i ->
                                 projectValues[i] += values[i]
                             }
                         }
