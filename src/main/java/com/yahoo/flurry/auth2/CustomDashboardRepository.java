@@ -169,7 +169,9 @@ public final class CustomDashboardRepository {
                                 companion.createDeleteDashboardApiModel(dashboard);
                         Response<Object> response = customDashboardService.deleteDashboard(dashboard.getId(),
                                 createDeleteDashboardApiModel).blockingSingle();
-                        getUserDataManager().getFilterCache().removeDashboard(dashboard);
+                        if (response.isSuccessful()) {
+                            getUserDataManager().getFilterCache().removeDashboard(dashboard);
+                        }
                         return response;
                     }
                 });
@@ -184,7 +186,9 @@ public final class CustomDashboardRepository {
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.deleteDashboardWidget(dashboardId, widgetId).blockingSingle();
-                        getUserDataManager().getFilterCache().deleteWidget(dashboardId, widgetId);
+                        if (response.isSuccessful()) {
+                            getUserDataManager().getFilterCache().deleteWidget(dashboardId, widgetId);
+                        }
                         return response;
                     }
                 });
@@ -340,8 +344,10 @@ public final class CustomDashboardRepository {
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.renameDashboard(dashboard.getId(),
                                 name).blockingSingle();
-                        dashboard.setName(name);
-                        getUserDataManager().getFilterCache().saveDashboard(dashboard);
+                        if (response.isSuccessful()) {
+                            dashboard.setName(name);
+                            getUserDataManager().getFilterCache().saveDashboard(dashboard);
+                        }
                         return response;
                     }
                 });
@@ -419,8 +425,10 @@ public final class CustomDashboardRepository {
                     public final Response<Object> call() {
                         Response<Object> response = customDashboardService.renameReportDefinition(reportDefinition.getId(),
                                 name).blockingSingle();
-                        reportDefinition.setName(name);
-                        getUserDataManager().getFilterCache().saveReportDefinition(reportDefinition);
+                        if (response.isSuccessful()) {
+                            reportDefinition.setName(name);
+                            getUserDataManager().getFilterCache().saveReportDefinition(reportDefinition);
+                        }
                         return response;
                     }
                 });
