@@ -182,9 +182,9 @@ class MetricRepository(
                     val rowDimension = response.groupedMap.entries.first().value.size
                     for ((key, value) in request.projectMap) {
                         if (value == ContextType.COMPANY) {
-                            val sum = response.groupedMap.entries.first().value as ArrayList<Float>
+                            val sum = ArrayList<Float>(Collections.nCopies(rowDimension, 0.0F))
                             for ((_, groupedValue) in response.groupedMap.entries) {
-                                for (j in 1 until groupedValue.count()) {
+                                for (j in 0 until groupedValue.count()) {
                                     sum[j] = sum[j].plus(groupedValue[j])
                                 }
                             }
@@ -557,8 +557,15 @@ class MetricRepository(
             }
         }
         if (responses.size == 2) {
+            val pairBreakoutType = request.breakoutDimension?.id ?: ""
+            val totalRows = HashMap<String, Row>()
+            for (totalRow in responses[1].rows) {
+                totalRows["${totalRow.timestamp}|${totalRow.getStringValue("$pairBreakoutType|id")}"] = totalRow
+            }
             for (i in 0 until responses[0].rows.size) {
-                val mapValue = (responses[1].rows[i].getStringValue(apiMetric).toFloat())
+                val errorRow = responses[0].rows[i]
+                val totalRow = totalRows["${errorRow.timestamp}|${errorRow.getStringValue("$pairBreakoutType|id")}"] ?: continue
+                val mapValue = (totalRow.getStringValue(apiMetric).toFloat())
                 if (mapValue > 0) {
                     val value = (responses[0].rows[i].getStringValue(apiMetric).toFloat() / mapValue).toString()
                     responses[0].rows[i].setPropertyValue(apiMetric, value)
