@@ -11,6 +11,7 @@ import org.joda.time.Years;
 import com.yahoo.flurry.model.metric.MetricRequest;
 import com.yahoo.flurry.model.metric.TimeGrain;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
 import org.threeten.bp.DayOfWeek;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneId;
@@ -92,17 +93,17 @@ public final class TimeRange {
                 case WEEK:
                     DayOfWeek dayOfWeek = DayOfWeek.from(dateTime);
 
-                    ZonedDateTime monday = dateTime.minusDays(dayOfWeek.getValue() - 1);
+                    ZonedDateTime monday = dateTime.minusDays(dayOfWeek.getValue() - 1).truncatedTo(ChronoUnit.DAYS);
                     return monday;
                 case MONTH:
-                    ZonedDateTime firstOfMonth = dateTime.with(ChronoField.DAY_OF_MONTH, 1L);
+                    ZonedDateTime firstOfMonth = dateTime.with(ChronoField.DAY_OF_MONTH, 1L).truncatedTo(ChronoUnit.DAYS);
                     return firstOfMonth;
                 default:
                     return dateTime;
             }
         }
         private final long endOf(TimeGrain grain, long timestamp) {
-            ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.systemDefault());
+            ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("America/Los_Angeles"));
             ZonedDateTime next;
             switch (grain) {
                 case MINUTE:
