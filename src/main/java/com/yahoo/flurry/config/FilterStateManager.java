@@ -386,7 +386,7 @@ public final class FilterStateManager {
 
 
         if (isRealtime) {
-            filterData.setTimestamps(null, null, report);
+            filterData.setTimestamps(realtimeStartTimestamp, realtimeEndTimestamp, report);
         } else {
             filterData.setTimestamps(startTimestamp, endTimestamp, report);
         }
