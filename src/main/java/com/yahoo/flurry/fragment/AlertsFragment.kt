@@ -110,6 +110,8 @@ class AlertsFragment : BaseFragment() {
         if (query == null || query.isEmpty()) {
             mAdapter.items = buildItemsWithHeaders(this.alerts)
             mAdapter.notifyDataSetChanged()
+        } else {
+            filter.filter(query)
         }
     }
 
