@@ -692,7 +692,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
         String message;
         if (hasValue) {
-            message = viewState.getFirst();
+            message = error;
         } else {
             message = error;
         }
