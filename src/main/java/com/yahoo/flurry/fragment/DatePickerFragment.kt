@@ -319,9 +319,10 @@ class DatePickerFragment : InjectableDialogFragment() {
         }
 
         if (timesChanged()) {
-            val clockDriftAdjustedStartPing = startPing.withHour(startPingOriginal.hour).withMinute(startPingOriginal.minute).withSecond(0)
+            val hoursRange = start != end && Duration.between(start, end).toDays() == 0L
+            val clockDriftAdjustedStartPing = if (hoursRange) startPing.withSecond(0) else startPing.withHour(startPingOriginal.hour).withMinute(startPingOriginal.minute).withSecond(0)
             val startMillis = clockDriftAdjustedStartPing.toEpochMilli()
-            val clockDriftAdjustedEndPing = endPing.withHour(endPingOriginal.hour).withMinute(endPingOriginal.minute).withSecond(0)
+            val clockDriftAdjustedEndPing = if (hoursRange) endPing.withSecond(0) else endPing.withHour(endPingOriginal.hour).withMinute(endPingOriginal.minute).withSecond(0)
             val endMillis = clockDriftAdjustedEndPing.toEpochMilli()
 
             val interval = Duration.between(start, end)
