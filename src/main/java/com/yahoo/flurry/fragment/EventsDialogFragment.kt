@@ -226,7 +226,8 @@ class EventsDialogFragment : BaseDialogFragment() {
 
             override fun onItemRemoved(key: String) {
                 // There should only be one item...
-                selectedEvent = Event()
+                selectedEvent = null
+                mAdapter.setSelected(null)
                 mAdapter.notifyDataSetChanged()
             }
 
