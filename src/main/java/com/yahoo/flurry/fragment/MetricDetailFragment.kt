@@ -778,6 +778,8 @@ class MetricDetailFragment : CustomDashboardChartFragment() {
     }
 
     override fun onClick(view: View) {
+      // Series (column) headers are not date rows and carry no selection
+      if (colors != null) return
       val position = getRowRecyclerView().getChildAdapterPosition(view)
       val rowPosition = toReversedIndex(position)
       val rowSelection = if (toReversedIndex(selectedPosition ?: 0) != rowPosition) rowPosition else null
