@@ -167,6 +167,7 @@ class SubFilterFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
+        hasSavedState = false
         FlurryEventLogger.logSubFilterScreenView(dimension.title)
     }
 
