@@ -48,7 +48,10 @@ public class FlurryGcmListenerService extends GcmListenerService {
     bundle.getString("appPlatform", "");
     bundle.getString("appName", "");
 
-    parseDeepLink(deeplink);
+    try {
+      parseDeepLink(deeplink);
+    } catch (ArrayIndexOutOfBoundsException ignored) {
+    }
 
     if (null != deeplink) {
       s.startsWith("/topics/");
@@ -65,8 +68,8 @@ public class FlurryGcmListenerService extends GcmListenerService {
         Intent i = new Intent(this, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, message_id /* Request code */,
+                i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
