@@ -11,6 +11,10 @@ final class RegistrationSuccessConsumer<T> implements Consumer<Response<Void>> {
 
     @Override
     public final void accept(Response<Void> response) {
+        if (!response.isSuccessful()) {
+            Timber.w("Device registration failed with status %d", response.code());
+            return;
+        }
         Timber.i("Device registration updated successfully");
         AccountManager.INSTANCE.setRegisteredPushToken(token);
     }
