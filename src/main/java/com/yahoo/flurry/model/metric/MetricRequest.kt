@@ -117,8 +117,8 @@ data class MetricRequest(
 
     fun customIsEquals(other: MetricRequest): Boolean {
         return (
-            other.reportDefinition?.id == reportDefinition?.id ||
-                other.scalarMeasureReportDefinitions == scalarMeasureReportDefinitions
+            other.reportDefinition?.id == reportDefinition?.id &&
+                (reportDefinition != null || other.scalarMeasureReportDefinitions == scalarMeasureReportDefinitions)
             ) &&
             other.timeGrain == timeGrain &&
             other.filterTitle == filterTitle
@@ -131,8 +131,8 @@ data class MetricRequest(
         }
 
         return (
-            other.reportDefinition?.id == reportDefinition?.id ||
-                other.scalarMeasureReportDefinitions == scalarMeasureReportDefinitions
+            other.reportDefinition?.id == reportDefinition?.id &&
+                (reportDefinition != null || other.scalarMeasureReportDefinitions == scalarMeasureReportDefinitions)
             ) &&
             other.timeGrain == timeGrain &&
             other.filterTitle == filterTitle &&
