@@ -43,6 +43,7 @@ public class CustomGraphData extends GraphData {
             Date graphStartEnd = DateUtils.parseDateOrNull(endDate, "yyyy-MM-dd");
             if (graphStartDate != null && graphStartEnd != null) {
                 Calendar calendarStart = GregorianCalendar.getInstance();
+                calendarStart.setFirstDayOfWeek(Calendar.MONDAY);
                 calendarStart.setTime(graphStartDate);
                 calendarStart.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 graphStartDate = calendarStart.getTime();
