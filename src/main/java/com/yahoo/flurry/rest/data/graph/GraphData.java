@@ -150,6 +150,7 @@ public abstract class GraphData {
 
         // Check which service calls need to be made and response processing
         boolean hasService = false;
+        error = null;
         // graph data is only requested when no favorite is set
         if (favoriteInfo == null) {
             graphDataObservable = getGraphDataObservable(preselectedStartDate, preselectedEndDate);
@@ -171,9 +172,8 @@ public abstract class GraphData {
 
             scalarServiceConcatObservable = Observable.zip(graphDataObservable, startScalarObservable, endScalarObservable, (metricsResponse, startScalarResponse, endScalarResponse) -> {
                 processScalarData(startScalarResponse, endScalarResponse);
-                processGraphData((MetricsResponse) metricsResponse);
 
-                return Observable.empty();
+                return metricsResponse;
             });
         } else if (graphDataObservable != null) {
             hasService = true;
@@ -200,6 +200,9 @@ public abstract class GraphData {
 
         if (scalarServiceConcatObservable != null) {
             subscription.add(scalarServiceConcatObservable.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o -> {
+                        if (o instanceof MetricsResponse) {
+                            processGraphData((MetricsResponse) o);
+                        }
                         sendDataBack();
                     }, throwable -> {
                         error = (Throwable) throwable;
@@ -439,11 +442,11 @@ public abstract class GraphData {
     public abstract String getFormattedXVal(Date date);
 
     public void setPreselectedStartDate(String preselectedStartDate) {
-        this.preselectedStartDate = "";
+        this.preselectedStartDate = preselectedStartDate;
     }
 
     public void setPreselectedEndDate(String preselectedEndDate) {
-        this.preselectedEndDate = "";
+        this.preselectedEndDate = preselectedEndDate;
     }
 
     public void unsubscribe() {
