@@ -128,7 +128,7 @@ public class FavoriteInfo {
         } catch (UnsupportedEncodingException e) {
             return null;
         }
-        String[] fields = decodedSerializedFavoriteInfo.split("\\|");
+        String[] fields = decodedSerializedFavoriteInfo.split("\\|", -1);
         if (fields.length != 5) {
             return null;
         }
@@ -175,9 +175,9 @@ public class FavoriteInfo {
     }
 
     private static FligitsFilter[] getFilters(String encodedFiltersString){
-        String[] encodedFilters = encodedFiltersString.split(",");
+        String[] encodedFilters = encodedFiltersString.split(",(?![^\\[]*\\])");
         FligitsFilter[] fligitsFilters = new FligitsFilter[0];
-        if (encodedFilters.length > 0) {
+        if (!encodedFiltersString.isEmpty()) {
             fligitsFilters = new FligitsFilter[encodedFilters.length];
             for (int i = 0; i < encodedFilters.length; i++ ) {
                 // Format: dimension|field-dimensionField[values]
