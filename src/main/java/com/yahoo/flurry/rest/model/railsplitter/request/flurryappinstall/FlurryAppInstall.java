@@ -20,6 +20,6 @@ public class FlurryAppInstall {
     }
 
     public boolean isValid() {
-        return errors != null;
+        return errors == null;
     }
 }
