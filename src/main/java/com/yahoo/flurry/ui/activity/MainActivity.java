@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements OnAccountsUpdateListen
                     }
                 }, throwable -> {
                     setProgressVisible(false);
-                    Snackbar.make(findViewById(android.R.id.content), ErrorMessages.getMessage(throwable)).show();
+                    Snackbar.make(findViewById(android.R.id.content), ErrorMessages.getMessage(throwable), Snackbar.LENGTH_LONG).show();
                     refreshFavoritesAndProjects();
                 }, () -> FlurryAgent.endTimedEvent("ColdStart.LoggedIn")));
     }
