@@ -135,6 +135,7 @@ public final class AlertsAdapter extends BaseListAdapter implements StickyRecycl
                 break;
         }
         description.setText(descriptionText);
+        vh.toggleSwitch.setOnCheckedChangeListener(null);
         vh.toggleSwitch.setChecked(alert.enabled);
         vh.toggleSwitch.setOnCheckedChangeListener(AlertToggleListener.create(this, alert));
         vh.itemView.setOnClickListener(AlertClickListener.create(this, alert));
