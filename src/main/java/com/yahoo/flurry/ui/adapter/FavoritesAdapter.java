@@ -131,7 +131,10 @@ public class FavoritesAdapter extends BaseListAdapter implements StickyRecyclerH
 
         viewHolder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new BundleEvent<>(favorite)));
 
-        viewHolder.itemView.setOnLongClickListener(v -> handleLongClick(position, viewHolder));
+        viewHolder.itemView.setOnLongClickListener(v -> {
+            int adapterPosition = viewHolder.getAdapterPosition();
+            return adapterPosition != RecyclerView.NO_POSITION && handleLongClick(adapterPosition, viewHolder);
+        });
 
         viewHolder.parentLayout.setId(position +
                 (100 * (Long.valueOf(
