@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
@@ -85,8 +86,8 @@ public class MainFragment extends BaseFragment {
 
         if (bundle.containsKey("deeplink")) {
             //clear the back stack
-            while (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getActivity().getSupportFragmentManager().popBackStack();
+            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             Map<String, String> deepLinkParams = FlurryGcmListenerService.parseDeepLink(bundle.getString("deeplink"));
             if (deepLinkParams != null) {
