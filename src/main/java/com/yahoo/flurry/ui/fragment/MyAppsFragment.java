@@ -70,7 +70,7 @@ public class MyAppsFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled() {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
             }
         });
@@ -121,6 +121,11 @@ public class MyAppsFragment extends BaseFragment {
         });
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
             @Override
             public boolean onQueryTextChange(String newText) {
                 projectsAdapter.getFilter().filter(newText);
