@@ -71,7 +71,7 @@ public class UsageFragment extends BaseFragment {
 
         // Reset appbar to default elevation
         if (appbar != null) {
-            ViewCompat.f(appbar, getResources().getDimension(R.dimen.default_elevation));
+            ViewCompat.setElevation(appbar, getResources().getDimension(R.dimen.default_elevation));
         }
         // check if Arguments has values, if so assign them to the appId, appName and platform
         if (hasArguments()) {
@@ -91,7 +91,7 @@ public class UsageFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(() -> loadUsage(false));
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         loadUsage(true);
@@ -137,6 +137,7 @@ public class UsageFragment extends BaseFragment {
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(usage -> {
+                    adapter.clear();
                     if(usage == null) {
                         updateEmptyState();
                     }
@@ -169,12 +170,14 @@ public class UsageFragment extends BaseFragment {
 
                 }, error -> {
                     showProgress(false);
-                    Snackbar.make(getActivity().findViewById(android.R.id.content), ErrorMessages.fromThrowable(error)).show();
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), ErrorMessages.fromThrowable(error), Snackbar.LENGTH_LONG).show();
 
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setEnabled(true);
                 }, () -> {
                     showProgress(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setEnabled(true);
                 }));
     }
 
