@@ -40,6 +40,7 @@ public class AlertPropertyThresholdView extends AlertPropertyView {
             String str = selectedView.getText().toString().replace("%", "");
             alertThresholdTextView.setText(str);
             alertThresholdComparisonTypeRadioGroup.check(comparisonType == ComparisonType.RELATIVE ? R.id.alert_threshold_percent : R.id.alert_threshold_absolute);
+            checkedId = alertThresholdComparisonTypeRadioGroup.getCheckedRadioButtonId();
 
             // Remember the chosen comparison type until the dialog is confirmed
             alertThresholdComparisonTypeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
