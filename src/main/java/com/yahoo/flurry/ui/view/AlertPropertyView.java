@@ -84,6 +84,7 @@ public class AlertPropertyView extends FrameLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.equals(containerView)) {
+            pendingIndex = selectedIndex;
             new AlertDialog.Builder(getContext())
                     .setTitle(title)
                     .setSingleChoiceItems(options, selectedIndex, (dialog, which) -> {
