@@ -315,7 +315,7 @@ class FilterBarView : LinearLayout,
     }
 
     private fun updateDateText(st: Long, et: Long) {
-        if (!isCompactMode()) {
+        if (mSelectedDateText.getVisibility() != View.VISIBLE) {
             return
         }
 
