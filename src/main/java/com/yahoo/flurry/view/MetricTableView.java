@@ -238,7 +238,7 @@ public final class MetricTableView extends FrameLayout implements View.OnClickLi
                     shareChart();
                     return Unit.INSTANCE;
                 }
-            }).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(NoOpConsumer.instance, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable throwable) {
