@@ -54,7 +54,7 @@ public final class SwipeEditDeleteCallback extends ItemTouchHelper.SimpleCallbac
     public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
         if(CollectionsKt.contains(validViewHolders, Reflection.getOrCreateKotlinClass(viewHolder.getClass()))) {
             switch (direction) {
-                case ItemTouchHelper.LEFT:
+                case ItemTouchHelper.RIGHT:
                     onEdit.invoke(viewHolder);
                     break;
                 default:
@@ -72,7 +72,7 @@ public final class SwipeEditDeleteCallback extends ItemTouchHelper.SimpleCallbac
     @Override
     public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         if(CollectionsKt.contains(validViewHolders, Reflection.getOrCreateKotlinClass(viewHolder.getClass()))) {
-            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         }
         return 0;
     }
