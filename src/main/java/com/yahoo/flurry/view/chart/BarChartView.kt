@@ -140,7 +140,7 @@ class BarChartView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     }
 
     private fun colorDataSets() {
-        val dataSetCount = data.getDataSetCount()
+        val dataSetCount = data?.getDataSetCount() ?: 0
         for (i in 0 until dataSetCount) {
             val dataSet = data.getDataSets()[i] as BarDataSet
             val palette = ChartFormatter.getChartPalette(context)
