@@ -113,7 +113,7 @@ class AlertViewModel(
             type
         }
         val name: String? = AlertLabels.instance.suppressionLabels.get(key)
-        liveData.postValue(Triple(name, key, false))
+        liveData.postValue(Triple(name, type, false))
     }
 
 
