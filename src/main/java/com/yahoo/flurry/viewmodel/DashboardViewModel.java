@@ -21,6 +21,7 @@ import kotlin.collections.CollectionsKt;
 import com.yahoo.flurry.config.AppConfigManager;
 import com.yahoo.flurry.config.FilterStateManager;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeParseException;
 import kotlin.jvm.internal.Intrinsics;
 import org.threeten.bp.ZonedDateTime;
 import kotlin.NoWhenBranchMatchedException;
@@ -357,7 +358,7 @@ public final class DashboardViewModel extends ViewModel {
     List<String> pathSegments = deepLinkUri.getPathSegments();
     if (pathSegments.size() > 0) {
       String firstPath = pathSegments.get(0);
-      if ("graph".equals(firstPath)) {
+      if ("graph".equals(firstPath) && pathSegments.size() > 2) {
         String companyIdText = pathSegments.get(1);
         UserData userData = this.mUserDataManager.getUserData();
         UserCompany selectedCompany = userData != null ? userData.selectCompany(companyIdText.toString()) : null;
@@ -394,6 +395,7 @@ public final class DashboardViewModel extends ViewModel {
 
                 String tq = deepLinkUri.getQueryParameter("dt");
                 if (tq != null) {
+                  try {
                   if (StringsKt.contains(tq, 'T', false)) {
                     // this is realtime params
                     List<String> timestampParts = StringsKt.split(tq, new String[]{
@@ -413,6 +415,10 @@ public final class DashboardViewModel extends ViewModel {
                       timestampParts.get(0) + "T00", DATE_FORMATTER_YEAH_MONTH_DAY_HOUR, 0);
                     endTimestamp = parseTimestamp(
                       timestampParts.get(1) + "T00", DATE_FORMATTER_YEAH_MONTH_DAY_HOUR, 24);
+                  }
+                  } catch (IndexOutOfBoundsException | DateTimeParseException e) {
+                    Timber.w("Received Deeplink with an invalid date range. ignore it");
+                    return null;
                   }
                 }
 
