@@ -217,12 +217,12 @@ class MetricViewModel(private val metricRepository: MetricRepository) : ViewMode
     }
 
     /**
-     * Get data for the metric request taken from the current list of requests
+     * Get data for every metric request in the current list of requests
      */
     fun fetchAll() {
         val requests = metricRequests.value
         if (requests != null && !requests.isEmpty()) {
-            fetchMetric(requests.first())
+            for (request in requests) fetchMetric(request)
         }
     }
 
