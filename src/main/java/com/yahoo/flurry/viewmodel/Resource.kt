@@ -82,8 +82,8 @@ class Resource <T> constructor
         messageString = parcel.readString()
         val dataClassName = parcel.readString()
         try {
-            val dataClass = Class.forName(dataClassName!!)
-            data = parcel.readParcelable<Parcelable>(dataClass.classLoader) as? T
+            val dataClass = if (dataClassName.isNullOrEmpty()) null else Class.forName(dataClassName)
+            data = parcel.readParcelable<Parcelable>(dataClass?.classLoader) as? T
         } catch (e: ClassNotFoundException) {
             Timber.e(e, "Error in reading Parcelable $dataClassName")
         }
