@@ -7,7 +7,7 @@ import retrofit2.Response
 internal class UpdateReportSuccessListener
     constructor (private val callback: ((Boolean) -> Unit)?) : Consumer<Response<Any>> {
     override fun accept(t: Response<Any>) {
-        Timber.d("Successfully updated measure report!")
-        callback?.run { invoke(true) }
+        if (t.isSuccessful) Timber.d("Successfully updated measure report!")
+        callback?.run { invoke(t.isSuccessful) }
     }
 }
