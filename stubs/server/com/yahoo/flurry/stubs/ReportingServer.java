@@ -189,10 +189,7 @@ final class ReportingServer {
     // ---------------------------------------------------------------- app installs
 
     private static MockResponse appInstalls(StubServers.User user, HttpUrl url) {
-        String pushToken = url.queryParameter("filter[flurryAppInstall.pushToken]=");
-        if (pushToken == null) {
-            pushToken = url.queryParameter("filter[flurryAppInstall.pushToken]");
-        }
+        String pushToken = url.queryParameter("filter[flurryAppInstall.pushToken]");
         JsonArray data = new JsonArray();
         for (JsonObject install : StubServers.table("flurryAppInstall").values()) {
             String token = StubServers.str(install.getAsJsonObject("attributes"), "pushToken");
@@ -315,6 +312,9 @@ final class ReportingServer {
             return StubServers.error(404, "Not Found", type + " " + id);
         }
         JsonObject data = body.getAsJsonObject("data");
+        if (!type.equals(StubServers.str(data, "type"))) {
+            return StubServers.error(409, "Conflict", "a " + StubServers.str(data, "type") + " sent to a " + type);
+        }
         merge(stored.getAsJsonObject("attributes"), data.getAsJsonObject("attributes"));
         if (type.equals("flurryAppInstall")) {
             stored.getAsJsonObject("attributes").addProperty("modifiedDate", System.currentTimeMillis());
