@@ -1,6 +1,7 @@
 package com.yahoo.flurry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.yahoo.flurry.Drive.*;
 
@@ -134,12 +135,15 @@ public class DashboardTest extends JobTest {
         assertEquals("App Activity", main.getTitle().toString());
         awaitText(main, R.id.total, "22");
 
-        // date range: the last 14 days (not the default 7) take in the sessions of ten days ago
+        // date range: the last 14 days (not the default 7) take in the sessions of ten days ago; the bar shows the range
+        String sevenDays = main.mFilterBar.mSelectedDateText.getText().toString();
         main.mFilterBar.mSelectedDateText.performClick();
         View dates = dialog(main, "DatePickerFragment").getDialog().getWindow().getDecorView();
         clickText(dates, "Last 14 days");
         close(dates);
         awaitText(main, R.id.total, "32");
+        String fourteenDays = main.mFilterBar.mSelectedDateText.getText().toString();
+        assertFalse(sevenDays.isEmpty() || fourteenDays.isEmpty() || sevenDays.equals(fourteenDays));
 
         // breakout by country: the charts are asked per country
         main.mFilterBar.mBreakoutsImageButton.performClick();
