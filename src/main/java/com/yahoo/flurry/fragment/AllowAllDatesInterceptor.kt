@@ -4,7 +4,7 @@ import com.savvi.rangedatepicker.CalendarPickerView
 
 import java.util.Date
 
-object padayronak : CalendarPickerView.CellClickInterceptor {
+object AllowAllDatesInterceptor : CalendarPickerView.CellClickInterceptor {
 
     override fun onCellClicked(date: Date): Boolean {
         return true

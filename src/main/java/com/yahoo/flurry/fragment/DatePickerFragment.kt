@@ -137,7 +137,7 @@ class DatePickerFragment : InjectableDialogFragment() {
                 .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDate(Date())
         if (!this@DatePickerFragment.calendarEnabled) {
-            mDatePicker.setCellClickInterceptor(padayronak)
+            mDatePicker.setCellClickInterceptor(AllowAllDatesInterceptor)
             mDatePicker.setEnabled(false)
             mDatePicker.setAlpha(0.5f)
             mDatePicker.setVisibility(View.GONE)
