@@ -115,7 +115,7 @@ class ChartCallbacks(
 
     override fun onExpandClicked() { }
 
-    override fun onFiltersRequested() {
+    override fun onRenameRequested() {
         fragment.metricRequest?.let {
             fragment.showRenameDialog(it, ChartNameListener(it, this))
         }

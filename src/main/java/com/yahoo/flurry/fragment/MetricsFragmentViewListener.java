@@ -112,7 +112,7 @@ public final class MetricsFragmentViewListener implements MetricView.ChartListen
     }
 
     @Override // com.yahoo.flurry.view.chart.MetricView.ChartListener
-    public void onFiltersRequested() {
+    public void onRenameRequested() {
         this.adapter.metricsFragment.showRenameDialog(this.metricRequest, new EditDashboardDialog.TextInputListener() {
             @Override // com.yahoo.flurry.fragment.EditDashboardDialog.TextInputListener
             public boolean onTextSubmitted(String text) {

@@ -341,7 +341,7 @@ class MetricView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     ReportMenuAction.BREAKOUT -> showBreakouts()
                     ReportMenuAction.FILTER -> listener?.onEditFiltersClicked()
                     ReportMenuAction.SHARE -> listener?.onAddToDashboard()
-                    ReportMenuAction.RENAME -> listener?.onFiltersRequested()
+                    ReportMenuAction.RENAME -> listener?.onRenameRequested()
                     ReportMenuAction.REMOVE_FROM_DASH -> listener?.onSettingsRequested()
                 }
             }
@@ -406,7 +406,7 @@ class MetricView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         fun onDimensionSelected(filterDimension: FilterDimension?)
         fun onProjectMapSelected(projectMap: HashMap<String, ContextType>)
         fun onEditFiltersClicked()
-        fun onFiltersRequested()
+        fun onRenameRequested()
         fun onSettingsRequested()
         fun onChartValueSelected(value: Float?, index: Int?)
         fun onDismiss()
