@@ -45,10 +45,10 @@ public final class LanguageConfigLoader {
             @Override
             public final Boolean call() {
                 DimensionDao dimensionDao = LanguageConfigLoader.this.getDatabase().dimensionDao();
-                boolean hasFresh2 = dimensionDao.hasFreshData("language", MetricRepository.Companion.getCacheDuration());
+                boolean needsRefresh = dimensionDao.needsRefresh("language", MetricRepository.Companion.getCacheDuration());
                 boolean hasMissingIds = LanguageConfigLoader.this.getDatabase().dimensionDao().hasMissingIds("language");
                 boolean result = true;
-                if (!hasFresh2 && !hasMissingIds) {
+                if (!needsRefresh && !hasMissingIds) {
                     result = false;
                 } else {
                     // Downloaded languages are stored with a timestamp 100 years ahead

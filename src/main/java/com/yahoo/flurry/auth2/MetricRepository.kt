@@ -107,9 +107,9 @@ class MetricRepository(
         return Flowable.fromCallable {
             if (dimension.cache && !dimension.requireOneProject) {
                 val freshTimeStamp = getCacheDuration()
-                val doDimensionHaveFreshData = mDatabase.dimensionDao().hasFreshData(dimension.id, freshTimeStamp)
+                val dimensionNeedsRefresh = mDatabase.dimensionDao().needsRefresh(dimension.id, freshTimeStamp)
                 val doDimHaveUnrecognizedIds = mDatabase.dimensionDao().hasMissingIds(dimension.id)
-                if (doDimensionHaveFreshData || doDimHaveUnrecognizedIds) {
+                if (dimensionNeedsRefresh || doDimHaveUnrecognizedIds) {
                     fetchDimensions(dimension, appId)
                 } else {
                     val dimensionList = mDatabase.dimensionDao().getDimensionsByType(dimension.id)

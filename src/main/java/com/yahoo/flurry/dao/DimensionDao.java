@@ -15,5 +15,5 @@ public interface DimensionDao {
 
     boolean hasMissingIds(String type);
 
-    boolean hasFreshData(String type, long timestamp);
+    boolean needsRefresh(String type, long timestamp);
 }

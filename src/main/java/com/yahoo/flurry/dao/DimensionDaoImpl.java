@@ -172,7 +172,7 @@ public final class DimensionDaoImpl implements DimensionDao {
     }
 
     @Override
-	public boolean hasFreshData(final String type, final long timestamp) {
+	public boolean needsRefresh(final String type, final long timestamp) {
         final String _sql = "SELECT CASE WHEN EXISTS(SELECT name FROM dimension WHERE type = ? AND timestamp <= ? LIMIT 1) OR NOT EXISTS(SELECT name FROM dimension WHERE type = ? LIMIT 1) THEN 1 ELSE 0 END";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         if (type == null) {
