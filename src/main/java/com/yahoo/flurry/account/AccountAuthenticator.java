@@ -63,7 +63,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
             if (accountsByType.length == 0) {
                 Timber.i("Create new account");
                 Intent intent = new Intent(context, LoginActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("accountAuthenticatorResponse", accountAuthenticatorResponse);
                 result.putParcelable("intent", intent);
             } else {

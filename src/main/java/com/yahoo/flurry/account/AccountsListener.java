@@ -35,9 +35,9 @@ final class AccountsListener implements OnAccountsUpdateListener {
         if (match == null) {
             Context context = FlappyApplication.appContextProvider.getContext();
             Intent intent = new Intent(context, LoginActivity.class);
-            intent.addFlags(268435456);
-            intent.addFlags(32768);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
     }

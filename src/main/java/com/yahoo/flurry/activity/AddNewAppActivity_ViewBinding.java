@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -14,9 +15,9 @@ public final class AddNewAppActivity_ViewBinding implements Unbinder {
 
     public AddNewAppActivity_ViewBinding(AddNewAppActivity target, View source) {
         this.target = target;
-        target.mRootLayout = Utils.findRequiredViewAsType(source, 2131296582, "field 'mRootLayout'", ConstraintLayout.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, 2131296735, "field 'mScrollView'", ScrollView.class);
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131296871, "field 'mToolbar'", Toolbar.class);
+        target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'mScrollView'", ScrollView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_add_app, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -15,9 +16,9 @@ public final class AlertsActivity_ViewBinding implements Unbinder {
 
     public AlertsActivity_ViewBinding(AlertsActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131296870, "field 'mToolbar'", Toolbar.class);
-        target.mAddButton = Utils.findRequiredViewAsType(source, 2131296378, "field 'mAddButton'", FloatingActionButton.class);
-        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, 2131296799, "field 'mNoConnectionStub'", ViewStub.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mAddButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'mAddButton'", FloatingActionButton.class);
+        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, R.id.no_connection_stub, "field 'mNoConnectionStub'", ViewStub.class);
     }
 
     @Override

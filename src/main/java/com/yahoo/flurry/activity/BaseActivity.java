@@ -153,8 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         // Send the user back to the launcher when login or user data is missing
         if (!loginOk || userDataMissing) {
             Intent intent = new Intent(this, LauncherActivity.class);
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         }

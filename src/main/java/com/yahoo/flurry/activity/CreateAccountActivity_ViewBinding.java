@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -12,7 +13,7 @@ public final class CreateAccountActivity_ViewBinding implements Unbinder {
 
     public CreateAccountActivity_ViewBinding(CreateAccountActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131296870, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

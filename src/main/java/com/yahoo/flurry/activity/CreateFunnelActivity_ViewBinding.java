@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -13,8 +14,8 @@ public final class CreateFunnelActivity_ViewBinding implements Unbinder {
 
     public CreateFunnelActivity_ViewBinding(CreateFunnelActivity target, View source) {
         this.target = target;
-        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, 2131296799, "field 'mNoConnectionStub'", ViewStub.class);
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131296870, "field 'mToolbar'", Toolbar.class);
+        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, R.id.no_connection_stub, "field 'mNoConnectionStub'", ViewStub.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class EmailConfirmationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492898);
+        setContentView(R.layout.activity_email_confirmation);
         this.emailConfirmationFragment = (EmailConfirmationFragment) getSupportFragmentManager().findFragmentById(R.id.email_confirmation_fragment);
     }
 

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,13 +48,13 @@ public final class LauncherActivity extends BaseActivity {
     public AppConfigManager appConfigManager;
     private CustomDashboardViewModel customDashboardViewModel;
     private boolean layoutInflated;
-    @BindView(2131296385)
+    @BindView(R.id.logout_button)
     public TextView mLogoutButton;
-    @BindView(2131296841)
+    @BindView(R.id.message_text)
     public TextView mMessageText;
-    @BindView(2131296582)
+    @BindView(R.id.root_layout)
     public MotionLayout mRootLayout;
-    @BindView(2131296391)
+    @BindView(R.id.try_again_button)
     public TextView mTryAgainButton;
     private String source;
     private LoginViewModel userViewModel;
@@ -153,7 +154,7 @@ public final class LauncherActivity extends BaseActivity {
             if (messageResId != null) {
                 message = this.getString(messageResId);
             } else {
-                message = this.getString(2131820929);
+                message = this.getString(R.string.generic_error);
             }
 
             textView.setText((CharSequence) message);
@@ -162,7 +163,7 @@ public final class LauncherActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mLogoutButton");
             }
 
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -180,19 +181,19 @@ public final class LauncherActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mMessageText");
         }
 
-        textView.setText((CharSequence) this.getString(2131823410));
+        textView.setText((CharSequence) this.getString(R.string.no_connectivity));
         textView = this.mLogoutButton;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mLogoutButton");
         }
 
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     private final void inflateLayout() {
         if (!this.layoutInflated) {
             this.layoutInflated = true;
-            this.setContentView(2131492900);
+            this.setContentView(R.layout.activity_launcher);
             ButterKnife.bind(this);
             TextView button = this.mTryAgainButton;
             if (button == null) {
@@ -358,7 +359,7 @@ public final class LauncherActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 GlobalPreferences.instance.putBoolean("completed_on_boarding", true);
                 this.checkSessionAndLaunch();
             } else {
@@ -387,7 +388,7 @@ public final class LauncherActivity extends BaseActivity {
             intent.setAction("android.intent.action.VIEW");
             intent.putExtra("source", source);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            Intent flaggedIntent = intent.addFlags(603979776);
+            Intent flaggedIntent = intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Intrinsics.checkNotNullExpressionValue(flaggedIntent, "Intent(context, Launcher\u2026SINGLE_TOP)\n            }");
             return flaggedIntent;
         }

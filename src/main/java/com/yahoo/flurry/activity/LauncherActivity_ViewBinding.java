@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +14,10 @@ public final class LauncherActivity_ViewBinding implements Unbinder {
 
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         this.target = target;
-        target.mRootLayout = Utils.findRequiredViewAsType(source, 2131296582, "field 'mRootLayout'", MotionLayout.class);
-        target.mTryAgainButton = Utils.findRequiredViewAsType(source, 2131296391, "field 'mTryAgainButton'", TextView.class);
-        target.mLogoutButton = Utils.findRequiredViewAsType(source, 2131296385, "field 'mLogoutButton'", TextView.class);
-        target.mMessageText = Utils.findRequiredViewAsType(source, 2131296841, "field 'mMessageText'", TextView.class);
+        target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", MotionLayout.class);
+        target.mTryAgainButton = Utils.findRequiredViewAsType(source, R.id.try_again_button, "field 'mTryAgainButton'", TextView.class);
+        target.mLogoutButton = Utils.findRequiredViewAsType(source, R.id.logout_button, "field 'mLogoutButton'", TextView.class);
+        target.mMessageText = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'mMessageText'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.activity;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -16,10 +17,10 @@ public final class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131296870, "field 'mToolbar'", Toolbar.class);
-        target.mFilterBar = Utils.findRequiredViewAsType(source, 2131296510, "field 'mFilterBar'", FilterBarView.class);
-        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, 2131296799, "field 'mNoConnectionStub'", ViewStub.class);
-        target.mBottomNavigation = Utils.findRequiredViewAsType(source, 2131296369, "field 'mBottomNavigation'", BottomNavigationView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mFilterBar = Utils.findRequiredViewAsType(source, R.id.filter_bar, "field 'mFilterBar'", FilterBarView.class);
+        target.mNoConnectionStub = Utils.findRequiredViewAsType(source, R.id.no_connection_stub, "field 'mNoConnectionStub'", ViewStub.class);
+        target.mBottomNavigation = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigation'", BottomNavigationView.class);
     }
 
     @Override

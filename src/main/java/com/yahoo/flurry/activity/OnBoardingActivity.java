@@ -128,7 +128,7 @@ public final class OnBoardingActivity extends BaseActivity implements OnBoarding
     }
 
     private final void finishWithResult() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

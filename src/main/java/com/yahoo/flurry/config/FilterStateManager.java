@@ -1,5 +1,6 @@
 package com.yahoo.flurry.config;
 
+import com.yahoo.flurry.R;
 import android.app.Application;
 
 import io.reactivex.rxjava3.core.Flowable;
@@ -238,7 +239,7 @@ public final class FilterStateManager {
                     size = 0;
                 }
 
-                label = Platform.Companion.titleOf(Platform.ALL_APPS) + " " + this.app.getResources().getQuantityString(2131689473, size, Integer.valueOf(size));
+                label = Platform.Companion.titleOf(Platform.ALL_APPS) + " " + this.app.getResources().getQuantityString(R.plurals.number_of_apps, size, Integer.valueOf(size));
                 break;
             case APPGROUP:
                 UserData groupData = this.userData;
@@ -259,7 +260,7 @@ public final class FilterStateManager {
 
                 StringBuilder builder = new StringBuilder();
                 label = group != null ? group.getName() : null;
-                label = builder.append(label).append(" ").append(this.app.getResources().getQuantityString(2131689473, size, Integer.valueOf(size))).toString();
+                label = builder.append(label).append(" ").append(this.app.getResources().getQuantityString(R.plurals.number_of_apps, size, Integer.valueOf(size))).toString();
                 break;
             case APP:
                 UserData projectData = this.userData;

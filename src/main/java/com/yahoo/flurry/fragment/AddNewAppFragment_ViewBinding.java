@@ -21,7 +21,7 @@ public final class AddNewAppFragment_ViewBinding implements Unbinder {
     target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", AppCompatSpinner.class);
     target.mAddButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'mAddButton'", TextView.class);
     target.mProjectName = Utils.findRequiredViewAsType(source, R.id.input_name, "field 'mProjectName'", AppCompatEditText.class);
-    target.mProgress = Utils.findRequiredViewAsType(source, 2131296701, "field 'mProgress'", ProgressBar.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgress'", ProgressBar.class);
   }
 
   @Override

@@ -429,7 +429,7 @@ class AllDashboardsSettingsFragment : BaseFragment() {
         dashboardCache.removeDashboard(dashboard)
 
         val snackbar =
-            Snackbar.make(parentLayout, R.string.dashboard_removed_snackbar_message, -1)
+            Snackbar.make(parentLayout, R.string.dashboard_removed_snackbar_message, Snackbar.LENGTH_SHORT)
 
         snackbar.setActionTextColor(
             ContextCompat.getColor(snackbar.context, R.color.theme_blue),

@@ -107,7 +107,7 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View view = layoutInflater.inflate(2131492975, parent, false);
+            View view = layoutInflater.inflate(R.layout.item_bottom_sheet_selection, parent, false);
             view.setOnClickListener(this);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new ItemViewHolder(view);
@@ -177,9 +177,9 @@ public final class ChartMoreInfoBottomSheetDialogFragment extends BottomSheetDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131492940, container, false);
+        View view = inflater.inflate(R.layout.fragment_chart_more_info, container, false);
         ButterKnife.bind(this, view);
-        androidx.recyclerview.widget.DividerItemDecoration listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(2131165361));
+        androidx.recyclerview.widget.DividerItemDecoration listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(R.dimen.bottom_sheet_divider_padding));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {

@@ -49,9 +49,9 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131492956, container, false);
+        View view = inflater.inflate(R.layout.fragment_company_selection, container, false);
         ButterKnife.bind(this, view);
-        androidx.recyclerview.widget.DividerItemDecoration listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(2131165361));
+        androidx.recyclerview.widget.DividerItemDecoration listDividerDecoration = AppUtils.instance.createListDivider(this.mRecyclerView.getContext(), this.getResources().getDimensionPixelSize(R.dimen.bottom_sheet_divider_padding));
         androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this.getContext());
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
@@ -150,7 +150,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
             View itemView = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             itemView.setTag(position);
-            holder.getTitleText().setText(holder.itemView.getContext().getResources().getQuantityString(2131689472, company.getProjectCount(), new Object[]{company.getName(), company.getProjectCount()}));
+            holder.getTitleText().setText(holder.itemView.getContext().getResources().getQuantityString(R.plurals.company_app_count, company.getProjectCount(), new Object[]{company.getName(), company.getProjectCount()}));
             if (this.selectedCompanyId != null && Intrinsics.areEqual(this.selectedCompanyId, company.getId())) {
                 this.setBadgeVisible(holder, true);
             } else {
@@ -163,7 +163,7 @@ public final class CompanySelectionBottomSheetFragment extends BottomSheetDialog
         public CompanySelectionBottomSheetFragment.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View view = layoutInflater.inflate(2131492975, parent, false);
+            View view = layoutInflater.inflate(R.layout.item_bottom_sheet_selection, parent, false);
             view.setOnClickListener(this);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new CompanySelectionBottomSheetFragment.ItemViewHolder(view);

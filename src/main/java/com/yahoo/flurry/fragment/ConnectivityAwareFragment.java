@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -73,7 +74,7 @@ public class ConnectivityAwareFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.isLargeScreen = this.getResources().getBoolean(2131034115);
+        this.isLargeScreen = this.getResources().getBoolean(R.bool.is_large_screen);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,33 +68,33 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
     public FilterStateManager mUserDataManager;
     private MetricViewModel mMetricsViewModel;
     private AlertViewModel mAlertViewModel;
-    @BindView(2131296354)
+    @BindView(R.id.app_selection_view)
     public SelectorView mAppSelector;
-    @BindView(2131296573)
+    @BindView(R.id.text_input_layout_alert_name)
     public TextInputLayout mAlertNameLayout;
-    @BindView(2131296853)
+    @BindView(R.id.tiet_suppression_range)
     public TextInputEditText mSuppressionRangeEditText;
-    @BindView(2131296703)
+    @BindView(R.id.create_alert_progress)
     public ProgressBar mProgressBar;
-    @BindView(2131296495)
+    @BindView(R.id.radio_group)
     public SelectorView mEvaluationTypeSelector;
-    @BindView(2131296426)
+    @BindView(R.id.comparison_selector)
     public SelectorView mComparisonTypeSelector;
-    @BindView(2131296585)
+    @BindView(R.id.text_input_layout_threshold)
     public TextInputLayout mThresholdLayout;
-    @BindView(2131296498)
+    @BindView(R.id.event_selector)
     public SelectorView mEventSelector;
-    @BindView(2131296562)
+    @BindView(R.id.interval_selector)
     public SelectorView mIntervalSelector;
-    @BindView(2131296854)
+    @BindView(R.id.tiet_threshold)
     public TextInputEditText mThresholdEditText;
-    @BindView(2131296827)
+    @BindView(R.id.tiet_alert_name)
     public TextInputEditText mAlertNameEditText;
-    @BindView(2131296625)
+    @BindView(R.id.metric_selector)
     public SelectorView mMetricSelector;
-    @BindView(2131296583)
+    @BindView(R.id.text_input_layout_suppression_range)
     public TextInputLayout mSuppressionRangeLayout;
-    @BindView(2131296802)
+    @BindView(R.id.suppression_range_selector)
     public SelectorView mSuppressionRangeSelector;
     private HashMap _$_findViewCache;
 
@@ -364,7 +365,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                             break;
                         case ERROR:
                             CreateAlertFragmentV2.setLoadingFromStatus(CreateAlertFragmentV2.this, false);
-                            Toast.makeText(CreateAlertFragmentV2.this.getContext(), 2131820584, 0).show();
+                            Toast.makeText(CreateAlertFragmentV2.this.getContext(), R.string.alert_create_failed, Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             break;
@@ -399,7 +400,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                             break;
                         case ERROR:
                             CreateAlertFragmentV2.setLoadingFromStatus(CreateAlertFragmentV2.this, false);
-                            Toast.makeText(CreateAlertFragmentV2.this.getContext(), 2131820600, 0).show();
+                            Toast.makeText(CreateAlertFragmentV2.this.getContext(), R.string.alert_update_failed, Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             break;
@@ -422,7 +423,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getAppSelector();
                 Intrinsics.checkNotNullExpressionValue(selectionState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820971);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_app);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.string.hint_alert_app)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, selectionState, hint);
             }
@@ -442,7 +443,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 TextInputLayout layout = fragment.getAlertNameLayout();
                 TextInputEditText editText = CreateAlertFragmentV2.this.getAlertNameEditText();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
-                String error = CreateAlertFragmentV2.this.getString(2131820589);
+                String error = CreateAlertFragmentV2.this.getString(R.string.alert_name_error);
                 Intrinsics.checkNotNullExpressionValue(error, "getString(R.string.alert_name_error)");
                 CreateAlertFragmentV2.showAlertNameState(fragment, layout, editText, errorState, error);
             }
@@ -461,7 +462,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getMetricSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820976);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_metric);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.string.hint_alert_metric)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, errorState, hint);
             }
@@ -480,7 +481,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getEventSelector();
                 Intrinsics.checkNotNullExpressionValue(selectionState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820974);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_event);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.string.hint_alert_event)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, selectionState, hint);
             }
@@ -515,7 +516,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getEvaluationTypeSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820973);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_evaluation_type);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.st\u2026nt_alert_evaluation_type)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, errorState, hint);
             }
@@ -535,7 +536,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 TextInputLayout layout = fragment.getThresholdLayout();
                 TextInputEditText editText = CreateAlertFragmentV2.this.getThresholdEditText();
                 Intrinsics.checkNotNullExpressionValue(thresholdState, "it");
-                String error = CreateAlertFragmentV2.this.getString(2131820598);
+                String error = CreateAlertFragmentV2.this.getString(R.string.alert_threshold_error);
                 Intrinsics.checkNotNullExpressionValue(error, "getString(R.string.alert_threshold_error)");
                 CreateAlertFragmentV2.showThresholdState(fragment, layout, editText, thresholdState, error);
             }
@@ -554,7 +555,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getComparisonTypeSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820972);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_comparison_type);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.st\u2026nt_alert_comparison_type)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, errorState, hint);
             }
@@ -589,7 +590,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getIntervalSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820975);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_interval_type);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.st\u2026hint_alert_interval_type)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, errorState, hint);
             }
@@ -609,7 +610,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 TextInputLayout layout = fragment.getSuppressionRangeLayout();
                 TextInputEditText editText = CreateAlertFragmentV2.this.getSuppressionRangeEditText();
                 Intrinsics.checkNotNullExpressionValue(thresholdState, "it");
-                String error = CreateAlertFragmentV2.this.getString(2131820596);
+                String error = CreateAlertFragmentV2.this.getString(R.string.alert_suppression_range_error);
                 Intrinsics.checkNotNullExpressionValue(error, "getString(R.string.alert_suppression_range_error)");
                 CreateAlertFragmentV2.showThresholdState(fragment, layout, editText, thresholdState, error);
             }
@@ -628,7 +629,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 CreateAlertFragmentV2 fragment = CreateAlertFragmentV2.this;
                 SelectorView selector = fragment.getSuppressionRangeSelector();
                 Intrinsics.checkNotNullExpressionValue(errorState, "it");
-                String hint = CreateAlertFragmentV2.this.getResources().getString(2131820979);
+                String hint = CreateAlertFragmentV2.this.getResources().getString(R.string.hint_alert_suppression_type);
                 Intrinsics.checkNotNullExpressionValue(hint, "resources.getString(R.st\u2026t_alert_suppression_type)");
                 CreateAlertFragmentV2.showSelectorState(fragment, selector, errorState, hint);
             }
@@ -659,10 +660,10 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             }
 
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             View root = this.getView();
             if (root != null) {
-                root.setBackgroundColor(this.getResources().getColor(2131099697));
+                root.setBackgroundColor(this.getResources().getColor(R.color.create_alert_loading_background));
             }
         } else {
             ProgressBar progressBar = this.mProgressBar;
@@ -670,7 +671,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                 Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             }
 
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             View root = this.getView();
             if (root != null) {
                 root.setBackgroundColor(0);
@@ -826,7 +827,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131492938, container, false);
+        View view = inflater.inflate(R.layout.fragment_create_alert, container, false);
         ButterKnife.bind(this, view);
         this.observeViewModel();
         this.bindClickListeners();
@@ -882,7 +883,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
             metricType = condition.getMetricType();
         }
 
-        if (!(Intrinsics.areEqual(metricType, this.getString(2131823411)) || Intrinsics.areEqual(metricType, this.getString(2131823412))) || alert.getCondition().getEventId() == null) {
+        if (!(Intrinsics.areEqual(metricType, this.getString(R.string.general_total_volume_api)) || Intrinsics.areEqual(metricType, this.getString(R.string.general_total_volume_event))) || alert.getCondition().getEventId() == null) {
             return;
         }
 
@@ -1032,7 +1033,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
                         Intrinsics.checkNotNull(manager);
                         eventsFragment.show(manager, "EventsFragment");
                     } else {
-                        Toast.makeText(this.getContext(), 2131820593, 0).show();
+                        Toast.makeText(this.getContext(), R.string.alert_no_app_selected, Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -1098,7 +1099,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
 
                                     requestCode = 103;
                                 } else {
-                                    Toast.makeText(this.getContext(), 2131820594, 0).show();
+                                    Toast.makeText(this.getContext(), R.string.alert_no_metric_selected, Toast.LENGTH_SHORT).show();
                                     values = null;
                                     requestCode = -1;
                                 }
@@ -1147,7 +1148,7 @@ public final class CreateAlertFragmentV2 extends BaseFragment implements AppsFra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String selectedValue = null;
             String selectedTitle;
             if (data != null) {

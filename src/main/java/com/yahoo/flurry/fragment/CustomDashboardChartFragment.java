@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
@@ -150,7 +151,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
         }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ChartShareConsumer(dashboard, companyId, userId, metricRequest, userDataManager), new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                Toast.makeText(CustomDashboardChartFragment.this.getContext(), 2131820929, Toast.LENGTH_SHORT).show();
+                Toast.makeText(CustomDashboardChartFragment.this.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -158,7 +159,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
     public final void showRenameDialog(MetricRequest metricRequest, EditDashboardDialog.TextInputListener textInputListener) {
         FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager != null) {
-            String title = this.getString(2131820911);
+            String title = this.getString(R.string.rename_chart_title);
             String chartName = metricRequest.getChartName();
             Dashboard dashboard = metricRequest.getDashboard();
             int dashboardId;
@@ -168,7 +169,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
                 dashboardId = dashboard.getId();
             }
 
-            EditDashboardDialog dialog = EditDashboardDialog.Companion.newInstance(title, metricRequest.getChartName(), chartName, 2131823565, false, 255);
+            EditDashboardDialog dialog = EditDashboardDialog.Companion.newInstance(title, metricRequest.getChartName(), chartName, R.string.save, false, 255);
             dialog.setTextInputListener(new RenameReportListener(dashboardId, this, metricRequest, textInputListener));
             dialog.show(fragmentManager, AllDashboardsSettingsFragment.Companion.getTextInputFragmentTag());
         }

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public final class CustomEmptyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = inflater.inflate(2131492944, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_custom_empty, viewGroup, false);
         ButterKnife.bind(this, view);
         return view;
     }

@@ -1,8 +1,10 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -88,13 +90,13 @@ public final class EditDashboardDialog extends BaseDialogFragment {
         Intrinsics.checkNotNull(args2);
         editText.setText(args2.getString(KEY_CURRENT_TEXT, ""));
         // plain text with sentence capitalization
-        editText.setInputType(8193);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         editText.setSingleLine(true);
         Context context = editText.getContext();
-        ExtensionsKt.setCursorColor(editText, context, ContextCompat.getColor(editText.getContext(), 2131099770));
-        editText.setBackgroundTintList(ContextCompat.getColorStateList(editText.getContext(), 2131099770));
+        ExtensionsKt.setCursorColor(editText, context, ContextCompat.getColor(editText.getContext(), R.color.colorPrimaryDark));
+        editText.setBackgroundTintList(ContextCompat.getColorStateList(editText.getContext(), R.color.colorPrimaryDark));
         editText.setCursorVisible(true);
-        editText.setTextColor(ContextCompat.getColor(editText.getContext(), 2131099996));
+        editText.setTextColor(ContextCompat.getColor(editText.getContext(), R.color.dialog_edit_text));
         int maxLength = requireArguments().getInt(KEY_MAX_LENGTH, -1);
         if (maxLength != -1) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -105,9 +107,9 @@ public final class EditDashboardDialog extends BaseDialogFragment {
         // match parent width, wrap content height
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         Context context2 = viewParent.getContext();
-        layoutParams.setMarginStart((int) context2.getResources().getDimension(2131165379));
+        layoutParams.setMarginStart((int) context2.getResources().getDimension(R.dimen.dialog_edit_text_margin));
         Context context3 = viewParent.getContext();
-        layoutParams.setMarginEnd((int) context3.getResources().getDimension(2131165379));
+        layoutParams.setMarginEnd((int) context3.getResources().getDimension(R.dimen.dialog_edit_text_margin));
         viewParent.addView(editText, layoutParams);
         Bundle args3 = getArguments();
         Intrinsics.checkNotNull(args3);
@@ -122,7 +124,7 @@ public final class EditDashboardDialog extends BaseDialogFragment {
         builder.setCancelable(cancellable);
         Bundle args5 = getArguments();
         Intrinsics.checkNotNull(args5);
-        builder.setPositiveButton(args5.getInt(KEY_POSITIVE_BUTTON, 2131820899), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(args5.getInt(KEY_POSITIVE_BUTTON, R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 UiHelpers.AnalyticsHelper.hideKeyboard(editText);
@@ -133,7 +135,7 @@ public final class EditDashboardDialog extends BaseDialogFragment {
                 }
             }
         });
-        builder.setNegativeButton(2131820611, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 UiHelpers.AnalyticsHelper.hideKeyboard(editText);
@@ -157,9 +159,9 @@ public final class EditDashboardDialog extends BaseDialogFragment {
                         }
                     }
                 });
-                button.setTextColor(ContextCompat.getColor(button.getContext(), 2131099980));
+                button.setTextColor(ContextCompat.getColor(button.getContext(), R.color.dialog_button_text));
                 Button button2 = alertDialog.getButton(-2);
-                button2.setTextColor(ContextCompat.getColor(button2.getContext(), 2131099980));
+                button2.setTextColor(ContextCompat.getColor(button2.getContext(), R.color.dialog_button_text));
             }
         });
         alertDialog.show();

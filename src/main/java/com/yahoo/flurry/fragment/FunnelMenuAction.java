@@ -1,7 +1,9 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
+
 public enum FunnelMenuAction {
-    ADD_FUNNEL("Create Funnel", 2131230922);
+    ADD_FUNNEL("Create Funnel", R.drawable.ic_funnel);
 
     private final String title;
     private final int iconResId;

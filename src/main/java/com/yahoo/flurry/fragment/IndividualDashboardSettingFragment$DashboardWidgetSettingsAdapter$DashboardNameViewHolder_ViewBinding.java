@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -12,7 +13,7 @@ public final class IndividualDashboardSettingFragment$DashboardWidgetSettingsAda
 
     public IndividualDashboardSettingFragment$DashboardWidgetSettingsAdapter$DashboardNameViewHolder_ViewBinding(IndividualDashboardSettingFragment.DashboardWidgetSettingsAdapter.DashboardNameViewHolder dashboardNameViewHolder, View view) {
         this.target = dashboardNameViewHolder;
-        dashboardNameViewHolder.dashboardName = Utils.findRequiredViewAsType(view, 2131296450, "field 'dashboardName'", AppCompatTextView.class);
+        dashboardNameViewHolder.dashboardName = Utils.findRequiredViewAsType(view, R.id.dashboard_custom_setting_name, "field 'dashboardName'", AppCompatTextView.class);
     }
 
     @Override // butterknife.Unbinder

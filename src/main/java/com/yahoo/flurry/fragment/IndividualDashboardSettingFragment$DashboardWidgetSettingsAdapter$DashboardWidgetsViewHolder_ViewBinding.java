@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -13,8 +14,8 @@ public final class IndividualDashboardSettingFragment$DashboardWidgetSettingsAda
 
     public IndividualDashboardSettingFragment$DashboardWidgetSettingsAdapter$DashboardWidgetsViewHolder_ViewBinding(IndividualDashboardSettingFragment.DashboardWidgetSettingsAdapter.DashboardWidgetsViewHolder dashboardWidgetsViewHolder, View view) {
         this.target = dashboardWidgetsViewHolder;
-        dashboardWidgetsViewHolder.widgetName = Utils.findRequiredViewAsType(view, 2131296906, "field 'widgetName'", AppCompatTextView.class);
-        dashboardWidgetsViewHolder.dragIcon = Utils.findRequiredViewAsType(view, 2131296475, "field 'dragIcon'", AppCompatImageView.class);
+        dashboardWidgetsViewHolder.widgetName = Utils.findRequiredViewAsType(view, R.id.dashboard_custom_setting_widgets_name, "field 'widgetName'", AppCompatTextView.class);
+        dashboardWidgetsViewHolder.dragIcon = Utils.findRequiredViewAsType(view, R.id.dashboard_custom_setting_widgets_drag_icon, "field 'dragIcon'", AppCompatImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -370,8 +370,8 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
             String oldName = dashboard.getName();
             String newName = dashboard.getName();
             int maxLength = 255;
-            // 2131823565 is a string resource id
-            EditDashboardDialog dialog = EditDashboardDialog.Companion.newInstance(title, oldName, newName, 2131823565, false, maxLength);
+            // R.string.save is a string resource id
+            EditDashboardDialog dialog = EditDashboardDialog.Companion.newInstance(title, oldName, newName, R.string.save, false, maxLength);
             dialog.setTextInputListener(new EditDashboardDialog.TextInputListener() {
                 @Override
                 public boolean onTextSubmitted(String text) {
@@ -502,7 +502,7 @@ public final class IndividualDashboardSettingFragment extends BaseFragment imple
             if (constraintLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parentLayout");
             }
-            Snackbar snackbar = Snackbar.make(constraintLayout, R.string.dashboard_widget_removed, 0);
+            Snackbar snackbar = Snackbar.make(constraintLayout, R.string.dashboard_widget_removed, Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(ContextCompat.getColor(snackbar.getContext(), R.color.lemon));
             snackbar.setAction(R.string.undo, new View.OnClickListener() {
                 @Override

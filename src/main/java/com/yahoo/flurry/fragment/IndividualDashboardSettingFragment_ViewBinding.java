@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -14,9 +15,9 @@ public final class IndividualDashboardSettingFragment_ViewBinding implements Unb
 
     public IndividualDashboardSettingFragment_ViewBinding(IndividualDashboardSettingFragment individualDashboardSettingFragment, View view) {
         this.target = individualDashboardSettingFragment;
-        individualDashboardSettingFragment.parentLayout = Utils.findRequiredViewAsType(view, 2131296429, "field 'parentLayout'", ConstraintLayout.class);
-        individualDashboardSettingFragment.mProgress = Utils.findRequiredViewAsType(view, 2131296696, "field 'mProgress'", ProgressBar.class);
-        individualDashboardSettingFragment.dashboardRecycler = Utils.findRequiredViewAsType(view, 2131296452, "field 'dashboardRecycler'", RecyclerView.class);
+        individualDashboardSettingFragment.parentLayout = Utils.findRequiredViewAsType(view, R.id.custom_dashboard_setting_layout, "field 'parentLayout'", ConstraintLayout.class);
+        individualDashboardSettingFragment.mProgress = Utils.findRequiredViewAsType(view, R.id.progress_loading, "field 'mProgress'", ProgressBar.class);
+        individualDashboardSettingFragment.dashboardRecycler = Utils.findRequiredViewAsType(view, R.id.dashboard_custom_setting_recycler_view, "field 'dashboardRecycler'", RecyclerView.class);
     }
 
     @Override // butterknife.Unbinder

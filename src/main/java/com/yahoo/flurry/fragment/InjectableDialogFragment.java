@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,7 +49,7 @@ public class InjectableDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         Context context;
         super.onCreate(savedInstanceState);
-        isLargeScreen = getResources().getBoolean(2131034115);
+        isLargeScreen = getResources().getBoolean(R.bool.is_large_screen);
         if (Build.VERSION.SDK_INT >= 21 && (context = getContext()) != null) {
             Dialog dialog = getDialog();
             Window window;
@@ -70,7 +71,7 @@ public class InjectableDialogFragment
                 window = null;
             }
             if (window != null) {
-                window.setStatusBarColor(ContextCompat.getColor(context, 2131099770));
+                window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             }
         }
     }
@@ -104,7 +105,7 @@ public class InjectableDialogFragment
 
     @Override
     public int getTheme() {
-        return 2131886326;
+        return R.style.FullScreenDialogTheme;
     }
 
     /**

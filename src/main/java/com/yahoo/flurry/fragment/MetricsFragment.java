@@ -2,6 +2,7 @@ package com.yahoo.flurry.fragment;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -897,7 +898,7 @@ public final class MetricsFragment extends CustomDashboardChartFragment implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     boolean filterChanged = data.getBooleanExtra("filter_changed", false);
                     int dashboardId = data.getIntExtra("route_to_dash", -1);

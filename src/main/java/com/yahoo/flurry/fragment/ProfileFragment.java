@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,23 +36,23 @@ public final class ProfileFragment extends BaseFragment {
 
     private static final int RC_CREATE_APP = 123;
     public static final ProfileFragment.Factory factory = new ProfileFragment.Factory((DefaultConstructorMarker) null);
-    @BindView(2131296891)
+    @BindView(R.id.user_name_label)
     public TextView userNameLabel;
-    @BindView(2131296889)
+    @BindView(R.id.user_email_label)
     public TextView userEmailLabel;
-    @BindView(2131296755)
+    @BindView(R.id.selected_company_layout)
     public LinearLayout selectedCompanyLayout;
-    @BindView(2131296424)
+    @BindView(R.id.company_name_label)
     public TextView companyNameLabel;
-    @BindView(2131296422)
+    @BindView(R.id.company_caret)
     public ImageView companyCaret;
-    @BindView(2131296436)
+    @BindView(R.id.create_app_layout)
     public LinearLayout mCreateApp;
-    @BindView(2131296348)
+    @BindView(R.id.alerts_layout)
     public LinearLayout alertsLayout;
-    @BindView(2131296762)
+    @BindView(R.id.settings_layout)
     public LinearLayout settingsLayout;
-    @BindView(2131296609)
+    @BindView(R.id.logout_layout)
     public LinearLayout logoutLayout;
 
     private ProfileFragment.ProfileListener listener;
@@ -72,7 +73,7 @@ public final class ProfileFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater
-                .inflate(2131492955, container, false);
+                .inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
         this.bindUserInfo();
         this.updateCompanySelection();
@@ -151,7 +152,7 @@ public final class ProfileFragment extends BaseFragment {
             }
 
             label.setText(getResources()
-                    .getQuantityString(2131689472, selectedCompany.getProjectCount(),
+                    .getQuantityString(R.plurals.company_app_count, selectedCompany.getProjectCount(),
                             selectedCompany.getName(), selectedCompany.getProjectCount()));
             List<UserCompany> companies = userData.getAllCompanies();
             if (companies.size() > 1) {
@@ -184,7 +185,7 @@ public final class ProfileFragment extends BaseFragment {
         }
 
         label.setText(getResources()
-                .getQuantityString(2131689472, company.getProjectCount(), company.getName(), company.getProjectCount()));
+                .getQuantityString(R.plurals.company_app_count, company.getProjectCount(), company.getName(), company.getProjectCount()));
         ProfileListener listener = this.listener;
         if (listener != null) {
             listener.onCompanyChanged(company);

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment;
 
+import com.yahoo.flurry.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -28,12 +29,12 @@ public final class RenameReportListener implements EditDashboardDialog.TextInput
         if (TextUtils.isEmpty(incomingName)) {
             DialogFactory.Companion dialogFactory = DialogFactory.Companion;
             Context context = this.fragment.getContext();
-            DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, 2131820655, 2131820983, 0, null, 24, null).show();
+            DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, R.string.chart_name_empty_title, R.string.chart_name_empty_message, 0, null, 24, null).show();
             return false;
         } else if (!this.fragment.getCustomDashboardViewModel().isReportNameAvailable(this.dashboardId, incomingName)) {
             DialogFactory.Companion dialogFactory = DialogFactory.Companion;
             Context context = this.fragment.getContext();
-            DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, 2131820654, 2131823500, 0, null, 24, null).show();
+            DialogFactory.Companion.createAlertDialog$default(dialogFactory, context, R.string.chart_name_taken_title, R.string.chart_name_taken_message, 0, null, 24, null).show();
             return false;
         } else {
             ReportDefinition reportDefinition = this.metricRequest.getReportDefinition();

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.fragment
 
+import com.yahoo.flurry.R
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -12,8 +13,8 @@ class `SubFilterFragment$SubFilterAdapter$ViewHolder_ViewBinding`(target:
   private var target: SubFilterFragment.SubFilterAdapter.ViewHolder? = target
 
   init {
-    target.filterNameText = Utils.findRequiredViewAsType(view, 2131296843, "field 'filterNameText'", TextView::class.java)
-    target.checkBox = Utils.findRequiredViewAsType(view, 2131296404, "field 'checkBox'", CheckBox::class.java)
+    target.filterNameText = Utils.findRequiredViewAsType(view, R.id.category_name, "field 'filterNameText'", TextView::class.java)
+    target.checkBox = Utils.findRequiredViewAsType(view, R.id.cb_list_item, "field 'checkBox'", CheckBox::class.java)
   }
 
   override fun unbind() {

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.messaging;
 
+import com.yahoo.flurry.R;
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -74,8 +75,8 @@ public final class FlurryMarketingManager {
         createGeneralChannel();
         requestPushToken();
         FlurryMarketingOptions options = new FlurryMarketingOptions.Builder()
-                .withDefaultNotificationChannelId("FlappyChannelId").withDefaultNotificationIconResourceId(2131230959)
-                .withDefaultNotificationIconAccentColor(ContextCompat.getColor(context, 2131099955)).build();
+                .withDefaultNotificationChannelId("FlappyChannelId").withDefaultNotificationIconResourceId(R.drawable.ic_notification)
+                .withDefaultNotificationIconAccentColor(ContextCompat.getColor(context, R.color.notification_accent)).build();
         return new FlurryMarketingModule(options);
     }
     public final void requestPushToken() {

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.messaging;
 
+import com.yahoo.flurry.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -67,18 +68,18 @@ public final class HarkerNotifier {
         Uri deepLink = Uri.parse(deepLinkString != null ? deepLinkString : "");
         Context context = FlappyApplication.companion.getAppContext();
         Uri alertSoundUri = RingtoneManager.getDefaultUri(2);
-        final int alertColor = ContextCompat.getColor(context, 2131099770);
+        final int alertColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(body);
         Intrinsics.checkNotNullExpressionValue(bigTextStyle, "NotificationCompat.BigTextStyle().bigText(body)");
         LauncherActivity.LauncherIntentFactory launcherIntentFactory = LauncherActivity.companion;
         Intrinsics.checkNotNullExpressionValue(deepLink, "deepLink");
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, launcherIntentFactory.createIntent(context, deepLink, "push_notification"), 1073741824);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, launcherIntentFactory.createIntent(context, deepLink, "push_notification"), PendingIntent.FLAG_ONE_SHOT);
         Intent deleteIntent = new Intent(context, DismissNotificationReceiver.class);
         deleteIntent.setData(deepLink);
-        PendingIntent deleteIntentCancelable = PendingIntent.getBroadcast(context, notificationId, deleteIntent, 1073741824);
+        PendingIntent deleteIntentCancelable = PendingIntent.getBroadcast(context, notificationId, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "HarkerNotificationChannelId");
-        int notificationIconResId = 2131230959;
+        int notificationIconResId = R.drawable.ic_notification;
         builder.setSmallIcon(notificationIconResId);
         builder.setContentTitle(title);
         builder.setContentText(body);

@@ -63,7 +63,7 @@ public final class DialogFactory {
 
         // Fills in the default positive button text and listener for the arguments flagged in mask.
         public static AlertDialog createAlertDialog$default(Companion receiver, Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener, int mask, Object marker) {
-            return receiver.createAlertDialog(context, title, message, (mask & 8) != 0 ? 2131820899 : positiveButtonText, (mask & 0x10) != 0 ? null : listener);
+            return receiver.createAlertDialog(context, title, message, (mask & 8) != 0 ? R.string.ok : positiveButtonText, (mask & 0x10) != 0 ? null : listener);
         }
 
         public final AlertDialog createSingleButtonDialog(Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener) {
@@ -81,7 +81,7 @@ public final class DialogFactory {
 
         // Fills in the default positive button text and listener for the arguments flagged in mask.
         public static AlertDialog createSingleButtonDialog$default(Companion receiver, Context context, int title, int message, int positiveButtonText, DialogInterface.OnClickListener listener, int mask, Object marker) {
-            return receiver.createSingleButtonDialog(context, title, message, (mask & 8) != 0 ? 2131820902 : positiveButtonText, (mask & 0x10) != 0 ? null : listener);
+            return receiver.createSingleButtonDialog(context, title, message, (mask & 8) != 0 ? R.string.got_it : positiveButtonText, (mask & 0x10) != 0 ? null : listener);
         }
     }
 }

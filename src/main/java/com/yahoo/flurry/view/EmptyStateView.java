@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 import java.util.List;
 
 public final class EmptyStateView extends FrameLayout {
-    @BindView(2131296486)
+    @BindView(R.id.emptyStateDescription)
     public AppCompatTextView emptyStateDescription;
 
     public EmptyStateView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {

@@ -15,9 +15,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MetricScalarView extends ConstraintLayout {
-    @BindView(2131296856)
+    @BindView(R.id.titleText)
     public TextView mTitleText;
-    @BindView(2131296859)
+    @BindView(R.id.valueText)
     public TextView mValueText;
 
     public MetricScalarView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {

@@ -1,5 +1,6 @@
 package com.yahoo.flurry.viewmodel;
 
+import com.yahoo.flurry.R;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -48,14 +49,14 @@ public final class CreateAccountViewModel extends ViewModel {
                             FlurryEventLogger.INSTANCE.logUserRegistered();
                             result.setValue(Resource.CREATOR.success(response));
                         } else {
-                            result.setValue(Resource.CREATOR.error(2131820644, null, null));
+                            result.setValue(Resource.CREATOR.error(R.string.create_account_failed, null, null));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable t) {
                         Timber.e(t, "Error in logging user. Throwable = " + t);
-                        result.setValue(Resource.CREATOR.error(2131820645, null, null));
+                        result.setValue(Resource.CREATOR.error(R.string.create_account_network_error, null, null));
                     }
                 });
         disposables.add(disposable);
