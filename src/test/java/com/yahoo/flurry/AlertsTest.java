@@ -50,8 +50,8 @@ import java.util.concurrent.TimeUnit;
 
 
 /**
- * Alert jobs from the launcher against the stand-in servers: J13 view/manage alerts (Profile tab -> alerts list,
- * toggle, swipe-delete with undo), J14 create/edit an alert, J15 an alert push opens its metric, J16 push token and
+ * Alert jobs from the launcher against the stand-in servers: view/manage alerts (Profile tab -> alerts list,
+ * toggle, swipe-delete with undo), create/edit an alert, an alert push opens its metric, push token and
  * device registration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class AlertsTest extends JobTest {
     private static CreateAlertActivity formScreen;
     private static Intent request;
 
-    /** J13: Profile tab -> alerts row -> the company's alerts; toggle one off; swipe one away and undo; swipe it away for good. */
+    /** Profile tab -> alerts row -> the company's alerts; toggle one off; swipe one away and undo; swipe it away for good. */
     @Test
     public void alertsAreListedToggledAndDeleted() throws Exception {
         String drop = StubServers.seedAlert("ann@acme.test", shop, "Sessions drop", "SESSIONS", "ABSOLUTE_VALUE", "PERCENT_CHANGE", 20, "DAY");
@@ -90,7 +90,7 @@ public class AlertsTest extends JobTest {
         assertFalse(StubServers.resourceJson("harkerNotification", drop).contains("\"hidden\":true"));
     }
 
-    /** J14: FAB -> new alert (app, metric, evaluation, comparison, interval, name, threshold) saved on the server and listed; then edited. */
+    /** FAB -> new alert (app, metric, evaluation, comparison, interval, name, threshold) saved on the server and listed; then edited. */
     @Test
     public void alertIsCreatedAndEdited() throws Exception {
         AlertsFragment list = openAlerts(signInToMain("ann@acme.test", "secret-1"));
@@ -122,7 +122,7 @@ public class AlertsTest extends JobTest {
         assertTrue(StubServers.resourceJson("harkerNotificationCondition", created.getCondition().getId()).contains("\"comparisonThreshold\":40.0"));
     }
 
-    /** J14, event metric: the alert watches an event picked from the app's events; editing shows that event again. */
+    /** An event metric: the alert watches an event picked from the app's events; editing shows that event again. */
     @Test
     public void eventAlertKeepsItsEvent() throws Exception {
         StubServers.seedEvent(shop, "Purchase", System.currentTimeMillis() - 3600_000L, 3);
@@ -150,7 +150,7 @@ public class AlertsTest extends JobTest {
         await(() -> hasText(edit.mEventSelector, "Add to Cart"));
     }
 
-    /** J15: a Harker push shows a notification; its tap opens the launcher with the deep link, which leads to the metric's dashboard; dismissal is logged. */
+    /** A Harker push shows a notification; its tap opens the launcher with the deep link, which leads to the metric's dashboard; dismissal is logged. */
     @Test
     public void alertPushOpensItsMetric() throws Exception {
         signInToMain("ann@acme.test", "secret-1");
@@ -174,7 +174,7 @@ public class AlertsTest extends JobTest {
         assertTrue(FlurryAgent.loggedEvents.contains("Alert Push Notification Cancelled {Metric=occurrences}"));
     }
 
-    /** J16: Firebase hands a push token; the launcher's device registration records the app install with it; a new token updates it. */
+    /** Firebase hands a push token; the launcher's device registration records the app install with it; a new token updates it. */
     @Test
     public void pushTokenRegistersTheAppInstall() throws Exception {
         signInToMain("ann@acme.test", "secret-1");

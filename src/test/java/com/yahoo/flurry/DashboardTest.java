@@ -33,9 +33,9 @@ import java.util.Map;
 
 
 /**
- * Dashboard jobs from the launcher against the stand-in servers: J6 main dashboard (tabs, dashboard selection),
- * J7 chart detail, J8 drill-down from the event summary, J9 date range / filters / breakout / apps from the filter
- * bar, J22 app config and language list.
+ * Dashboard jobs from the launcher against the stand-in servers: main dashboard (tabs, dashboard selection),
+ * chart detail, drill-down from the event summary, date range / filters / breakout / apps from the filter
+ * bar, app config and language list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends JobTest {
@@ -55,7 +55,7 @@ public class DashboardTest extends JobTest {
         StubServers.seedEvent(shop, "App Open", now - DAY, 7, "country", "US");
     }
 
-    /** J6: the tabs show their dashboards' metrics; tapping a tab again chooses among its dashboards (or creates a funnel); the custom tab edits its dashboards. */
+    /** The tabs show their dashboards' metrics; tapping a tab again chooses among its dashboards (or creates a funnel); the custom tab edits its dashboards. */
     @Test
     public void tabsShowTheirDashboardsAndTheSelectionSwitchesThem() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -92,7 +92,7 @@ public class DashboardTest extends JobTest {
         assertTrue(next(main, CreateFunnelActivity.class));
     }
 
-    /** J7: a chart's expand button opens the metric's detail. */
+    /** A chart's expand button opens the metric's detail. */
     @Test
     public void expandingAChartOpensItsDetail() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -104,7 +104,7 @@ public class DashboardTest extends JobTest {
         assertEquals("Sessions", text(detail.findViewById(R.id.metric_detail_fragment), R.id.title));
     }
 
-    /** J8: an event summary row opens that event's metrics. */
+    /** An event summary row opens that event's metrics. */
     @Test
     public void eventSummaryRowDrillsDownToTheEvent() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -125,7 +125,7 @@ public class DashboardTest extends JobTest {
         assertEquals("Occurrences Per Session", ((MetricView) row(charts, 1)).mTitleText.getText().toString());
     }
 
-    /** J9: on App Activity the date range, a country filter, a breakout and the app chosen from the filter bar change what is asked. */
+    /** On App Activity the date range, a country filter, a breakout and the app chosen from the filter bar change what is asked. */
     @Test
     public void filterBarChoicesChangeTheDashboardsRequests() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -176,7 +176,7 @@ public class DashboardTest extends JobTest {
         awaitText(main, R.id.message, main.getString(R.string.empty_data));
     }
 
-    /** J22: the main screen downloads the app config's language list; the language filter offers it. */
+    /** The main screen downloads the app config's language list; the language filter offers it. */
     @Test
     public void languageListIsDownloadedForTheLanguageFilter() throws Exception {
         StubServers.seedLanguage(42, "Klingon");

@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 
-/** J10 chart actions on custom-dashboard charts, J11 edit dashboards, J12 create a funnel. */
+/** Chart actions on custom-dashboard charts, edit dashboards, create a funnel. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDashboardsTest extends JobTest {
 
-    /** J11: a chart's add-to-dashboard button -> new dashboard typed in the list -> Save: report definition and widget on the server. */
+    /** A chart's add-to-dashboard button -> new dashboard typed in the list -> Save: report definition and widget on the server. */
     @Test
     public void addChartToNewDashboard() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -68,7 +68,7 @@ public class EditDashboardsTest extends JobTest {
         assertEquals("Growth", main.getTitle().toString());
     }
 
-    /** J11: manage dashboards -> one dashboard's screen: rename it, drag a chart to the top and save, swipe a chart away; swipe the dashboard away. */
+    /** Manage dashboards -> one dashboard's screen: rename it, drag a chart to the top and save, swipe a chart away; swipe the dashboard away. */
     @Test
     public void editDashboardRenamesReordersRemovesAndDeletes() throws Exception {
         String ops = StubServers.seedDashboard(company, "Ops", "Alpha", "Beta", "Gamma");
@@ -112,7 +112,7 @@ public class EditDashboardsTest extends JobTest {
         assertEquals(1, list.getChildCount());
     }
 
-    /** J12: create funnel -> pick the app, two events as steps -> add it to a dashboard: funnel report definition and widget on the server. */
+    /** Create funnel -> pick the app, two events as steps -> add it to a dashboard: funnel report definition and widget on the server. */
     @Test
     public void createFunnelAddsItToDashboard() throws Exception {
         String ops = StubServers.seedDashboard(company, "Ops");
@@ -169,7 +169,7 @@ public class EditDashboardsTest extends JobTest {
         assertEquals("Ops", main.getTitle().toString());
     }
 
-    /** J10: on a custom dashboard's chart: rename, chart type, breakout, share, remove from the dashboard. */
+    /** On a custom dashboard's chart: rename, chart type, breakout, share, remove from the dashboard. */
     @Test
     public void customChartActionsReachTheServer() throws Exception {
         StubServers.seedDashboard(company, "Ops", "Alpha", "Beta");

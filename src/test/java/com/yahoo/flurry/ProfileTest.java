@@ -54,8 +54,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Jobs J20 (profile tab: user, company, company switch), J17 (settings), J18 (notification preferences),
- * J19 (add new app), J3 (sign-up with reCAPTCHA), J5 (onboarding), from the program's start against the stand-in servers.
+ * Jobs: profile tab (user, company, company switch), settings, notification preferences,
+ * add new app, sign-up with reCAPTCHA, onboarding, from the program's start against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends JobTest {
@@ -73,7 +73,7 @@ public class ProfileTest extends JobTest {
         return (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    /** J20: the profile tab shows the user and the company; picking another company in the sheet selects it. */
+    /** The profile tab shows the user and the company; picking another company in the sheet selects it. */
     @Test
     public void profileShowsUserAndSwitchesCompany() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -94,7 +94,7 @@ public class ProfileTest extends JobTest {
         assertTrue(profile.companyNameLabel.getText().toString().startsWith("Beta"));
     }
 
-    /** J17: settings from the profile tab: help and site links from the app config, theme, open-source licences. */
+    /** Settings from the profile tab: help and site links from the app config, theme, open-source licences. */
     @Test
     public void settingsOpenLinksThemeAndLicences() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -117,7 +117,7 @@ public class ProfileTest extends JobTest {
         assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("setting_fragment") instanceof SettingsFragment);
     }
 
-    /** J18: notification preferences from settings: turning e-mail alerts off is saved on the server. */
+    /** Notification preferences from settings: turning e-mail alerts off is saved on the server. */
     @Test
     public void notificationPreferenceIsSavedOnServer() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -139,7 +139,7 @@ public class ProfileTest extends JobTest {
         assertTrue(settingsScreen.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof SettingsFragment);
     }
 
-    /** J19: add an app from the profile tab: the project is created on the server and counted in the company. */
+    /** Add an app from the profile tab: the project is created on the server and counted in the company. */
     @Test
     public void addNewAppCreatesProject() throws Exception {
         MainActivity main = signInToMain("ann@acme.test", "secret-1");
@@ -160,7 +160,7 @@ public class ProfileTest extends JobTest {
         assertEquals(profile.getResources().getQuantityString(R.plurals.company_app_count, 2, "Acme", 2), profile.companyNameLabel.getText().toString());
     }
 
-    /** J3: sign up from the login form; the reCAPTCHA page's link brings the app back; account made, e-mail screen shown. */
+    /** Sign up from the login form; the reCAPTCHA page's link brings the app back; account made, e-mail screen shown. */
     @Test
     public void signUpPassesRecaptchaAndAsksForEmailConfirmation() throws Exception {
         LoginFragment login = loginForm(open(LauncherActivity.class, null));
@@ -187,7 +187,7 @@ public class ProfileTest extends JobTest {
         assertTrue(StubServers.resourceIds("company").stream().anyMatch(id -> StubServers.resourceJson("company", id).contains("\"Nova\"")));
     }
 
-    /** J5: the first start shows the tour; at its last page's button the launcher goes on to login, and later starts skip it. */
+    /** The first start shows the tour; at its last page's button the launcher goes on to login, and later starts skip it. */
     @Test
     public void firstStartShowsTourOnce() throws Exception {
         LauncherActivity launcher = open(LauncherActivity.class, null);
