@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.yahoo.flurry.activity.LauncherActivity;
 import com.yahoo.flurry.activity.LoginActivity;
+import com.yahoo.flurry.alerts.ClientConfig;
+import com.yahoo.flurry.alerts.LoggingInterceptor;
+import com.yahoo.flurry.alerts.RetrofitFactory;
 import com.yahoo.flurry.fragment.LoginFragment;
 import com.yahoo.flurry.stubs.StubServers;
 
@@ -56,6 +59,29 @@ public class StartTest {
         assertEquals(View.VISIBLE, form.mEmailEdit.getVisibility());
         assertTrue(form.mNextLoginButton.isShown());
         printScreen(login.get());
+    }
+
+    /** The server setting points requests at this machine only: a setting naming another host leaves the app's own hosts. */
+    @Test
+    public void serverSettingNamingAnotherHostIsIgnored() {
+        String local = System.getProperty("flappy.server");
+        java.util.List<okhttp3.HttpUrl> sent = new java.util.ArrayList<>();
+        okhttp3.Interceptor answer = chain -> {
+            sent.add(chain.request().url());
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(okhttp3.ResponseBody.create("{\"data\":[]}", okhttp3.MediaType.get("application/json"))).build();
+        };
+        ClientConfig.Reporter reporter = RetrofitFactory.INSTANCE.create(ClientConfig.Reporter.class, "https://pulse.example/", "test",
+                ClientConfig.Companion.converterFactory(), new LoggingInterceptor(), null, answer);
+        try {
+            reporter.getDashboards("1", null).blockingFirst();
+            System.setProperty("flappy.server", "http://other.example.org:8080");
+            reporter.getDashboards("1", null).blockingFirst();
+        } finally {
+            System.setProperty("flappy.server", local);
+        }
+        assertEquals("127.0.0.1", sent.get(0).host());
+        assertEquals("pulse.example", sent.get(1).host());
     }
 
     /** Prints the screen reached: the activity and its visible texts. */

@@ -41,10 +41,12 @@ public final class RetrofitFactory {
 
     public final <T> T create(Class<T> clazz, String endPoint, String flurryHttpLogGroupId, Converter.Factory factory, LoggingInterceptor loggingInterceptor, Authenticator networkInterceptor, Interceptor requestInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // The setting "flappy.server" (e.g. http://127.0.0.1:8080) points every server the app calls at one host.
+        // The setting "flappy.server" (e.g. http://127.0.0.1:8080) points every server the app calls at this machine;
+        // a setting that names another host is ignored.
         builder.addInterceptor(chain -> {
             HttpUrl server = HttpUrl.parse(System.getProperty("flappy.server", ""));
-            return chain.proceed(server == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder()
+            boolean local = server != null && (server.host().equals("127.0.0.1") || server.host().equals("localhost"));
+            return chain.proceed(!local ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder()
                     .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
         });
         if (networkInterceptor != null) {
