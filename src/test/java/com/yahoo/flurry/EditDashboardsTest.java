@@ -112,7 +112,7 @@ public class EditDashboardsTest extends JobTest {
         assertEquals(1, list.getChildCount());
     }
 
-    /** Create funnel -> pick the app, two events as steps -> add it to a dashboard: funnel report definition and widget on the server. */
+    /** Create funnel -> pick the app, two events as steps -> add it to a dashboard: funnel report definition and widget on the server; the chart renamed there. */
     @Test
     public void createFunnelAddsItToDashboard() throws Exception {
         String ops = StubServers.seedDashboard(company, "Ops");
@@ -167,6 +167,12 @@ public class EditDashboardsTest extends JobTest {
         shadowOf(main).receiveResult(funnel, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         idle(100);
         assertEquals("Ops", main.getTitle().toString());
+        // the funnel chart renamed on the dashboard: the server keeps the new name
+        RecyclerView charts = first(main.findViewById(R.id.main_container), RecyclerView.class);
+        await(() -> charts.getChildCount() == 1 && ((MetricView) charts.getChildAt(0)).mMoreButton.isEnabled());
+        more(main, (MetricView) charts.getChildAt(0), "Rename Favorite");
+        typeInDialog(main, "Checkout funnel");
+        await(() -> "Checkout funnel".equals(attribute("reportDefinition", report, "name")));
     }
 
     /** On a custom dashboard's chart: rename, chart type, breakout, share, remove from the dashboard. */

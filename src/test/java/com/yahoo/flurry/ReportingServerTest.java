@@ -125,7 +125,8 @@ public class ReportingServerTest {
         int widgetId = Integer.parseInt(dashboards.createDashboardWidget(reportId, dashboardId).blockingFirst().getData().getId());
 
         dashboards.renameDashboard(dashboardId, "Sales 2").blockingFirst();
-        dashboards.renameReportDefinition(reportId, "Purchases").blockingFirst();
+        dashboards.renameReportDefinition(dashboards.getReportDefinitions(new String[]{String.valueOf(reportId)}, true).blockingFirst()
+                .getData().get(0).convertToReportDefinition(), "Purchases").blockingFirst();
         dashboards.deleteDashboardWidget(dashboardId, widgetId).blockingFirst();
 
         DashboardApiModel dashboard = dashboards.getDashboards(companyId, true).blockingFirst().getDashboardResponseList().get(0);

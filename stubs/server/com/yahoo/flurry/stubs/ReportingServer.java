@@ -489,6 +489,10 @@ final class ReportingServer {
         if (definition == null || !user.companyIds.contains(StubServers.refId(definition, "company"))) {
             return StubServers.error(404, "Not Found", "reportDefinition " + id);
         }
+        String type = StubServers.str(body.getAsJsonObject("data"), "type");
+        if (!StubServers.str(definition, "type").equals(type)) {
+            return StubServers.error(409, "Conflict", "a " + type + " sent to a " + StubServers.str(definition, "type"));
+        }
         merge(definition.getAsJsonObject("attributes"), body.getAsJsonObject("data").getAsJsonObject("attributes"));
         return single(200, definition);
     }

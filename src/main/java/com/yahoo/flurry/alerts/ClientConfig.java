@@ -15,6 +15,7 @@ import com.yahoo.flurry.api.response.dashboard.DashboardWidgetApiArrayResponse;
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionApiArrayResponse;
 import com.yahoo.flurry.api.response.dashboard.ReportDefinitionDataRequest;
 import com.yahoo.flurry.model.dashboard.CustomDashboardStatus;
+import com.yahoo.flurry.model.dashboard.ReportDefinition;
 import io.reactivex.rxjava3.core.Flowable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -167,9 +168,9 @@ public final class ClientConfig {
         return this.reporter.updateDashboardWidgets(dashboardId, new ArrayList<>(updates));
     }
 
-    public final Flowable<Response<Object>> renameReportDefinition(int reportDefinitionId, String name) {
+    public final Flowable<Response<Object>> renameReportDefinition(ReportDefinition reportDefinition, String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        return this.reporter.updateReportDefinition(reportDefinitionId, ReportDefinitionDataRequest.Companion.createUpdateNameApiModel(reportDefinitionId, name));
+        return this.reporter.updateReportDefinition(reportDefinition.getId(), ReportDefinitionDataRequest.Companion.createUpdateNameApiModel(reportDefinition, name));
     }
 
     public static final class Companion {

@@ -423,7 +423,7 @@ public final class CustomDashboardRepository {
 
                     @Override // java.util.concurrent.Callable
                     public final Response<Object> call() {
-                        Response<Object> response = customDashboardService.renameReportDefinition(reportDefinition.getId(),
+                        Response<Object> response = customDashboardService.renameReportDefinition(reportDefinition,
                                 name).blockingSingle();
                         if (response.isSuccessful()) {
                             reportDefinition.setName(name);

@@ -31,9 +31,9 @@ data class ReportDefinitionDataRequest(
         private fun typeOf(report: ReportDefinition): String =
             if (report.isFunnelReportDefintion()) TYPE_FUNNEL else TYPE_MEASURE
 
-        fun createUpdateNameApiModel(id: Int, name: String): ReportDefinitionDataRequest {
+        fun createUpdateNameApiModel(report: ReportDefinition, name: String): ReportDefinitionDataRequest {
             return ReportDefinitionDataRequest(
-                ReportDefinitionApiModel(ReportDefinitionAttributes(name), id, null, TYPE_MEASURE)
+                ReportDefinitionApiModel(ReportDefinitionAttributes(name), report.id, null, typeOf(report))
             )
         }
 
