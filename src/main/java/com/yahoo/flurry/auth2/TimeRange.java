@@ -14,6 +14,7 @@ import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
 import org.threeten.bp.DayOfWeek;
 import org.threeten.bp.Instant;
+import org.threeten.bp.LocalTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 import com.yahoo.flurry.util.ExtensionsKt;
@@ -110,7 +111,7 @@ public final class TimeRange {
                     next = dateTime.plusMinutes(1L);
                     break;
                 case HOUR:
-                    next = (dateTime.getHour() != 0 ? dateTime : dateTime.plusDays(1L))
+                    next = (!dateTime.toLocalTime().equals(LocalTime.MIDNIGHT) ? dateTime : dateTime.plusDays(1L))
                             .plusHours(1L);
                     break;
                 case WEEK:
