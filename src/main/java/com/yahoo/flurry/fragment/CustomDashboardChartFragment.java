@@ -151,7 +151,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
         }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ChartShareConsumer(dashboard, companyId, userId, metricRequest, userDataManager), new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                Toast.makeText(CustomDashboardChartFragment.this.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(CustomDashboardChartFragment.this.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show());
             }
         });
     }
