@@ -30,13 +30,13 @@ public class HourGraphData extends GraphData {
         graphDataEndDate = endDate;
       }
     } else {
-      graphStart = DateUtils.formatDayOffset(-1);
+      graphStart = DateUtils.formatOffsetWithPattern(Calendar.HOUR, -1, "yyyy-MM-dd'T'H:mm");
       graphEnd = DateUtils.formatNow();
-      graphDataStartDate = DateUtils.dayOffsetDate(-1);
+      graphDataStartDate = DateUtils.offsetDate(Calendar.HOUR, -1);
       graphDataEndDate = DateUtils.dayOffsetDate(0);
     }
 
-    // for a 24-hour graph we need to aggregate our data by minute
+    // for an hour graph we need to aggregate our data by minute
     graphDataTimeGrain = "minute";
     String time = graphStart + "/" + graphEnd;
 
@@ -59,7 +59,7 @@ public class HourGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.HOUR, -2, "yyyy-MM-dd'T'H:mm");
+        startTime = DateUtils.formatShifted(startDate, Calendar.HOUR, -1, "yyyy-MM-dd'T'H:mm");
         endTime = DateUtils.formatShifted(endDate, Calendar.HOUR, -1, "yyyy-MM-dd'T'H:mm");
       }
     } else {
@@ -88,7 +88,7 @@ public class HourGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.HOUR, -1, "yyyy-MM-dd'T'H:mm");
+        startTime = DateUtils.formatShifted(startDate, Calendar.HOUR, 0, "yyyy-MM-dd'T'H:mm");
         endTime = DateUtils.formatShifted(endDate, Calendar.HOUR, 0, "yyyy-MM-dd'T'H:mm");
       }
     } else {

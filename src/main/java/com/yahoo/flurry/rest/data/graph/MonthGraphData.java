@@ -56,7 +56,7 @@ public class MonthGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.DAY_OF_YEAR, -60, "yyyy-MM-dd");
+        startTime = DateUtils.formatShifted(startDate, Calendar.DAY_OF_YEAR, -30, "yyyy-MM-dd");
         endTime = DateUtils.formatShifted(endDate, Calendar.DAY_OF_YEAR, -30, "yyyy-MM-dd");
       }
     } else {
@@ -82,7 +82,7 @@ public class MonthGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.DAY_OF_YEAR, -30, "yyyy-MM-dd");
+        startTime = DateUtils.formatShifted(startDate, Calendar.DAY_OF_YEAR, 0, "yyyy-MM-dd");
         endTime = DateUtils.formatShifted(endDate, Calendar.DAY_OF_YEAR, 0, "yyyy-MM-dd");
       }
     } else {

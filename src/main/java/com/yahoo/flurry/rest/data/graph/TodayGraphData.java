@@ -89,7 +89,7 @@ public class TodayGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.DAY_OF_YEAR, -1, "yyyy-MM-dd'T'H:mm");
+        startTime = DateUtils.formatShifted(startDate, Calendar.DAY_OF_YEAR, 0, "yyyy-MM-dd'T'H:mm");
         endTime = DateUtils.formatShifted(endDate, Calendar.DAY_OF_YEAR, 0, "yyyy-MM-dd'T'H:mm");
       }
     } else {

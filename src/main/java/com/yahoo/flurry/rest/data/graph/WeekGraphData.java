@@ -57,7 +57,7 @@ public class WeekGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.WEEK_OF_YEAR, -2, "yyyy-MM-dd");
+        startTime = DateUtils.formatShifted(startDate, Calendar.WEEK_OF_YEAR, -1, "yyyy-MM-dd");
         endTime = DateUtils.formatShifted(endDate, Calendar.WEEK_OF_YEAR, -1, "yyyy-MM-dd");
       }
     } else {
@@ -83,7 +83,7 @@ public class WeekGraphData extends GraphData {
       if (startDate == null || endDate == null) {
         return null;
       } else {
-        startTime = DateUtils.formatShifted(startDate, Calendar.WEEK_OF_YEAR, -1, "yyyy-MM-dd");
+        startTime = DateUtils.formatShifted(startDate, Calendar.WEEK_OF_YEAR, 0, "yyyy-MM-dd");
         endTime = DateUtils.formatShifted(endDate, Calendar.WEEK_OF_YEAR, 0, "yyyy-MM-dd");
       }
     } else {
