@@ -335,7 +335,7 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
             // clear the back stack
             while (true) {
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     break;
                 }
@@ -550,11 +550,11 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public final void onPause() {
+    public final void onDestroyView() {
         graphData.unsubscribe();
         ButterKnife.unbind(this);
         chart = null;
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override
@@ -796,7 +796,8 @@ public class GraphFragment extends BaseFragment implements View.OnClickListener 
                     MetricFormatter.capitalize("month")};
         }
 
-        confirmationDialogBuilder.setSingleChoiceItems(timeGrain,
+        selectedTimeGrainIndex = 0; // a dialog dismissed by back or an outside tap leaves its choice behind
+        confirmationDialogBuilder.setSingleChoiceItems(timeGrain, selectedTimeGrainIndex,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
