@@ -221,7 +221,7 @@ public abstract class CustomDashboardChartFragment extends ConnectivityAwareFrag
         FlurryEventLogger.INSTANCE.logGraphTimeGrainChange(userDataManager, metricRequest.getDashboard(), metricRequest.getTimeGrain().getValue(), metricRequest.getChartName());
         ReportDefinition reportDefinition = metricRequest.getReportDefinition();
         if (reportDefinition != null) {
-            this.updateCustomReport(reportDefinition, ReportDefinitionDataRequest.Companion.createUpdateTimeGrainApiModel(reportDefinition.getId(), updatedTimeGrain), new TimeGrainUpdateCallback(reportDefinition, this, updatedTimeGrain, metricRequest, userDataManager));
+            this.updateCustomReport(reportDefinition, ReportDefinitionDataRequest.Companion.createUpdateTimeGrainApiModel(reportDefinition, updatedTimeGrain), new TimeGrainUpdateCallback(reportDefinition, this, updatedTimeGrain, metricRequest, userDataManager));
         }
 
     }

@@ -37,9 +37,9 @@ data class ReportDefinitionDataRequest(
             )
         }
 
-        fun createUpdateTimeGrainApiModel(id: Int, timeGrain: TimeGrain): ReportDefinitionDataRequest {
+        fun createUpdateTimeGrainApiModel(report: ReportDefinition, timeGrain: TimeGrain): ReportDefinitionDataRequest {
             return ReportDefinitionDataRequest(
-                ReportDefinitionApiModel(ReportDefinitionAttributes(timeGrain), id, null, TYPE_MEASURE)
+                ReportDefinitionApiModel(ReportDefinitionAttributes(timeGrain), report.id, null, typeOf(report))
             )
         }
 
